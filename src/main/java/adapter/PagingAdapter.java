@@ -1,0 +1,254 @@
+package adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+
+import com.project.xenotictracker.model.Alarm;
+import com.project.xenotictracker.widget.PersianTextView;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import app.settings.NetworkUtils;
+
+/**
+ * A paged alarm list with a loading footer, where a null item stands for the spinner row.
+ */
+public class PagingAdapter extends RecyclerView.Adapter implements Filterable {
+
+	private ArrayList items = new ArrayList<>();
+	private ArrayList filteredItems = new ArrayList<>();
+	private final int viewTypeItem = 1;
+	private final int viewTypeLoading = 0;
+
+	private boolean loading = false;
+	private int firstVisiblePosition;
+	private int lastVisiblePosition;
+	private int visibleThreshold = 2;
+	private int loadTriggerPosition = 0;
+	private Context context;
+	private OnLoadMoreListener loadMoreListener;
+	private ItemClickListener itemClickListener;
+	private NewsItemListener newsItemListener;
+
+	// ==============================================================================
+	// Constructor
+
+	public PagingAdapter(List items,
+						 RecyclerView recyclerView, NewsItemListener listener, Context context) {
+		// Both lists get copies of the input, so the caller's list is left unchanged.
+		this.items.addAll(items);
+		this.filteredItems.addAll(items);
+		this.newsItemListener = listener;
+		this.context = context;
+
+		final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+			@Override
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				// The layout manager is expected to be a LinearLayoutManager; the cast throws for
+				// any other type.
+				firstVisiblePosition = layoutManager.e() + 1;
+				lastVisiblePosition = layoutManager.f2();
+				loadTriggerPosition = lastVisiblePosition + visibleThreshold;
+
+				// Because first is at most last plus 2 here, loading flips on every scroll,
+				// requesting more about every other event.
+				if (!loading && firstVisiblePosition <= loadTriggerPosition) {
+					if (loadMoreListener != null) {
+						// The load request fires 500 ms later and may run after the view is gone.
+						new Handler().postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								loadMoreListener.onLoadMore();
+							}
+						}, 500);
+					}
+					loading = true;
+				} else {
+					loading = false;
+				}
+			}
+
+		});
+
+	}
+
+	// ==============================================================================
+	// Public Methods & Overrides
+
+	public void removeLoadingFooter() {
+		// Removes whatever is last and assumes it is the null footer; an empty list throws.
+		items.remove(items.size() - 1);
+		notifyDataSetChanged();
+	}
+
+	public void finishLoading() {
+		loading = false;
+	}
+
+	public void setItemClickListener(ItemClickListener itemClickListener) {
+		this.itemClickListener = itemClickListener;
+	}
+
+	public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+		this.loadMoreListener = loadMoreListener;
+	}
+
+	public void addItems(List models) {
+		this.items.addAll(models);
+		this.filteredItems.addAll(models);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public Filter getFilter() {
+		Filter filter = new Filter() {
+			@Override
+			protected FilterResults performFiltering(CharSequence constraint) {
+				String query = constraint.toString();
+				ArrayList tempList = null;
+				if (query.isEmpty()) {
+					// The filtered list becomes the same object as items, so later addItems calls
+					// add their models to it twice.
+					filteredItems = items;
+				} else {
+					tempList = new ArrayList<>();
+					for (Object item : items) {
+						Alarm alarm = (Alarm) item;
+						// Only the item text is lowercased, so a query with capitals never
+						// matches.
+						if (alarm.getAlarmMode(context).toLowerCase().contains(query)) {
+							tempList.add(alarm);
+						}
+					}
+					filteredItems = tempList;
+				}
+
+				FilterResults results = new FilterResults();
+				results.values = filteredItems;
+				return results;
+			}
+
+			@Override
+			protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+				filteredItems = (ArrayList) filterResults.values;
+				notifyDataSetChanged();
+			}
+		};
+
+		return filter;
+	}
+
+	@Override
+	public int getItemCount() {
+		// Counting, view types and binding all read items, so the filtered result never changes
+		// what is shown.
+		if (items == null) {
+			return 0;
+		}
+		return items.size();
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		if (items.get(position) == null) {
+			return 0;
+		}
+		return 1;
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+		if (holder instanceof ItemViewHolder) {
+			ItemViewHolder newsViewHolder = (ItemViewHolder) holder;
+			newsViewHolder.titleText.setText(((Alarm) items.get(position)).getAlarmMode(context));
+			try {
+				Date date = NetworkUtils.parseDate(((Alarm) items.get(position)).getCreatedAt());
+				newsViewHolder.timeText.setText(NetworkUtils.formatPersianDate(date.getTime()));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			newsViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					if (newsItemListener != null) {
+						newsItemListener.onItemClick((Alarm) items.get(position), position, false);
+					}
+				}
+			});
+		} else {
+			// The spinner becomes indeterminate 450 ms after binding.
+			final Handler handle = new Handler();
+			handle.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
+				}
+			}, 450);
+		}
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		if (viewType == viewTypeItem) {
+			View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.row_msg_adapter, parent, false);
+			return new ItemViewHolder(view);
+		} else {
+			View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_progressbar, parent, false);
+			return new ProgressViewHolder(view);
+		}
+	}
+
+	// ==============================================================================
+	// Inner Classes
+
+	class ItemViewHolder extends RecyclerView.ViewHolder {
+		private PersianTextView timeText;
+		private PersianTextView titleText;
+		private RelativeLayout parentLayout;
+
+		public ItemViewHolder(View itemView) {
+			super(itemView);
+			timeText = itemView.findViewById(ViewIds.time);
+			titleText = itemView.findViewById(ViewIds.title);
+			parentLayout = itemView.findViewById(ViewIds.parent);
+
+		}
+	}
+
+	private class ProgressViewHolder extends RecyclerView.ViewHolder {
+		public ProgressBar progressBar;
+
+		public ProgressViewHolder(View v) {
+			super(v);
+			progressBar = v.findViewById(ViewIds.itemProgressbar);
+		}
+	}
+
+	// ==============================================================================
+	// Inner Interfaces
+	public interface OnLoadMoreListener {
+		void onLoadMore();
+	}
+
+	public static interface ItemClickListener {
+	}
+
+}

@@ -1,0 +1,320 @@
+package api;
+
+import com.project.xenotictracker.App;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import util.HeaderUtils;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/**
+ * Holds one eagerly built Retrofit client and its ApiService proxy. Each public method forwards to
+ * the matching ApiService call and returns the unexecuted Call, so the caller decides whether to
+ * run it with execute or enqueue.
+ */
+public class ApiClient {
+    /**
+     * Created during class initialisation, so the TLS setup and Retrofit construction run the
+     * first time ApiClient is touched, not on the first request.
+     */
+    private static ApiClient instance = new ApiClient("https://api.example/");
+    private Retrofit retrofit;
+    private ApiService service;
+
+    private ApiClient(String baseUrl) {
+        this.retrofit = createRetrofit(baseUrl);
+        this.service = retrofit.create(ApiService.class);
+    }
+
+    private Retrofit createRetrofit(String baseUrl) {
+        // Fallback client with OkHttp defaults. It is kept when TlsSocketFactory throws one of the
+        // caught checked exceptions, and those connections get neither the TLS protocol
+        // restriction nor the 120 second timeouts.
+        OkHttpClient client = new OkHttpClient();
+
+        try {
+            // An IllegalStateException from the trust manager check is not caught here. It escapes
+            // the static initialiser, and ApiClient then cannot be used at all.
+            TlsSocketFactory tlsSocketFactory = new TlsSocketFactory();
+
+            // getTrustManager casts the first default trust manager, which the constructor has
+            // already checked, so this test only guards the cast result.
+            if (tlsSocketFactory.getTrustManager() != null)
+            {
+                // OkHttp needs the trust manager alongside the socket factory to build certificate
+                // chain cleaners. Every request through this client uses TLSv1.2 or TLSv1.3 only,
+                // with 120 second read, connect and write timeouts.
+                client = new OkHttpClient.Builder()
+                    .sslSocketFactory(tlsSocketFactory, tlsSocketFactory.getTrustManager())
+                    .readTimeout(120, TimeUnit.SECONDS)
+                    .connectTimeout(120, TimeUnit.SECONDS)
+                    .writeTimeout(120, TimeUnit.SECONDS)
+                    .build();
+            }
+        }
+        catch (KeyManagementException e) {
+            // The failure is only logged and the plain default client is used, so requests still
+            // go out.
+            e.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (KeyStoreException e) {
+            e.printStackTrace();
+        }
+
+        // This builder is configured but never built or used.
+        new OkHttpClient.Builder()
+                .readTimeout(140, TimeUnit.SECONDS)
+                .connectTimeout(140, TimeUnit.SECONDS)
+                .writeTimeout(140, TimeUnit.SECONDS);
+
+        // The only converter handles String bodies. An ApiService method whose body or result type
+        // is anything else fails when retrofit.create or the first call resolves a converter.
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(new TextConverterFactory())
+                .client(client)
+                .build();
+    }
+
+    public static ApiClient getInstance() {
+        return instance;
+    }
+
+    /*
+    API endpoints
+     */
+    public Call getPlayerStats(Integer playerId) {
+        // The header value is read from the application context on every call, so a change stored
+        // by HeaderUtils takes effect on the next request without rebuilding the client.
+        return service.getPlayerStats(HeaderUtils.getHeaderValue(App.getContext()), playerId);
+    }
+
+    public Call getPlayerMatches(Integer playerId) {
+        return service.getPlayerMatches(HeaderUtils.getHeaderValue(App.getContext()), playerId);
+    }
+
+    public Call getPlayerTeams(Integer playerId) {
+        return service.getPlayerTeams(HeaderUtils.getHeaderValue(App.getContext()), playerId);
+    }
+
+    public Call login(String username, String password) {
+        return service.login(username, password);
+    }
+
+    public Call getProfile() { return service.getProfile(HeaderUtils.getHeaderValue(App.getContext())); }
+
+    public Call getChatMessages(String groupKey) { return service.getChatMessages(groupKey, HeaderUtils.getHeaderValue(App.getContext())); }
+
+    /**
+     * seasonId is sent as text, and a null seasonId throws NullPointerException here before any
+     * request is built.
+     */
+    public Call getSeasonStats(Integer seasonId) { return service.getSeasonStats(HeaderUtils.getHeaderValue(App.getContext()), seasonId.toString()); }
+
+    public Call getLeagueTable(Integer tableId) { return service.getLeagueTable(HeaderUtils.getHeaderValue(App.getContext()), tableId); }
+
+    public Call registerDevice(String userId, String token, String p) {
+        // Arguments are reordered, so p goes before token, and the platform is always sent as
+        // "android".
+        return service.registerDevice(userId, p, token, "android");
+    }
+
+    public Call verifyAccount(String email, String verifyCode, String password) { return service.verifyAccount(email, verifyCode, password); }
+
+    public Call getNotifications(String mode) { return service.getNotifications(HeaderUtils.getHeaderValue(App.getContext()), mode); }
+
+    public Call getServerStatus(String p) { return service.getServerStatus(p); }
+
+    public Call getAnnouncements(String p) { return service.getAnnouncements(p); }
+
+    /**
+     * String.valueOf turns a null playerId into the text "null" rather than throwing.
+     */
+    public Call submitReport(Integer playerId, String name, String description, Integer typeId) { return service.submitReport(HeaderUtils.getHeaderValue(App.getContext()), String.valueOf(playerId), name, description, typeId); }
+
+    public Call getMatchHistory(String mode, Integer page, Integer pageSize, Integer seasonId) { return service.getMatchHistory(HeaderUtils.getHeaderValue(App.getContext()),mode, page, pageSize, seasonId); }
+
+    public Call getTeamRoster(String clan, Integer seasonId) { return service.getTeamRoster(clan, HeaderUtils.getHeaderValue(App.getContext()), seasonId); }
+
+    public Call getTeamDetails(String mode, Integer id) { return service.getTeamDetails(mode, HeaderUtils.getHeaderValue(App.getContext()), id); }
+
+    public Call getTournamentStandings(Integer tournamentId, Integer format, String p, String source, Integer count) { return service.getTournamentStandings(HeaderUtils.getHeaderValue(App.getContext()), tournamentId, format, p, source, count); }
+
+    public Call getRankings(String mode) { return service.getRankings(mode); }
+
+    public Call getNews(String mode) { return service.getNews(mode); }
+
+    public Call changePassword(String oldPassword, String password) { return service.changePassword(oldPassword, password); }
+
+    public Call createAccount(String name, String surname, String email, String password, String country, String city, String language, String advId) {
+        // The ApiService order differs from this method's order, with password first and then
+        // city, email, name, surname, country, language and advId. Keep both in step when editing
+        // either.
+        return service.createAccount(password, city, email, name, surname, country, language, advId);
+    }
+
+    public Call updateProfile(String name, String surname, String phone, String country, String city, String email, String language) { return service.updateProfile(name, surname, phone, country, city, email, language); }
+
+    public Call getTournamentEntries(Integer p, String mode, Integer num) { return service.getTournamentEntries(HeaderUtils.getHeaderValue(App.getContext()), p, num, mode); }
+
+    public Call getTransfers(Integer num, Integer type, boolean finished) { return service.getTransfers(HeaderUtils.getHeaderValue(App.getContext()), num, type, finished); }
+
+    public Call getWallet(Integer userId) { return service.getWallet(HeaderUtils.getHeaderValue(App.getContext()), userId); }
+
+    public Call getSettings(String mode) { return service.getSettings(HeaderUtils.getHeaderValue(App.getContext()), mode); }
+
+    public Call postComment(String comment, String username, Integer role, Integer source, boolean gift, String n) { return service.postComment(HeaderUtils.getHeaderValue(App.getContext()), comment, username, role, source, gift, n); }
+
+    public Call getFriends(String mode) { return service.getFriends(HeaderUtils.getHeaderValue(App.getContext()), mode); }
+
+    /**
+     * district moves from fifth position here to last in the ApiService call.
+     */
+    public Call saveLineup(Integer id, String username, String p, String role, String district, String army, String region, String camp, String city, String extra) { return service.saveLineup(HeaderUtils.getHeaderValue(App.getContext()), id, username, p, role, army, region, camp, city, extra, district); }
+
+    public Call getClubInfo(String mode, Integer club) { return service.getClubInfo(mode, HeaderUtils.getHeaderValue(App.getContext()), club); }
+
+    public Call getFilteredList(String filter, Integer page, Map<String, String> params) {
+            return service.getFilteredList(filter, HeaderUtils.getHeaderValue(App.getContext()), page, params);
+    }
+
+    public Call updateStatus(String id, Integer deviceId, String gameVersion) {
+        return service.updateStatus(id, deviceId, gameVersion);
+    }
+
+    public Call getAchievements(String p, Integer page) {
+        return service.getAchievements(p, HeaderUtils.getHeaderValue(App.getContext()), page);
+    }
+
+    public Call getEvents(String p, Integer page, Integer season, Integer position) {
+        return service.getEvents(HeaderUtils.getHeaderValue(App.getContext()), p, page, season, position);
+    }
+
+    public Call getOfferDetails(String userId, String offerId, Integer offerType, Integer offerSeason, Integer offerPage, String division, String offerPool) {
+        // Reordered for ApiService: offerPage, offerPool, division, offerType, then offerSeason.
+        return service.getOfferDetails(HeaderUtils.getHeaderValue(App.getContext()), userId, offerId, offerPage, offerPool, division, offerType, offerSeason);
+    }
+
+    public Call getOfferHistory(String team, String userId, Integer offerPage, Integer offerType, Integer seasonId, String p, String offerPool) {
+        // Reordered for ApiService: seasonId, offerPool, p, offerPage, then offerType.
+        return service.getOfferHistory(HeaderUtils.getHeaderValue(App.getContext()), team, userId, seasonId, offerPool, p, offerPage, offerType);
+    }
+
+    public Call getCatalog() {
+        return service.getCatalog(HeaderUtils.getHeaderValue(App.getContext()));
+    }
+
+    public Call getScores(Integer t, Integer s ) {
+        return service.getScores(HeaderUtils.getHeaderValue(App.getContext()), t, s );
+    }
+
+    public Call getTrainingPlan(Integer mode, String lang, String params, String duration, String sort, String division, String ids, String userId, String levels) {
+        // duration moves from fourth position here to last in the ApiService call.
+        return service.getTrainingPlan(HeaderUtils.getHeaderValue(App.getContext()), mode, lang, params, sort, division, ids, userId, levels, duration);
+    }
+
+    public Call getMarketListing(String types, Integer seasonId, String weeks, String page, String pool, String id) {
+        // Same parameter order as getMarketBids, but the final username argument is always the
+        // empty string.
+        return service.getMarketListing(HeaderUtils.getHeaderValue(App.getContext()), seasonId, pool, id, page, types, weeks, "");
+    }
+
+    public Call getMarketBids(String types, Integer seasonId, String weeks, String page, String pool, String id, String username) {
+        return service.getMarketBids(HeaderUtils.getHeaderValue(App.getContext()), seasonId, pool, id, page, types, weeks, username);
+    }
+
+    public Call getInbox(Integer type) {
+        return service.getInbox(HeaderUtils.getHeaderValue(App.getContext()), type);
+    }
+
+    public Call getMessages(String talkId) {
+        return service.getMessages(HeaderUtils.getHeaderValue(App.getContext()), talkId);
+    }
+
+    public Call getBanners(String p) {
+        return service.getBanners(HeaderUtils.getHeaderValue(App.getContext()), p);
+    }
+
+    public Call getGifts(String p, Integer page) {
+        return service.getGifts(HeaderUtils.getHeaderValue(App.getContext()), p, page);
+    }
+
+    public Call getQuests(Integer page) {
+        return service.getQuests(HeaderUtils.getHeaderValue(App.getContext()), page);
+    }
+
+    public Call getBadges(String name) {
+        return service.getBadges(HeaderUtils.getHeaderValue(App.getContext()), name);
+    }
+
+    /**
+     * top10party is sent as text and comes second, after p. A null value becomes "null".
+     */
+    public Call getReplays(Integer top10party, String p) { return  service.getReplays(p, String.valueOf(top10party)); }
+
+    /**
+     * The page size is fixed at 100.
+     */
+    public Call getLeaderboard(String mode) { return service.getLeaderboard(HeaderUtils.getHeaderValue(App.getContext()), mode, 100); }
+
+    /**
+     * The type argument is not passed on.
+     */
+    public Call getHighlights(Integer p, String type) { return service.getHighlights(HeaderUtils.getHeaderValue(App.getContext()),p); }
+
+    /*
+    Converts String request and response bodies as text/plain.
+     */
+    public class TextConverterFactory extends Converter.Factory {
+
+        /**
+         * Every String request body is sent with a text/plain content type.
+         */
+        private final MediaType mediaType = MediaType.parse("text/plain");
+
+        @Override
+        public Converter<String, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+            // Returning null for other types lets Retrofit try the next factory. Since none is
+            // registered, any other type fails.
+            if (String.class.equals(type)) {
+                return new Converter<String, RequestBody>() {
+                    @Override
+                    public RequestBody convert(String value) {
+                        return RequestBody.create(mediaType, value);
+                    }
+                };
+            }
+            return null;
+        }
+
+        @Override
+        public Converter<ResponseBody, String> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+            if (String.class.equals(type)) {
+                return new Converter<ResponseBody, String>() {
+                    @Override
+                    public String convert(ResponseBody value) throws IOException {
+                        // Reads the whole body into memory and closes it.
+                        return value.string();
+                    }
+                };
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.di.scope;
+
+/**
+ * Defines a provider.
+ *
+ * @param <T> the type of the object to provide.
+ */
+public interface Provider<T> extends ka.a_2<T> {
+}

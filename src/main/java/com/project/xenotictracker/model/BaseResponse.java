@@ -1,0 +1,15 @@
+package com.project.xenotictracker.model;
+
+import json.Expose;
+
+/**
+ * Response carrying only a message.
+ */
+public class BaseResponse {
+    @Expose
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,36 @@
+package com.project.xenotictracker.model;
+
+import java.util.List;
+import java.util.Map;
+
+import l8.Expose;
+import l8.SerializedName;
+
+/**
+ * Reads an "errors" map of field names to message lists and flattens it into one display string.
+ */
+public class ControlError {
+
+    @SerializedName("errors")
+    @Expose
+    public Map<String, List<String>> errors;
+    String firstError = "";
+
+    /**
+     * Returns "" when the map is null or empty, or when reading it throws; the last built value is
+     * cached in firstError.
+     */
+    public String getError() {
+        try {
+            if (this.errors != null && !this.errors.isEmpty()) {
+                firstError = "";
+                for (int i = 0; i < errors.size(); i++) {
+                    firstError = firstError + this.errors.get(this.errors.keySet().iterator().next()).get(i);
+                }
+
+            }
+        } catch (Exception e) {
+        }
+        return firstError;
+    }
+}

@@ -1,0 +1,49 @@
+package com.project.xenotictracker.model;
+
+import l8.c_2;
+
+/**
+ * Nested under "display_name" in PaymentPrice and read from the "currency_base", "time" and
+ * "time_type" keys.
+ */
+public class PaymentDisplayName {
+
+    @c_2("currency_base")
+    private String currency;
+    /**
+     * Unlike PaymentPrice, where "time" is a String, this value is an Integer.
+     */
+    @c_2("time")
+    private Integer time;
+    @c_2("time_type")
+    private String timeType;
+
+    public PaymentDisplayName() {
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public Integer getTime() {
+        return time;
+    }
+
+    public String getTimeType() {
+        return timeType;
+    }
+
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setTime(Integer time) {
+        this.time = time;
+    }
+
+    public void setTimeType(String timeType) {
+        this.timeType = timeType;
+    }
+
+}

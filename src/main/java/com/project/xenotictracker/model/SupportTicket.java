@@ -1,0 +1,212 @@
+package com.project.xenotictracker.model;
+
+import android.content.Context;
+
+import com.j256.ormlite.field.DatabaseField;
+
+import java.io.Serializable;
+import java.util.List;
+
+import l8.c_2;
+
+/**
+ * Carries the same keys as Ticket, plus ticketId, statusId, isDelete, isEdit and isRead, and here
+ * replyId is a String.
+ */
+public class SupportTicket implements Serializable {
+    /**
+     * The database generates idTable, and it is separate from pkId, which comes from the "id" key.
+     */
+    @DatabaseField(generatedId = true, columnName = "id")
+    private Integer idTable;
+    @c_2("id")
+    @DatabaseField(columnName = "pkId")
+    private Integer pkId;
+    @c_2("ticketId")
+    @DatabaseField(columnName = "ticketId")
+    private String ticketId;
+    @c_2("replyId")
+    @DatabaseField(columnName = "replyId")
+    private String replyId;
+    @c_2("sender")
+    @DatabaseField(columnName = "sender")
+    private Integer sender;
+    @c_2("receipt")
+    @DatabaseField(columnName = "receipt")
+    private Integer receipt;
+    @c_2("isSupport")
+    @DatabaseField(columnName = "isSupport")
+    private Integer isSupport;
+    @c_2("statusId")
+    @DatabaseField(columnName = "statusId")
+    private Integer statusId;
+    @c_2("subject")
+    @DatabaseField(columnName = "subject")
+    private String subject;
+    @c_2("message")
+    @DatabaseField(columnName = "message")
+    private String message;
+    @c_2("priority")
+    @DatabaseField(columnName = "priority")
+    private String priority;
+    @c_2("replyFromAdmin")
+    @DatabaseField(columnName = "replyFromAdmin")
+    private Integer replyFromAdmin;
+    @c_2("isDelete")
+    @DatabaseField(columnName = "isDelete")
+    private Integer isDelete;
+    @c_2("isEdit")
+    @DatabaseField(columnName = "isEdit")
+    private String isEdit;
+    @c_2("isRead")
+    @DatabaseField(columnName = "isRead")
+    private Integer isRead;
+    @c_2("created_at")
+    @DatabaseField(columnName = "created_at")
+    private String created_at;
+    @c_2("updated_at")
+    @DatabaseField(columnName = "updated_at")
+    private String updated_at;
+
+    public static void clear(Context context) {
+
+    }
+
+    /**
+     * The body returns null rather than an empty list, so callers must check for null.
+     */
+    public static List<SupportTicket> getAll(Context context) {
+        return null;
+    }
+
+    /**
+     * The body always returns -1.
+     */
+    public static int insert(Context context, SupportTicket responseTickets) {
+        return -1;
+    }
+
+    public static void insert(Context context, List<SupportTicket> ticketArrayList) {
+
+    }
+
+
+    public String getCreatedAt() {
+        return created_at;
+    }
+
+    /**
+     * Returns the generated idTable. Ticket.getId returns pkId instead.
+     */
+    public Integer getId() {
+        return idTable;
+    }
+
+    public Integer getIsSupport() {
+        return isSupport;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Integer getPkId() {
+        return pkId;
+    }
+
+    public String getPriority() {
+        return priority;
+    }
+
+    public Integer getReceipt() {
+        return receipt;
+    }
+
+    public Integer getReplyFromAdmin() {
+        return replyFromAdmin;
+    }
+
+    public String getReplyId() {
+        return replyId;
+    }
+
+    public Integer getSender() {
+        return sender;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public String getUpdatedAt() {
+        return updated_at;
+    }
+
+
+    public void setCreatedAt(String created_at) {
+        this.created_at = created_at;
+    }
+
+    public void setId(Integer idTable) {
+        this.idTable = idTable;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setPkId(Integer pkId) {
+        this.pkId = pkId;
+    }
+
+    public void setPriority(String priority) {
+        this.priority = priority;
+    }
+
+    public void setReceipt(Integer receipt) {
+        this.receipt = receipt;
+    }
+
+    public void setReplyFromAdmin(Integer replyFromAdmin) {
+        this.replyFromAdmin = replyFromAdmin;
+    }
+
+    public void setReplyId(String replyId) {
+        this.replyId = replyId;
+    }
+
+    public void setSender(Integer sender) {
+        this.sender = sender;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public void setUpdatedAt(String updated_at) {
+        this.updated_at = updated_at;
+    }
+
+    @Override
+    public String toString() {
+        return "TicketList{" +
+                "idTable=" + idTable +
+                ", id=" + pkId +
+                ", ticketId='" + ticketId + '\'' +
+                ", replyId='" + replyId + '\'' +
+                ", sender=" + sender +
+                ", receipt=" + receipt +
+                ", isSupport=" + isSupport +
+                ", statusId=" + statusId +
+                ", subject='" + subject + '\'' +
+                ", message='" + message + '\'' +
+                ", priority='" + priority + '\'' +
+                ", replyFromAdmin=" + replyFromAdmin +
+                ", isDelete=" + isDelete +
+                ", isEdit='" + isEdit + '\'' +
+                ", isRead=" + isRead +
+                ", created_at='" + created_at + '\'' +
+                ", updated_at='" + updated_at + '\'' +
+                '}';
+    }
+}

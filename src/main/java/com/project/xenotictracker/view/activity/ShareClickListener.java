@@ -1,0 +1,40 @@
+package com.project.xenotictracker.view.activity;
+
+import android.view.View;
+
+import app.resources.ResourceIds;
+
+import api.XenoticApiClient;
+
+import com.project.xenotictracker.model.DeviceInformation;
+import com.project.xenotictracker.widget.dialog.DialogHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Creates a share link for the only device, valid for one hour, and shares it.
+ */
+class ShareClickListener implements View.OnClickListener {
+    final DeviceInfoCallback deviceInfoCallback;
+    final DeviceInformation deviceInfo;
+
+    ShareClickListener(DeviceInfoCallback deviceInfoCallback, DeviceInformation deviceInformation) {
+        this.deviceInfoCallback = deviceInfoCallback;
+        this.deviceInfo = deviceInformation;
+    }
+
+    @Override
+    public void onClick(View view) {
+        deviceInfoCallback.activity.progressDialog = DialogHelper.showProgressDialog(deviceInfoCallback.activity.o0(), deviceInfoCallback.activity.getResources().getString(ResourceIds.pls_wait));
+        Calendar calendar = Calendar.getInstance();
+        // Field 11 is Calendar.HOUR_OF_DAY. The expiry is the current local time plus one hour,
+        // formatted in the default locale.
+        calendar.add(11, 1);
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(calendar.getTime());
+
+        XenoticApiClient.getService().createShareLink(this.deviceInfo.getPkId(), date).enqueue(new ShareResponseCallback(this));
+
+    }
+}

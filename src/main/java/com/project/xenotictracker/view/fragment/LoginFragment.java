@@ -1,0 +1,470 @@
+package com.project.xenotictracker.view.fragment;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import app.resources.LayoutIds;
+import app.resources.LocaleHelper;
+import app.resources.ResourceIds;
+import app.resources.ViewIds;
+
+import api.ErrorMessages;
+import api.XenoticApiClient;
+
+import app.settings.AppSettings;
+import app.settings.NetworkUtils;
+import app.settings.ViewUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.project.xenotictracker.App;
+import com.project.xenotictracker.model.DeviceInfoResponse;
+import com.project.xenotictracker.model.DeviceInformation;
+import com.project.xenotictracker.model.GtcTracker;
+import com.project.xenotictracker.model.LoginModelTest;
+import com.project.xenotictracker.model.LoginResModel;
+import com.project.xenotictracker.model.UserInfoModel;
+import com.project.xenotictracker.view.activity.LoginActivity;
+import com.project.xenotictracker.view.activity.MainActivity;
+import com.project.xenotictracker.widget.dialog.CancellableDialog;
+import com.project.xenotictracker.widget.dialog.DialogHelper;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.utils.AppUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class LoginFragment extends Fragment {
+
+    Call call;
+    private Integer attemptCount = 0;
+    private EditText usernameInput;
+    private EditText passwordInput;
+    private TextView forgotView, eyeIcon;
+    private com.rey.material.widget.Button loginButton;
+    private String username = "", password = "" , language;
+    private boolean passwordVisible = false;
+    private LoginListener listener;
+    DialogFragment progressDialog;
+
+
+    CountDownTimer attemptTimer = new CountDownTimer(10000, 1000) {
+
+        public void onTick(long millisUntilFinished) {
+        }
+
+        public void onFinish() {
+            attemptCount = 0;
+        }
+    };
+
+    private void bindViews(View view) {
+        usernameInput = (EditText) view.findViewById(ViewIds.phone);
+        passwordInput = (EditText) view.findViewById(ViewIds.password);
+        forgotView = (TextView) view.findViewById(ViewIds.forgot);
+        eyeIcon = (TextView) view.findViewById(ViewIds.iconeye);
+        loginButton = (com.rey.material.widget.Button) view.findViewById(ViewIds.login);
+
+        if (AppUtils.isPhoneLogin(getContext())) {
+            usernameInput.setInputType(InputType.TYPE_CLASS_PHONE);
+            usernameInput.setHint(getString(ResourceIds.mobile));
+        } else {
+            usernameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            InputFilter[] FilterArray = new InputFilter[1];
+            FilterArray[0] = new InputFilter.LengthFilter(200);
+            usernameInput.setFilters(FilterArray);
+            usernameInput.setHint(getString(ResourceIds.email_user));
+        }
+    }
+
+    private void loginWithEmail() {
+        if (TextUtils.isEmpty(usernameInput.getText().toString()) && TextUtils.isEmpty(passwordInput.getText().toString())) {
+            com.project.xenotictracker.widget.ToastHelper.show(getActivity(),getActivity().getResources().getString(ResourceIds.enter_email_password));
+
+        } else if (!TextUtils.isEmpty(usernameInput.getText().toString())) {
+            username = usernameInput.getText().toString();
+            if (!TextUtils.isEmpty(passwordInput.getText().toString())) {
+                password = passwordInput.getText().toString();
+
+                if (attemptCount >= 10) {
+                    attemptTimer.start();
+                } else {
+                    attemptCount++;
+
+                    final GtcTracker tracker = new GtcTracker();
+                    password = AppUtils.encodePassword(password);
+                    username = tracker.encrypt(username);
+                    password = tracker.encrypt(password);
+
+                    if (DialogHelper.loadingDialog != null) {
+                        DialogHelper.loadingDialog.setDialogListener(new CancellableDialog.LoadingDialogListener() {
+                            @Override
+                            public void onDismiss() {
+                                if (progressDialog != null)
+                                    progressDialog.dismiss();
+                                else
+                                    progressDialog.dismiss();
+                            }
+
+                            @Override
+                            public void onCancel(boolean isCancellable) {
+                                if (isCancellable) {
+                                    if (progressDialog != null)
+                                        progressDialog.dismiss();
+                                    else
+                                        progressDialog.dismiss();
+                                    if (call.isExecuted())
+                                        call.cancel();
+                                }
+                            }
+                        });
+                    }
+
+                    call = XenoticApiClient.getInstance().verifyAccount(username,AppUtils.encodePassword(password), "android");
+                    call.enqueue(new Callback() {
+                        public void onFailure(Call call2, Throwable t) {
+                            progressDialog.dismiss();
+                            try {
+                                t.printStackTrace();
+                                call2.request().body().toString();
+                                if (NetworkUtils.isVpnActive(getContext()))
+                                    com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failed_request_turnoff_vpn));
+                                else
+                                    com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
+                            } catch (Exception e222) {
+                                System.out.println("LOADING msg fail: " + e222);
+                                e222.printStackTrace();
+                            }
+
+                        }
+
+                        public void onResponse(Call call2, Response response) {
+                            progressDialog.dismiss();
+                            try {
+                                if (response.code() == 200) {
+                                    final Gson gson = new Gson();
+
+                                    LoginResModel res = gson.fromJson((String) response.body(), LoginResModel.class);
+                                    LoginModelTest res2 = gson.fromJson((String) response.body(), LoginModelTest.class);
+                                    UserInfoModel.insert(getActivity(), res.getUserInfo());
+                                    AppSettings.setLogin(getActivity(), true);
+                                    AppSettings.setSecure(getActivity(), res.getToken());
+                                    AppSettings.setMonat(getActivity(), res.getPlayBackMonthCount());
+
+                                    AppSettings.setUser(getActivity(), LoginFragment.this.username);
+                                    AppSettings.setPass(getActivity(), LoginFragment.this.password);
+                                    AppSettings.setWeek(getActivity(), res.getPlayBackMaxWeek());
+                                    AppSettings.setId(getActivity(), res.getUserInfo().getPkId());
+                                    AppSettings.setDefaultMap(getActivity(), true);
+
+                                    if (AppSettings.getLoginLanguage(getActivity())) {
+                                        AppSettings.setLangFromServer(getActivity(), res2.getUserInfo().getLang());
+                                        AppSettings.setDefaultLanguage(App.getAppContext(), AppSettings.getLangFromServer(getActivity()));
+                                        LocaleHelper.setLocale(new Locale(AppSettings.getDefaultLanguage(getActivity())), getActivity());
+                                        LocaleHelper.onAppConfigChanged((Application) App.getAppContext(), getActivity().getResources().getConfiguration());
+                                    }
+
+                                    loadDevices(res.getToken());
+
+                                } else {
+                                    UserInfoModel.clear(getActivity());
+                                    if (response.code() == 404) {
+                                        AppUtils.handleError(response, getActivity());
+                                        return;
+                                    } else if (response.code() == 401) {
+                                        AppUtils.handleError(response, getActivity());
+                                        return;
+                                    } else if (response.code() == 403) {
+                                        AppUtils.handleError(response, getActivity());
+                                        return;
+                                    }
+                                    com.project.xenotictracker.widget.ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
+                                    return;
+                                }
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                        }
+                    });
+                    return;
+
+                }
+
+            } else {
+                com.project.xenotictracker.widget.ToastHelper.show(getActivity(),getActivity().getResources().getString(ResourceIds.pleaseInsertPassword));
+            }
+        } else {
+            com.project.xenotictracker.widget.ToastHelper.show(getActivity(),getActivity().getResources().getString(ResourceIds.enter_your_username_email ));
+        }
+
+    }
+
+    final void startLogin() {
+        progressDialog = DialogHelper.showLoading(getFragmentManager(), ResourceIds.pls_wait);
+        if (AppUtils.isPhoneLogin(getContext())) {
+            loginWithMobile();
+
+        } else
+            loginWithEmail();
+    }
+
+
+    private void loadDevices(String accessToken) {
+        int id = UserInfoModel.getAll(App.getAppContext()).get(0).getPkId();
+        call = XenoticApiClient.getInstance().getReplays(id, accessToken);
+        call.enqueue(new Callback() {
+            public void onFailure(Call call2, Throwable t) {
+                progressDialog.dismiss();
+                com.project.xenotictracker.widget.ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
+            }
+
+            public void onResponse(Call call2, Response response3) {
+                try {
+                    progressDialog.dismiss();
+                    if (response3.code() == 200 || response3.code() == 404) {
+                        if (response3.code() == 200) {
+                            final Gson gson1 = new Gson();
+
+                            Type expected = new TypeToken<List<DeviceInfoResponse>>() {
+                            }.getType();
+
+                            List<DeviceInfoResponse> deviceInfoResponses = (List<DeviceInfoResponse>) gson1.fromJson((String) response3.body(), expected);
+
+                            List<DeviceInformation> devices = new ArrayList<>();
+
+                            if (deviceInfoResponses != null && deviceInfoResponses.size() != 0) {
+                                for (DeviceInfoResponse deviceInfoResponse : deviceInfoResponses) {
+
+                                    if (deviceInfoResponse.getLastLocation() != null) {
+                                        String status = getActivity().getResources().getString(ResourceIds.off);
+                                        if ((deviceInfoResponse.getLastLocation().getCourse() != null) && (deviceInfoResponse.getLastLocation() != null) && (Integer.valueOf(deviceInfoResponse.getLastLocation().getCourse().substring(0, 1)).intValue() == 1) && (Integer.valueOf(deviceInfoResponse.getLastLocation().getCourse().substring(1, 2)).intValue() == 1)) {
+                                            status = getActivity().getResources().getString(ResourceIds.on);
+                                        }
+                                        DeviceInformation deviceInformation = new DeviceInformation(deviceInfoResponse.getId(), deviceInfoResponse.getUserId(), deviceInfoResponse.getDeviceName(), deviceInfoResponse.getDeviceModel(), deviceInfoResponse.getDeviceType(), deviceInfoResponse.getDeviceImei(), deviceInfoResponse.getDevicePhone(), deviceInfoResponse.getCarPelak(), deviceInfoResponse.getCarOwner(), deviceInfoResponse.getCarOwnerPhone(), deviceInfoResponse.getCarOwnerCellPhone(), deviceInfoResponse.getColor(), deviceInfoResponse.getExpireDate(), deviceInfoResponse.getDeviceIp(), deviceInfoResponse.getDevicePort(), deviceInfoResponse.getIsConnected(), deviceInfoResponse.getLastLocation().getId(), deviceInfoResponse.getLastLocation().getLatitude(), deviceInfoResponse.getLastLocation().getLongitude(), deviceInfoResponse.getExpire(), deviceInfoResponse.getLastLocation().getSpeed(), deviceInfoResponse.getLastLocation().getCreatedAt(), deviceInfoResponse.getLastLocation().getGpsInformation(), status, deviceInfoResponse.getStaticTime(), deviceInfoResponse.getInFreeSupport(), deviceInfoResponse.getModelName(), deviceInfoResponse.getHasDev(), deviceInfoResponse.hasControl(), deviceInfoResponse.hasSafeArea());
+                                        deviceInformation.setSelected(false);
+                                        devices.add(deviceInformation);
+                                    } else {
+                                        String status = getActivity().getResources().getString(ResourceIds.off);
+                                        if ((deviceInfoResponse.getLastLocation().getCourse() != null) && (Integer.valueOf(deviceInfoResponse.getLastLocation().getCourse().substring(0, 1)).intValue() == 1) && (Integer.valueOf(deviceInfoResponse.getLastLocation().getCourse().substring(1, 2)).intValue() == 1)) {
+                                            status = getActivity().getResources().getString(ResourceIds.on);
+                                        }
+                                        DeviceInformation deviceInformation = new DeviceInformation(deviceInfoResponse.getId(), deviceInfoResponse.getUserId(), deviceInfoResponse.getDeviceName(), deviceInfoResponse.getDeviceModel(), deviceInfoResponse.getDeviceType(), deviceInfoResponse.getDeviceImei(), deviceInfoResponse.getDevicePhone(), deviceInfoResponse.getCarPelak(), deviceInfoResponse.getCarOwner(), deviceInfoResponse.getCarOwnerPhone(), deviceInfoResponse.getCarOwnerCellPhone(), deviceInfoResponse.getColor(), deviceInfoResponse.getExpireDate(), deviceInfoResponse.getDeviceIp(), deviceInfoResponse.getDevicePort(), deviceInfoResponse.getIsConnected(), 0, "32.4279", "53.6880", deviceInfoResponse.getExpire(), deviceInfoResponse.getLastLocation().getSpeed(), deviceInfoResponse.getLastLocation().getCreatedAt(), deviceInfoResponse.getLastLocation().getGpsInformation(), status, deviceInfoResponse.getStaticTime(), deviceInfoResponse.getInFreeSupport(), deviceInfoResponse.getModelName(), deviceInfoResponse.getHasDev(), deviceInfoResponse.hasControl(), deviceInfoResponse.hasSafeArea());
+                                        deviceInformation.setSelected(false);
+                                        devices.add(deviceInformation);
+                                    }
+                                }
+                            }
+
+                            DeviceInformation.clear(getActivity());
+                            DeviceInformation.insert(getActivity(), devices);
+                        }
+
+                        AppSettings.setLogin(getActivity(), true);
+                        startActivity(new Intent(getActivity(), MainActivity.class));
+                        getActivity().finish();
+                    } else if (response3.code() == 401) {
+                        AppUtils.handleError(response3, getActivity());
+
+                    } else if (response3.code() == 403) {
+                        AppUtils.handleError(response3, getActivity());
+
+                    } else {
+                        com.project.xenotictracker.widget.ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    AppUtils.handleError(response3, getActivity());
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    public void loginWithMobile() {
+
+        if (TextUtils.isEmpty(usernameInput.getText().toString()) && TextUtils.isEmpty(passwordInput.getText().toString())) {
+            if (AppUtils.isPhoneLogin(getContext()))
+                 com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.enter_number_password));
+            else
+                com.project.xenotictracker.widget.ToastHelper.show(getActivity(),getActivity().getResources().getString(ResourceIds.enter_email_password));
+
+        } else if (!TextUtils.isEmpty(usernameInput.getText().toString())) {
+            username = usernameInput.getText().toString();
+
+            if (!TextUtils.isEmpty(passwordInput.getText().toString())) {
+                password = passwordInput.getText().toString();
+
+                if (attemptCount >= 10) {
+                    attemptTimer.start();
+                } else {
+                    attemptCount++;
+
+
+                    final GtcTracker tracker = new GtcTracker();
+                    password = AppUtils.encodePassword(password);
+                    username = tracker.encrypt(username);
+                    password = tracker.encrypt(password);
+
+                    if (DialogHelper.loadingDialog != null) {
+                        DialogHelper.loadingDialog.setDialogListener(new CancellableDialog.LoadingDialogListener() {
+                            @Override
+                            public void onDismiss() {
+                                if (progressDialog != null)
+                                    progressDialog.dismiss();
+                                else
+                                    progressDialog.dismiss();
+                            }
+
+                            @Override
+                            public void onCancel(boolean isCancellable) {
+                                if (isCancellable) {
+                                    if (progressDialog != null)
+                                        progressDialog.dismiss();
+                                    else
+                                        progressDialog.dismiss();
+                                    if (call.isExecuted())
+                                        call.cancel();
+                                }
+                            }
+                        });
+                    }
+
+
+                    call = XenoticApiClient.getInstance().registerDevice(username,AppUtils.encodePassword(password), language);
+                    call.enqueue(new Callback() {
+                        public void onFailure(Call call2, Throwable t) {
+                            progressDialog.dismiss();
+
+                            try {
+                                t.printStackTrace();
+                                call2.request().body().toString();
+                                if (NetworkUtils.isVpnActive(getContext()))
+                                    com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failed_request_turnoff_vpn));
+                                else
+                                    com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
+                            } catch (Exception e222) {
+                                e222.printStackTrace();
+                            }
+
+                        }
+
+
+                        public void onResponse(Call call2, Response response) {
+                            progressDialog.dismiss();
+                            try {
+                                if (response.code() == 200) {
+                                    final Gson gson = new Gson();
+
+                                    LoginResModel res = gson.fromJson((String) response.body(), LoginResModel.class);
+                                    LoginModelTest res2 = gson.fromJson((String) response.body(), LoginModelTest.class);
+                                    UserInfoModel.insert(getActivity(), res.getUserInfo());
+                                    AppSettings.setSecure(getActivity(), res.getToken());
+                                    AppSettings.setMonat(getActivity(), res.getPlayBackMonthCount());
+                                    AppSettings.setUser(getActivity(), LoginFragment.this.username);
+                                    AppSettings.setPass(getActivity(), LoginFragment.this.password);
+                                    AppSettings.setWeek(getActivity(), res.getPlayBackMaxWeek());
+                                    AppSettings.setId(getActivity(), res.getUserInfo().getPkId());
+                                    AppSettings.setDefaultMap(getActivity(), true);
+
+                                    if (AppSettings.getLoginLanguage(getActivity())) {
+                                        AppSettings.setLangFromServer(getActivity(), res2.getUserInfo().getLang());
+                                        AppSettings.setDefaultLanguage(App.getAppContext(), AppSettings.getLangFromServer(getActivity()));
+                                        LocaleHelper.setLocale(new Locale(AppSettings.getDefaultLanguage(getActivity())), getActivity());
+                                        LocaleHelper.onAppConfigChanged((Application) App.getAppContext(), getActivity().getResources().getConfiguration());
+                                    }
+
+                                    loadDevices(res.getToken());
+
+                                } else {
+                                    UserInfoModel.clear(getActivity());
+                                    if (response.code() == 404) {
+                                        AppUtils.handleError(response, getActivity());
+                                        return;
+                                    } else if (response.code() == 401) {
+                                        AppUtils.handleError(response, getActivity());
+                                        return;
+                                    } else if (response.code() == 403) {
+                                        AppUtils.handleError(response, getActivity());
+                                        return;
+                                    }
+                                    com.project.xenotictracker.widget.ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
+                                    return;
+                                }
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                        }
+                    });
+                    return;
+                }
+            } else {
+                com.project.xenotictracker.widget.ToastHelper.show(getActivity(),getActivity().getResources().getString(ResourceIds.pleaseInsertPassword));
+            }
+        } else {
+            if (AppUtils.isPhoneLogin(getContext()))
+                com.project.xenotictracker.widget.ToastHelper.show(getActivity(),getActivity().getResources().getString(ResourceIds.enter_your_username_owner_mobile));
+            else
+                com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.enter_your_username_email));
+        }
+    }
+
+    public void setListener(LoginListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.login_fragment, container, false);
+
+        bindViews(view);
+        language = AppSettings.getFireBaseToken(getContext());
+
+        forgotView.setOnClickListener(v -> ViewUtils.handleClick(forgotView, () -> ((LoginActivity) getActivity()).viewPager.setCurrentItem(3)));
+
+        forgotView.setPaintFlags(forgotView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        eyeIcon.setOnClickListener(v -> {
+            if (!passwordVisible) {
+
+                passwordInput.setTransformationMethod(null);
+                eyeIcon.setText(getActivity().getResources().getString(ResourceIds.icon_eye_cross));
+                passwordVisible = true;
+
+
+            } else {
+                passwordInput.setTransformationMethod(new PasswordTransformationMethod());
+                eyeIcon.setText(getActivity().getResources().getString(ResourceIds.icon_eye));
+                passwordVisible = false;
+
+            }
+        });
+
+        loginButton.setOnClickListener(new LoginClickListener(this));
+        return view;
+    }
+
+    public interface LoginListener {
+    }
+
+}

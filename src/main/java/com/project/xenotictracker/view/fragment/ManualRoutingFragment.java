@@ -1,0 +1,319 @@
+package com.project.xenotictracker.view.fragment;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.resources.DrawableResources;
+import app.resources.ImageIds;
+import app.resources.LayoutIds;
+import resources.RawIds;
+import app.resources.ResourceIds;
+import app.resources.ViewIds;
+import app.settings.AppSettings;
+import app.settings.NetworkUtils;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.project.xenotictracker.widget.ToastHelper;
+import com.project.xenotictracker.widget.dialog.DialogCallback;
+import com.project.xenotictracker.widget.dialog.DialogHelper;
+import com.rey.material.widget.Button;
+
+import j5.d_2;
+
+import k5.a_2;
+import k5.b_2;
+import k5.c_2;
+
+/**
+ * Map screen where a typed latitude and longitude are marked with a park icon, plus map type,
+ * traffic, style and zoom controls.
+ */
+public class ManualRoutingFragment extends Fragment implements k5.e_2, LocationListener {
+    private MapStyleOptions mapStyleOptions;
+    private boolean nightMode;
+    private m5.e_2 parkMarker;
+    private EditText latitudeInput;
+    private EditText longitudeInput;
+    private Button directionButton;
+    private FloatingActionButton locateMeButton;
+    private FloatingActionButton zoomInButton;
+    private FloatingActionButton zoomOutButton;
+    private FloatingActionButton trafficButton;
+    private FloatingActionButton mapStyleButton;
+    private FloatingActionButton changeTypeButton;
+
+    private boolean satelliteMode = false;
+    private c_2 googleMap;
+    private Location lastLocation;
+    private d_2 locationCallback;
+
+    /**
+     * Any non-zero result from the availability check shows a dialog offering a Play Services
+     * update.
+     */
+    private boolean checkPlayServices() {
+        int result = com.google.android.gms.common.c_2.g(getActivity());
+        if (result != 0) {
+            showUpdatePlayServicesDialog();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Does nothing until the map callback has set googleMap.
+     */
+    private void setupMap() {
+        if (googleMap != null) {
+            try {
+                googleMap.o(true);
+                googleMap.i().b(false);
+                googleMap.i().c(true);
+                googleMap.i().d(false);
+                googleMap.n(1);
+                // Starts the camera at a fixed point at zoom 14 before any user location is known.
+                googleMap.k(b_2.d(new LatLng(35.6961, 51.4231), 14.0f));
+                googleMap.v(new c_2.i_2() {
+                    @Override
+                    public boolean a() {
+                        NetworkUtils.openLocationSettings(getActivity());
+                        // Returning false leaves the default handling of this map event in place
+                        // after opening the location settings.
+                        return false;
+                    }
+                });
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+                checkPlayServices();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void showUpdatePlayServicesDialog() {
+        DialogHelper.showDialog(getChildFragmentManager(), ResourceIds.update_play_services_title, ResourceIds.update_play_services_desc,
+                ResourceIds.ok, ResourceIds.cancel, false, false, new DialogCallback() {
+                    @Override
+                    public void onNegative() {
+                    }
+
+                    @Override
+                    public void onPositive() {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.gms")));
+                        } catch (ActivityNotFoundException anfe) {
+                            ToastHelper.showToast(getContext(), ResourceIds.no_market_installed, Toast.LENGTH_LONG);
+                            anfe.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onNeutral() {
+                    }
+
+                    @Override
+                    public void onDismiss() {
+                    }
+                });
+    }
+
+    @Override
+    public void n(final c_2 googleMap) {
+        this.googleMap = googleMap;
+
+        setupMap();
+
+        // nightMode holds the opposite of the style now shown, so the first tap switches to the
+        // other style.
+        if (!AppSettings.getNight(getActivity())) {
+            mapStyleOptions = MapStyleOptions.J(getActivity(), RawIds.light);
+            mapStyleButton.setImageResource(DrawableResources.ic_moon);
+            nightMode = true;
+        } else {
+            mapStyleOptions = MapStyleOptions.J(getActivity(), RawIds.dark);
+            mapStyleButton.setImageResource(DrawableResources.ic_sun);
+            nightMode = false;
+        }
+        googleMap.m(mapStyleOptions);
+        mapStyleButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Toggles between the light and dark raw styles and swaps the icon to match.
+                if (!nightMode) {
+                    nightMode = true;
+                    mapStyleOptions = MapStyleOptions.J(getActivity(), RawIds.light);
+                    mapStyleButton.setImageResource(DrawableResources.ic_moon);
+                } else {
+                    nightMode = false;
+                    mapStyleOptions = MapStyleOptions.J(getActivity(), RawIds.dark);
+                    mapStyleButton.setImageResource(DrawableResources.ic_sun);
+                }
+                googleMap.m(mapStyleOptions);
+            }
+        });
+
+        googleMap.w(new c_2.j_2() {
+            @Override
+            public void a(final Location location) {
+                // Keeps the newest fix so the locate-me button can center on it.
+                lastLocation = location;
+            }
+        });
+
+        // This callback only stores results; it is not registered with a location client here.
+        locationCallback = new d_2() {
+            @Override
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
+                lastLocation = locationResult.J();
+            }
+        };
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(LayoutIds.fragment_manual_routing, container, false);
+
+        latitudeInput = (EditText)rootView.findViewById(ViewIds.lat);
+        longitudeInput = (EditText)rootView.findViewById(ViewIds.lng);
+        directionButton = (Button)rootView.findViewById(ViewIds.directionBtn);
+        locateMeButton = (FloatingActionButton)rootView.findViewById(ViewIds.btn_location_me);
+        zoomInButton = (FloatingActionButton)rootView.findViewById(ViewIds.btn_zoom_in);
+        zoomOutButton = (FloatingActionButton)rootView.findViewById(ViewIds.btn_zoom_out);
+        trafficButton = (FloatingActionButton)rootView.findViewById(ViewIds.btn_traffic);
+        mapStyleButton = (FloatingActionButton)rootView.findViewById(ViewIds.btn_swStyle);
+        changeTypeButton = (FloatingActionButton)rootView.findViewById(ViewIds.btn_changeType);
+
+        SupportMapFragment mapFragment = (SupportMapFragment)getChildFragmentManager().g0(ViewIds.map);
+        // The map is ready later, in n(); until then googleMap is null and the buttons would
+        // throw.
+        mapFragment.p(this);
+        locateMeButton.setImageResource(DrawableResources.ic_location_me);
+        trafficButton.setImageResource(DrawableResources.ic_traffic_light);
+        changeTypeButton.setImageResource(DrawableResources.ic_layer_group);
+        zoomInButton.setImageResource(DrawableResources.ic_zoom_in);
+        zoomOutButton.setImageResource(DrawableResources.ic_zoom_out);
+
+        if (NetworkUtils.isLocationEnabled(getActivity())) {
+            checkPlayServices();
+        }
+
+        directionButton.setOnClickListener(v -> {
+            // Both fields must be non-empty, but the text is not checked further; input that is
+            // not a number makes parseDouble throw NumberFormatException.
+            if (!TextUtils.isEmpty(latitudeInput.getText().toString()) && !TextUtils.isEmpty(longitudeInput.getText().toString())) {
+                double lat = Double.parseDouble(latitudeInput.getText().toString());
+                double lng = Double.parseDouble(longitudeInput.getText().toString());
+                // Each tap adds a new marker; parkMarker keeps only the newest, so earlier markers
+                // stay on the map.
+                parkMarker = googleMap.b(new MarkerOptions().Z0(new LatLng(lat, lng)).
+                        V0(m5.c_2.b(ImageIds.park)));
+                // Animates to the typed point at zoom 17, closer than the starting zoom of 14.
+                googleMap.d(b_2.d(new LatLng(lat, lng), 17.0f));
+            }
+            // The keyboard is hidden even when a field was empty and nothing was placed.
+            NetworkUtils.hideKeyboard(getActivity(), rootView);
+        });
+
+        changeTypeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!satelliteMode) {
+                    satelliteMode = true;
+                    // Switches between map type 4 and the normal type 1 set in setupMap.
+                    googleMap.n(4);
+                    changeTypeButton.setImageResource(DrawableResources.ic_layer_group_fill);
+                } else {
+                    satelliteMode = false;
+                    changeTypeButton.setImageResource(DrawableResources.ic_layer_group);
+                    googleMap.n(1);
+                }
+            }
+        });
+        trafficButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Reads the map's current traffic state instead of keeping its own flag.
+                if (googleMap.j()) {
+                    googleMap.x(false);
+                    trafficButton.setImageResource(DrawableResources.ic_traffic_light);
+                } else {
+                    trafficButton.setImageResource(DrawableResources.ic_traffic_light_fill2);
+                    googleMap.x(true);
+                }
+            }
+        });
+
+        locateMeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Opens location settings on every tap, then centers at zoom 18 only when a fix
+                // has already arrived.
+                NetworkUtils.openLocationSettings(getActivity());
+                if (lastLocation != null) {
+                    a_2 cameraUpdate = b_2.d(new LatLng(lastLocation.getLatitude()
+                            , lastLocation.getLongitude()), 18.0f);
+                    googleMap.d(cameraUpdate);
+                }
+            }
+        });
+
+        zoomInButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                googleMap.d(b_2.e());
+            }
+        });
+        zoomOutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                googleMap.d(b_2.f());
+            }
+        });
+
+        return rootView;
+
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        lastLocation = location;
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.project.xenotictracker.view.fragment;
+
+import java.util.TimerTask;
+
+/**
+ * One-shot task that enables resend from the UI thread, but only if the fragment is still
+ * attached.
+ */
+class RetryEnableTask extends TimerTask {
+    final GetActiveCodeFragment fragment;
+
+    RetryEnableTask(final GetActiveCodeFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(() -> fragment.retryEnabled = true);
+        }
+    }
+}
