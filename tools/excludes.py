@@ -33,9 +33,14 @@ def classpath():
             for j in glob.glob('target/aar-exploded/*/classes.jar') + glob.glob('target/aar-exploded/*/libs/*.jar'):
                 shutil.copy(j, os.path.join(CACHE, 'jars', j.split('/')[2] + '-' + os.path.basename(j)))
             jars = open(os.path.join(CACHE, 'cp.txt')).read().strip().split(os.pathsep) + glob.glob(CACHE + '/jars/*.jar')
-            shutil.rmtree(os.path.join(CACHE, 'r'), ignore_errors=True)
-            subprocess.run(['javac', '-nowarn', '-proc:none', '-d', os.path.join(CACHE, 'r'), '-cp', os.pathsep.join(jars)]
+            new = tempfile.mkdtemp(prefix='r-', dir=CACHE)
+            subprocess.run(['javac', '-nowarn', '-proc:none', '-d', new, '-cp', os.pathsep.join(jars)]
                            + glob.glob('target/generated-sources/r/**/*.java', recursive=True), check=True)
+            old = os.path.join(CACHE, 'r-old')
+            shutil.rmtree(old, ignore_errors=True)
+            if os.path.exists(os.path.join(CACHE, 'r')):
+                os.rename(os.path.join(CACHE, 'r'), old)
+            os.rename(new, os.path.join(CACHE, 'r'))
             open(stamp, 'w').write(h.hexdigest())
         jars = open(os.path.join(CACHE, 'cp.txt')).read().strip().split(os.pathsep) + glob.glob(CACHE + '/jars/*.jar')
     return os.pathsep.join(jars + [os.path.join(CACHE, 'r')])
@@ -58,11 +63,10 @@ def main():
             break
         failing |= bad
         print(f'{len(failing)} failing so far', file=sys.stderr)
-    rel = sorted(f.split('src/main/java/', 1)[1] if f.startswith('src/main/java/') else f for f in failing)
-    rel = [f for f in rel if not f.startswith('stubs/')]
+    rel = sorted(f.split('/', 1)[1] if f.startswith('stubs/') else f.split('src/main/java/', 1)[1] for f in failing)
     stubs_bad = sorted(f for f in failing if f.startswith('stubs/'))
     if stubs_bad:
-        print('stubs that do not compile:', *stubs_bad, sep='\n  ')
+        print('stubs that do not compile (excluded too):', *stubs_bad, sep='\n  ')
     worse = sorted(set(rel) - before) if '**/*.java' not in before else []
     if worse:
         print('REGRESSION: now failing but in the build before:', *worse, sep='\n  ')

@@ -88,11 +88,11 @@ public class AlarmAdapter extends RecyclerView.Adapter {
 
 				// A date that fails to parse leaves the recycled view's old time text in place.
 				try {
-					Date date = NetworkUtils.parseDate(((Alarm) alarms.get(position)).getCreatedAt());
+					Date date = NetworkUtils.parseDateTime(((Alarm) alarms.get(position)).getCreatedAt());
 					if (AppSettings.getDefaultLanguage(context).equals("fa")) {
-						newsViewHolder.timeText.setText(NetworkUtils.formatPersianDate(date.getTime()));
+						newsViewHolder.timeText.setText(NetworkUtils.formatJalaliDateTime(date.getTime()));
 					} else {
-						newsViewHolder.timeText.setText(NetworkUtils.formatDate(date.getTime()));
+						newsViewHolder.timeText.setText(NetworkUtils.formatDateTime(date.getTime()));
 					}
 
 				} catch (Exception e) {
@@ -146,8 +146,8 @@ public class AlarmAdapter extends RecyclerView.Adapter {
 			titleText = itemView.findViewById(ViewIds.title);
 			// The Latin font is applied only for English and is loaded from assets once for each
 			// holder created.
-			if (AppSettings.getDefaultLanguage(App.getContext()).equals("en")) {
-				Typeface font = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Aleo-Regular.otf");
+			if (AppSettings.getDefaultLanguage(App.getAppContext()).equals("en")) {
+				Typeface font = Typeface.createFromAsset(App.getAppContext().getAssets(), "fonts/Aleo-Regular.otf");
 				timeText.setTypeface(font);
 				titleText.setTypeface(font);
 			}

@@ -21,10 +21,10 @@ import app.resources.DrawableResources;
 import app.resources.ImageIds;
 import app.resources.LayoutIds;
 import app.resources.PopupFactory;
-import resources.R;
+import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import app.settings.AppSettings;
-import utils.DateUtils;
+import app.settings.NetworkUtils;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.project.xenotictracker.App;
@@ -38,11 +38,11 @@ import com.project.xenotictracker.widget.SmoothCheckBox;
 import com.project.xenotictracker.widget.ToastHelper;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 
-import event.DeviceCommandService;
-import event.DeviceEvent;
-import database.DeviceDatabase;
-import expandable.ExpandableAdapter;
-import expandable.ExpandableViewHolder;
+import app.tracker.state.DeviceCommandService;
+import app.tracker.state.DeviceEvent;
+import app.device.DeviceDatabase;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DeviceListAdapter extends ExpandableAdapter {
+public class DeviceListAdapter extends AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
 
     public Activity activity;
     private DeviceDataSource dataModel;
@@ -95,11 +95,11 @@ public class DeviceListAdapter extends ExpandableAdapter {
     private void broadcastDeviceRefresh() {
         Intent intent = new Intent("AllDeviceFragment");
         intent.putExtra("AllDeviceFragment", "AllDeviceFragment");
-        d2.a_2.b(activity).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     @Override
-    public boolean canDrop(RecyclerView.ViewHolder holder, int headerPosition, int dragHeaderPosition, int childPosition, boolean isDragging) {
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int headerPosition, int dragHeaderPosition, int childPosition, boolean isDragging) {
         return canDragItem((GroupViewHolder) holder, headerPosition, dragHeaderPosition, childPosition, isDragging);
     }
 
@@ -123,10 +123,10 @@ public class DeviceListAdapter extends ExpandableAdapter {
             // The menu guide runs only until its flag is stored as true. Errors are printed and
             // otherwise ignored.
             if (!AppSettings.getGuideMainPageDeviceMenu(activity)) {
-                PopupFactory.showPopup(activity, container, activity.getString(R.string.guide_device_menu_title), activity.getString(R.string.guide_device_menu_description), new PopupFactory.PopupClickListener() {
+                PopupFactory.showPopup(activity, container, activity.getString(ResourceIds.guide_device_menu_title), activity.getString(ResourceIds.guide_device_menu_description), new PopupFactory.PopupClickListener() {
                     @Override
                     public void onPopupClick(View v) {
-                        itemManager.f(0);
+                        itemManager.expandGroup(0);
                         // Mark the menu guide as seen and queue the child menu guides
                         AppSettings.setGuideMainPageDeviceMenu(activity, true);
                         AppSettings.setGuideChildMenuSetting(activity, false);
@@ -161,16 +161,16 @@ public class DeviceListAdapter extends ExpandableAdapter {
                                                          // menuIcons.
                                                          switch (childPosition) {
                                                              case 0:
-                                                                 fc.c_2.c().m(new DeviceEvent(dataModel.getDevice(groupPosition), "setting"));
+                                                                 org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceEvent(dataModel.getDevice(groupPosition), "setting"));
                                                                  break;
                                                              case 1:
-                                                                 fc.c_2.c().m(new DeviceEvent(dataModel.getDevice(groupPosition), "replay"));
+                                                                 org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceEvent(dataModel.getDevice(groupPosition), "replay"));
                                                                  break;
                                                              case 2:
-                                                                 fc.c_2.c().m(new DeviceEvent(dataModel.getDevice(groupPosition), "control"));
+                                                                 org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceEvent(dataModel.getDevice(groupPosition), "control"));
                                                                  break;
                                                              case 3:
-                                                                 fc.c_2.c().m(new DeviceEvent(dataModel.getDevice(groupPosition), "safe"));
+                                                                 org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceEvent(dataModel.getDevice(groupPosition), "safe"));
                                                                  break;
                                                          }
                                                      }
@@ -192,24 +192,24 @@ public class DeviceListAdapter extends ExpandableAdapter {
             public void run() {
                 if (!AppSettings.getGuideChildMenuSetting(activity)) {
                     AppSettings.setGuideChildMenuSetting(activity, true);
-                    PopupFactory.showPopup(activity, guideSettingTarget, activity.getString(R.string.guide_device_setting_title), activity.getString(R.string.guide_device_setting_description), new PopupFactory.PopupClickListener() {
+                    PopupFactory.showPopup(activity, guideSettingTarget, activity.getString(ResourceIds.guide_device_setting_title), activity.getString(ResourceIds.guide_device_setting_description), new PopupFactory.PopupClickListener() {
                         // Each later guide is shown only from the dismissal of the one before it.
                         // This keeps the order fixed as setting, replay, control, then safe zone.
                         @Override
                         public void onPopupClick(View view) {
                             if (!AppSettings.getGuideChildMenuReplay(activity)) {
                                 AppSettings.setGuideChildMenuReplay(activity, true);
-                                PopupFactory.showPopup(activity, guideReplayTarget, activity.getString(R.string.guide_device_replay_title), activity.getString(R.string.guide_device_replay_description), new PopupFactory.PopupClickListener() {
+                                PopupFactory.showPopup(activity, guideReplayTarget, activity.getString(ResourceIds.guide_device_replay_title), activity.getString(ResourceIds.guide_device_replay_description), new PopupFactory.PopupClickListener() {
                                     @Override
                                     public void onPopupClick(View view) {
                                         if (!AppSettings.getGuideChildMenuControl(activity)) {
                                             AppSettings.setGuideChildMenuControl(activity, true);
-                                            PopupFactory.showPopup(activity, guideControlTarget, activity.getString(R.string.guide_device_control_title), activity.getString(R.string.guide_device_control_description), new PopupFactory.PopupClickListener() {
+                                            PopupFactory.showPopup(activity, guideControlTarget, activity.getString(ResourceIds.guide_device_control_title), activity.getString(ResourceIds.guide_device_control_description), new PopupFactory.PopupClickListener() {
                                                 @Override
                                                 public void onPopupClick(View view) {
                                                     if (!AppSettings.getGuideChildMenuSafeZone(activity)) {
                                                         AppSettings.setGuideChildMenuSafeZone(activity, true);
-                                                        PopupFactory.showPopup(activity, guideSafeTarget, activity.getString(R.string.guide_device_safe_zone_title), activity.getString(R.string.guide_device_safe_zone_description), new PopupFactory.PopupClickListener() {
+                                                        PopupFactory.showPopup(activity, guideSafeTarget, activity.getString(ResourceIds.guide_device_safe_zone_title), activity.getString(ResourceIds.guide_device_safe_zone_description), new PopupFactory.PopupClickListener() {
                                                             @Override
                                                             public void onPopupClick(View view) {
                                                                 try {
@@ -217,7 +217,7 @@ public class DeviceListAdapter extends ExpandableAdapter {
                                                                     // manager saved in showMenuGuide, so showMenuGuide
                                                                     // must have run before this point. Any exception
                                                                     // here is printed and the guide simply ends.
-                                                                    expandableManager.c(0);
+                                                                    expandableManager.collapseGroup(0);
                                                                     DeviceCommandService.getInstance().sendCommand(6);
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
@@ -258,10 +258,8 @@ public class DeviceListAdapter extends ExpandableAdapter {
     public void bindGroupView(final GroupViewHolder holder, final int groupPosition, int dragHeaderPosition) {
 
         final DeviceDataSource.ListItem item = dataModel.getGroupItem(groupPosition);
-        // currentDevice is a single field that every bindGroupView call overwrites, and the click
-        // and check listeners below read it when they fire. A listener therefore acts on the
-        // device of the group bound most recently, not necessarily on the row that was tapped.
-        currentDevice = dataModel.getDevice(groupPosition);
+        // A local per bind, so the click and check listeners below act on this row's device.
+        final DeviceInformation currentDevice = dataModel.getDevice(groupPosition);
         // hasDev() returns a string, and only "1" counts as having a device. This call would throw
         // if hasDev() returned null.
         final boolean hasDev = currentDevice.hasDev().equals("1");
@@ -277,9 +275,9 @@ public class DeviceListAdapter extends ExpandableAdapter {
                 // The dialog opens only for a connected device with hasDev "1"; otherwise a toast
                 // is shown. The refresh broadcast is sent either way.
                 if (currentDevice.getIsConnected() == 1 && (currentDevice.hasDev().equals("1"))) {
-                    DialogHelper.show(((MainActivity) activity).getSupportFragmentManager(), activity, currentDevice);
+                    DialogHelper.showDeviceInfoDialog(((MainActivity) activity).getSupportFragmentManager(), activity, currentDevice);
                 } else {
-                    ToastHelper.show(activity, activity.getString(R.string.connected_server));
+                    ToastHelper.show(activity, activity.getString(ResourceIds.connected_server));
                 }
             }
         });
@@ -287,11 +285,11 @@ public class DeviceListAdapter extends ExpandableAdapter {
             fontApplied = 1;
         }
         Typeface type;
-        String lang = AppSettings.getDefaultLanguage(App.getContext());
+        String lang = AppSettings.getDefaultLanguage(App.getAppContext());
         // The custom font is applied only for English. Other languages keep whatever typeface the
         // holder already has.
         if (lang.equals("en")) {
-            type = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Aleo-Regular.otf");
+            type = Typeface.createFromAsset(App.getAppContext().getAssets(), "fonts/Aleo-Regular.otf");
             holder.typeLabel.setTypeface(type);
             holder.expireLabel.setTypeface(type);
             holder.plateLabel.setTypeface(type);
@@ -309,7 +307,7 @@ public class DeviceListAdapter extends ExpandableAdapter {
                 // When the device is expired but has an expire date, expireText keeps whatever
                 // text it had before, possibly from a recycled row.
                 if (currentDevice.getExpireDate() == null) {
-                    holder.expireText.setText(R.string.connected_server);
+                    holder.expireText.setText(ResourceIds.connected_server);
                 }
                 holder.checkBox.setEnabled(false);
             } else {
@@ -317,7 +315,7 @@ public class DeviceListAdapter extends ExpandableAdapter {
                 holder.checkBox.setEnabled(true);
             }
         } else {
-            holder.expireText.setText(R.string.connected_server);
+            holder.expireText.setText(ResourceIds.connected_server);
             holder.expireText.setVisibility(View.VISIBLE);
             holder.checkBox.setEnabled(false);
         }
@@ -326,36 +324,36 @@ public class DeviceListAdapter extends ExpandableAdapter {
         Date expiration;
 
         if (!TextUtils.isEmpty(currentDevice.getCarPelak())) {
-            holder.plateLabel.setText(activity.getResources().getString(R.string.carplate) + " " + currentDevice.getCarPelak());
+            holder.plateLabel.setText(activity.getResources().getString(ResourceIds.carplate) + " " + currentDevice.getCarPelak());
         } else {
-            holder.plateLabel.setText(R.string.unknown_carplate);
+            holder.plateLabel.setText(ResourceIds.unknown_carplate);
         }
 
-        String ch = activity.getString(R.string.unknown);
+        String ch = activity.getString(ResourceIds.unknown);
         // Any device type not listed keeps the "unknown" label. A null type would throw, because
         // switch on a String dereferences it.
         switch (currentDevice.getDeviceType()) {
             case "other":
-                ch = activity.getString(R.string.other);
+                ch = activity.getString(ResourceIds.other);
                 break;
             case "bus":
-                ch = activity.getString(R.string.bus);
+                ch = activity.getString(ResourceIds.bus);
                 break;
             case "car":
-                ch = activity.getString(R.string.car);
+                ch = activity.getString(ResourceIds.car);
                 break;
             case "truck":
-                ch = activity.getString(R.string.heavy_vehicle);
+                ch = activity.getString(ResourceIds.heavy_vehicle);
                 break;
             case "taxi":
-                ch = activity.getString(R.string.taxi);
+                ch = activity.getString(ResourceIds.taxi);
                 break;
             case "motor":
-                ch = activity.getString(R.string.motor);
+                ch = activity.getString(ResourceIds.motor);
                 break;
         }
         if (currentDevice.getExpireDate() != null) {
-            expiration = DateUtils.parseDate(currentDevice.getExpireDate());
+            expiration = NetworkUtils.parseDateTime(currentDevice.getExpireDate());
         } else {
             expiration = null;
         }
@@ -367,9 +365,9 @@ public class DeviceListAdapter extends ExpandableAdapter {
                 // Persian settings use the Persian calendar format, and every other language uses
                 // the default format.
                 if (AppSettings.getDefaultLanguage(activity).equals("fa")) {
-                    holder.expireLabel.setText(activity.getString(R.string.end_of_credit) + DateUtils.formatDatePersian(expiration.getTime()));
+                    holder.expireLabel.setText(activity.getString(ResourceIds.end_of_credit) + NetworkUtils.formatJalaliDateTime(expiration.getTime()));
                 } else {
-                    holder.expireLabel.setText(activity.getString(R.string.end_of_credit) + DateUtils.formatDate(expiration.getTime()));
+                    holder.expireLabel.setText(activity.getString(ResourceIds.end_of_credit) + NetworkUtils.formatDateTime(expiration.getTime()));
                 }
             } catch (NullPointerException ex) {
                 ex.printStackTrace();
@@ -450,7 +448,7 @@ public class DeviceListAdapter extends ExpandableAdapter {
 
                         broadcastDeviceRefresh();
                     }
-                    fc.c_2.c().m(new DeviceEvent(currentDevice, selectedDevices));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceEvent(currentDevice, selectedDevices));
                     dataModel.updateCheck(isChecked, groupPosition);
                     DeviceInformation.updateRow(activity, isChecked, currentDevice.getPkId());
                 }
@@ -482,7 +480,7 @@ public class DeviceListAdapter extends ExpandableAdapter {
 
     public void showSelectGuide(View view) {
         SmoothCheckBox checkBox = view.findViewById(ViewIds.l_checkbox);
-        PopupFactory.showPopup(activity, checkBox, activity.getString(R.string.guide_select_device_title), activity.getString(R.string.guide_select_device_description), new PopupFactory.PopupClickListener() {
+        PopupFactory.showPopup(activity, checkBox, activity.getString(ResourceIds.guide_select_device_title), activity.getString(ResourceIds.guide_select_device_description), new PopupFactory.PopupClickListener() {
             @Override
             public void onPopupClick(View view) {
                 // Dismissing this guide also calls the listener, if one is set, so the caller can
@@ -517,13 +515,13 @@ public class DeviceListAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public int getGroupType(int groupPosition) {
+    public int getGroupItemViewType(int groupPosition) {
         // The view type is the group position itself, so every group gets its own view type.
         return groupPosition;
     }
 
     @Override
-    public int getChildType(int groupPosition, int childPosition) {
+    public int getChildItemViewType(int groupPosition, int childPosition) {
         // The child view type is the child position, so each menu slot has its own type.
         return childPosition;
     }
@@ -547,7 +545,7 @@ public class DeviceListAdapter extends ExpandableAdapter {
         void onDismissed();
     }
 
-    public abstract static class BaseViewHolder extends ExpandableViewHolder {
+    public abstract static class BaseViewHolder extends AbstractExpandableItemViewHolder {
         public FrameLayout container;
         public TextView typeLabel;
         public PersianTextView expireLabel, plateLabel;

@@ -23,12 +23,12 @@ import com.rey.material.widget.Switch;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.FenceEvent;
+import app.tracker.state.FenceAlert;
 import app.settings.AppSettings;
-import fc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists geofences and reports switch and tap changes as FenceEvent objects through c_2.c().m.
+ * Lists geofences and reports switch and tap changes as FenceAlert events on the EventBus.
  */
 public class FenceAdapter extends RecyclerView.Adapter {
 
@@ -111,8 +111,9 @@ public class FenceAdapter extends RecyclerView.Adapter {
 
 		fenceViewHolder.descriptionText.setText(description);
 
-		// Setting the checked state first lets the listener left from the previous bind fire for
-		// the old fence's position.
+		// The listener left from the previous bind is dropped first, so setting the checked state
+		// does not fire it for the old fence's position.
+		fenceViewHolder.activeSwitch.setOnCheckedChangeListener(null);
 		if (((Fence) fences.get(position)).getActive() == 1) {
 			fenceViewHolder.activeSwitch.setChecked(true);
 		} else {
@@ -123,16 +124,16 @@ public class FenceAdapter extends RecyclerView.Adapter {
 		// bound.
 		fenceViewHolder.activeSwitch.setOnCheckedChangeListener((view, isChecked) -> {
 			if (isChecked) {
-				c_2.c().m(new FenceEvent((Fence) fences.get(position), 1));
+				EventBus.getDefault().post(new FenceAlert((Fence) fences.get(position), 1));
 			} else {
-				c_2.c().m(new FenceEvent((Fence) fences.get(position), 0));
+				EventBus.getDefault().post(new FenceAlert((Fence) fences.get(position), 0));
 
 			}
 
 		});
 
 		// The event built with only the fence, and no state, stands for a tap on the row.
-		fenceViewHolder.parentLayout.setOnClickListener(view -> c_2.c().m(new FenceEvent((Fence) fences.get(position))));
+		fenceViewHolder.parentLayout.setOnClickListener(view -> EventBus.getDefault().post(new FenceAlert((Fence) fences.get(position))));
 
 	}
 
@@ -154,8 +155,8 @@ public class FenceAdapter extends RecyclerView.Adapter {
 			activeSwitch = itemView.findViewById(ViewIds.activeSw);
 			parentLayout = itemView.findViewById(ViewIds.parent);
 
-			if (AppSettings.getDefaultLanguage(App.getContext()).equals("en")) {
-				Typeface font = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Aleo-Regular.otf");
+			if (AppSettings.getDefaultLanguage(App.getAppContext()).equals("en")) {
+				Typeface font = Typeface.createFromAsset(App.getAppContext().getAssets(), "fonts/Aleo-Regular.otf");
 				descriptionText.setTypeface(font);
 				nameText.setTypeface(font);
 			}

@@ -69,8 +69,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
 		newsViewHolder.descriptionText.setText(((News) items.get(position)).getNewsText());
 
 		try {
-			Date date = NetworkUtils.parseDate(((News) items.get(position)).getCreatedAt());
-			newsViewHolder.dateText.setText(NetworkUtils.formatPersianDate(date.getTime()));
+			Date date = NetworkUtils.parseDateTime(((News) items.get(position)).getCreatedAt());
+			newsViewHolder.dateText.setText(NetworkUtils.formatJalaliDateTime(date.getTime()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import broadcast.LocalBroadcaster;
-import bus.EventDispatcher;
-import database.DeviceDatabase;
-import events.DeviceEvent;
-import expandable.ExpandableAdapter;
-import expandable.ExpandableViewHolder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.greenrobot.eventbus.EventBus;
+import app.device.DeviceDatabase;
+import app.tracker.state.DeviceEvent;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import app.resources.DrawableResources;
 import app.resources.ImageIds;
 import app.resources.LayoutIds;
@@ -46,8 +46,8 @@ import java.util.Map;
  * action rows (edit, replay, control, safe). Checkbox selections are mirrored into the data
  * source, the stored row and the offline count in AllSelectedDevice.
  */
-public class OfflineDeviceAdapter extends ExpandableAdapter {
-    private DeVice_DataSource dataSource;
+public class OfflineDeviceAdapter extends AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
+    private DeviceDataSource dataSource;
     private List icons = new ArrayList();
     private Context context;
     private boolean showCheckbox;
@@ -60,7 +60,7 @@ public class OfflineDeviceAdapter extends ExpandableAdapter {
      * them directly. Stable ids are on, so group and child ids from the data source must not
      * change for the same item.
      */
-    public OfflineDeviceAdapter(DeVice_DataSource dataSource, Context context, boolean showCheckbox) {
+    public OfflineDeviceAdapter(DeviceDataSource dataSource, Context context, boolean showCheckbox) {
         this.dataSource = dataSource;
         this.showCheckbox = showCheckbox;
         this.context = context;
@@ -80,11 +80,11 @@ public class OfflineDeviceAdapter extends ExpandableAdapter {
     private void notifyFragment() {
         Intent new_intent = new Intent("OfflineDeviceFragment");
         new_intent.putExtra("OfflineDeviceFragment", "OfflineDeviceFragment");
-        LocalBroadcaster.getInstance(context).sendBroadcast(new_intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new_intent);
     }
 
     @Override
-    public boolean canDrop(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean isLeftMenu) {
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean isLeftMenu) {
         // The holder is cast to GroupViewHolder, so this must only be reached for group rows.
         return isGroupSelectable((GroupViewHolder) holder, groupPosition, x, y, isLeftMenu);
     }
@@ -117,7 +117,7 @@ public class OfflineDeviceAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public int getChildType(int groupPosition, int childPosition) {
+    public int getChildItemViewType(int groupPosition, int childPosition) {
         // The child's position is returned as its view type, so each of the four action rows gets
         // its own view type and its own recycled holders.
         return childPosition;
@@ -129,7 +129,7 @@ public class OfflineDeviceAdapter extends ExpandableAdapter {
      * bindGroupView always sets it clickable.
      */
     public boolean isGroupSelectable(GroupViewHolder holder, int groupPosition, int x, int y, boolean isLeftMenu) {
-        final DeVice_DataSource.ListItem item = dataSource.getGroupItem(groupPosition);
+        final DeviceDataSource.ListItem item = dataSource.getGroupItem(groupPosition);
 
         if (item.isPinned()) {
             return false;
@@ -139,7 +139,7 @@ public class OfflineDeviceAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public int getGroupType(int groupPosition) {
+    public int getGroupItemViewType(int groupPosition) {
         // The group's position is returned as its view type, so group holders are only reused for
         // the same position.
         return groupPosition;
@@ -179,7 +179,7 @@ public class OfflineDeviceAdapter extends ExpandableAdapter {
 
         // Listeners below capture this device and groupPosition. A rebind replaces the listeners,
         // so a recycled holder acts on the item it was last bound to.
-        final DeVice_DataSource.ListItem list_item = dataSource.getGroupItem(groupPosition);
+        final DeviceDataSource.ListItem list_item = dataSource.getGroupItem(groupPosition);
         final DeviceInformation device = dataSource.getDevice(groupPosition);
         // The remote icon shows only when hasDev() is "1" and the adapter was built with
         // showCheckbox. hasDev() must not return null here.
@@ -260,9 +260,9 @@ public class OfflineDeviceAdapter extends ExpandableAdapter {
                 // Persian dates are used only when the default language is exactly "fa". The text
                 // is prefixed with the end-of-credit label.
                 if(AppSettings.getDefaultLanguage(context).equals("fa")) {
-                    holder.tvExpire.setText(this.context.getString(ResourceIds.end_of_credit) + NetworkUtils.formatPersianDate(dataExpired.getTime()));
+                    holder.tvExpire.setText(this.context.getString(ResourceIds.end_of_credit) + NetworkUtils.formatJalaliDateTime(dataExpired.getTime()));
                 }else {
-                    holder.tvExpire.setText(this.context.getString(ResourceIds.end_of_credit) + NetworkUtils.formatDate(dataExpired.getTime()));
+                    holder.tvExpire.setText(this.context.getString(ResourceIds.end_of_credit) + NetworkUtils.formatDateTime(dataExpired.getTime()));
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -335,7 +335,7 @@ public class OfflineDeviceAdapter extends ExpandableAdapter {
 
                             DeviceEvent deviceEvent = new DeviceEvent(device, selectedDevices);
 
-                            EventDispatcher.getDefault().post(deviceEvent);
+                            EventBus.getDefault().post(deviceEvent);
 
                             // After the event is posted, the selection is written to the in-memory
                             // data source and then to the stored row identified by the device's
@@ -351,7 +351,7 @@ public class OfflineDeviceAdapter extends ExpandableAdapter {
 
         // Background and indicator are refreshed only when the update flag (the sign bit) is set.
         // For example, a state of 0x8000000C means updated, animated and expanded.
-        final int expandState = holder.getExpandState();
+        final int expandState = holder.getExpandStateFlags();
 
         // Flag bits of the expand state: 0x80000000 updated, 8 animate, 4 expanded
         if ((expandState & 0x80000000) != 0) {
@@ -371,7 +371,7 @@ public class OfflineDeviceAdapter extends ExpandableAdapter {
      **/
 
     public void bindChildView(final OfflineDeviceAdapter.ChildViewHolder holder, final int groupPosition, final int childPosition, final int viewType) {
-        final DeVice_DataSource.ListItem child_list_item = dataSource.getChildItem(groupPosition, childPosition);
+        final DeviceDataSource.ListItem child_list_item = dataSource.getChildItem(groupPosition, childPosition);
         holder.childText.setText(child_list_item.getText());
         // childPosition indexes icons, which has four entries. More than four children per group
         // would throw IndexOutOfBoundsException.
@@ -386,16 +386,16 @@ public class OfflineDeviceAdapter extends ExpandableAdapter {
                 // above 3 posts nothing.
                 switch (childPosition) {
                     case 0:
-                        EventDispatcher.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "setting"));
+                        EventBus.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "setting"));
                         break;
                     case 1:
-                        EventDispatcher.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "replay"));
+                        EventBus.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "replay"));
                         break;
                     case 2:
-                        EventDispatcher.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "control"));
+                        EventBus.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "control"));
                         break;
                     case 3:
-                        EventDispatcher.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "safe"));
+                        EventBus.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "safe"));
                         break;
                 }
             }
@@ -434,7 +434,7 @@ public class OfflineDeviceAdapter extends ExpandableAdapter {
      * Shared holder for group and child rows. Views missing from a given layout leave their fields
      * null, so only the fields that layout contains may be used.
      */
-    public static abstract class BaseViewHolder extends ExpandableViewHolder {
+    public static abstract class BaseViewHolder extends AbstractExpandableItemViewHolder {
         public FrameLayout container;
         public TextView type;
         public PersianTextView pelak;

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import broadcast.LocalBroadcaster;
-import bus.EventDispatcher;
-import database.DeviceDatabase;
-import events.DeviceEvent;
-import expandable.ExpandableAdapter;
-import expandable.ExpandableViewHolder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.greenrobot.eventbus.EventBus;
+import app.device.DeviceDatabase;
+import app.tracker.state.DeviceEvent;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import app.resources.DrawableResources;
 import app.resources.ImageIds;
 import app.resources.LayoutIds;
@@ -49,9 +49,9 @@ import java.util.Map;
  * open a dialog and the fragment is refreshed after mixed selection changes. The selection count
  * goes to the online size in AllSelectedDevice.
  */
-public class OnlineDeviceAdapter extends ExpandableAdapter {
+public class OnlineDeviceAdapter extends AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
 
-    private final DeVice_DataSource dataSource;
+    private final DeviceDataSource dataSource;
     private final List icons = new ArrayList();
     private final Context context;
     private final DeviceDatabase settings;
@@ -65,7 +65,7 @@ public class OnlineDeviceAdapter extends ExpandableAdapter {
      * Child icons are added in the order matching childPosition 0..3. Stable ids are on, so ids
      * from the data source must stay fixed per item.
      */
-    public OnlineDeviceAdapter(DeVice_DataSource dataSource, Context context, boolean showCheckbox) {
+    public OnlineDeviceAdapter(DeviceDataSource dataSource, Context context, boolean showCheckbox) {
         this.dataSource = dataSource;
         this.showCheckbox = showCheckbox;
         this.context = context;
@@ -84,11 +84,11 @@ public class OnlineDeviceAdapter extends ExpandableAdapter {
     private void notifyFragment() {
         Intent new_intent = new Intent("OnlineDeviceFragment");
         new_intent.putExtra("OnlineDeviceFragment", "OnlineDeviceFragment");
-        LocalBroadcaster.getInstance(context).sendBroadcast(new_intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new_intent);
     }
 
     @Override
-    public boolean canDrop(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean isLeftMenu) {
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean isLeftMenu) {
         // The holder is cast to GroupViewHolder, so this must only be reached for group rows.
         return isGroupSelectable((GroupViewHolder) holder, groupPosition, x, y, isLeftMenu);
     }
@@ -121,7 +121,7 @@ public class OnlineDeviceAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public int getChildType(int groupPosition, int childPosition) {
+    public int getChildItemViewType(int groupPosition, int childPosition) {
         // Each action row position is its own view type, so child holders are only reused at the
         // same position.
         return childPosition;
@@ -132,7 +132,7 @@ public class OnlineDeviceAdapter extends ExpandableAdapter {
      * Pinned groups are never selectable. Otherwise the row must be enabled and clickable.
      */
     public boolean isGroupSelectable(GroupViewHolder holder, int groupPosition, int x, int y, boolean isLeftMenu) {
-        final DeVice_DataSource.ListItem item = dataSource.getGroupItem(groupPosition);
+        final DeviceDataSource.ListItem item = dataSource.getGroupItem(groupPosition);
 
         if (item.isPinned()) {
             return false;
@@ -142,7 +142,7 @@ public class OnlineDeviceAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public int getGroupType(int groupPosition) {
+    public int getGroupItemViewType(int groupPosition) {
         // The group's position is returned as its view type, so group holders are only reused for
         // the same position.
         return groupPosition;
@@ -180,7 +180,7 @@ public class OnlineDeviceAdapter extends ExpandableAdapter {
      **/
     public void bindGroupView(final OnlineDeviceAdapter.GroupViewHolder holder, int groupPosition, int viewType) {
 
-        final DeVice_DataSource.ListItem list_item = dataSource.getGroupItem(groupPosition);
+        final DeviceDataSource.ListItem list_item = dataSource.getGroupItem(groupPosition);
         // The listeners capture this device and groupPosition for the current bind.
         final DeviceInformation device = dataSource.getDevice(groupPosition);
         // The remote icon shows only when hasDev() is "1" and showCheckbox is set.
@@ -197,7 +197,7 @@ public class OnlineDeviceAdapter extends ExpandableAdapter {
                 // toast. The fragment is notified either way.
                 if (device.getIsConnected() == 1 && device.hasDev().equals("1")) {
 
-                    DialogHelper.show(((MainActivity) context).listChargeTag(), context, device);
+                    DialogHelper.showDeviceInfoDialog(((MainActivity) context).getSupportFragmentManager(), context, device);
                 } else {
 
                     ToastHelper.show(context, context.getString(ResourceIds.connected_server));
@@ -266,9 +266,9 @@ public class OnlineDeviceAdapter extends ExpandableAdapter {
             try {
                 // Persian date formatting is used only for the language code "fa".
                 if (AppSettings.getDefaultLanguage(context).equals("fa")) {
-                    holder.tvExpire.setText(this.context.getString(ResourceIds.end_of_credit) + NetworkUtils.formatPersianDate(dataExpired.getTime()));
+                    holder.tvExpire.setText(this.context.getString(ResourceIds.end_of_credit) + NetworkUtils.formatJalaliDateTime(dataExpired.getTime()));
                 } else {
-                    holder.tvExpire.setText(this.context.getString(ResourceIds.end_of_credit) + NetworkUtils.formatDate(dataExpired.getTime()));
+                    holder.tvExpire.setText(this.context.getString(ResourceIds.end_of_credit) + NetworkUtils.formatDateTime(dataExpired.getTime()));
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -354,7 +354,7 @@ public class OnlineDeviceAdapter extends ExpandableAdapter {
                             // and rebuilt on the next change.
                             DeviceEvent deviceEvent = new DeviceEvent(device, selectedDevices);
 
-                            EventDispatcher.getDefault().post(deviceEvent);
+                            EventBus.getDefault().post(deviceEvent);
 
                             // The selection is persisted to the data source and then to the stored
                             // row identified by pkId.
@@ -370,7 +370,7 @@ public class OnlineDeviceAdapter extends ExpandableAdapter {
 
         // The row is updated only when the sign-bit update flag is set. For example, 0x80000004
         // means expanded without animation.
-        final int expandState = holder.getExpandState();
+        final int expandState = holder.getExpandStateFlags();
 
         // Flag bits of the expand state: 0x80000000 updated, 8 animate, 4 expanded
         if ((expandState & 0x80000000) != 0) {
@@ -390,7 +390,7 @@ public class OnlineDeviceAdapter extends ExpandableAdapter {
      **/
 
     public void bindChildView(final OnlineDeviceAdapter.ChildViewHolder holder, final int groupPosition, final int childPosition, final int viewType) {
-        final DeVice_DataSource.ListItem child_list_item = dataSource.getChildItem(groupPosition, childPosition);
+        final DeviceDataSource.ListItem child_list_item = dataSource.getChildItem(groupPosition, childPosition);
         holder.childText.setText(child_list_item.getText());
         // childPosition indexes the four-entry icons list, so a fifth child would throw.
         holder.childIcon.setBackgroundDrawable(context.getResources().getDrawable((int) icons.get(childPosition)));
@@ -404,16 +404,16 @@ public class OnlineDeviceAdapter extends ExpandableAdapter {
                 // positions post nothing.
                 switch (childPosition) {
                     case 0:
-                        EventDispatcher.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "setting"));
+                        EventBus.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "setting"));
                         break;
                     case 1:
-                        EventDispatcher.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "replay"));
+                        EventBus.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "replay"));
                         break;
                     case 2:
-                        EventDispatcher.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "control"));
+                        EventBus.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "control"));
                         break;
                     case 3:
-                        EventDispatcher.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "safe"));
+                        EventBus.getDefault().post(new DeviceEvent(dataSource.getDevice(groupPosition), "safe"));
                         break;
                 }
             }
@@ -450,7 +450,7 @@ public class OnlineDeviceAdapter extends ExpandableAdapter {
      * Shared holder for group and child layouts. Views that a layout lacks leave their fields
      * null.
      */
-    public static abstract class BaseViewHolder extends ExpandableViewHolder {
+    public static abstract class BaseViewHolder extends AbstractExpandableItemViewHolder {
         public FrameLayout container;
         public TextView type;
         public PersianTextView pelak;

@@ -63,8 +63,8 @@ public class PagingAdapter extends RecyclerView.Adapter implements Filterable {
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				// The layout manager is expected to be a LinearLayoutManager; the cast throws for
 				// any other type.
-				firstVisiblePosition = layoutManager.e() + 1;
-				lastVisiblePosition = layoutManager.f2();
+				firstVisiblePosition = layoutManager.findFirstVisibleItemPosition() + 1;
+				lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 				loadTriggerPosition = lastVisiblePosition + visibleThreshold;
 
 				// Because first is at most last plus 2 here, loading flips on every scroll,
@@ -179,8 +179,8 @@ public class PagingAdapter extends RecyclerView.Adapter implements Filterable {
 			ItemViewHolder newsViewHolder = (ItemViewHolder) holder;
 			newsViewHolder.titleText.setText(((Alarm) items.get(position)).getAlarmMode(context));
 			try {
-				Date date = NetworkUtils.parseDate(((Alarm) items.get(position)).getCreatedAt());
-				newsViewHolder.timeText.setText(NetworkUtils.formatPersianDate(date.getTime()));
+				Date date = NetworkUtils.parseDateTime(((Alarm) items.get(position)).getCreatedAt());
+				newsViewHolder.timeText.setText(NetworkUtils.formatJalaliDateTime(date.getTime()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

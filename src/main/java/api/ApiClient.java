@@ -30,9 +30,10 @@ import retrofit2.Retrofit;
 public class ApiClient {
     /**
      * Created during class initialisation, so the TLS setup and Retrofit construction run the
-     * first time ApiClient is touched, not on the first request.
+     * first time ApiClient is touched, not on the first request. The system property
+     * xenotic.api.url points it at another server (e.g. the stand-in on 127.0.0.1).
      */
-    private static ApiClient instance = new ApiClient("https://api.example/");
+    private static ApiClient instance = new ApiClient(System.getProperty("xenotic.api.url", "https://api.example/"));
     private Retrofit retrofit;
     private ApiService service;
 
@@ -94,6 +95,11 @@ public class ApiClient {
 
     public static ApiClient getInstance() {
         return instance;
+    }
+
+    /** The service itself, for the calls the screens make without a forward here. */
+    public static ApiService getService() {
+        return instance.service;
     }
 
     /*
@@ -272,6 +278,9 @@ public class ApiClient {
      * The page size is fixed at 100.
      */
     public Call getLeaderboard(String mode) { return service.getLeaderboard(HeaderUtils.getHeaderValue(App.getContext()), mode, 100); }
+
+    /** The country of the caller, as JSON {"countryCode": ..}; the body is the raw ResponseBody. */
+    public Call getCountryCode() { return service.getCountryCode(); }
 
     /**
      * The type argument is not passed on.

@@ -31,9 +31,9 @@ public class GsonApiClient {
 
     /**
      * Built during class initialisation, so setup failures surface on first access to
-     * GsonApiClient.
+     * GsonApiClient. The base URL follows the same xenotic.api.url property as ApiClient.
      */
-    private static GsonApiClient instance = new GsonApiClient("https://api.example/");
+    private static GsonApiClient instance = new GsonApiClient(System.getProperty("xenotic.api.url", "https://api.example/"));
     private ApiService service;
     private Retrofit retrofit;
 

@@ -1,11 +1,11 @@
 package app.binder;
 
-import compat.CompatBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Fixes the CompatBase constructor argument at 0 for all proxy and stub subclasses.
+ * Fixes the Lambda constructor (arity) argument at 0 for all proxy and stub subclasses.
  */
-public abstract class ProxyStubBase extends CompatBase {
+public abstract class ProxyStubBase extends Lambda {
     protected ProxyStubBase() {
         super(0);
     }

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import content.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Registers a broadcast receiver in a way that works on every API level.
  */
-public abstract class ReceiverCompat extends ContextHelper {
+public abstract class ReceiverCompat extends ContextCompat {
 
     /**
      * From API 33 the receiver is registered with RECEIVER_EXPORTED. The inner check is always

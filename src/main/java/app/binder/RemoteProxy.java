@@ -35,6 +35,24 @@ public abstract class RemoteProxy implements IInterface {
     }
 
     /**
+     * Sends a two-way call and returns the reply after rethrowing any remote exception. data is
+     * recycled here; the caller reads the reply and recycles it.
+     */
+    protected final Parcel transactForReply(int code, Parcel data) throws RemoteException {
+        Parcel reply = Parcel.obtain();
+        try {
+            binder.transact(code, data, reply, 0);
+            reply.readException();
+        } catch (RemoteException | RuntimeException e) {
+            reply.recycle();
+            throw e;
+        } finally {
+            data.recycle();
+        }
+        return reply;
+    }
+
+    /**
      * Sends a one-way call with FIRST_CALL_TRANSACTION whatever code is passed in. The call does
      * not wait for the remote side and returns no reply. A RemoteException escapes unchecked, and
      * data is always recycled.

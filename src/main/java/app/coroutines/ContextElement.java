@@ -1,20 +1,21 @@
 package app.coroutines;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 /**
  * An element keyed by the key given at construction; plus, fold, get and minusKey all defer to
  * Element.DefaultImpls.
  */
-public abstract class ContextElement implements UserAgentPublisher.Element {
-    private final UserAgentPublisher.Key key;
+public abstract class ContextElement implements CoroutineContext.Element {
+    private final CoroutineContext.Key key;
 
-    public ContextElement(UserAgentPublisher.Key key) {
+    public ContextElement(CoroutineContext.Key key) {
         this.key = key;
     }
 
     @Override
-    public UserAgentPublisher plus(UserAgentPublisher context) {
+    public CoroutineContext plus(CoroutineContext context) {
         return Element.DefaultImpls.plus(this, context);
     }
 
@@ -24,17 +25,17 @@ public abstract class ContextElement implements UserAgentPublisher.Element {
     }
 
     @Override
-    public Element get(UserAgentPublisher.Key key) {
+    public Element get(CoroutineContext.Key key) {
         return Element.DefaultImpls.get(this, key);
     }
 
     @Override
-    public UserAgentPublisher.Key getKey() {
+    public CoroutineContext.Key getKey() {
         return this.key;
     }
 
     @Override
-    public UserAgentPublisher minusKey(UserAgentPublisher.Key key) {
+    public CoroutineContext minusKey(CoroutineContext.Key key) {
         return Element.DefaultImpls.minusKey(this, key);
     }
 }

@@ -1,16 +1,17 @@
 package app.coroutines;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 
 /**
  * A key derived from a base key; chains collapse so topmostKey is always the first key that is not
  * an ElementKey.
  */
-public abstract class ElementKey implements UserAgentPublisher.Key {
+public abstract class ElementKey implements CoroutineContext.Key {
     private final Function1 safeCast;
-    private final UserAgentPublisher.Key topmostKey;
+    private final CoroutineContext.Key topmostKey;
 
-    public ElementKey(UserAgentPublisher.Key baseKey, Function1 safeCast) {
+    public ElementKey(CoroutineContext.Key baseKey, Function1 safeCast) {
         this.safeCast = safeCast;
         this.topmostKey = baseKey instanceof ElementKey ? ((ElementKey) baseKey).topmostKey : baseKey;
     }
@@ -18,14 +19,14 @@ public abstract class ElementKey implements UserAgentPublisher.Key {
     /**
      * True for this key itself or for its topmost base key.
      */
-    public final boolean isSubKeyOf(UserAgentPublisher.Key key) {
+    public final boolean isSubKeyOf(CoroutineContext.Key key) {
         return key == this || this.topmostKey == key;
     }
 
     /**
      * Returns whatever safeCast produces, cast to Element.
      */
-    public final UserAgentPublisher.Element tryCast(UserAgentPublisher.Element element) {
-        return (UserAgentPublisher.Element) this.safeCast.invoke(element);
+    public final CoroutineContext.Element tryCast(CoroutineContext.Element element) {
+        return (CoroutineContext.Element) this.safeCast.invoke(element);
     }
 }

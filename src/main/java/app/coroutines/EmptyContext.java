@@ -2,20 +2,21 @@ package app.coroutines;
 
 import java.io.Serializable;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Single shared context with no elements: plus returns the other context, fold returns initial
  * unchanged, get finds nothing, and minusKey returns itself.
  */
-public final class EmptyContext implements UserAgentPublisher, Serializable {
+public final class EmptyContext implements CoroutineContext, Serializable {
     public static final EmptyContext instance = new EmptyContext();
 
     private EmptyContext() {
     }
 
     @Override
-    public UserAgentPublisher plus(UserAgentPublisher context) {
+    public CoroutineContext plus(CoroutineContext context) {
         return context;
     }
 
@@ -34,7 +35,7 @@ public final class EmptyContext implements UserAgentPublisher, Serializable {
     }
 
     @Override
-    public UserAgentPublisher minusKey(Key key) {
+    public CoroutineContext minusKey(Key key) {
         return this;
     }
 

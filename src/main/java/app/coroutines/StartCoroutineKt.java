@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import app.intrinsics.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -10,6 +10,6 @@ public abstract class StartCoroutineKt {
      * Creates the coroutine, wraps it with any interceptor, then starts it by resuming with Unit.
      */
     public static final void startCoroutine(Function2 block, Object receiver, Continuation completion) {
-        CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutineUnintercepted(block, receiver, completion)).resumeWith(Unit.INSTANCE);
+        IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion)).resumeWith(Unit.INSTANCE);
     }
 }

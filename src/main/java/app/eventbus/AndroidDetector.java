@@ -3,8 +3,6 @@ package app.eventbus;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import org.greenrobot.eventbus.android.AndroidComponentsImpl;
-
 public abstract class AndroidDetector {
 
     public static boolean isAndroidPresent() {
@@ -14,8 +12,7 @@ public abstract class AndroidDetector {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            @SuppressWarnings("unused")
-            final int d = AndroidComponentsImpl.d;
+            Class.forName("app.eventbus.AndroidComponentsImpl");
             return true;
         } catch (final ClassNotFoundException ignored) {
             return false;
@@ -27,8 +24,6 @@ public abstract class AndroidDetector {
      */
     public static AndroidComponents createComponents() {
         try {
-            @SuppressWarnings("unused")
-            final int d = AndroidComponentsImpl.d;
             final Class<AndroidComponentsImpl> impl =
                     AndroidComponentsImpl.class;
             return (AndroidComponents) impl.getConstructor().newInstance();

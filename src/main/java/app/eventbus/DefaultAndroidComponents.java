@@ -2,17 +2,18 @@ package app.eventbus;
 
 import android.os.Looper;
 
-import bus.EventBus;
-import bus.HandlerPoster;
-import bus.MainThreadSupport;
-import bus.Poster;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 public class DefaultAndroidComponents implements MainThreadSupport {
 
     @Override
-    public Poster createPoster(final EventBus eventBus) {
-        // Delivers events on the main Looper. The 10 goes to HandlerPoster unchanged.
-        return new HandlerPoster(eventBus, Looper.getMainLooper(), 10);
+    public HandlerPoster createPoster(final EventBus eventBus) {
+        // Delivers events on the main Looper. The 10 goes to HandlerPoster unchanged. EventBus
+        // 3.2.0 makes its constructor protected, hence the empty subclass.
+        return new HandlerPoster(eventBus, Looper.getMainLooper(), 10) {
+        };
     }
 
     @Override

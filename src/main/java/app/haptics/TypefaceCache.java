@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
-import collection.SimpleCache;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * One cache for the whole process, keyed by family name, so each font asset is read only once.
  */
 public abstract class TypefaceCache {
 
-    private static final SimpleCache cache =
-            new SimpleCache();
+    private static final SimpleArrayMap cache =
+            new SimpleArrayMap();
 
     public static Typeface loadTypeface(Context context, String family) {
         // The lock is held across the load so two threads cannot both create the same family. For

@@ -5,20 +5,20 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
 
-import dates.SdkInfo;
+import app.settings.JalaliDate;
 
 public abstract class ViewUtils {
 
     /**
      * Below 6 returns 31, below 11 returns 30, and otherwise 30 or 29 depending on
-     * SdkInfo.isLeapYear(previewSdkInt). For example, 5 gives 31 and 8 gives 30.
+     * JalaliDate.isLeapYear(previewSdkInt). For example, 5 gives 31 and 8 gives 30.
      */
     public static int getCompatSdk(int sdkInt, int previewSdkInt) {
         if (sdkInt < 6) {
             return 31;
         } else if (sdkInt < 11) {
             return 30;
-        } else if (SdkInfo.isLeapYear(previewSdkInt)) {
+        } else if (JalaliDate.isLeapYear(previewSdkInt)) {
             return 30;
         } else {
             return 29;

@@ -1,9 +1,10 @@
 package app.lookup;
 
-import core.Invocable;
+import kotlin.reflect.KFunction;
+import kotlin.reflect.KProperty;
 
 /**
- * Joins Source and Invocable without adding members of its own.
+ * Joins KProperty.Accessor and KFunction without adding members of its own.
  */
-public interface KeyedSource extends Source, Invocable {
+public interface KeyedSource extends KProperty.Accessor, KFunction {
 }

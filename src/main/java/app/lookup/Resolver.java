@@ -1,10 +1,11 @@
 package app.lookup;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
 
-public interface Resolver extends UserAgentPublisher, UnaryFunction {
+public interface Resolver extends KProperty, Function1 {
     /**
-     * Returns the value for one key, in the UnaryFunction shape.
+     * Returns the value for one key, in the Function1 shape.
      */
     Object get(Object key);
 }

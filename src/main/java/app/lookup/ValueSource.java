@@ -1,10 +1,11 @@
 package app.lookup;
 
-import functions.NullaryFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KProperty;
 
-public interface ValueSource extends UserAgentPublisher, NullaryFunction {
+public interface ValueSource extends KProperty, Function0 {
     /**
-     * Returns a value without arguments, in the NullaryFunction shape.
+     * Returns a value without arguments, in the Function0 shape.
      */
     Object get();
 }

@@ -21,7 +21,11 @@ import app.tracker.state.SkipEvent;
 
 import app.settings.AppSettings;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
+
+import androidx.core.content.ContextCompat;
+
+import guide.GuideOverlay;
 
 /**
  * A rounded card that stacks a title, content text and a skip button vertically.
@@ -89,7 +93,7 @@ public class SkipIntroView extends LinearLayout {
         /**
          * With a null overlay the skip button does nothing when clicked.
          */
-        SkipIntroView(Context context, GuideOverlay overlay) {
+        public SkipIntroView(Context context, GuideOverlay overlay) {
             super(context);
             float density = context.getResources().getDisplayMetrics().density;
             // LinearLayout skips onDraw by default; without this the rounded background is never
@@ -130,7 +134,7 @@ public class SkipIntroView extends LinearLayout {
                 contentView.setTypeface(font);
                 titleView.setTypeface(font);
             }
-            skipButton.setTextColor(ColorIds.persian_green);
+            skipButton.setTextColor(ContextCompat.getColor(context, ColorIds.persian_green));
             skipButton.setAllCaps(false);
             skipButton.setOnClickListener(new OnClickListener() {
                 @Override

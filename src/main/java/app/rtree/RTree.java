@@ -1,9 +1,9 @@
 package app.rtree;
 
 import callbacks.Callback2;
-import checks.Assert;
-import geom.Envelope;
-import index.Visitor;
+import org.locationtech.jts.geom.Envelope;
+import org.locationtech.jts.index.ItemVisitor;
+import org.locationtech.jts.util.Assert;
 import search.SpatialSearch;
 
 import java.io.Serializable;
@@ -125,7 +125,7 @@ public abstract class RTree implements Serializable {
      * Descends only into children whose bounds intersect searchBounds. Leaf entries need visitor
      * to be a SpatialSearch.VisitorAdapter and extra to be a Callback2, or the cast fails.
      */
-    public final void search(final Object searchBounds, final TreeNode node, final Visitor visitor) {
+    public final void search(final Object searchBounds, final TreeNode node, final ItemVisitor visitor) {
         final List childBoundables = node.children;
 
         for (int i = 0; i < childBoundables.size(); i++) {
@@ -143,7 +143,7 @@ public abstract class RTree implements Serializable {
                 final Callback2 callback = (Callback2) item;
                 callback.select(adapter.bounds, callback.start, callback.end, adapter.payload);
             } else {
-                Assert.fail();
+                Assert.shouldNeverReachHere();
             }
         }
     }
@@ -166,7 +166,7 @@ public abstract class RTree implements Serializable {
             } else if (childTreeNode instanceof LeafEntry) {
                 matches.add(((LeafEntry) childTreeNode).extra);
             } else {
-                Assert.fail();
+                Assert.shouldNeverReachHere();
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.rtree;
 
-import geom.Envelope;
 import index.Indexable;
+import org.locationtech.jts.geom.Envelope;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ public class STRTree extends RTree implements Indexable, Serializable {
     public static Comparator xComparator = new Comparator() {
         public int compare(final Object o1, final Object o2) {
             final Envelope env1 = (Envelope) ((TreeItem) o1).getValue();
-            final double x1 = (env1.minX + env1.maxX) / 2.0;
+            final double x1 = (env1.getMinX() + env1.getMaxX()) / 2.0;
             final Envelope env2 = (Envelope) ((TreeItem) o2).getValue();
-            final double x2 = (env2.minX + env2.maxX) / 2.0;
+            final double x2 = (env2.getMinX() + env2.getMaxX()) / 2.0;
 
             return x1 > x2 ? 1 : (x1 < x2 ? -1 : 0);
         }
@@ -32,9 +32,9 @@ public class STRTree extends RTree implements Indexable, Serializable {
     public static Comparator yComparator = new Comparator() {
         public int compare(final Object o1, final Object o2) {
             final Envelope env1 = (Envelope) ((TreeItem) o1).getValue();
-            final double x1 = (env1.minY + env1.maxY) / 2.0;
+            final double x1 = (env1.getMinY() + env1.getMaxY()) / 2.0;
             final Envelope env2 = (Envelope) ((TreeItem) o2).getValue();
-            final double x2 = (env2.minY + env2.maxY) / 2.0;
+            final double x2 = (env2.getMinY() + env2.getMaxY()) / 2.0;
 
             return x1 > x2 ? 1 : (x1 < x2 ? -1 : 0);
         }

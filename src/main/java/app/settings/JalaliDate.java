@@ -6,7 +6,7 @@ public class JalaliDate {
     /**
      * "NA" fills index 0 so a month number 1..12 can index this array directly.
      */
-    static String[] monthNames = {"NA", "فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور",
+    public static String[] monthNames = {"NA", "فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور",
             "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"
     };
     private int iranianMonth;
@@ -31,6 +31,53 @@ public class JalaliDate {
     }
 
 
+
+    /**
+     * The arguments are Persian (Iranian) year, month and day; the result holds the same day in all
+     * three calendars. For example, 1403/1/1 gives Gregorian 2024/3/20.
+     */
+    public static JalaliDate fromIranian(int year, int month, int day) {
+        JalaliDate date = new JalaliDate(year + 621, 3, 21);
+        date.iranianYear = year;
+        date.computeLeapOffset();
+        // Farvardin 1 is March leapOffset; months 1..6 have 31 days and the later ones 30.
+        int dayOfYear = month <= 7 ? (month - 1) * 31 : 186 + (month - 7) * 30;
+        date.julianDayNumber = date.toJulianDayNumber(date.gregorianYear, 3, date.leapOffset) + dayOfYear + day - 1;
+        date.computeGregorianDate();
+        date.setDate(date.gregorianYear, date.gregorianMonth, date.gregorianDay);
+        return date;
+    }
+
+    /**
+     * A Persian year is leap (Esfand has 30 days) when its leapPosition is 0.
+     */
+    public static boolean isLeapYear(int iranianYear) {
+        return fromIranian(iranianYear, 1, 1).leapPosition == 0;
+    }
+
+    public int getIranianYear() {
+        return iranianYear;
+    }
+
+    public int getIranianMonth() {
+        return iranianMonth;
+    }
+
+    public int getIranianDay() {
+        return iranianDay;
+    }
+
+    public int getGregorianYear() {
+        return gregorianYear;
+    }
+
+    public int getGregorianMonth() {
+        return gregorianMonth;
+    }
+
+    public int getGregorianDay() {
+        return gregorianDay;
+    }
 
     /**
      * Sets leapOffset, the March day of Farvardin 1 in gregorianYear, and leapPosition, which ends

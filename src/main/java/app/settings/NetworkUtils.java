@@ -152,6 +152,15 @@ public abstract class NetworkUtils {
     }
 
     /**
+     * A device without an expiry date gives null, which the device lists skip.
+     */
+    public static Date parseExpireDate(String date) {
+        if (date == null)
+            return null;
+        return parseDateTime(date);
+    }
+
+    /**
      * A null or unparseable value yields the current time, so this never throws. The text is read
      * in the device's default zone, and parse ignores any characters left after the seconds.
      */
@@ -233,28 +242,28 @@ public abstract class NetworkUtils {
         if (!gps_enabled && !network_enabled)  {
             // context must be a FragmentActivity. The dialog only offers to open the location
             // settings, and this call still returns false.
-            DialogHelper.showDialog(((FragmentActivity) context).getSupportFragmentManager(), context.getResources().getString(ResourceIds.location_finder),
+            DialogHelper.showCallbackDialogWithTitle(((FragmentActivity) context).getSupportFragmentManager(), context.getResources().getString(ResourceIds.location_finder),
                     context.getResources().getString(ResourceIds.your_phone_location_is_off),
                     context.getString(ResourceIds.icon_pin), context.getResources().getString(ResourceIds.yes),
                     context.getResources().getString(ResourceIds.no), false, false, new DialogCallback() {
                         @Override
-                        public void onCancel() {
+                        public void onPrimaryClick() {
 
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onSecondaryClick() {
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             context.startActivity(intent);
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onDismissed() {
 
                         }
 
                         @Override
-                        public void onNeutral() {
+                        public void onCancelled() {
 
                         }
                     });

@@ -1,6 +1,6 @@
 package library.version;
 
-import runtime.BuildConfig;
+import kotlin.KotlinVersion;
 
 /** Returns the runtime version, or null if it is not available. */
 public abstract class BuildInfo {
@@ -10,7 +10,7 @@ public abstract class BuildInfo {
    */
   public static String getVersion() {
     try {
-      return BuildConfig.VERSION.toString();
+      return KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       // The version class is missing at runtime.
     }

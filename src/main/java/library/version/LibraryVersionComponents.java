@@ -2,8 +2,8 @@ package library.version;
 
 import android.content.Context;
 
-import components.Component;
-import components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 /** Components for registering library version info. */
 public abstract class LibraryVersionComponents {

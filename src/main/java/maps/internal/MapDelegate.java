@@ -3,24 +3,26 @@ package maps.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Remote map interface; every call can throw RemoteException when the binder call fails.
  */
 public interface MapDelegate extends IInterface {
-    MapObjectDelegate addMarker(r4.b_2 options) throws RemoteException;
+    MapObjectDelegate addMarker(IObjectWrapper options) throws RemoteException;
 
     /**
      * The int is passed through as given; animateCameraWithDuration takes a duration instead.
      */
-    void animateCameraWithCallback(r4.b_2 update, int value) throws RemoteException;
+    void animateCameraWithCallback(IObjectWrapper update, int value) throws RemoteException;
 
-    void animateCameraWithDuration(r4.b_2 update, int duration) throws RemoteException;
+    void animateCameraWithDuration(IObjectWrapper update, int duration) throws RemoteException;
 
     CameraUpdateFactoryDelegate getCameraUpdateFactoryDelegate() throws RemoteException;
 
     int getMapType() throws RemoteException;
 
-    g5.f0_2 getProjection() throws RemoteException;
+    ProjectionDelegate getProjection() throws RemoteException;
 
-    void moveCamera(r4.b_2 update) throws RemoteException;
+    void moveCamera(IObjectWrapper update) throws RemoteException;
 }

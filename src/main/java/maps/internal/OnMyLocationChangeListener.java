@@ -2,9 +2,11 @@ package maps.internal;
 
 import android.os.IInterface;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
- * Callback interface invoked with the new location wrapped as an r4.b_2.
+ * Callback interface invoked with the new location wrapped as an IObjectWrapper.
  */
 public interface OnMyLocationChangeListener extends IInterface {
-    void onMyLocationChanged(r4.b_2 location);
+    void onMyLocationChanged(IObjectWrapper location);
 }

@@ -1,72 +1,77 @@
 package app.di.providers;
 
-import fa.j_2;
-import fa.k_2;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
 public abstract class ProviderRegistry {
 
-    public static t9.e_2 getComputationProvider() {
-        return ha.a_2.k(ProviderRegistry.computationProvider);
+    public static Scheduler getComputationProvider() {
+        return RxJavaPlugins.onComputationScheduler(ProviderRegistry.computationProvider);
     }
 
-    static final t9.e_2 computationProvider;
+    static final Scheduler computationProvider;
 
     static {
-        computationProvider = ha.a_2.e(new MainProviderCallable());
+        computationProvider = RxJavaPlugins.initComputationScheduler(new MainProviderCallable());
     }
 
-    static final t9.e_2 ioProvider;
+    static final Scheduler ioProvider;
 
     static {
-        ioProvider = ha.a_2.f(new IoProviderCallable());
+        ioProvider = RxJavaPlugins.initIoScheduler(new IoProviderCallable());
     }
 
-    static final t9.e_2 singleProvider;
+    static final Scheduler singleProvider;
 
     static {
-        singleProvider = ha.a_2.d(new BatchProviderCallable());
+        singleProvider = RxJavaPlugins.initSingleScheduler(new BatchProviderCallable());
     }
 
-    static final t9.e_2 trampolineProvider;
+    static final Scheduler trampolineProvider;
 
     static {
-        trampolineProvider = ha.a_2.g(new ThreadProviderCallable());
+        trampolineProvider = RxJavaPlugins.initNewThreadScheduler(new ThreadProviderCallable());
     }
 
-    static final t9.e_2 defaultProvider;
+    static final Scheduler defaultProvider;
 
     static {
-        // Unlike the fields above, this value comes straight from k_2.e(), with no Callable or
-        // holder.
-        defaultProvider = k_2.e();
+        // Unlike the fields above, this value comes straight from TrampolineScheduler.instance(),
+        // with no Callable or holder.
+        defaultProvider = TrampolineScheduler.instance();
     }
 
-    static final class ThreadProviderCallable implements Callable<t9.e_2> {
+    static final class ThreadProviderCallable implements Callable<Scheduler> {
         @Override
-        public t9.e_2 call() {
+        public Scheduler call() {
             return ProviderRegistry.TrampolineHolder.provider;
         }
     }
 
-    static final class BatchProviderCallable implements Callable<t9.e_2> {
+    static final class BatchProviderCallable implements Callable<Scheduler> {
         @Override
-        public t9.e_2 call() {
+        public Scheduler call() {
             return ProviderRegistry.SingleHolder.provider;
         }
     }
 
-    static final class IoProviderCallable implements Callable<t9.e_2> {
+    static final class IoProviderCallable implements Callable<Scheduler> {
         @Override
-        public t9.e_2 call() {
+        public Scheduler call() {
             return ProviderRegistry.IoHolder.provider;
         }
     }
 
-    static final class MainProviderCallable implements Callable<t9.e_2> {
+    static final class MainProviderCallable implements Callable<Scheduler> {
         @Override
-        public t9.e_2 call() {
+        public Scheduler call() {
             return ProviderRegistry.ComputationHolder.provider;
         }
     }
@@ -76,18 +81,18 @@ public abstract class ProviderRegistry {
      * only once by the JVM.
      */
     abstract static class TrampolineHolder {
-        static final t9.e_2 provider = new j_2();
+        static final Scheduler provider = new NewThreadScheduler();
     }
 
     abstract static class SingleHolder {
-        static final t9.e_2 provider = new fa.b_2();
+        static final Scheduler provider = new SingleScheduler();
     }
 
     abstract static class ComputationHolder {
-        static final t9.e_2 provider = new fa.c_2();
+        static final Scheduler provider = new ComputationScheduler();
     }
 
     abstract static class IoHolder {
-        static final t9.e_2 provider = new fa.d_2();
+        static final Scheduler provider = new IoScheduler();
     }
 }

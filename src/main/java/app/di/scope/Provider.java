@@ -5,5 +5,5 @@ package app.di.scope;
  *
  * @param <T> the type of the object to provide.
  */
-public interface Provider<T> extends ka.a_2<T> {
+public interface Provider<T> extends javax.inject.Provider<T> {
 }

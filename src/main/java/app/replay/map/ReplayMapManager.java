@@ -30,9 +30,9 @@ import org.neshan.mapsdk.MapView;
 import org.neshan.mapsdk.model.Marker;
 import org.neshan.mapsdk.model.Polyline;
 
-import util.AppUtils;
+import app.device.AppUtils;
 
-import content.BitmapLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Animates a recorded route on the map: a timer advances one point per interval, growing the
@@ -101,7 +101,7 @@ public class ReplayMapManager {
         this.markerBitmap = markerBitmap;
         color = markerColor;
         startBitmap = AppUtils.toBitmap(
-                BitmapLoader.load(activity, DrawableResources.other),
+                ContextCompat.getDrawable(activity, DrawableResources.other),
                 20
         );
 
@@ -164,11 +164,11 @@ public class ReplayMapManager {
         // Right-to-left languages also get the date converted through formatDate; others show the
         // raw date string.
         if (AppSettings.getDefaultLanguage(activity).equals("fa")||AppSettings.getDefaultLanguage(activity).equals("ar")) {
-            marker.setTitle(AppUtils.toRtl(String.format(activity.getResources().getString(ResourceIds.speed), String.format("%d", ((ReplayModel) replayModels.get(0)).getSpeed()) + "")));
-            marker.setDescription(activity.getResources().getString(ResourceIds.date) + " " + AppUtils.toRtl(formatDate(((ReplayModel) replayModels.get(0)).getEnglishDate())));
+            marker.setTitle(AppUtils.toLocalDigits(String.format(activity.getResources().getString(ResourceIds.speed), String.format("%d", ((ReplayModel) replayModels.get(0)).getSpeed()) + "")));
+            marker.setDescription(activity.getResources().getString(ResourceIds.date) + " " + AppUtils.toLocalDigits(formatDate(((ReplayModel) replayModels.get(0)).getEnglishDate())));
         } else {
-            marker.setTitle(AppUtils.toLtr(String.format(activity.getResources().getString(ResourceIds.speed), String.format("%d", ((ReplayModel) replayModels.get(0)).getSpeed()) + "")));
-            marker.setDescription(activity.getResources().getString(ResourceIds.date) + " " + AppUtils.toLtr(((ReplayModel) replayModels.get(0)).getEnglishDate()));
+            marker.setTitle(AppUtils.toLatinDigits(String.format(activity.getResources().getString(ResourceIds.speed), String.format("%d", ((ReplayModel) replayModels.get(0)).getSpeed()) + "")));
+            marker.setDescription(activity.getResources().getString(ResourceIds.date) + " " + AppUtils.toLatinDigits(((ReplayModel) replayModels.get(0)).getEnglishDate()));
         }
 
         marker.showInfoWindow();
@@ -226,6 +226,7 @@ public class ReplayMapManager {
         // Index 0 is treated as 2 so at least a two-point line is drawn.
         if (index == 0)
             index = 2;
+        index = Math.min(index, points.size());
         for (int i = 0; i < index; i++) {
             if (points.size() == i)
                 i = i - 1;
@@ -247,10 +248,10 @@ public class ReplayMapManager {
         markStCr.setBitmap(com.carto.utils.BitmapUtils.createBitmapFromAndroidBitmap(markerBitmap));
         MarkerStyle markSt = markStCr.buildStyle();
         if (AppSettings.getDefaultLanguage(activity).equals("fa")|| AppSettings.getDefaultLanguage(activity).equals("ar")) {
-            marker = new Marker((LatLng) points.get(currentIndex), markSt).setTitle(AppUtils.toRtl(String.format(activity.getResources().getString(ResourceIds.speed), String.format("%d", ((ReplayModel) replayModels.get(currentIndex)).getSpeed()) + ""))).setDescription(activity.getResources().getString(ResourceIds.date) + AppUtils.toRtl(formatDate(((ReplayModel) replayModels.get(currentIndex)).getEnglishDate())));
+            marker = new Marker((LatLng) points.get(currentIndex), markSt).setTitle(AppUtils.toLocalDigits(String.format(activity.getResources().getString(ResourceIds.speed), String.format("%d", ((ReplayModel) replayModels.get(currentIndex)).getSpeed()) + ""))).setDescription(activity.getResources().getString(ResourceIds.date) + AppUtils.toLocalDigits(formatDate(((ReplayModel) replayModels.get(currentIndex)).getEnglishDate())));
         } else {
 
-            marker = new Marker((LatLng) points.get(currentIndex), markSt).setTitle(AppUtils.toLtr(String.format(activity.getResources().getString(ResourceIds.speed), String.format("%d", ((ReplayModel) replayModels.get(currentIndex)).getSpeed()) + ""))).setDescription(activity.getResources().getString(ResourceIds.date) + AppUtils.toLtr(((ReplayModel) replayModels.get(currentIndex)).getEnglishDate()));
+            marker = new Marker((LatLng) points.get(currentIndex), markSt).setTitle(AppUtils.toLatinDigits(String.format(activity.getResources().getString(ResourceIds.speed), String.format("%d", ((ReplayModel) replayModels.get(currentIndex)).getSpeed()) + ""))).setDescription(activity.getResources().getString(ResourceIds.date) + AppUtils.toLatinDigits(((ReplayModel) replayModels.get(currentIndex)).getEnglishDate()));
         }
         marker.setInfoWindowStyle(balloonStyle);
         marker.setStyle(markSt);
@@ -396,11 +397,11 @@ public class ReplayMapManager {
                                 marker.setStyle(markSt);
 
                                 if (AppSettings.getDefaultLanguage(activity).equals("fa")|| AppSettings.getDefaultLanguage(activity).equals("ar")) {
-                                    marker.setTitle(AppUtils.toRtl(String.format(activity.getResources().getString(ResourceIds.speed), String.format("%d", ((ReplayModel) replayModels.get(currentIndex)).getSpeed()) + "")));
-                                    marker.setDescription(activity.getResources().getString(ResourceIds.date) + " " + AppUtils.toRtl(formatDate(((ReplayModel) replayModels.get(currentIndex)).getEnglishDate())));
+                                    marker.setTitle(AppUtils.toLocalDigits(String.format(activity.getResources().getString(ResourceIds.speed), String.format("%d", ((ReplayModel) replayModels.get(currentIndex)).getSpeed()) + "")));
+                                    marker.setDescription(activity.getResources().getString(ResourceIds.date) + " " + AppUtils.toLocalDigits(formatDate(((ReplayModel) replayModels.get(currentIndex)).getEnglishDate())));
                                 } else {
-                                    marker.setTitle(AppUtils.toLtr(String.format(activity.getResources().getString(ResourceIds.speed), String.format("%d", ((ReplayModel) replayModels.get(currentIndex)).getSpeed()) + "")));
-                                    marker.setDescription(activity.getResources().getString(ResourceIds.date) + " " + AppUtils.toLtr(((ReplayModel) replayModels.get(currentIndex)).getEnglishDate()));
+                                    marker.setTitle(AppUtils.toLatinDigits(String.format(activity.getResources().getString(ResourceIds.speed), String.format("%d", ((ReplayModel) replayModels.get(currentIndex)).getSpeed()) + "")));
+                                    marker.setDescription(activity.getResources().getString(ResourceIds.date) + " " + AppUtils.toLatinDigits(((ReplayModel) replayModels.get(currentIndex)).getEnglishDate()));
                                 }
 
                                 marker.setInfoWindowStyle(balloonStyle);
@@ -458,11 +459,15 @@ public class ReplayMapManager {
         String[] split = dateSu[0].split("-");
         JalaliDate jalaliDate = new JalaliDate(Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
 
-        return jalaliDate.toDateString() + " " + dateSu[1];
+        return jalaliDate.getIranianString() + " " + dateSu[1];
     }
     @Override
     public void finalize() throws Throwable {
         super.finalize();
+        if (instance == this) {
+            instance = null;
+        }
+        timer.cancel();
         System.gc();
     }
     public interface ReplayListener {

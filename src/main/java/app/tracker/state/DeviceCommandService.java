@@ -1,30 +1,36 @@
 package app.tracker.state;
 
+import io.reactivex.subjects.PublishSubject;
+
 public class DeviceCommandService {
     private static DeviceCommandService instance;
-    private ja.a_2<BooleanHolder> statusSubject;
-    private ja.a_2<BooleanHolder> eventSubject;
-    private ja.a_2<String> nameSubject;
-    private ja.a_2<Integer> alarmSubject;
-    private ja.a_2<Integer> counterSubject;
-    private ja.a_2<Integer> levelSubject;
-    private ja.a_2<BooleanHolder> flagSubject;
-    private ja.a_2<Integer> valueSubject;
-    private ja.a_2<Integer> intervalSubject;
+    private PublishSubject<BooleanHolder> statusSubject;
+    private PublishSubject<BooleanHolder> eventSubject;
+    private PublishSubject<String> nameSubject;
+    private PublishSubject<Integer> alarmSubject;
+    private PublishSubject<Integer> counterSubject;
+    private PublishSubject<Integer> levelSubject;
+    private PublishSubject<BooleanHolder> flagSubject;
+    private PublishSubject<Integer> valueSubject;
+    private PublishSubject<Integer> intervalSubject;
+    private PublishSubject<Integer> commandSubject;
+    private PublishSubject<Integer> guideSubject;
 
     /**
      * Every subject is created here, so the getters never return null.
      */
     private DeviceCommandService() {
-        statusSubject= ja.a_2.n();
-        eventSubject= ja.a_2.n();
-        nameSubject= ja.a_2.n();
-        alarmSubject= ja.a_2.n();
-        counterSubject= ja.a_2.n();
-        levelSubject= ja.a_2.n();
-        flagSubject= ja.a_2.n();
-        valueSubject= ja.a_2.n();
-        intervalSubject= ja.a_2.n();
+        statusSubject= PublishSubject.create();
+        eventSubject= PublishSubject.create();
+        nameSubject= PublishSubject.create();
+        alarmSubject= PublishSubject.create();
+        counterSubject= PublishSubject.create();
+        levelSubject= PublishSubject.create();
+        flagSubject= PublishSubject.create();
+        valueSubject= PublishSubject.create();
+        intervalSubject= PublishSubject.create();
+        commandSubject= PublishSubject.create();
+        guideSubject= PublishSubject.create();
     }
 
     /**
@@ -38,54 +44,85 @@ public class DeviceCommandService {
         return instance;
     }
 
-    public ja.a_2<Integer> getIntervalSubject() {
+    public PublishSubject<Integer> getIntervalSubject() {
         return intervalSubject;
     }
 
-    public ja.a_2<Integer> getValueSubject() {
+    public PublishSubject<Integer> getValueSubject() {
         return valueSubject;
     }
 
-    public ja.a_2<Integer> getLevelSubject() {
+    public PublishSubject<Integer> getLevelSubject() {
         return levelSubject;
     }
 
-    public ja.a_2<Integer> getAlarmSubject() {
+    public PublishSubject<Integer> getAlarmSubject() {
         return alarmSubject;
     }
 
-    public ja.a_2<Integer> getCounterSubject() {
+    public PublishSubject<Integer> getCounterSubject() {
         return counterSubject;
     }
 
-    public ja.a_2<BooleanHolder> getFlagSubject() {
+    public PublishSubject<BooleanHolder> getFlagSubject() {
         return flagSubject;
     }
 
-    public ja.a_2<String> getNameSubject() {
+    public PublishSubject<String> getNameSubject() {
         return nameSubject;
     }
 
     /**
-     * Each push method passes the value to its subject's d() as given; nothing here rejects null.
+     * Each push method passes the value to its subject's onNext() as given; nothing here rejects null.
      */
     public void pushInterval(Integer v) {
-        intervalSubject.d(v);
+        intervalSubject.onNext(v);
     }
 
     public void pushValue(Integer v) {
-        valueSubject.d(v);
+        valueSubject.onNext(v);
     }
 
     public void pushLevel(Integer v) {
-        levelSubject.d(v);
+        levelSubject.onNext(v);
     }
 
     public void pushAlarm(Integer v) {
-        alarmSubject.d(v);
+        alarmSubject.onNext(v);
     }
 
     public void pushName(String v) {
-        nameSubject.d(v);
+        nameSubject.onNext(v);
+    }
+
+    /**
+     * Guide steps: 4 from the register button, 6 after the device-menu guide, 8 for the ticket
+     * list guide. Subscribers: MainActivity, RegisterFragment, TicketListFragment.
+     */
+    public PublishSubject<Integer> getObservable() {
+        return commandSubject;
+    }
+
+    public void sendCommand(Integer v) {
+        commandSubject.onNext(v);
+    }
+
+    public void setCommand(Integer v) {
+        commandSubject.onNext(v);
+    }
+
+    public void startTicketGuide(Integer v) {
+        commandSubject.onNext(v);
+    }
+
+    /**
+     * The safe-zone list guide (9), read by ListOfSafeZoneFragment.
+     */
+    public PublishSubject<Integer> getEventStream() {
+        return guideSubject;
+    }
+
+    public void startSafeZoneGuide(Integer v) {
+        guideSubject.onNext(v);
     }
 }

@@ -7,6 +7,7 @@ public class RefreshTicketsEvent {
     public RefreshTicketsEvent() {
     }
 
-    public abstract static class Placeholder {
+    /** Posted when the add-ticket screen closes; MainActivity shows its guide button again. */
+    public static class Completed {
     }
 }

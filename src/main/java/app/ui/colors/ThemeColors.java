@@ -7,8 +7,9 @@ import android.util.TypedValue;
 import android.view.View;
 
 import attrs.AttrResolver;
-import content.ContextHelper;
-import graphics.ColorMath;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 public abstract class ThemeColors {
     /**
@@ -16,7 +17,7 @@ public abstract class ThemeColors {
      * factor of 255 stays 128, and 255 with a factor of 128 becomes 128.
      */
     public static int withAlpha(int color, int alpha) {
-        return ColorMath.setAlphaComponent(color, (Color.alpha(color) * alpha) / 255);
+        return ColorUtils.setAlphaComponent(color, (Color.alpha(color) * alpha) / 255);
     }
 
     public static int resolveColorOr(Context context, int attr, int fallbackColor) {
@@ -63,7 +64,7 @@ public abstract class ThemeColors {
             return null;
         }
         if (rawValue.resourceId != 0) {
-            return ContextHelper.getColorStateList(context, rawValue.resourceId);
+            return ContextCompat.getColorStateList(context, rawValue.resourceId);
         }
         if (rawValue.data != 0) {
             return ColorStateList.valueOf(rawValue.data);
@@ -76,14 +77,14 @@ public abstract class ThemeColors {
      * half.
      */
     public static boolean isLightColor(int color) {
-        return color != 0 && ColorMath.calculateLuminance(color) > 0.5d;
+        return color != 0 && ColorUtils.calculateLuminance(color) > 0.5d;
     }
 
     /**
      * Draws the overlay on top of the base. compositeColors takes the foreground first.
      */
     public static int overlayColor(int baseColor, int overlayColor) {
-        return ColorMath.compositeColors(overlayColor, baseColor);
+        return ColorUtils.compositeColors(overlayColor, baseColor);
     }
 
     /**
@@ -91,7 +92,7 @@ public abstract class ThemeColors {
      * At 0 the start is unchanged; at 1 the end is laid over it at its own alpha.
      */
     public static int blendColors(int startColor, int endColor, float amount) {
-        int partialEnd = ColorMath.setAlphaComponent(endColor, Math.round((amount * Color.alpha(endColor)) ));
+        int partialEnd = ColorUtils.setAlphaComponent(endColor, Math.round((amount * Color.alpha(endColor)) ));
         return overlayColor(startColor, partialEnd);
     }
 
@@ -105,7 +106,7 @@ public abstract class ThemeColors {
      */
     private static int resolveTypedColor(Context context, TypedValue rawValue) {
         if (rawValue.resourceId != 0) {
-            return ContextHelper.getColor(context, rawValue.resourceId);
+            return ContextCompat.getColor(context, rawValue.resourceId);
         }
         return rawValue.data;
     }

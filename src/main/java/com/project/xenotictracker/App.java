@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import app.settings.AppSettings;
 
-import fonts.ViewPumpHolder;
+import io.github.inflationx.viewpump.ViewPump;
 
 /**
  * Application entry point. It sets the default font and locale from the saved language, and stores
@@ -33,6 +33,10 @@ public class App extends Application {
 
     public static Context getAppContext() {
         return instance.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return getAppContext();
     }
 
     @Override
@@ -59,7 +63,7 @@ public class App extends Application {
                 !AppSettings.getDefaultLanguage(App.getAppContext()).equals("fa")
         ) {
             // Languages other than Persian get the regular font.
-            ViewPumpHolder.init(ViewPumpHolder.builder()
+            ViewPump.init(ViewPump.builder()
                     .addInterceptor(new CalligraphyInterceptor(
                             new CalligraphyConfig.Builder()
                                     .setDefaultFontPath("fonts/iran_sansmobile.ttf")
@@ -67,7 +71,7 @@ public class App extends Application {
                                     .build()))
                     .build());
         } else {
-            ViewPumpHolder.init(ViewPumpHolder.builder()
+            ViewPump.init(ViewPump.builder()
                     .addInterceptor(new CalligraphyInterceptor(
                             new CalligraphyConfig.Builder()
                                     .setDefaultFontPath("fonts/iransans_mobile_fa_num.ttf")
@@ -75,13 +79,13 @@ public class App extends Application {
                                     .build()))
                     .build());
         }
-        FirebaseMessaging.o().z(true);
-        // The token is saved only when task.r() holds. Otherwise the token saved earlier stays.
-        FirebaseMessaging.o().r().d(task -> {
-            if (!task.r()) {
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+        // The token is saved only when task.isSuccessful() holds. Otherwise the token saved earlier stays.
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
                 return;
             }
-            String token = task.n();
+            String token = task.getResult();
             AppSettings.setFireBaseToken(getAppContext(), token);
         });
         // The locale comes from the saved default language, not the system one.

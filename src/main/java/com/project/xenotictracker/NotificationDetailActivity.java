@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.resources.AnimationIds;
 import app.resources.ImageIds;
@@ -33,12 +33,12 @@ import api.ApiClient;
 
 import java.util.Date;
 
-import maps.CameraFactory;
-import maps.CameraUpdate;
-import maps.MapController;
-import maps.MapReadyCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import markers.MarkerIconFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -48,9 +48,9 @@ import retrofit2.Response;
  * Shows one alarm on a Google map. Loading waits for onMapReady, because showAlarmLocation draws
  * on googleMap.
  */
-public class NotificationDetailActivity extends BaseActivity implements MapReadyCallback {
+public class NotificationDetailActivity extends BaseActivity implements OnMapReadyCallback {
 
-    private MapController googleMap;
+    private GoogleMap googleMap;
 
     private TextView messageView;
 
@@ -78,7 +78,7 @@ public class NotificationDetailActivity extends BaseActivity implements MapReady
 
     private String alarmMode;
 
-    private k_2 loadingDialog;
+    private DialogFragment loadingDialog;
 
     /**
      * Chooses what back does. Alarms opened from a notification return to MainActivity.
@@ -94,9 +94,9 @@ public class NotificationDetailActivity extends BaseActivity implements MapReady
         rightIcon = findViewById(ViewIds.toolbar_main_right_icon);
 
         // The map fragment must be in the layout. Its ready callback starts the fetch.
-        SupportMapFragment mapFragment = (SupportMapFragment) o0()
-                .g0(ViewIds.googleMap);
-        mapFragment.p(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(ViewIds.googleMap);
+        mapFragment.getMapAsync(this);
         titleView = findViewById(ViewIds.title);
         dateView = findViewById(ViewIds.date);
         toolbarTitle = findViewById(ViewIds.toolbar_main_title);
@@ -162,7 +162,7 @@ public class NotificationDetailActivity extends BaseActivity implements MapReady
      * logged, so a failed fetch leaves the screen unbound.
      */
     private void fetchAlarm(String id) {
-        loadingDialog = DialogHelper.showLoading(o0(), ResourceIds.loading);
+        loadingDialog = DialogHelper.showSimpleDialog(getSupportFragmentManager(), ResourceIds.loading);
         ApiClient.getInstance().getMessages(id
         ).enqueue(new Callback() {
             @Override
@@ -210,12 +210,12 @@ public class NotificationDetailActivity extends BaseActivity implements MapReady
         LatLng latLng = new LatLng(latitude, longitude);
 
         MarkerOptions startMark = new MarkerOptions()
-                .Z0(latLng)
-                .V0(MarkerIconFactory.fromResource(ImageIds.start))
-                .b1(getString(ResourceIds.start));
+                .position(latLng)
+                .icon(BitmapDescriptorFactory.fromResource(ImageIds.start))
+                .title(getString(ResourceIds.start));
         googleMap.addMarker(startMark);
         // Zoom 14 centred on the alarm point.
-        CameraUpdate location = CameraFactory.newLatLngZoom(
+        CameraUpdate location = CameraUpdateFactory.newLatLngZoom(
                 latLng, 14f);
         googleMap.moveCamera(location);
 
@@ -229,7 +229,7 @@ public class NotificationDetailActivity extends BaseActivity implements MapReady
     }
 
     @Override
-    public void onMapReady(MapController googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         if (getIntent() != null) {
             // There are two entry paths. In-app opening passes item, idDevice and idAlarm. A

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.resources.AnimationIds;
 import app.resources.ImageIds;
@@ -75,7 +75,7 @@ public class NotificationDetailNeshanActivity extends BaseActivity {
 
     private String alarmMode;
 
-    private k_2 loadingDialog;
+    private DialogFragment loadingDialog;
 
     /**
      * Chooses what back does. Alarms opened from a notification return to MainActivity.
@@ -182,7 +182,7 @@ public class NotificationDetailNeshanActivity extends BaseActivity {
      * logged, so a failed fetch leaves the screen unbound.
      */
     private void fetchAlarm(String id) {
-        loadingDialog = DialogHelper.showLoading(o0(), ResourceIds.loading);
+        loadingDialog = DialogHelper.showSimpleDialog(getSupportFragmentManager(), ResourceIds.loading);
         ApiClient.getInstance().getMessages(id
         ).enqueue(new Callback() {
             @Override

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import compat.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import notification.OreoNotifier;
 import app.settings.AppSettings;
 

@@ -2,8 +2,8 @@ package com.project.xenotictracker.model;
 
 import android.content.Context;
 
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import app.settings.DatabaseHelper;
 
 import com.j256.ormlite.dao.Dao;
@@ -123,7 +123,7 @@ public class Alarm implements Serializable {
         }
         DatabaseHelper databaseHelper = new DatabaseHelper(appContext);
         try {
-            TableUtils.clearTable(databaseHelper.getDao().getConnectionSource(), Alarm.class);
+            TableUtils.clearTable(databaseHelper.getAlarmDao().getConnectionSource(), Alarm.class);
         } catch (Exception ignored) {
         }
     }
@@ -138,7 +138,7 @@ public class Alarm implements Serializable {
         }
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         try {
-            DeleteBuilder<Alarm, Integer> deleteBuilder = databaseHelper.getDao().deleteBuilder();
+            DeleteBuilder<Alarm, Integer> deleteBuilder = databaseHelper.getAlarmDao().deleteBuilder();
             deleteBuilder.where().eq("pkId", idAlarm);
             deleteBuilder.delete();
         } catch (SQLException ignored) {
@@ -154,7 +154,7 @@ public class Alarm implements Serializable {
         List<Alarm> list = new ArrayList<>();
         DatabaseHelper databaseHelper = new DatabaseHelper(appContext);
         try {
-            list = databaseHelper.getDao().queryForAll();
+            list = databaseHelper.getAlarmDao().queryForAll();
             databaseHelper.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,7 +178,7 @@ public class Alarm implements Serializable {
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         try {
 
-            Dao<Alarm, Integer> user = databaseHelper.getDao();
+            Dao<Alarm, Integer> user = databaseHelper.getAlarmDao();
             list = user.queryForEq("deviceId", deviceId);
             // This query builder's ordering is never run; the order comes only from the reverse
             // below.
@@ -215,7 +215,7 @@ public class Alarm implements Serializable {
         DatabaseHelper databaseHelper = new DatabaseHelper(appContext);
         try {
 
-            Dao<Alarm, Integer> user = databaseHelper.getDao();
+            Dao<Alarm, Integer> user = databaseHelper.getAlarmDao();
             QueryBuilder<Alarm, Integer> queryBuilder = user.queryBuilder();
             list = queryBuilder.where().isNull("replyId").query();
             databaseHelper.close();
@@ -234,7 +234,7 @@ public class Alarm implements Serializable {
         DatabaseHelper databaseHelper = new DatabaseHelper(appContext);
         try {
 
-            Dao<Alarm, Integer> user = databaseHelper.getDao();
+            Dao<Alarm, Integer> user = databaseHelper.getAlarmDao();
             list = user.queryForEq("replyId", replyIdForGet);
             databaseHelper.close();
 
@@ -254,7 +254,7 @@ public class Alarm implements Serializable {
         }
         DatabaseHelper databaseHelper = new DatabaseHelper(appContext);
         try {
-            final Dao<Alarm, Integer> user = databaseHelper.getDao();
+            final Dao<Alarm, Integer> user = databaseHelper.getAlarmDao();
             user.callBatchTasks((Callable<Void>) () -> {
                 for (Alarm l : list) {
                     user.createIfNotExists(l);
@@ -275,7 +275,7 @@ public class Alarm implements Serializable {
         }
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         try {
-            UpdateBuilder<Alarm, Integer> updateBuilder = databaseHelper.getDao().updateBuilder();
+            UpdateBuilder<Alarm, Integer> updateBuilder = databaseHelper.getAlarmDao().updateBuilder();
             updateBuilder.where().eq("pkId", idAlarm);
             updateBuilder.updateColumnValue("created_at", date);
             updateBuilder.update();

@@ -3,8 +3,8 @@ package com.project.xenotictracker.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for one device's alarms; alarms defaults to an empty list when the field is

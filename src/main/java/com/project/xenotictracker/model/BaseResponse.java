@@ -1,6 +1,6 @@
 package com.project.xenotictracker.model;
 
-import json.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * Response carrying only a message.

@@ -3,8 +3,8 @@ package com.project.xenotictracker.model;
 import java.util.List;
 import java.util.Map;
 
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ControlData {
     public static final String SHAPE_INPUTBOX = "input_box";

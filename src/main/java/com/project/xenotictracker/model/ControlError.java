@@ -3,8 +3,8 @@ package com.project.xenotictracker.model;
 import java.util.List;
 import java.util.Map;
 
-import l8.Expose;
-import l8.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reads an "errors" map of field names to message lists and flattens it into one display string.

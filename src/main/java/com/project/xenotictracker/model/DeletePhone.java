@@ -1,6 +1,6 @@
 package com.project.xenotictracker.model;
 
-import l8.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * Flags for number1, number2 and number3; the boxed fields stay null until their setter is called.

@@ -2,8 +2,8 @@ package com.project.xenotictracker.model;
 
 import java.io.Serializable;
 
-import l8.Expose;
-import l8.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device record mapped from JSON. The keys mix camelCase ("deviceName") and snake_case

@@ -1,40 +1,40 @@
 package com.project.xenotictracker.model;
 
-import l8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bill details for a payment. Every amount is held as a String exactly as received, so any
  * arithmetic on it needs parsing first, while tax alone is an Integer.
  */
 public class PaymentBill {
-    @c_2("bankName")
+    @SerializedName("bankName")
     private String bankName;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("discount")
+    @SerializedName("discount")
     private String discount;
-    @c_2("discountType")
+    @SerializedName("discountType")
     private String discountType;
-    @c_2("discountValue")
+    @SerializedName("discountValue")
     private String discountValue;
-    @c_2("discountedPrice")
+    @SerializedName("discountedPrice")
     private String discountedPrice;
     /**
      * The key "duration_time" differs from the field name duration, and toString prints it under
      * the key name.
      */
-    @c_2("duration_time")
+    @SerializedName("duration_time")
     private String duration;
-    @c_2("mainPrice")
+    @SerializedName("mainPrice")
     private String mainPrice;
-    @c_2("payPrice")
+    @SerializedName("payPrice")
     private String payPrice;
     /**
      * An Integer, so it is null rather than 0 when no value was set.
      */
-    @c_2("tax")
+    @SerializedName("tax")
     private Integer tax;
-    @c_2("taxAmount")
+    @SerializedName("taxAmount")
     private String taxAmount;
 
     public String getBankName() {

@@ -1,17 +1,17 @@
 package com.project.xenotictracker.model;
 
-import l8.a_2;
-import l8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one PaymentBill under "data" together with a status flag.
  */
 public class PaymentData {
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private PaymentBill paymentBill;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Boolean status;
 
     public PaymentBill getBill() {

@@ -1,6 +1,6 @@
 package com.project.xenotictracker.model;
 
-import l8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nested under "display_name" in PaymentPrice and read from the "currency_base", "time" and
@@ -8,14 +8,14 @@ import l8.c_2;
  */
 public class PaymentDisplayName {
 
-    @c_2("currency_base")
+    @SerializedName("currency_base")
     private String currency;
     /**
      * Unlike PaymentPrice, where "time" is a String, this value is an Integer.
      */
-    @c_2("time")
+    @SerializedName("time")
     private Integer time;
-    @c_2("time_type")
+    @SerializedName("time_type")
     private String timeType;
 
     public PaymentDisplayName() {

@@ -2,8 +2,8 @@ package com.project.xenotictracker.model;
 
 import java.util.List;
 
-import l8.a_2;
-import l8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same shape as PaymentData, except that "data" is a list of bills and an ErrorObject sits under
@@ -11,14 +11,14 @@ import l8.c_2;
  */
 public class PaymentError {
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private List<PaymentBill> list;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Boolean status;
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private ErrorObject errors;
 
     public ErrorObject getErrors() {

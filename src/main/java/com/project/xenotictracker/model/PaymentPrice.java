@@ -1,39 +1,39 @@
 package com.project.xenotictracker.model;
 
-import l8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One renewal price option, filled in through setters after the no-argument constructor runs.
  */
 public class PaymentPrice {
-    @c_2("brand_id")
+    @SerializedName("brand_id")
     private Integer brandId;
-    @c_2("display_name")
+    @SerializedName("display_name")
     private PaymentDisplayName paymentDisplayName;
-    @c_2("id")
+    @SerializedName("id")
     private Integer id;
-    @c_2("is_deleted")
+    @SerializedName("is_deleted")
     private Integer isDeleted;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("payPrice")
+    @SerializedName("payPrice")
     private String payPrice;
-    @c_2("price")
+    @SerializedName("price")
     private String price;
     /**
      * The "tax" key is stored as taxPercent. PaymentBill reads its own "tax" key into a field
      * named tax.
      */
-    @c_2("tax")
+    @SerializedName("tax")
     private Integer taxPercent;
     /**
      * The "time" key is stored as duration, as a String.
      */
-    @c_2("time")
+    @SerializedName("time")
     private String duration;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("userId")
+    @SerializedName("userId")
     private Integer userId;
 
     public PaymentPrice() {

@@ -1,18 +1,18 @@
 package com.project.xenotictracker.model;
 
-import l8.a_2;
-import l8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the PaymentPricingList under "data". Its getter and setter are named getPricing and
  * setPricing.
  */
 public class PaymentPricingData {
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private PaymentPricingList paymentPricingList;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Boolean status;
 
     public PaymentPricingList getPricing() {

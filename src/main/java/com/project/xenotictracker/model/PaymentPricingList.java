@@ -2,7 +2,7 @@ package com.project.xenotictracker.model;
 
 import java.util.List;
 
-import l8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * "deviceRenewPrices" fills priceList and "renewDeviceBank" fills bankList. Either list is null
@@ -10,9 +10,9 @@ import l8.c_2;
  */
 public class PaymentPricingList {
 
-    @c_2("deviceRenewPrices")
+    @SerializedName("deviceRenewPrices")
     private List<PaymentPrice> priceList;
-    @c_2("renewDeviceBank")
+    @SerializedName("renewDeviceBank")
     private List<PaymentBank> bankList;
 
     public PaymentPricingList() {

@@ -1,17 +1,17 @@
 package com.project.xenotictracker.model;
 
-import l8.a_2;
-import l8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The "data" object is a PaymentUrl, read through getUrlObject and written through setUrl.
  */
 public class PaymentResult {
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private PaymentUrl paymentUrl;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Boolean status;
 
     public Boolean getStatus() {

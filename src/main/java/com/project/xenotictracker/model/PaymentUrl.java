@@ -1,12 +1,12 @@
 package com.project.xenotictracker.model;
 
-import l8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The toString label reads PaymentResponse rather than the class name.
  */
 public class PaymentUrl {
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     public String getUrl() {

@@ -1,32 +1,32 @@
 package com.project.xenotictracker.model;
 
-import l8.a_2;
-import l8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Coordinates and speed are stored as Strings, and each getter parses its value on every call.
  */
 public class ReplayModel {
-    @c_2("created_at")
-    @a_2
+    @SerializedName("created_at")
+    @Expose
     private String englishDate;
-    @c_2("gpsInformation")
-    @a_2
+    @SerializedName("gpsInformation")
+    @Expose
     private String gpsInfo;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Integer id;
-    @c_2("latitude")
-    @a_2
+    @SerializedName("latitude")
+    @Expose
     private String latitude;
-    @c_2("longitude")
-    @a_2
+    @SerializedName("longitude")
+    @Expose
     private String longitude;
-    @c_2("persianDate")
-    @a_2
+    @SerializedName("persianDate")
+    @Expose
     private String persianDate;
-    @c_2("speed")
-    @a_2
+    @SerializedName("speed")
+    @Expose
     private String speed;
 
     public String getEnglishDate() {

@@ -7,7 +7,7 @@ import com.j256.ormlite.field.DatabaseField;
 import java.io.Serializable;
 import java.util.List;
 
-import l8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the same keys as Ticket, plus ticketId, statusId, isDelete, isEdit and isRead, and here
@@ -19,52 +19,52 @@ public class SupportTicket implements Serializable {
      */
     @DatabaseField(generatedId = true, columnName = "id")
     private Integer idTable;
-    @c_2("id")
+    @SerializedName("id")
     @DatabaseField(columnName = "pkId")
     private Integer pkId;
-    @c_2("ticketId")
+    @SerializedName("ticketId")
     @DatabaseField(columnName = "ticketId")
     private String ticketId;
-    @c_2("replyId")
+    @SerializedName("replyId")
     @DatabaseField(columnName = "replyId")
     private String replyId;
-    @c_2("sender")
+    @SerializedName("sender")
     @DatabaseField(columnName = "sender")
     private Integer sender;
-    @c_2("receipt")
+    @SerializedName("receipt")
     @DatabaseField(columnName = "receipt")
     private Integer receipt;
-    @c_2("isSupport")
+    @SerializedName("isSupport")
     @DatabaseField(columnName = "isSupport")
     private Integer isSupport;
-    @c_2("statusId")
+    @SerializedName("statusId")
     @DatabaseField(columnName = "statusId")
     private Integer statusId;
-    @c_2("subject")
+    @SerializedName("subject")
     @DatabaseField(columnName = "subject")
     private String subject;
-    @c_2("message")
+    @SerializedName("message")
     @DatabaseField(columnName = "message")
     private String message;
-    @c_2("priority")
+    @SerializedName("priority")
     @DatabaseField(columnName = "priority")
     private String priority;
-    @c_2("replyFromAdmin")
+    @SerializedName("replyFromAdmin")
     @DatabaseField(columnName = "replyFromAdmin")
     private Integer replyFromAdmin;
-    @c_2("isDelete")
+    @SerializedName("isDelete")
     @DatabaseField(columnName = "isDelete")
     private Integer isDelete;
-    @c_2("isEdit")
+    @SerializedName("isEdit")
     @DatabaseField(columnName = "isEdit")
     private String isEdit;
-    @c_2("isRead")
+    @SerializedName("isRead")
     @DatabaseField(columnName = "isRead")
     private Integer isRead;
-    @c_2("created_at")
+    @SerializedName("created_at")
     @DatabaseField(columnName = "created_at")
     private String created_at;
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     @DatabaseField(columnName = "updated_at")
     private String updated_at;
 

@@ -16,7 +16,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A support message stored as a database row. A null replyId marks a thread's first message, and
@@ -28,36 +28,36 @@ public class Ticket implements Serializable {
      */
     @DatabaseField(generatedId = true, columnName = "id")
     private Integer idTable;
-    @c_2("id")
+    @SerializedName("id")
     @DatabaseField(columnName = "pkId")
     private Integer pkId;
-    @c_2("replyId")
+    @SerializedName("replyId")
     @DatabaseField(columnName = "replyId")
     private Integer replyId;
-    @c_2("sender")
+    @SerializedName("sender")
     @DatabaseField(columnName = "sender")
     private Integer sender;
-    @c_2("receipt")
+    @SerializedName("receipt")
     @DatabaseField(columnName = "receipt")
     private Integer receipt;
-    @c_2("replyFromAdmin")
+    @SerializedName("replyFromAdmin")
     private Integer replyFromAdmin;
-    @c_2("subject")
+    @SerializedName("subject")
     @DatabaseField(columnName = "subject")
     private String subject;
-    @c_2("message")
+    @SerializedName("message")
     @DatabaseField(columnName = "message")
     private String message;
-    @c_2("priority")
+    @SerializedName("priority")
     @DatabaseField(columnName = "priority")
     private String priority;
-    @c_2("created_at")
+    @SerializedName("created_at")
     @DatabaseField(columnName = "created_at")
     private String createdAt;
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     @DatabaseField(columnName = "updated_at")
     private String updatedAt;
-    @c_2("isSupport")
+    @SerializedName("isSupport")
     @DatabaseField(columnName = "isSupport")
     private Integer isSupport;
 

@@ -16,7 +16,7 @@ class ActivityDrawerCloseTask implements Runnable {
     @Override
     public void run() {
 
-        activity.drawerLayout.J(Gravity.START);
+        activity.drawerLayout.openDrawer(Gravity.START);
 
         if (activity.slidingPanel.isExpanded()) {
             activity.slidingPanel.toggle(activity.deviceItemCount);

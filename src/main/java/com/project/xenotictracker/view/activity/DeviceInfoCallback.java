@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import helpers.AppUtils;
+import app.device.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,15 +41,14 @@ class DeviceInfoCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        // A null body returns before the status code is checked, so a 204 with no body never
-        // reaches the invalid-user branch.
-        if (response.body() == null) return;
+        // A 200 with a null body returns here; other codes go on to their branches below.
+        if (response.body() == null && response.code() == 200) return;
 
         if (response.code() == 200) {
 
             try {
                 Gson gson = new Gson();
-                Type deviceType = new DeviceListTypeToken(this).d();
+                Type deviceType = new DeviceListTypeToken(this).getType();
                 List modelList = gson.fromJson((String) response.body(), deviceType);
                 List dataList = new ArrayList();
                 Iterator iterator = modelList.iterator();
@@ -86,16 +85,10 @@ class DeviceInfoCallback implements Callback {
                         }
                         dataList.add(deviceInformation);
                     } else {
+                        // Without a last location there is no course, so the status stays off.
                         status = activity.getResources().getString(ResourceIds.off);
-                        // This branch runs when getLastLocation() is null, yet it still calls it.
-                        // So a device with no location always throws here.
-                        boolean gpsOnline = Integer.valueOf(deviceInfoResponse.getLastLocation().getCourse().substring(0, 1)) == 1;
-                        boolean gsmOnline = Integer.valueOf(deviceInfoResponse.getLastLocation().getCourse().substring(1, 2)) == 1;
-                        if (gpsOnline && gsmOnline) {
-                            status = activity.getResources().getString(ResourceIds.on);
-                        }
                         // A device with no location gets id 0 and these fixed coordinates.
-                        DeviceInformation deviceInformation = new DeviceInformation(deviceInfoResponse.getId(), deviceInfoResponse.getUserId(), deviceInfoResponse.getDeviceName(), deviceInfoResponse.getDeviceModel(), deviceInfoResponse.getDeviceType(), deviceInfoResponse.getDeviceImei(), deviceInfoResponse.getDevicePhone(), deviceInfoResponse.getCarPelak(), deviceInfoResponse.getCarOwner(), deviceInfoResponse.getCarOwnerPhone(), deviceInfoResponse.getCarOwnerCellPhone(), deviceInfoResponse.getColor(), deviceInfoResponse.getExpireDate(), deviceInfoResponse.getDeviceIp(), deviceInfoResponse.getDevicePort(), deviceInfoResponse.getIsConnected(), 0, "32.4279", "53.6880", deviceInfoResponse.getExpire(), deviceInfoResponse.getLastLocation().getSpeed(), deviceInfoResponse.getLastLocation().getUpdatedAt(), deviceInfoResponse.getLastLocation().getGpsInformation(), status, deviceInfoResponse.getStaticTime(), deviceInfoResponse.getInFreeSupport(), deviceInfoResponse.getModelName(), deviceInfoResponse.hasDev(), deviceInfoResponse.hasControl(), deviceInfoResponse.hasSafeArea());
+                        DeviceInformation deviceInformation = new DeviceInformation(deviceInfoResponse.getId(), deviceInfoResponse.getUserId(), deviceInfoResponse.getDeviceName(), deviceInfoResponse.getDeviceModel(), deviceInfoResponse.getDeviceType(), deviceInfoResponse.getDeviceImei(), deviceInfoResponse.getDevicePhone(), deviceInfoResponse.getCarPelak(), deviceInfoResponse.getCarOwner(), deviceInfoResponse.getCarOwnerPhone(), deviceInfoResponse.getCarOwnerCellPhone(), deviceInfoResponse.getColor(), deviceInfoResponse.getExpireDate(), deviceInfoResponse.getDeviceIp(), deviceInfoResponse.getDevicePort(), deviceInfoResponse.getIsConnected(), 0, "32.4279", "53.6880", deviceInfoResponse.getExpire(), "", "", "", status, deviceInfoResponse.getStaticTime(), deviceInfoResponse.getInFreeSupport(), deviceInfoResponse.getModelName(), deviceInfoResponse.hasDev(), deviceInfoResponse.hasControl(), deviceInfoResponse.hasSafeArea());
 
 
                         DeviceInformation mydevice = DeviceInformation.getDeviceWithId(activity, deviceInfoResponse.getId());
@@ -119,16 +112,16 @@ class DeviceInfoCallback implements Callback {
                 // An empty list goes to dataList.get(0) and throws, and the catch then clears the
                 // store.
                 if (dataList.size() > 1) {
-                    activity.allDeviceFragment.setMultiDevice(true);
-                    activity.onlineDeviceFragment.setMultiDevice(true);
-                    activity.offlineDeviceFragment.setMultiDevice(true);
+                    activity.allDeviceFragment.setUserVisible(true);
+                    activity.onlineDeviceFragment.setDefaultExpanded(true);
+                    activity.offlineDeviceFragment.setDefaultExpanded(true);
                     activity.shareButton.setVisibility(View.GONE);
                     activity.remoteButton.setVisibility(View.GONE);
                 } else {
                     DeviceInformation deviceInformation = (DeviceInformation) dataList.get(0);
-                    activity.allDeviceFragment.setMultiDevice(false);
-                    activity.onlineDeviceFragment.setMultiDevice(false);
-                    activity.offlineDeviceFragment.setMultiDevice(false);
+                    activity.allDeviceFragment.setUserVisible(false);
+                    activity.onlineDeviceFragment.setDefaultExpanded(false);
+                    activity.offlineDeviceFragment.setDefaultExpanded(false);
                     activity.shareButton.setVisibility(View.VISIBLE);
                     activity.shareButton.setOnClickListener(new ShareClickListener(this, deviceInformation));
 

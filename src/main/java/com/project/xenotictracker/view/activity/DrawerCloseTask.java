@@ -13,7 +13,7 @@ class DrawerCloseTask implements Runnable {
     }
     @Override
     public void run() {
-        activity.drawerLayout.J(Gravity.START);
+        activity.drawerLayout.openDrawer(Gravity.START);
         if(activity.bottomSheetHelper.isExpanded())
             activity.bottomSheetHelper.toggle(activity.total_count);
     }

@@ -20,7 +20,7 @@ class EndTimeValidationListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (activity.startDateMillis == activity.endDayMillis && activity.endTimeMillis <= activity.startTimeMillis) {
-            ToastHelper.showToast(activity, activity.getString(ResourceIds.end_tim_must));
+            ToastHelper.show(activity, activity.getString(ResourceIds.end_tim_must));
             activity.isDateCanceled = false;
             activity.endDateView.setText(activity.getString(ResourceIds.end_date));
             activity.showEndDatePicker();

@@ -29,7 +29,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources.AnimationIds;
@@ -46,7 +46,7 @@ import app.settings.NetworkUtils;
 import app.settings.ViewUtils;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import adapter.DrawerAdapter;
 
@@ -89,27 +89,33 @@ import com.project.xenotictracker.widget.PersianTextView;
 import com.project.xenotictracker.widget.ToastHelper;
 import com.project.xenotictracker.widget.dialog.DialogCallback;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
-import com.project.xenotictracker.widget.dialog.UpdateDialogListener;
+import com.project.xenotictracker.widget.dialog.ResultCallback;
 import com.rey.material.widget.FloatingActionButton;
 
-import localbroadcastmanager.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.AddDeviceEvent;
-import events.DateSelectedEvent;
-import events.DeviceCommandService;
-import events.DeviceEvent;
-import events.EditProfileEvent;
-import events.OfflineDevicesEvent;
-import events.RefreshTicketsEvent;
-import events.RemoveDeviceEvent;
-import events.RoutingEvent;
-import events.SkipGuideEvent;
+import app.tracker.state.AddDeviceEvent;
+import app.tracker.state.DateSelectedEvent;
+import app.tracker.state.DeviceCommandService;
+import app.tracker.state.DeviceEvent;
+import app.tracker.state.EditProfileEvent;
+import app.tracker.state.OfflineDevicesEvent;
+import app.tracker.state.RefreshTicketsEvent;
+import app.tracker.state.RemoveDeviceEvent;
+import app.tracker.state.SkipEvent;
 
-import helpers.AppUtils;
-import helpers.DeviceDatabase;
+import guide.GuideOverlay;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import app.device.AppUtils;
+import app.device.DeviceDatabase;
 
 import locale.LocaleContextWrapper;
 
@@ -188,7 +194,7 @@ public class MainActivity extends BaseActivity
     OnlineDevicesFragment onlineDeviceFragment = new OnlineDevicesFragment();
     OfflineDevicesFragment offlineDeviceFragment = new OfflineDevicesFragment();
 
-    private k9.c_2 guideShowcase;
+    private GuideOverlay guideShowcase;
     private FirebaseAnalytics analytics;
 
     public UserInfoModel userInfo;
@@ -277,7 +283,7 @@ public class MainActivity extends BaseActivity
     final void sendAllDeviceBroadcast() {
         Intent intent = new Intent("AllDeviceFragment");
         intent.putExtra("AllDeviceFragment", "AllDeviceFragment");
-        LocalBroadcastManager.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 
@@ -291,7 +297,7 @@ public class MainActivity extends BaseActivity
         titles.add(getString(ResourceIds.offline));
         try {
             // Any failure here is only printed, so the pager keeps whatever adapter it had before.
-            DevicePagerAdapter adapter = new DevicePagerAdapter(o0(), titles);
+            DevicePagerAdapter adapter = new DevicePagerAdapter(getSupportFragmentManager(), titles);
             pager.setAdapter(adapter);
             pager.setPageMargin(getResources().getDimensionPixelSize(DimenResources.global_padding));
             // Keeps one page on each side alive. With three tabs, the middle tab keeps all three
@@ -307,7 +313,7 @@ public class MainActivity extends BaseActivity
                 @Override
                 public void onPageSelected(int i) {
                     // Looks up the fragment for the newly selected tab, but the result is dropped.
-                    adapter.p(i);
+                    adapter.getItem(i);
                 }
 
                 @Override
@@ -332,7 +338,7 @@ public class MainActivity extends BaseActivity
         titles.add(getString(ResourceIds.online));
         titles.add(getString(ResourceIds.offline));
 
-        DevicePagerAdapter adapter = new DevicePagerAdapter(o0(), titles);
+        DevicePagerAdapter adapter = new DevicePagerAdapter(getSupportFragmentManager(), titles);
         pager.setAdapter(adapter);
         pager.setPageMargin(getResources().getDimensionPixelSize(DimenResources.global_padding));
         pager.setOffscreenPageLimit(1);
@@ -346,7 +352,7 @@ public class MainActivity extends BaseActivity
 
             @Override
             public void onPageSelected(int i) {
-                adapter.p(i);
+                adapter.getItem(i);
             }
 
             @Override
@@ -364,7 +370,7 @@ public class MainActivity extends BaseActivity
         titles.add(getString(ResourceIds.online));
         titles.add(getString(ResourceIds.offline));
 
-        DevicePagerAdapter adapter = new DevicePagerAdapter(o0(), titles);
+        DevicePagerAdapter adapter = new DevicePagerAdapter(getSupportFragmentManager(), titles);
         pager.setAdapter(adapter);
         pager.setPageMargin(getResources().getDimensionPixelSize(DimenResources.global_padding));
         pager.setOffscreenPageLimit(1);
@@ -378,7 +384,7 @@ public class MainActivity extends BaseActivity
 
             @Override
             public void onPageSelected(int i) {
-                adapter.p(i);
+                adapter.getItem(i);
             }
 
             @Override
@@ -390,7 +396,7 @@ public class MainActivity extends BaseActivity
 
 
     // <editor-fold defaultstate="collapsed" desc="DevicePagerAdapter">
-    private class DevicePagerAdapter extends h0_2 {
+    private class DevicePagerAdapter extends FragmentPagerAdapter {
 
         private List items = new ArrayList();
 
@@ -401,17 +407,17 @@ public class MainActivity extends BaseActivity
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) items.get(position);
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return allDeviceFragment;
@@ -432,7 +438,7 @@ public class MainActivity extends BaseActivity
     // <editor-fold defaultstate="collapsed" desc="checkUpdate">
     private void checkUpdate(Boolean status) {
         if (userInfo != null) {
-            XenoticApiClient.getService().checkVersion("android", "3.1.1", 142, userInfo.getPkId(), false, "Xenotic").enqueue(new Callback() {
+            ApiClient.getInstance().postComment("android", "3.1.1", 142, userInfo.getPkId(), false, "Xenotic").enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
@@ -446,13 +452,13 @@ public class MainActivity extends BaseActivity
                         // AppSettings.getUpdate is true, and openUrl sets that flag.
                         if (updateModel.getStatus().compareTo("100") == 0) {
                             if (!AppSettings.getUpdate(MainActivity.this))
-                                DialogHelper.showUpdateDialog(
-                                        o0(), updateModel.getWhatsNew(), new UpdateDialogListener() {
+                                DialogHelper.showPersistentDialog(
+                                        getSupportFragmentManager(), updateModel.getWhatsNew(), new ResultCallback() {
                                             @Override
-                                            public void onUpdate(String i) {
+                                            public void onResult(String i) {
                                                 openUrl(updateModel.getUrl());
                                             }
-                                        }, force
+                                        }, Boolean.TRUE.equals(force)
                                 );
                         } else {
                             System.out.println("status: " + status);
@@ -523,7 +529,7 @@ public class MainActivity extends BaseActivity
 
         // Accounts that are not phone users also get a delete-account row, and it is always the
         // last row.
-        if (!AppUtils.isPhoneUser(this))
+        if (!AppUtils.isPhoneLogin(this))
             menuItems.add(new MenuItem("TAG_DELETE_ACCOUNT", ResourceIds.log_delete_account, ResourceIds.delete_user_account, ColorIds.black_light));
 
     }
@@ -531,7 +537,7 @@ public class MainActivity extends BaseActivity
     // <editor-fold defaultstate="collapsed" desc="loadDevices">
     private void loadDevices() {
 
-        XenoticApiClient.getService().getDevices(pkId,
+        ApiClient.getInstance().getReplays(pkId,
                 AppSettings.getSecure(this))
                 .enqueue(new DeviceInfoCallback(this));
     }
@@ -544,14 +550,14 @@ public class MainActivity extends BaseActivity
         PopupFactory.showPopup(this, addButton,
                 getString(ResourceIds.guide_add_device_title),
                 getString(ResourceIds.guide_add_device_description),
-                new PopupFactory.OnGuideClickListener() {
+                new PopupFactory.PopupClickListener() {
                     @Override
-                    public void onGuideClick(View view) {
+                    public void onPopupClick(View view) {
                         showGuide = false;
                         AppSettings.setGuideMainPageAddDevice(MainActivity.this, true);
                         showDirectionGuide();
                     }
-                }, new PopupFactory.OnGuideDismissListener() {
+                }, new PopupFactory.PopupOptions() {
                 });
     }
     // </editor-fold>
@@ -563,14 +569,14 @@ public class MainActivity extends BaseActivity
         PopupFactory.showPopup(this, notificationButton,
                 getString(ResourceIds.guide_notification_title),
                 getString(ResourceIds.guide_notification_description),
-                new PopupFactory.OnGuideClickListener() {
+                new PopupFactory.PopupClickListener() {
                     @Override
-                    public void onGuideClick(View view) {
+                    public void onPopupClick(View view) {
                         AppSettings.setGuideMainPageAlertNotification(MainActivity.this, true);
                         showGuide = false;
                         showMoreGuide();
                     }
-                }, new PopupFactory.OnGuideDismissListener() {
+                }, new PopupFactory.PopupOptions() {
                 });
     }
     // </editor-fold>
@@ -584,9 +590,9 @@ public class MainActivity extends BaseActivity
         PopupFactory.showPopup(this, directionButton,
                 getString(ResourceIds.guide_direction_title),
                 getString(ResourceIds.guide_direction_description),
-                new PopupFactory.OnGuideClickListener() {
+                new PopupFactory.PopupClickListener() {
                     @Override
-                    public void onGuideClick(View view) {
+                    public void onPopupClick(View view) {
                         showGuide = true;
                         clickLocked = false;
                         // The profile-menu guide is turned back on, so it shows the next time the
@@ -595,7 +601,7 @@ public class MainActivity extends BaseActivity
                         AppSettings.setFirstLogin(MainActivity.this, true);
                         AppSettings.setGuideMainPageDirectionButton(MainActivity.this, true);
                     }
-                }, new PopupFactory.OnGuideDismissListener() {
+                }, new PopupFactory.PopupOptions() {
                 });
     }
     // </editor-fold>
@@ -606,24 +612,24 @@ public class MainActivity extends BaseActivity
         PopupFactory.showPopup(this, menuButton,
                 getString(ResourceIds.guide_open_menu_title),
                 getString(ResourceIds.guide_open_menu_description),
-                new PopupFactory.OnGuideClickListener() {
+                new PopupFactory.PopupClickListener() {
                     @Override
-                    public void onGuideClick(View view) {
+                    public void onPopupClick(View view) {
                         AppSettings.setGuideMainPageMenuIcon(MainActivity.this, true);
                         // When devices exist, the device-selection guide runs inside
                         // AllDeviceFragment, once. Without devices, the tour goes on to the
                         // add-device guide.
                         if (deviceCount > 0) {
                             if (!AppSettings.getGuideMainPageSelectDevice(MainActivity.this)) {
-                                AllDeviceFragment.guideRequested = true;
-                                allDeviceFragment.startGuide();
+                                AllDeviceFragment.refreshPending = true;
+                                allDeviceFragment.refreshFirstItem();
                             }
                         } else {
                             showAddDeviceGuide();
                         }
 
                     }
-                }, new PopupFactory.OnGuideDismissListener() {
+                }, new PopupFactory.PopupOptions() {
                 });
     }
     // </editor-fold>
@@ -667,14 +673,14 @@ public class MainActivity extends BaseActivity
             bundle.putSerializable("item", userInfo);
             replaceFragment(true, new EditProfileFragment(),
                     bundle, true, 1, getString(ResourceIds.edit_profile_fragment));
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         });
         // ViewUtils.animateClick wraps the tap. The guide starts again only when clickLocked is
         // clear.
-        tvGuide.setOnClickListener(view -> ViewUtils.animateClick(tvGuide, () -> {
+        tvGuide.setOnClickListener(view -> ViewUtils.animatePulse(tvGuide, () -> {
             if (!clickLocked) {
                 clickLocked = true;
-                pager.M(0, true);
+                pager.setCurrentItem(0, true);
                 // The main-page tour runs only when the active screen is the device list, "first",
                 // or empty. The ticket and safe-zone screens get their own guides through
                 // DeviceCommandService.
@@ -702,13 +708,13 @@ public class MainActivity extends BaseActivity
                 }
             }
         }));
-        notificationButton.setOnClickListener(view -> ViewUtils.animateClick(notificationButton, () -> {
-            if (NetworkUtils.isConnected(getApplication())) {
+        notificationButton.setOnClickListener(view -> ViewUtils.animatePulse(notificationButton, () -> {
+            if (NetworkUtils.hasNetworkConnection(getApplication())) {
                 tvGuide.setVisibility(View.GONE);
                 titleText.setText(ResourceIds.notifications);
                 // Remembered so that onBackPressed can restore this screen's title when leaving
                 // notifications.
-                previousFragment = o0().g0(ViewIds.content_frame);
+                previousFragment = getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
                 currentTag = messageTag;
                 replaceFragment(true, new NotificationTabsFragment(), null, true, 1, getString(ResourceIds.notification_fragment));
             } else {
@@ -732,7 +738,7 @@ public class MainActivity extends BaseActivity
                     userInfo = (UserInfoModel) UserInfoModel.getAll(MainActivity.this).get(0);
                     String name = userInfo.getFirstName() + " " + userInfo.getLastName();
                     profileName.setText(name);
-                    if (AppUtils.isPhoneUser(MainActivity.this))
+                    if (AppUtils.isPhoneLogin(MainActivity.this))
                         profileNickName.setText(userInfo.getCellPhone());
                     else
                         profileNickName.setText(userInfo.getEmail());
@@ -744,12 +750,12 @@ public class MainActivity extends BaseActivity
                     guideShowcase = PopupFactory.showPopup(MainActivity.this, btnShowProfile,
                             getString(ResourceIds.guide_profile_menu_title),
                             getString(ResourceIds.guide_profile_menu_description),
-                            new PopupFactory.OnGuideClickListener() {
+                            new PopupFactory.PopupClickListener() {
                                 @Override
-                                public void onGuideClick(View view) {
+                                public void onPopupClick(View view) {
                                     AppSettings.setGuideProfileMenu(MainActivity.this, true);
                                 }
-                            }, new PopupFactory.OnGuideDismissListener() {
+                            }, new PopupFactory.PopupOptions() {
                             });
             }
 
@@ -774,10 +780,10 @@ public class MainActivity extends BaseActivity
         menuButton.setOnClickListener(v -> {
             hideKeyboard();
             // Toggles the start drawer: close it if it is open, otherwise open it.
-            if (drawerLayout.C(gravityStart)) {
-                drawerLayout.d(gravityStart);
+            if (drawerLayout.isDrawerOpen(gravityStart)) {
+                drawerLayout.closeDrawer(gravityStart);
             } else {
-                drawerLayout.J(gravityStart);
+                drawerLayout.openDrawer(gravityStart);
             }
         });
 
@@ -796,8 +802,8 @@ public class MainActivity extends BaseActivity
     // <editor-fold defaultstate="collapsed" desc="logout">
     public void logout() {
         token = AppSettings.getFireBaseToken(this);
-        progressDialog = DialogHelper.showProgressDialog(o0(), ResourceIds.pls_wait);
-        XenoticApiClient.getService().logout(token).enqueue(new Callback() {
+        progressDialog = DialogHelper.showSimpleDialog(getSupportFragmentManager(), ResourceIds.pls_wait);
+        ApiClient.getInstance().logout(token).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -884,31 +890,44 @@ public class MainActivity extends BaseActivity
     // <editor-fold defaultstate="collapsed" desc="showLogoutDialog">
     private void showLogoutDialog() {
         token = AppSettings.getFireBaseToken(this);
-        DialogHelper.showConfirmDialog(o0(), ResourceIds.log_out,
+        DialogHelper.showCallbackDialog(getSupportFragmentManager(), ResourceIds.log_out,
                 ResourceIds.log_out_description, getString(ResourceIds.yes), getString(ResourceIds.cancel), false, false, new DialogCallback() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismissed() {
 
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onSecondaryClick() {
                         logout();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onPrimaryClick() {
 
                     }
 
                     @Override
-                    public void onNeutral() {
+                    public void onCancelled() {
 
                     }
                 });
     }
     // </editor-fold>
 
+
+    /**
+     * Puts the fragment into the content frame under the tag, with the bundle (if any) as its
+     * arguments, and adds it to the back stack under the same tag when asked.
+     */
+    public void replaceFragment(boolean fromUser, Fragment fragment, Bundle bundle, boolean addToBackStack, int mode, String tag) {
+        if (bundle != null)
+            fragment.setArguments(bundle);
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(ViewIds.content_frame, fragment, tag);
+        if (addToBackStack)
+            transaction.addToBackStack(tag);
+        transaction.commit();
+    }
 
     public void setToolbarTitle(String text) {
         titleText.setText(text);
@@ -925,15 +944,15 @@ public class MainActivity extends BaseActivity
      */
     public void navigateTo(String tag, int index) {
 
-        drawerLayout.d(gravityStart);
+        drawerLayout.closeDrawer(gravityStart);
 
-        currentFragment = o0().g0(ViewIds.content_frame);
-        FragmentManager fm = o0();
+        currentFragment = getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        FragmentManager fm = getSupportFragmentManager();
         if (!currentTag.equals(tag)) {
             if (currentFragment != null) {
                 try {
                     // This removes through the platform fragment manager, while the loop below
-                    // pops the support manager (o0()). Both are cleared.
+                    // pops the support manager. Both are cleared.
                     if (getFragmentManager().findFragmentById(ViewIds.content_frame) != null) {
                         getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(ViewIds.content_frame)).commit();
                     }
@@ -941,17 +960,12 @@ public class MainActivity extends BaseActivity
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    // fm.o0() is read again on every pass while W0 pops. As a result, pops run
-                    // while i is below the shrinking count, which can stop early. For example,
-                    // with 3 entries: i=0 pops with count 3; i=1 pops with count 2; i=2 is not
-                    // less than 1, so the loop stops and one entry is left.
-                    for (int i = 0; i < fm.o0(); i++) {
-                        fm.W0();
-                    }
+                    // Pops every entry of the support back stack.
+                    fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
         } else {
-            drawerLayout.d(gravityStart);
+            drawerLayout.closeDrawer(gravityStart);
         }
 
         switch (tag) {
@@ -964,31 +978,31 @@ public class MainActivity extends BaseActivity
             case deleteAccountTag:
                 token = AppSettings.getFireBaseToken(this);
 
-                DialogHelper.showConfirmDialog(o0(), ResourceIds.log_delete_account,
+                DialogHelper.showCallbackDialog(getSupportFragmentManager(), ResourceIds.log_delete_account,
                         ResourceIds.delete_account_description, getString(ResourceIds.yes), getString(ResourceIds.cancel), false, false, new DialogCallback() {
                             @Override
-                            public void onDismiss() {
+                            public void onDismissed() {
                             }
 
                             @Override
-                            public void onConfirm() {
+                            public void onSecondaryClick() {
                                 deleteAccountPending = true;
                                 logout();
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onPrimaryClick() {
                             }
 
                             @Override
-                            public void onNeutral() {
+                            public void onCancelled() {
                             }
                         });
 
 
                 break;
             case mapTag:
-                DialogHelper.showMapDialog(o0());
+                DialogHelper.showMapDialog(getSupportFragmentManager());
                 break;
             case languageTag:
                 tvGuide.setVisibility(View.GONE);
@@ -1003,11 +1017,11 @@ public class MainActivity extends BaseActivity
                 }, fragmentSwitchDelay);
                 break;
             case messageTag:
-                if (NetworkUtils.isConnected(getApplication())) {
+                if (NetworkUtils.hasNetworkConnection(getApplication())) {
                     tvGuide.setVisibility(View.GONE);
                     titleText.setText(ResourceIds.notifications);
                     savedTitle = titleText.getText().toString();
-                    ((MenuItem) menuItems.get(0)).setColorRes(ColorIds.black_light);
+                    ((MenuItem) menuItems.get(index)).setColorRes(ColorIds.black_light);
                     AppSettings.setBageNotification(this, false);
                     replaceFragment(true, new NotificationTabsFragment(), null, true, 1, getString(ResourceIds.notification_fragment));
                 } else {
@@ -1028,7 +1042,7 @@ public class MainActivity extends BaseActivity
                 replaceFragment(true, new ManualRoutingFragment(), null, true, 1, getString(ResourceIds.manual_routing));
                 break;
             case rechargeTag:
-                if (NetworkUtils.isConnected(this)) {
+                if (NetworkUtils.hasNetworkConnection(this)) {
                     if (com.project.xenotictracker.model.DeviceInformation.getAll(this).size() > 0) {
                         tvGuide.setVisibility(View.GONE);
                         // currentTag is changed here, but line 984 overwrites it with the tag
@@ -1068,7 +1082,7 @@ public class MainActivity extends BaseActivity
                 // bus before the routing activity opens. Which routing activity opens depends on
                 // AppSettings.getDefaultMap.
                 if (selectedDevices != null && selectedDevices.size() > 0) {
-                    EventBus.c().p(new RoutingEvent(null, selectedDevices, "main"));
+                    EventBus.getDefault().postSticky(new DeviceEvent(null, selectedDevices, "main"));
                     Intent i = AppSettings.getDefaultMap(this) ? new Intent(this, RoutingActivity.class) : new Intent(this, RoutingNeshanActivity.class);
                     startActivity(i);
                     finish();
@@ -1147,8 +1161,8 @@ public class MainActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         // Registration is guarded because onResume runs many times. onPause unregisters.
-        if (!EventBus.c().k(this))
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         if (!AppSettings.getUpdate(this)) {
             checkUpdate(true);
         }
@@ -1225,7 +1239,7 @@ public class MainActivity extends BaseActivity
     public void onDatePicked(DatePickerDialogFragment ref, int year, int month, int day) {
         // The month and day are not zero-padded. For example, 2020, 3, 7 gives "2020-3-7".
         DateSelectedEvent event = new DateSelectedEvent(String.valueOf(year) + "-" + String.valueOf(month) + "-" + String.valueOf(day));
-        EventBus.c().m(event);
+        EventBus.getDefault().post(event);
     }
 
 
@@ -1256,9 +1270,9 @@ public class MainActivity extends BaseActivity
             if (downloadDialogLayout.getVisibility() == View.VISIBLE) {
                 ToastHelper.show(this, getString(ResourceIds.currently_updated));
             } else {
-                FragmentManager fm = o0();
-                currentFragment = o0().g0(ViewIds.content_frame);
-                if (fm.o0() == 1) {
+                FragmentManager fm = getSupportFragmentManager();
+                currentFragment = getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+                if (fm.getBackStackEntryCount() == 1) {
                     showDirectionButton();
                     if (getFragmentManager().findFragmentById(ViewIds.content_frame) != null) {
                         getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(ViewIds.content_frame)).commit();
@@ -1282,12 +1296,12 @@ public class MainActivity extends BaseActivity
             if (downloadDialogLayout.getVisibility() == View.VISIBLE) {
                 ToastHelper.show(this, getString(ResourceIds.currently_updated));
             } else {
-                if (drawerLayout.C(gravityStart)) {
-                    drawerLayout.d(gravityStart);
+                if (drawerLayout.isDrawerOpen(gravityStart)) {
+                    drawerLayout.closeDrawer(gravityStart);
                     return;
                 }
-                FragmentManager fm = o0();
-                currentFragment = o0().g0(ViewIds.content_frame);
+                FragmentManager fm = getSupportFragmentManager();
+                currentFragment = getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
                 if (currentFragment instanceof NotificationTabsFragment) {
                     if (previousFragment != null) {
                         // These cases compare against fragment tags. They only match if
@@ -1340,7 +1354,7 @@ public class MainActivity extends BaseActivity
                 }
                 // A depth of 1 means this pop returns to the device list, so the home toolbar
                 // state comes back.
-                if (fm.o0() == 1) {
+                if (fm.getBackStackEntryCount() == 1) {
                     showDirectionButton();
                     if (getFragmentManager().findFragmentById(ViewIds.content_frame) != null) {
                         getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(ViewIds.content_frame)).commit();
@@ -1385,7 +1399,7 @@ public class MainActivity extends BaseActivity
 
         pager = (ViewPager) findViewById(ViewIds.pager);
 
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -1474,13 +1488,13 @@ public class MainActivity extends BaseActivity
 
         // The fragments ask for a pager rebuild on their tab through these local broadcasts. The
         // receivers are not unregistered in onPause or onDestroy.
-        LocalBroadcastManager.b(this).c(onlineReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(onlineReceiver,
                 new IntentFilter("OnlineDeviceFragment"));
 
-        LocalBroadcastManager.b(this).c(allReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(allReceiver,
                 new IntentFilter("AllDeviceFragment"));
 
-        LocalBroadcastManager.b(this).c(offlineReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(offlineReceiver,
                 new IntentFilter("OfflineDeviceFragment"));
 
 
@@ -1516,7 +1530,7 @@ public class MainActivity extends BaseActivity
             } else {
                 tvGuide.setVisibility(View.GONE);
                 AppSettings.setIsFromNotification(this, true);
-                EventBus.c().p(new RoutingEvent(null, selectedDevices, "main"));
+                EventBus.getDefault().postSticky(new DeviceEvent(null, selectedDevices, "main"));
                 startActivity(AppSettings.getDefaultMap(this) ? new Intent(this, RoutingActivity.class) : new Intent(this, RoutingNeshanActivity.class));
                 // The routing screen replaces this activity, and it receives the selection through
                 // the event bus.
@@ -1562,20 +1576,22 @@ public class MainActivity extends BaseActivity
 
 
         DeviceCommandService.getInstance().getObservable()
-                .f(v9.a_2.a())
-                .k(ia.a_2.a())
-                .c(new t9.d_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void b(w9.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     public void onGuideEvent(Integer event) {
+                        // The stream also carries other screens' guide codes; 6 is this one.
+                        if (event != 6) return;
                         // The add-device guide runs if it is not done yet. Otherwise showGuide is
                         // cleared, which pauses refreshes and device actions until the guide state
                         // is reset.
@@ -1587,7 +1603,7 @@ public class MainActivity extends BaseActivity
                     }
 
                     @Override
-                    public void d(Object event) {
+                    public void onNext(Object event) {
                         onGuideEvent((Integer) event);
                     }
 
@@ -1658,7 +1674,7 @@ public class MainActivity extends BaseActivity
         // Any other value for this setting stops the guide button from starting the main-page
         // tour.
         AppSettings.setActiveFragmentNow(this, "finish");
-        EventBus.c().v(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1796,7 +1812,7 @@ public class MainActivity extends BaseActivity
      * from starting.
      */
     @Subscribe
-    public void getEventSkipGuide(SkipGuideEvent event) {
+    public void getEventSkipGuide(SkipEvent event) {
         showGuide = true;
         clickLocked = false;
         AppSettings.setRestartMain(this, true);

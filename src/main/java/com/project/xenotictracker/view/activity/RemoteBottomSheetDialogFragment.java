@@ -35,7 +35,6 @@ import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import app.settings.NetworkUtils;
 import app.device.AppUtils;
-import design.DesignIds;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -51,7 +50,7 @@ import com.project.xenotictracker.model.Tool;
 import com.project.xenotictracker.model.Tools;
 import com.project.xenotictracker.model.ToolsData;
 import com.project.xenotictracker.widget.ToastHelper;
-import com.project.xenotictracker.widget.dialog.CancellableDialog;
+import com.project.xenotictracker.widget.dialog.ReplayDialog;
 import com.project.xenotictracker.widget.dialog.DialogCallback;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 
@@ -64,7 +63,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.GsonApiClient;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -193,7 +192,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
         if (dialog != null) {
             // Looks up the Material bottom-sheet container inside the dialog, which is the view
             // that gets the rounded background.
-            View bottomSheet = dialog.findViewById(DesignIds.design_bottom_sheet);
+            View bottomSheet = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
 
             if (bottomSheet != null) {
                 bottomSheet.setBackgroundResource(DrawableResources.bg_bottomsheet_rounded);
@@ -206,8 +205,8 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 bottomSheet.setLayoutParams(layoutParams);
 
                 BottomSheetBehavior<View> sheetBehavior = BottomSheetBehavior.from(bottomSheet);
-                sheetBehavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
-                sheetBehavior.L0(true);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                sheetBehavior.setSkipCollapsed(true);
             }
         }
     }
@@ -223,7 +222,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
         // The request is enqueued before the views below are looked up. Retrofit on Android
         // delivers callbacks later on the main thread, after this method returns, so setupViews
         // and showOfflineState find the view fields already assigned.
-        call = XenoticApiClient.getInstance().getLeagueTable(deviceInfo.getPkId());
+        call = ApiClient.getInstance().getLeagueTable(deviceInfo.getPkId());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -253,7 +252,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
                             toolList = tools.getToolArray();
                             setupViews();
                         } else {
-                            AppUtils.handleErrorResponse(response, getActivity());
+                            AppUtils.handleError(response, getActivity());
                         }
                     } else {
                         ToastHelper.show(App.getAppContext(), getActivity().getResources().getString(ResourceIds.Server_problem));
@@ -352,7 +351,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 // The power-on request runs only from onSecondaryClick; the other three callbacks
                 // do nothing.
                 DialogHelper.showCallbackDialog(
-                        requireActivity().o0(),
+                        requireActivity().getSupportFragmentManager(),
                         "",
                         ResourceIds.dialog_control_menu_title,
                         getString(ResourceIds.yes),
@@ -390,7 +389,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 // Same confirmation flow as power-on, but onSecondaryClick sends the power-off
                 // request instead.
                 DialogHelper.showCallbackDialog(
-                        requireActivity().o0(),
+                        requireActivity().getSupportFragmentManager(),
                         "",
                         ResourceIds.dialog_control_menu_title,
                         getString(ResourceIds.yes),
@@ -454,7 +453,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
         // assigned below. A back press cancels that request, restores the idle menu icon, and
         // clears resumed so the late callbacks leave the UI alone.
         if (DialogHelper.currentDialog != null) {
-            DialogHelper.currentDialog.setDismissCallback(new CancellableDialog.LoadingDialogListener() {
+            DialogHelper.currentDialog.setDismissCallback(new ReplayDialog.LoadingDialogListener() {
                 @Override
                 public void onHide() {
                     if (waitDialog != null) waitDialog.dismiss();
@@ -513,7 +512,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
                             new JSONObject((String) response.body());
                             showResponseMessage(response);
                         } else if (response.code() == 204) {
-                            AppUtils.handleErrorResponse(response, getActivity());
+                            AppUtils.handleError(response, getActivity());
                         } else {
                             DialogHelper.showMessageDialog(getFragmentManager(),
                                     getString(ResourceIds.appropriate_message_not_received_try_again),
@@ -554,7 +553,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
             }
         }
 
-        call = XenoticApiClient.getInstance().getTeamRoster(action_url, deviceInfo.getPkId());
+        call = ApiClient.getInstance().getTeamRoster(action_url, deviceInfo.getPkId());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -591,7 +590,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
             }
         }
 
-        call = XenoticApiClient.getInstance().getTeamDetails(action_url, deviceInfo.getPkId());
+        call = ApiClient.getInstance().getTeamDetails(action_url, deviceInfo.getPkId());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -624,7 +623,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
             }
         }
 
-        call = XenoticApiClient.getInstance().getAchievements(action_url, deviceInfo.getPkId());
+        call = ApiClient.getInstance().getAchievements(action_url, deviceInfo.getPkId());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -713,9 +712,9 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
      * since the power flows use neither.
      */
     private void attachDialogCallbacks() {
-        CancellableDialog baseDialog = DialogHelper.currentDialog;
+        ReplayDialog baseDialog = DialogHelper.currentDialog;
         if (baseDialog != null) {
-            baseDialog.setDismissCallback(new CancellableDialog.LoadingDialogListener() {
+            baseDialog.setDismissCallback(new ReplayDialog.LoadingDialogListener() {
                 @Override
                 public void onHide() {
                     if (waitDialog != null) waitDialog.dismiss();
@@ -770,7 +769,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.server_problem_try_again));
             } else {
                 try {
-                    AppUtils.handleErrorResponse(response, getActivity());
+                    AppUtils.handleError(response, getActivity());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }

@@ -26,6 +26,6 @@ class RemoteButtonListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putSerializable("DeviceInfo", this.deviceInfo);
         bottomSheetDialogFragment.setArguments(bundle);
-        bottomSheetDialogFragment.show(deviceInfoCallback.activity.o0(), "SampleBottomSheet");
+        bottomSheetDialogFragment.show(deviceInfoCallback.activity.getSupportFragmentManager(), "SampleBottomSheet");
     }
 }

@@ -37,12 +37,19 @@ import app.resources.ViewIds;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -55,7 +62,7 @@ import com.project.xenotictracker.model.ReplayModel;
 import com.project.xenotictracker.widget.AutoScaleTextView;
 import com.project.xenotictracker.widget.PersianTextView;
 import com.project.xenotictracker.widget.ToastHelper;
-import com.project.xenotictracker.widget.dialog.CancellableDialog;
+import com.project.xenotictracker.widget.dialog.ReplayDialog;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 import com.rey.material.widget.Button;
 
@@ -76,9 +83,6 @@ import java.util.concurrent.Future;
 import api.ErrorMessages;
 import api.GsonApiClient;
 
-import calendar.PersianDate;
-import calendar.PersianDateConverter;
-import calendar.PersianDateInput;
 
 import dates.DateParts;
 
@@ -90,7 +94,7 @@ import app.settings.AppSettings;
 import app.settings.JalaliDate;
 import app.settings.NetworkUtils;
 
-import utils.AppUtils;
+import app.device.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -101,7 +105,7 @@ import retrofit2.Response;
  * animates a vehicle marker along it one point per handler tick.
  */
 public class ReplayActivity extends BaseActivity implements TimePickerDialogFragment.TimeSetListener,
-        DatePickerDialogFragment.DateSetListener, k5.e_2, LocationListener, k5.c_2.c_3 {
+        DatePickerDialogFragment.DateSetListener, OnMapReadyCallback, LocationListener, GoogleMap.OnCameraChangeListener {
 
     /**
      * Time unit constants used to turn hours and minutes into milliseconds; for example 1 hour is
@@ -156,14 +160,14 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
     private FloatingActionMenu fabMenu;
 
     private SupportMapFragment mapFragment;
-    private k5.c_2 mapController;
+    private GoogleMap mapController;
     private MapStyleOptions mapStyle;
     private View mapControlsView;
     private Bitmap vehicleBitmap;
-    private m5.e_2 vehicleMarker;
-    private m5.e_2 endMarker;
+    private Marker vehicleMarker;
+    private Marker endMarker;
     private PolylineOptions routeOptions;
-    private m5.f_2 routeLine;
+    private Polyline routeLine;
     private List<LatLng> linePoints;
     private Call<String> replayCall;
 
@@ -214,7 +218,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
 
     private boolean isReady = true;
     /**
-     * Tells the shared onDateSet and onTimeSet callbacks whether the open picker edits the start
+     * Tells the shared onDatePicked and onTimePicked callbacks whether the open picker edits the start
      * or the end of the range.
      */
     private Boolean isPickingStartDate = Boolean.TRUE;
@@ -288,7 +292,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                 // With stepIndex always 0 this test always passes, so the camera follows the
                 // marker every tick.
                 if (stepIndex % 5 == 0) {
-                    mapController.e(k5.b_2.a(position), playbackDelay, null);
+                    mapController.animateCamera(CameraUpdateFactory.newLatLng(position), playbackDelay, null);
                 }
                 // Blocks the main thread for 100 ms on every tick, which adds to playbackDelay.
                 Thread.sleep(100L);
@@ -296,10 +300,10 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                 if (routeLine != null) {
                     // Removes the previous polyline before adding a longer one, so only one route
                     // line stays on the map.
-                    routeLine.b();
+                    routeLine.remove();
                 }
-                routeLine = mapController.c(routeOptions);
-                linePoints = routeLine.a();
+                routeLine = mapController.addPolyline(routeOptions);
+                linePoints = routeLine.getPoints();
                 linePoints.add(routeLatLngs.get(currentIndex));
                 segmentDuration = getTimeDiffAt(currentIndex);
                 // Durations above 2 add a park marker at this point during playback.
@@ -307,26 +311,26 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                     addParkMarker(currentIndex);
                 }
                 stepIndex++;
-                vehicleMarker.h(position);
-                vehicleMarker.i(markerRotation);
-                vehicleMarker.g(m5.c_2.a(vehicleBitmap));
+                vehicleMarker.setPosition(position);
+                vehicleMarker.setRotation(markerRotation);
+                vehicleMarker.setIcon(BitmapDescriptorFactory.fromBitmap(vehicleBitmap));
                 // Persian and Arabic show digits in Persian form and convert the date to Jalali;
                 // all other languages keep the English date.
                 if (!AppSettings.getDefaultLanguage(ReplayActivity.this).equals("fa")
                         && !AppSettings.getDefaultLanguage(ReplayActivity.this).equals("ar")) {
-                    vehicleMarker.k(AppUtils.formatEnglish(String.format(
+                    vehicleMarker.setTitle(AppUtils.toLatinDigits(String.format(
                             getResources().getString(ResourceIds.speed),
                             String.format("%d", replayData.get(currentIndex).getSpeed()))));
-                    vehicleMarker.j(getResources().getString(ResourceIds.date) + " "
-                            + AppUtils.formatEnglish(replayData.get(currentIndex).getEnglishDate()));
+                    vehicleMarker.setSnippet(getResources().getString(ResourceIds.date) + " "
+                            + AppUtils.toLatinDigits(replayData.get(currentIndex).getEnglishDate()));
                 } else {
-                    vehicleMarker.k(AppUtils.formatPersian(String.format(
+                    vehicleMarker.setTitle(AppUtils.toLocalDigits(String.format(
                             getResources().getString(ResourceIds.speed),
                             String.format("%d", replayData.get(currentIndex).getSpeed()))));
-                    vehicleMarker.j(getResources().getString(ResourceIds.date) + " "
-                            + AppUtils.formatPersian(formatDate(replayData.get(currentIndex).getEnglishDate())));
+                    vehicleMarker.setSnippet(getResources().getString(ResourceIds.date) + " "
+                            + AppUtils.toLocalDigits(formatDate(replayData.get(currentIndex).getEnglishDate())));
                 }
-                vehicleMarker.l();
+                vehicleMarker.showInfoWindow();
                 progressCount++;
                 progressSeekBar.setProgress(progressCount);
                 stepIndex = 0;
@@ -353,7 +357,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
     }
 
     @Override
-    public void d(CameraPosition position) {
+    public void onCameraChange(CameraPosition position) {
     }
 
     @Override
@@ -376,10 +380,10 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
      * the Persian parts are stored for comparisons.
      */
     @Override
-    public void onDateSet(DatePickerDialogFragment dialog, int year, int month, int day) {
+    public void onDatePicked(DatePickerDialogFragment dialog, int year, int month, int day) {
         DateFormat format = new SimpleDateFormat(datePattern);
         // The picker month is zero based, hence month + 1 before converting.
-        PersianDate pDate = PersianDateConverter.toPersianDate(new PersianDateInput(year, month + 1, day));
+        JalaliDate pDate = new JalaliDate(year, month + 1, day);
 
         Date latestDate = null;
 
@@ -394,10 +398,10 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             try {
                 // The Persian date is parsed with the Gregorian month.day.year pattern, so
                 // startMillis here holds Persian calendar numbers read as Gregorian ones.
-                latestDate = format.parse(pDate.getMonth() + "." + pDate.getDay() + "." + pDate.getYear());
-                startYear = pDate.getYear();
-                startMonth = pDate.getMonth();
-                startDay = pDate.getDay();
+                latestDate = format.parse(pDate.getIranianMonth() + "." + pDate.getIranianDay() + "." + pDate.getIranianYear());
+                startYear = pDate.getIranianYear();
+                startMonth = pDate.getIranianMonth();
+                startDay = pDate.getIranianDay();
                 startMillis = latestDate.getTime();
                 startDateMillis = latestDate.getTime();
             } catch (ParseException e) {
@@ -409,10 +413,10 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             endDateText = "";
             endDateText = sb_start.append(endDateText).append(endDate).toString();
             try {
-                latestDate = format.parse(pDate.getMonth() + "." + pDate.getDay() + "." + pDate.getYear());
-                endYear = pDate.getYear();
-                endMonth = pDate.getMonth();
-                endDay = pDate.getDay();
+                latestDate = format.parse(pDate.getIranianMonth() + "." + pDate.getIranianDay() + "." + pDate.getIranianYear());
+                endYear = pDate.getIranianYear();
+                endMonth = pDate.getIranianMonth();
+                endDay = pDate.getIranianDay();
                 endMillis = latestDate.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -434,7 +438,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             ToastHelper.show((Context) this, (String) (this.getString(ResourceIds.enter_finishing_date)));
             return;
         }
-        loadingDialog = DialogHelper.showLoading(getSupportFragmentManager(), ResourceIds.pls_wait);
+        loadingDialog = DialogHelper.showSimpleDialog(getSupportFragmentManager(), ResourceIds.pls_wait);
         setLoadingDialogListener();
         loadReplayIfNeeded();
     }
@@ -444,7 +448,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
      * the night setting.
      */
     @Override
-    public void n(final k5.c_2 controller) {
+    public void onMapReady(final GoogleMap controller) {
         mapController = controller;
         setupMap();
 
@@ -458,7 +462,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             mapStyleButton.setImageResource(DrawableResources.ic_sun);
             isDarkMap = false;
         }
-        controller.m(mapStyle);
+        controller.setMapStyle(mapStyle);
 
         mapStyleButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -472,21 +476,21 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                     mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.dark);
                     mapStyleButton.setImageResource(DrawableResources.ic_sun);
                 }
-                controller.m(mapStyle);
+                controller.setMapStyle(mapStyle);
             }
         });
 
         // Keeps the latest position from the map so the locate-me button can center on it.
-        mapController.w(new k5.c_2.j_2() {
+        mapController.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
             @Override
-            public void a(Location location) {
+            public void onMyLocationChange(Location location) {
                 lastLocation = location;
             }
         });
 
-        mapController.t(new k5.c_2.g_2() {
+        mapController.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
             }
         });
     }
@@ -865,10 +869,10 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             if (!isSatelliteLayer) {
                 isSatelliteLayer = true;
                 mapLayerButton.setImageResource(DrawableResources.ic_layer_group_fill);
-                mapController.n(4);
+                mapController.setMapType(4);
             } else {
                 isSatelliteLayer = false;
-                mapController.n(1);
+                mapController.setMapType(1);
                 mapLayerButton.setImageResource(DrawableResources.ic_layer_group);
             }
         });
@@ -914,13 +918,13 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         locateMeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetworkUtils.requestLocation(ReplayActivity.this);
+                NetworkUtils.isLocationEnabled(ReplayActivity.this);
                 if (lastLocation != null) {
                     // Zoom 18 around the last known location; nothing happens until a location has
                     // arrived.
-                    k5.a_2 update = k5.b_2.d(
+                    CameraUpdate update = CameraUpdateFactory.newLatLngZoom(
                             new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 18);
-                    mapController.d(update);
+                    mapController.animateCamera(update);
                 }
             }
         });
@@ -928,14 +932,14 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         zoomInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mapController.d(k5.b_2.e());
+                mapController.animateCamera(CameraUpdateFactory.zoomIn());
             }
         });
 
         zoomOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mapController.d(k5.b_2.f());
+                mapController.animateCamera(CameraUpdateFactory.zoomOut());
             }
         });
 
@@ -1016,9 +1020,9 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
      * Centres on the first route point, then starts ticking after one second.
      */
     public void startPlaybackDelayed() {
-        k5.a_2 centerUpdate = k5.b_2.d(
+        CameraUpdate centerUpdate = CameraUpdateFactory.newLatLngZoom(
                 new LatLng(routeLatLngs.get(0).latitude, routeLatLngs.get(0).longitude), 15);
-        mapController.d(centerUpdate);
+        mapController.animateCamera(centerUpdate);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1032,7 +1036,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
      * stored as millis since midnight.
      */
     @Override
-    public void onTimeSet(RadialPickerLayout layout, int hourOfDay, int minute) {
+    public void onTimePicked(RadialPickerLayout layout, int hourOfDay, int minute) {
         if (isPickingStartDate) {
             StringBuilder sb_start = new StringBuilder();
             startTime = hourOfDay + ":" + minute + ":00";
@@ -1073,10 +1077,10 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
      */
     private void addStartMarker() {
         markerPositions.add(routeLatLngs.get(0));
-        mapController.b(new MarkerOptions()
+        mapController.addMarker(new MarkerOptions()
                 .position(routeLatLngs.get(0))
-                .icon(m5.c_2.b(ImageIds.start))
-                .b1(getString(ResourceIds.start)));
+                .icon(BitmapDescriptorFactory.fromResource(ImageIds.start))
+                .title(getString(ResourceIds.start)));
     }
 
     /**
@@ -1122,7 +1126,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                 while (i < activity.replayData.size() - 1) {
                     // Adds to the field rather than a local, so a second load adds to the previous
                     // total.
-                    activity.totalDistance += NetworkUtils.distanceBetween(
+                    activity.totalDistance += NetworkUtils.distanceKm(
                             activity.replayData.get(i).getLatitude(), activity.replayData.get(i).getLongitude(),
                             activity.replayData.get(i + 1).getLatitude(), activity.replayData.get(i + 1).getLongitude());
                     i++;
@@ -1197,16 +1201,16 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
      */
     private void setLoadingDialogListener() {
         if (DialogHelper.currentDialog != null) {
-            DialogHelper.currentDialog.setLoadingListener(new CancellableDialog.LoadingDialogListener() {
+            DialogHelper.currentDialog.setDismissCallback(new ReplayDialog.LoadingDialogListener() {
                 @Override
-                public void onCancelled() {
+                public void onHide() {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void onDismissed(boolean cancelled) {
+                public void onBackDismiss(boolean cancelled) {
                     if (cancelled) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -1237,31 +1241,31 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
 
         // Clears every map object, including start and park markers, before redrawing the partial
         // route.
-        mapController.g();
+        mapController.clear();
         List<LatLng> remainingRoute = new ArrayList<>();
         remainingRoute.addAll(routeLatLngs.subList(0, segmentIndex));
 
         routeOptions = new PolylineOptions();
-        routeOptions.g0(routeColor);
-        routeOptions.a1(5);
+        routeOptions.color(routeColor);
+        routeOptions.width(5);
         routeOptions.addAll(remainingRoute);
-        routeLine = mapController.c(routeOptions);
+        routeLine = mapController.addPolyline(routeOptions);
 
         addVehicleMarker(remainingRoute.get(segmentIndex - 1), segmentIndex - 1);
 
-        k5.a_2 update = k5.b_2.a(remainingRoute.get(segmentIndex - 1));
-        mapController.e(update, playbackDelay, null);
+        CameraUpdate update = CameraUpdateFactory.newLatLng(remainingRoute.get(segmentIndex - 1));
+        mapController.animateCamera(update, playbackDelay, null);
 
         // The next tick continues from the first point not yet drawn.
         currentIndex = remainingRoute.size();
 
         // Seeking to the very end places the finish marker and stops instead of resuming.
         if (segmentIndex == lastSegmentIndex) {
-            endMarker = mapController.b(new MarkerOptions()
+            endMarker = mapController.addMarker(new MarkerOptions()
                     .position(routeLatLngs.get(lastSegmentIndex - 1))
-                    .icon(m5.c_2.b(ImageIds.finish))
-                    .b1(getResources().getString(ResourceIds.stop))
-                    .a1(replayData.get(currentIndex).getPersianDate()));
+                    .icon(BitmapDescriptorFactory.fromResource(ImageIds.finish))
+                    .title(getResources().getString(ResourceIds.stop))
+                    .snippet(replayData.get(currentIndex).getPersianDate()));
 
             finishPlayback();
         } else {
@@ -1299,16 +1303,16 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         isPlaying = false;
         isStopped = true;
         currentIndex = 0;
-        vehicleMarker.f();
+        vehicleMarker.remove();
         showReplayButton();
     }
 
     private void moveCameraToEnd() {
-        k5.a_2 update = k5.b_2.d(
+        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(
                 new LatLng(replayData.get(replayData.size() - 1).getLatitude(),
                         replayData.get(replayData.size() - 1).getLongitude()),
                 zoomLevel);
-        mapController.d(update);
+        mapController.animateCamera(update);
     }
 
     // Validates the selected date range and fetches replay data from the
@@ -1378,11 +1382,11 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         double lat = replayData.get(segmentIndex).getLatitude();
         double lng = replayData.get(segmentIndex).getLongitude();
         LatLng position = new LatLng(lat, lng);
-        mapController.b(new MarkerOptions()
+        mapController.addMarker(new MarkerOptions()
                 .position(position)
-                .icon(m5.c_2.b(ImageIds.park))
-                .b1(getResources().getString(ResourceIds.stop))
-                .a1(replayData.get(segmentIndex).getPersianDate()));
+                .icon(BitmapDescriptorFactory.fromResource(ImageIds.park))
+                .title(getResources().getString(ResourceIds.stop))
+                .snippet(replayData.get(segmentIndex).getPersianDate()));
     }
 
     /**
@@ -1399,7 +1403,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
 
         JalaliDate jalali = new JalaliDate(year, month, day);
 
-        return jalali.format() + " " + parts[1];
+        return jalali.getIranianString() + " " + parts[1];
     }
 
     /**
@@ -1412,10 +1416,10 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             mapLayerButton.setVisibility(View.GONE);
             mapStyleButton.setVisibility(View.GONE);
             if (lastLatitude != null) {
-                mapController.b(new MarkerOptions()
+                mapController.addMarker(new MarkerOptions()
                         .position(new LatLng(lastLatitude, lastLongitude))
-                        .icon(m5.c_2.b(ImageIds.finish))
-                        .b1(getString(ResourceIds.end)));
+                        .icon(BitmapDescriptorFactory.fromResource(ImageIds.finish))
+                        .title(getString(ResourceIds.end)));
                 markerPositions.add(new LatLng(lastLatitude, lastLongitude));
             }
             if (response.code() == 404) {
@@ -1436,7 +1440,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
      * index.
      */
     private long getTimeDiffAt(int segmentIndex) {
-        return NetworkUtils.timeBetween(
+        return NetworkUtils.minutesBetween(
                 replayData.get(segmentIndex).getEnglishDate(),
                 replayData.get(segmentIndex + 1).getEnglishDate());
     }
@@ -1447,23 +1451,23 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
      */
     private void addVehicleMarker(LatLng position, int segmentIndex) {
         if (AppSettings.getDefaultLanguage(this).equals("fa") || AppSettings.getDefaultLanguage(this).equals("ar")) {
-            vehicleMarker = mapController.b(new MarkerOptions()
+            vehicleMarker = mapController.addMarker(new MarkerOptions()
                     .position(position)
-                    .b1(AppUtils.formatPersian(String.format(
+                    .title(AppUtils.toLocalDigits(String.format(
                             getResources().getString(ResourceIds.speed),
                             String.format("%d", replayData.get(segmentIndex).getSpeed()))))
-                    .a1(getResources().getString(ResourceIds.date)
-                            + AppUtils.formatPersian(formatDate(replayData.get(segmentIndex).getEnglishDate())))
-                    .icon(m5.c_2.a(vehicleBitmap)));
+                    .snippet(getResources().getString(ResourceIds.date)
+                            + AppUtils.toLocalDigits(formatDate(replayData.get(segmentIndex).getEnglishDate())))
+                    .icon(BitmapDescriptorFactory.fromBitmap(vehicleBitmap)));
         } else {
-            vehicleMarker = mapController.b(new MarkerOptions()
+            vehicleMarker = mapController.addMarker(new MarkerOptions()
                     .position(position)
-                    .b1(AppUtils.formatEnglish(String.format(
+                    .title(AppUtils.toLatinDigits(String.format(
                             getResources().getString(ResourceIds.speed),
                             String.format("%d", replayData.get(segmentIndex).getSpeed()))))
-                    .a1(getResources().getString(ResourceIds.date)
-                            + AppUtils.formatEnglish(replayData.get(segmentIndex).getEnglishDate()))
-                    .icon(m5.c_2.a(vehicleBitmap)));
+                    .snippet(getResources().getString(ResourceIds.date)
+                            + AppUtils.toLatinDigits(replayData.get(segmentIndex).getEnglishDate()))
+                    .icon(BitmapDescriptorFactory.fromBitmap(vehicleBitmap)));
         }
     }
 
@@ -1487,18 +1491,18 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             return;
         }
         try {
-            mapController.o(true);
-            mapController.i().b(false);
-            mapController.i().c(false);
-            mapController.i().d(false);
-            mapController.n(1);
-            mapController.k(k5.b_2.d(
+            mapController.setMyLocationEnabled(true);
+            mapController.getUiSettings().setMyLocationButtonEnabled(false);
+            mapController.getUiSettings().setRotateGesturesEnabled(false);
+            mapController.getUiSettings().setZoomControlsEnabled(false);
+            mapController.setMapType(1);
+            mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(Double.parseDouble(deviceInfo.getLat()),
                             Double.parseDouble(deviceInfo.getLng())),
                     zoomLevel));
-            mapController.u(new k5.c_2.h_2() {
+            mapController.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                 @Override
-                public boolean g(m5.e_2 marker) {
+                public boolean onMarkerClick(Marker marker) {
                     return true;
                 }
             });
@@ -1511,7 +1515,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
-            AppUtils.showGpsDialog((Context) this);
+            NetworkUtils.isLocationEnabled((Context) this);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -1520,11 +1524,12 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
     }
 
     /**
-     * Adds park markers, the finish and start markers, and fits the camera to the stop points with
-     * 100 px padding.
+     * Adds park markers, the finish and start markers, and fits the camera to the stop points and
+     * the finish with 100 px padding.
      */
     private void fitRouteBounds() {
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+        boundsBuilder.include(routeLatLngs.get(lastSegmentIndex - 1));
         for (int i = 0; i < lastSegmentIndex; i++) {
             segmentDuration = getTimeDiffAt(i);
             // Only points with a stop longer than 2 are included in the bounds.
@@ -1533,16 +1538,16 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                 addParkMarker(i);
             }
         }
-        endMarker = mapController.b(new MarkerOptions()
+        endMarker = mapController.addMarker(new MarkerOptions()
                 .position(routeLatLngs.get(lastSegmentIndex - 1))
-                .icon(m5.c_2.b(ImageIds.finish))
-                .b1(getResources().getString(ResourceIds.stop))
-                .a1(replayData.get(currentIndex).getPersianDate()));
+                .icon(BitmapDescriptorFactory.fromResource(ImageIds.finish))
+                .title(getResources().getString(ResourceIds.stop))
+                .snippet(replayData.get(currentIndex).getPersianDate()));
 
         addStartMarker();
 
-        k5.a_2 bounds = k5.b_2.b(boundsBuilder.build(), 100);
-        mapController.d(bounds);
+        CameraUpdate bounds = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100);
+        mapController.animateCamera(bounds);
     }
 
     /**
@@ -1632,7 +1637,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         mapFragment.getMapAsync(this);
         nowMillis = System.currentTimeMillis();
         if (NetworkUtils.isOffline(this)) {
-            AppUtils.showGpsDialog(this);
+            NetworkUtils.isLocationEnabled(this);
         }
         if (getIntent() != null) {
             deviceInfo = (DeviceInformation) getIntent().getSerializableExtra("item");
@@ -1702,8 +1707,8 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
      */
     private void resetRoute() {
         if (mapController == null || endMarker == null) return;
-        mapController.g();
-        endMarker.f();
+        mapController.clear();
+        endMarker.remove();
         routeOptions = null;
         addStartMarker();
         moveCameraToStart();
@@ -1801,33 +1806,33 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
      * begins playback after one second.
      */
     private void moveCameraToStart() {
-        mapController.k(k5.b_2.d(
+        mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(
                 new LatLng(routeLatLngs.get(0).latitude, routeLatLngs.get(0).longitude), 16));
 
-        mapController.p(new k5.c_2.c_3() {
+        mapController.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
             @Override
-            public void d(CameraPosition position) {
+            public void onCameraChange(CameraPosition position) {
                 // Only zooms past 18 trigger the setting change.
-                if (position.s <= 18.0f) return;
-                mapController.i().d(false);
+                if (position.zoom <= 18.0f) return;
+                mapController.getUiSettings().setZoomControlsEnabled(false);
             }
         });
 
-        mapController.s(new k5.c_2.f_2() {
+        mapController.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
             }
         });
 
-        mapController.r(new k5.c_2.e_2() {
+        mapController.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
             @Override
             public void onCameraMove() {
             }
         });
 
         routeOptions = new PolylineOptions();
-        routeOptions.a1(5);
-        routeOptions.g0(routeColor);
+        routeOptions.width(5);
+        routeOptions.color(routeColor);
 
         fitRouteBounds();
         addVehicleMarker(routeLatLngs.get(0), 0);
@@ -1835,7 +1840,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                mapController.d(k5.b_2.d(
+                mapController.animateCamera(CameraUpdateFactory.newLatLngZoom(
                         new LatLng(routeLatLngs.get(0).latitude, routeLatLngs.get(0).longitude), 20));
                 startPlaybackDelayed();
             }

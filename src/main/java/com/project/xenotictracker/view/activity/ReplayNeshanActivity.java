@@ -32,12 +32,9 @@ import androidx.fragment.app.DialogFragment;
 
 import api.ErrorMessages;
 import api.GsonApiClient;
-import calendar.PersianCalendarData;
-import date.DateParts;
+import persian.PersianCalendarData;
+import dates.DateParts;
 import locale.LocaleContextWrapper;
-import persian.PersianDate;
-import persian.PersianDateConverter;
-import persian.PersianDateInput;
 import app.replay.map.ReplayMapManager;
 import app.resources.AnimationIds;
 import app.resources.DimenResources;
@@ -48,18 +45,28 @@ import app.resources.ResourceIds;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
 import app.settings.AppSettings;
+import app.settings.JalaliDate;
 import app.settings.NetworkUtils;
 import app.settings.ViewUtils;
-import utils.AppUtils;
+import app.device.AppUtils;
 
 import com.carto.styles.MarkerStyle;
 import com.carto.styles.MarkerStyleBuilder;
 import com.carto.utils.BitmapUtils;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.project.xenotictracker.App;
@@ -70,14 +77,12 @@ import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.model.ReplayModel;
 import com.project.xenotictracker.widget.PersianTextView;
 import com.project.xenotictracker.widget.ToastHelper;
-import com.project.xenotictracker.widget.dialog.CancellableDialog;
+import com.project.xenotictracker.widget.dialog.ReplayDialog;
 import com.project.xenotictracker.widget.dialog.DialogCallback;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 import com.rey.material.widget.Button;
 
-import e4.i_2;
 
-import j5.h_2;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -135,10 +140,10 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
     DialogFragment progressDialog;
     private long nowMillis;
     private static final int locationSettingsRequestCode = 123;
-    private j5.b_2 fusedClient;
-    private h_2 settingsClient;
-    private j5.d_2 locationCallback;
-    private j5.d_2 mapLocationCallback;
+    private FusedLocationProviderClient fusedClient;
+    private SettingsClient settingsClient;
+    private LocationCallback locationCallback;
+    private LocationCallback mapLocationCallback;
     private Location lastLocation;
     private Call replayCall;
     private LocationSettingsRequest settingsRequest;
@@ -293,7 +298,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
         // opened, not the moment a date is picked.
         nowMillis = System.currentTimeMillis();
 
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.hasNetworkConnection(this)) {
             checkPlayServices();
         }
         if (getIntent() != null) {
@@ -349,7 +354,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
         imeiView.setText(device.getDeviceImei());
         titleText.setText(getString(ResourceIds.replay));
         closeIcon.setOnClickListener(v -> {
-            ViewUtils.clickWithFeedback(closeIcon, () -> onBackPressed());
+            ViewUtils.animatePulse(closeIcon, () -> onBackPressed());
         });
         // Unknown device types leave deviceIcon null, and that null is passed on to
         // ReplayMapManager.showRoute.
@@ -461,7 +466,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
         locationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetworkUtils.enableLocation(ReplayNeshanActivity.this);
+                NetworkUtils.isLocationEnabled(ReplayNeshanActivity.this);
                 if (lastLocation != null) {
                     LatLng latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                     mapView.moveCamera(latLng, 0);
@@ -546,15 +551,15 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
         // Nothing is attached if no dialog is currently shown. Cancelling then will not abort
         // replayCall.
         if (DialogHelper.currentDialog != null) {
-            DialogHelper.currentDialog.setLoadingListener(new CancellableDialog.LoadingDialogListener() {
+            DialogHelper.currentDialog.setDismissCallback(new ReplayDialog.LoadingDialogListener() {
                 @Override
-                public void onDismiss() {
+                public void onHide() {
                     if (progressDialog != null)
                         progressDialog.dismiss();
                 }
 
                 @Override
-                public void onCancel(boolean isCancelled) {
+                public void onBackDismiss(boolean isCancelled) {
                     if (isCancelled) {
                         if (progressDialog != null)
                             progressDialog.dismiss();
@@ -572,7 +577,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
     private boolean checkPlayServices() {
         // A result of 0 means Play Services is available. Any other code prompts the user to
         // update it.
-        int resultCode = com.google.android.gms.common.c_2.g(this);
+        int resultCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode != 0) {
             showPlayServicesDialog();
             return false;
@@ -672,7 +677,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                         if (response.code() == 200) {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<List<ReplayModel>>() {
-                            }.d();
+                            }.getType();
                             // The body is parsed twice. The local copy drives the size check and
                             // the draw; the field copy is what playReplay passes to the map
                             // manager.
@@ -682,7 +687,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                             // segment, and the average speed would divide by zero.
                             if (responseModels1.size() < 2) {
                                 progressDialog.dismiss();
-                                ToastHelper.showToast(ReplayNeshanActivity.this, getString(ResourceIds.path_playback));
+                                ToastHelper.show(ReplayNeshanActivity.this, getString(ResourceIds.path_playback));
                             } else {
                                 // One seek step per point, so the position runs from 0 to size -
                                 // 1.
@@ -712,16 +717,16 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
             // localized message is shown.
             progressDialog.dismiss();
             if (AppSettings.getDefaultLanguage(this).equals("fa")) {
-                ToastHelper.showToast(this, "فاصله بین تاریخ شروع و تاریخ پایان حداکثر " +
-                        NetworkUtils.formatNumber(String.valueOf(maxDays)) + " روز می تواند باشد .");
+                ToastHelper.show(this, "فاصله بین تاریخ شروع و تاریخ پایان حداکثر " +
+                        NetworkUtils.toPersianDigits(String.valueOf(maxDays)) + " روز می تواند باشد .");
             } if (AppSettings.getDefaultLanguage(this).equals("en")) {
-                ToastHelper.showToast(this, "The interval between the start date and the end date " +
+                ToastHelper.show(this, "The interval between the start date and the end date " +
                         String.valueOf(maxDays) + " can be just one day.");
             }if (AppSettings.getDefaultLanguage(this).equals("ar")) {
-                ToastHelper.showToast(this, "يمكن أن يصل الفاصل الزمني بين تاريخ البدء وتاريخ الانتهاء إلى يوم " +
-                        NetworkUtils.formatNumber(String.valueOf(maxDays)) );
+                ToastHelper.show(this, "يمكن أن يصل الفاصل الزمني بين تاريخ البدء وتاريخ الانتهاء إلى يوم " +
+                        NetworkUtils.toPersianDigits(String.valueOf(maxDays)) );
             }if (AppSettings.getDefaultLanguage(this).equals("zh")) {
-                ToastHelper.showToast(this, "开始日期和结束日期之间的距离最大 " +
+                ToastHelper.show(this, "开始日期和结束日期之间的距离最大 " +
                         String.valueOf(maxDays) + " 日子还可以。");
             }
 
@@ -783,7 +788,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
             } else if (response.code() == 400) {
                 AppUtils.handleError(response, ReplayNeshanActivity.this);
             } else {
-                ToastHelper.showToast(ReplayNeshanActivity.this, ErrorMessages.getMessage("", ReplayNeshanActivity.this));
+                ToastHelper.show(ReplayNeshanActivity.this, ErrorMessages.getMessage("", ReplayNeshanActivity.this));
             }
             progressDialog.dismiss();
         } catch (Exception e) {
@@ -794,10 +799,10 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
     private void setupLocationClient() {
         // The fused location client and the settings client must exist before onResume calls
         // startLocationUpdates. onStart creates them because it runs first.
-        fusedClient = j5.e_2.a(this);
-        settingsClient = j5.e_2.b(this);
+        fusedClient = LocationServices.getFusedLocationProviderClient(this);
+        settingsClient = LocationServices.getSettingsClient(this);
 
-        locationCallback = new j5.d_2() {
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -808,9 +813,9 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
         locationRequest = new LocationRequest();
         // Location updates are requested every second (interval and fastest interval of 1000 ms)
         // at priority 100.
-        locationRequest.k0(1000);
-        locationRequest.g0(1000);
-        locationRequest.o0(100);
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setPriority(100);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
@@ -944,28 +949,28 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
     }
 
     private void showPlayServicesDialog() {
-        DialogHelper.showConfirmDialog(this.o0(), ResourceIds.update_play_services_title, ResourceIds.update_play_services_desc,
+        DialogHelper.showCallbackDialog(this.getSupportFragmentManager(), ResourceIds.update_play_services_title, ResourceIds.update_play_services_desc,
                 ResourceIds.ok, ResourceIds.cancel, false, false, new DialogCallback() {
                     @Override
-                    public void onNegative() {
+                    public void onPrimaryClick() {
                     }
 
                     @Override
-                    public void onPositive() {
+                    public void onSecondaryClick() {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.gms")));
                         } catch (ActivityNotFoundException anfe) {
-                            ToastHelper.showToastRes(ReplayNeshanActivity.this, ResourceIds.no_market_installed, Toast.LENGTH_LONG);
+                            ToastHelper.showRes(ReplayNeshanActivity.this, ResourceIds.no_market_installed, Toast.LENGTH_LONG);
                             anfe.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onNeutral() {
+                    public void onCancelled() {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onDismissed() {
                     }
                 });
     }
@@ -994,20 +999,20 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
     private void startLocationUpdates() {
         // Checks the location settings first. Updates start only if they pass; otherwise the user
         // may be offered a resolution dialog.
-        settingsClient.u(settingsRequest)
-                .h(this, new s5.h_2() {
+        settingsClient.checkLocationSettings(settingsRequest)
+                .addOnSuccessListener(this, new OnSuccessListener() {
                     @Override
-                    public void a(Object result) {
-                        fusedClient.v(locationRequest, locationCallback, Looper.myLooper());
+                    public void onSuccess(Object result) {
+                        fusedClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
                     }
                 })
-                .e(this, e -> {
-                    int statusCode = ((e4.b_2) e).b();
+                .addOnFailureListener(this, e -> {
+                    int statusCode = ((ApiException) e).getStatusCode();
                     // 6: the settings can be resolved by the user, 8502: they cannot be changed here
                     switch (statusCode) {
                         case 6:
                             try {
-                                ((i_2) e).c(ReplayNeshanActivity.this, locationSettingsRequestCode);
+                                ((ResolvableApiException) e).startResolutionForResult(ReplayNeshanActivity.this, locationSettingsRequestCode);
                             } catch (IntentSender.SendIntentException ignore) {
                             }
                             break;
@@ -1066,7 +1071,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                 mapView.setMapStyle(mapStyle);
             }
         });
-        mapLocationCallback = new j5.d_2() {
+        mapLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -1080,11 +1085,11 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
      */
     public void startReplayRequest() {
         if (TextUtils.isEmpty(startDate)) {
-            ToastHelper.showToast(this, getString(ResourceIds.enter_start_date));
+            ToastHelper.show(this, getString(ResourceIds.enter_start_date));
         } else if (TextUtils.isEmpty(endDate)) {
-            ToastHelper.showToast(this, getString(ResourceIds.enter_finishing_date));
+            ToastHelper.show(this, getString(ResourceIds.enter_finishing_date));
         } else {
-            progressDialog = DialogHelper.showProgressDialog(this.o0(), ResourceIds.pls_wait);
+            progressDialog = DialogHelper.showSimpleDialog(this.getSupportFragmentManager(), ResourceIds.pls_wait);
             attachDialogListener();
             fetchReplayIfNeeded();
         }
@@ -1130,31 +1135,31 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                                         TimePickerDialogFragment timePickerDialog = TimePickerDialogFragment.newInstance(this, persianCalendar.getTime().getHours(), persianCalendar.getTime().getMinutes(), true);
                                         timePickerDialog.show(getFragmentManager(), "TimepickerdialogStart");
                                         isDateCanceled = false;
-                                        timePickerDialog.setOnDismissListener(new EndTimeDismissListener(this));
+                                        timePickerDialog.setOnDismissListener(new NeshanEndTimeDismissListener(this));
                                     } else {
-                                        ToastHelper.showToast(ReplayNeshanActivity.this, getString(ResourceIds.least_select_start_date));
+                                        ToastHelper.show(ReplayNeshanActivity.this, getString(ResourceIds.least_select_start_date));
                                         isDateCanceled = false;
                                         endDateView.setText(getString(ResourceIds.end_date));
                                         showEndDatePicker();
                                     }
                                 } else {
-                                    ToastHelper.showToast(ReplayNeshanActivity.this, getString(ResourceIds.maximum_today));
+                                    ToastHelper.show(ReplayNeshanActivity.this, getString(ResourceIds.maximum_today));
                                     endDateView.setText(getString(ResourceIds.end_date));
                                     isDateCanceled = false;
                                     showEndDatePicker();
                                 }
                             } else {
                                 if (AppSettings.getDefaultLanguage(this).equals("fa")) {
-                                    ToastHelper.showToast(this, "فاصله بین تاریخ شروع و تاریخ پایان حداکثر " +
-                                            NetworkUtils.formatNumber(String.valueOf(maxDays)) + " روز می تواند باشد .");
+                                    ToastHelper.show(this, "فاصله بین تاریخ شروع و تاریخ پایان حداکثر " +
+                                            NetworkUtils.toPersianDigits(String.valueOf(maxDays)) + " روز می تواند باشد .");
                                 } if (AppSettings.getDefaultLanguage(this).equals("en")) {
-                                    ToastHelper.showToast(this, "The interval between the start date and the end date " +
-                                            NetworkUtils.formatNumber(String.valueOf(maxDays)) + " can be just one day.");
+                                    ToastHelper.show(this, "The interval between the start date and the end date " +
+                                            NetworkUtils.toPersianDigits(String.valueOf(maxDays)) + " can be just one day.");
                                 }if (AppSettings.getDefaultLanguage(this).equals("ar")) {
-                                    ToastHelper.showToast(this, "يمكن أن يصل الفاصل الزمني بين تاريخ البدء وتاريخ الانتهاء إلى يوم " +
-                                            NetworkUtils.formatNumber(String.valueOf(maxDays)) );
+                                    ToastHelper.show(this, "يمكن أن يصل الفاصل الزمني بين تاريخ البدء وتاريخ الانتهاء إلى يوم " +
+                                            NetworkUtils.toPersianDigits(String.valueOf(maxDays)) );
                                 }if (AppSettings.getDefaultLanguage(this).equals("zh")) {
-                                    ToastHelper.showToast(this, "开始日期和结束日期之间的距离最大 " +
+                                    ToastHelper.show(this, "开始日期和结束日期之间的距离最大 " +
                                             String.valueOf(maxDays) + " 日子还可以。");
                                 }
                                 endDateView.setText(getString(ResourceIds.end_date));
@@ -1163,7 +1168,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                                 showEndDatePicker();
                             }
                         } else {
-                            ToastHelper.showToast(this, getString(ResourceIds.end_date_must_after_start_date));
+                            ToastHelper.show(this, getString(ResourceIds.end_date_must_after_start_date));
                             endDateView.setText(getString(ResourceIds.end_date));
 
                             isDateCanceled = false;
@@ -1190,8 +1195,8 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                             DateParts parts = new DateParts(endDayMillis);
                             // DateParts day-of-month is shifted by one when building the request
                             // string. The displayed text uses the raw picker values.
-                            endDate = String.valueOf(parts.getYear()) + "-" + String.valueOf(parts.getMonthOfYear()) + "-"
-                                    + String.valueOf(parts.getDayOfMonth() + 1);
+                            endDate = String.valueOf(parts.getYear()) + "-" + String.valueOf(parts.getMonth()) + "-"
+                                    + String.valueOf(parts.getDay() + 1);
                             String selectedDisplay = String.valueOf(year) + "-" +
                                     String.valueOf(endDateMonth) + "-" + String.valueOf(dayOfMonth);
                             endDateDisplay = "";
@@ -1226,35 +1231,35 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                                         // Starts at 00:00 in 12-hour mode. EndTimeSetListener
                                         // stores the choice, and the dismiss listener rejects an
                                         // end time not after the start time on the same day.
-                                        TimePickerDialog timePickerDialog = new TimePickerDialog(this, new EndTimeSetListener(this), endHour1, endMinute1, false);
+                                        TimePickerDialog timePickerDialog = new TimePickerDialog(this, new NeshanEndTimeSetListener(this), endHour1, endMinute1, false);
                                         timePickerDialog.show();
                                         isDateCanceled = false;
                                         timePickerDialog.setOnDismissListener(new EndTimeValidationListener(this));
                                     } else {
-                                        ToastHelper.showToast(ReplayNeshanActivity.this, getString(ResourceIds.least_select_start_date));
+                                        ToastHelper.show(ReplayNeshanActivity.this, getString(ResourceIds.least_select_start_date));
                                         isDateCanceled = false;
                                         endDateView.setText(getString(ResourceIds.end_date));
                                         showEndDatePicker();
                                     }
                                 } else {
-                                    ToastHelper.showToast(ReplayNeshanActivity.this, getString(ResourceIds.maximum_today));
+                                    ToastHelper.show(ReplayNeshanActivity.this, getString(ResourceIds.maximum_today));
                                     endDateView.setText(getString(ResourceIds.end_date));
                                     isDateCanceled = false;
                                     showEndDatePicker();
                                 }
                             } else {
                                 if (AppSettings.getDefaultLanguage(this).equals("fa")) {
-                                    ToastHelper.showToast(this, "فاصله بین تاریخ شروع و تاریخ پایان حداکثر " +
-                                            NetworkUtils.formatNumber(String.valueOf(maxDays)) + " روز می تواند باشد .");
+                                    ToastHelper.show(this, "فاصله بین تاریخ شروع و تاریخ پایان حداکثر " +
+                                            NetworkUtils.toPersianDigits(String.valueOf(maxDays)) + " روز می تواند باشد .");
                                 }
                                 if (AppSettings.getDefaultLanguage(this).equals("en")) {
-                                    ToastHelper.showToast(this, "The interval between the start date and the end date " +
-                                            NetworkUtils.formatNumber(String.valueOf(maxDays)) + " can be just one day.");
+                                    ToastHelper.show(this, "The interval between the start date and the end date " +
+                                            NetworkUtils.toPersianDigits(String.valueOf(maxDays)) + " can be just one day.");
                                 }if (AppSettings.getDefaultLanguage(this).equals("ar")) {
-                                ToastHelper.showToast(this, "يمكن أن يصل الفاصل الزمني بين تاريخ البدء وتاريخ الانتهاء إلى يوم " +
-                                        NetworkUtils.formatNumber(String.valueOf(maxDays)) );
+                                ToastHelper.show(this, "يمكن أن يصل الفاصل الزمني بين تاريخ البدء وتاريخ الانتهاء إلى يوم " +
+                                        NetworkUtils.toPersianDigits(String.valueOf(maxDays)) );
                             }if (AppSettings.getDefaultLanguage(this).equals("zh")) {
-                                ToastHelper.showToast(this, "开始日期和结束日期之间的距离最大 " +
+                                ToastHelper.show(this, "开始日期和结束日期之间的距离最大 " +
                                         String.valueOf(maxDays) + " 日子还可以。");
                             }
                                 endDateView.setText(getString(ResourceIds.end_date));
@@ -1262,7 +1267,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                                 showEndDatePicker();
                             }
                         } else {
-                            ToastHelper.showToast(this, getString(ResourceIds.end_date_must_after_start_date));
+                            ToastHelper.show(this, getString(ResourceIds.end_date_must_after_start_date));
                             endDateView.setText(getString(ResourceIds.end_date));
                             isDateCanceled = false;
                             showEndDatePicker();
@@ -1272,7 +1277,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                 endDatePickerDialog.show();
             }
         } else {
-            ToastHelper.showToast(this, getString(ResourceIds.specify_start_date_first));
+            ToastHelper.show(this, getString(ResourceIds.specify_start_date_first));
         }
     }
 
@@ -1303,7 +1308,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                         timePickerDialog.show(getFragmentManager(), "TimepickerdialogStart");
                         isDateCanceled = false;
                     } else {
-                        ToastHelper.showToast(ReplayNeshanActivity.this, getString(ResourceIds.maximum_today));
+                        ToastHelper.show(ReplayNeshanActivity.this, getString(ResourceIds.maximum_today));
                         isDateCanceled = false;
                         startDate = "";
                         // Clearing startTime also blocks showEndDatePicker until a new start is
@@ -1333,8 +1338,8 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                             startDate2 = sdf.parse(startMonth + "." + startDay + "." + startYear);
                             startDateMillis = startDate2.getTime();
                             DateParts parts = new DateParts(startDateMillis);
-                            startDate = String.valueOf(parts.getYear()) + "-" + String.valueOf(parts.getMonthOfYear()) + "-"
-                                    + String.valueOf(parts.getDayOfMonth() + 1);
+                            startDate = String.valueOf(parts.getYear()) + "-" + String.valueOf(parts.getMonth()) + "-"
+                                    + String.valueOf(parts.getDay() + 1);
                             String selectedDisplay = String.valueOf(year) + "-" +
                                     String.valueOf(endDateMonth) + "-" + String.valueOf(dayOfMonth);
                             startDateDisplay = "";
@@ -1360,11 +1365,11 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                     int startHour1 = 0;
                     int startMinute1 = 0;
                     if (startDateMillis <= nowMillis) {
-                        TimePickerDialog timePickerDialog = new TimePickerDialog(this, new StartTimeSetListener(this), startHour1, startMinute1, false);
+                        TimePickerDialog timePickerDialog = new TimePickerDialog(this, new NeshanStartTimeSetListener(this), startHour1, startMinute1, false);
                         timePickerDialog.show();
                         isDateCanceled = false;
                     } else {
-                        ToastHelper.showToast(ReplayNeshanActivity.this, getString(ResourceIds.maximum_today));
+                        ToastHelper.show(ReplayNeshanActivity.this, getString(ResourceIds.maximum_today));
                         isDateCanceled = false;
                         startDate = "";
                         startTime = "";
@@ -1390,9 +1395,9 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
     }
 
     public void stopLocationUpdates() {
-        fusedClient.u(locationCallback).b(this, new s5.f_2() {
+        fusedClient.removeLocationUpdates(locationCallback).addOnCompleteListener(this, new OnCompleteListener() {
             @Override
-            public void a(s5.l_2 task) {
+            public void onComplete(Task task) {
 
             }
         });
@@ -1409,11 +1414,10 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
      */
     @Override
     public void onDatePicked(DatePickerDialogFragment dialog, int year, int month, int day) {
-        // The picker values are passed through PersianDateConverter, and its year, month and day
+        // The picker values are converted to the Persian calendar (JalaliDate), and its year, month and day
         // become the start or end fields that compareDates and the millis checks use. The request
         // string keeps the values as picked.
-        PersianDateInput dateInput = new PersianDateInput(year, month + 1, day);
-        PersianDate persianDate = PersianDateConverter.toPersian(dateInput);
+        JalaliDate persianDate = new JalaliDate(year, month + 1, day);
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormatPattern);
         if (isStartPicking) {
             startDate = String.valueOf(year) + "-" +
@@ -1422,10 +1426,10 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
             startDateDisplay = startDateDisplay + startDate;
             startDateView.setText(startDateDisplay);
             try {
-                Date startDate = sdf.parse(persianDate.getMonth() + "." + persianDate.getDay() + "." + persianDate.getYear());
-                startYear = persianDate.getYear();
-                startMonth = persianDate.getMonth();
-                startDay = persianDate.getDay();
+                Date startDate = sdf.parse(persianDate.getIranianMonth() + "." + persianDate.getIranianDay() + "." + persianDate.getIranianYear());
+                startYear = persianDate.getIranianYear();
+                startMonth = persianDate.getIranianMonth();
+                startDay = persianDate.getIranianDay();
                 startDateMillis = startDate.getTime();
                 startDayMillis = startDate.getTime();
             } catch (ParseException ex) {
@@ -1438,10 +1442,10 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
             endDateDisplay = "";
             endDateDisplay = endDateDisplay + endDate;
             try {
-                Date endDate = sdf.parse(persianDate.getMonth() + "." + persianDate.getDay() + "." + persianDate.getYear());
-                endYear = persianDate.getYear();
-                endMonth = persianDate.getMonth();
-                endDay = persianDate.getDay();
+                Date endDate = sdf.parse(persianDate.getIranianMonth() + "." + persianDate.getIranianDay() + "." + persianDate.getIranianYear());
+                endYear = persianDate.getIranianYear();
+                endMonth = persianDate.getIranianMonth();
+                endDay = persianDate.getIranianDay();
                 endDayMillis = endDate.getTime();
             } catch (ParseException ex) {
                 ex.printStackTrace();

@@ -64,16 +64,16 @@ class RouteDrawTask implements Runnable {
                     totalSpeed += (float) responseModels.get(i).getSpeed().intValue();
                         // totalDistance is never reset, so a second draw in the same activity adds
                         // to the previous total.
-                        activity.totalDistance = activity.totalDistance + NetworkUtils.distanceBetween(
+                        activity.totalDistance = activity.totalDistance + NetworkUtils.distanceKm(
                             responseModels.get(i).getLatitude(),
                             responseModels.get(i).getLongitude(),
                             responseModels.get(i + 1).getLatitude(),
                             responseModels.get(i + 1).getLongitude()
                     );
-                        activity.gapBetweenPoints = NetworkUtils.daysBetweenDates(responseModels.get(i).getEnglishDate(),
+                        activity.gapBetweenPoints = NetworkUtils.minutesBetween(responseModels.get(i).getEnglishDate(),
                             responseModels.get(i + 1).getEnglishDate());
                         // A gap of more than 2 between consecutive timestamps, as measured by
-                        // NetworkUtils.daysBetweenDates, marks point i as a stop. Otherwise it is
+                        // NetworkUtils.minutesBetween, marks point i as a stop. Otherwise it is
                         // an ordinary route point.
                         if (activity.gapBetweenPoints > 2)
                         activity.addStopMarker(responseModels.get(i));

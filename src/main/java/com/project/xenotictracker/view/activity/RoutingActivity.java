@@ -49,13 +49,22 @@ import app.resources.ViewIds;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.project.xenotictracker.App;
 import com.project.xenotictracker.NotificationDetailActivity;
@@ -71,21 +80,21 @@ import com.project.xenotictracker.sync.DeviceSync;
 import com.project.xenotictracker.widget.ToastHelper;
 import com.project.xenotictracker.widget.dialog.DialogCallback;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
-import com.project.xenotictracker.widget.dialog.DialogInputCallback;
+import com.project.xenotictracker.widget.dialog.ResultCallback;
 
 import adapter.DeviceFilterAdapter;
 import adapter.DeviceInfoAdapter;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import app.settings.AppSettings;
 import app.settings.NetworkUtils;
 import app.settings.ViewUtils;
 
-import event.DeviceEvent;
+import app.tracker.state.DeviceEvent;
 
-import helper.AppUtils;
+import app.device.AppUtils;
 
 import locale.LocaleContextWrapper;
 
@@ -100,20 +109,22 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter.OnDeviceRemoveListener, k5.e_2, k5.c_2.h_2, DeviceInfoAdapter.OnDeviceSelectListener, LocationListener {
+public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter.OnDeviceRemoveListener, OnMapReadyCallback, GoogleMap.OnMarkerClickListener, DeviceInfoAdapter.OnDeviceSelectListener, LocationListener {
 
     private static final int REQUEST_CODE_FOR_UNKNOWN_APP = 2296;
     private static final int REQUEST_CODE_FOR_WRITE = 10020;
 
     private static int fab_count;
     private static int select_position;
-    private static m5.e_2 myInfoWindowMarker;
+    private static Marker myInfoWindowMarker;
 
     private final int minPinSize = 120;
     private final int midPinSize = 350;
@@ -123,12 +134,12 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
     private Handler handler = new Handler();
     private String locationDevicesJson;
     private Location lastLocation;
-    private j5.d_2 locationCallback;
-    private k5.c_2 googleMap;
+    private LocationCallback locationCallback;
+    private GoogleMap googleMap;
     private int dHeight = 70, dWidth = 60;
     private int locationFlag = 0;
     private UserInfoModel userInfo;
-    private k5.a_2 cameraUpdate;
+    private CameraUpdate cameraUpdate;
     private float zoom = 16;
     private Double endLatitude = null, endLongitude = null;
     private String path = "/Android/data/com.project.xenotictracker/update/";
@@ -137,27 +148,27 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
     private String apk = ".apk";
     private int iconResId, iconType;
     private Integer ownerPkId = 0;
-    private List<m5.e_2> visibleMarkers = new ArrayList<>();
+    private List<Marker> visibleMarkers = new ArrayList<>();
     private boolean isFromSplash = false, isSatelliteLayer = false;
     private boolean isFirstTime = true;
     private boolean isDirectionVisible = false;
     private boolean isDarkMode;
     private List<DeviceInformation> deviceInformationList = new ArrayList<>(), selectedDeviceList = new ArrayList<>(), allDeviceList = new ArrayList<>();
-    private List<m5.e_2> markerList = new ArrayList<>();
+    private List<Marker> markerList = new ArrayList<>();
     private List<DeviceInformation> connectedDeviceList = new ArrayList<>();
     private HashMap<Integer, String> colorHashmap = new HashMap<>();
     private HashMap<Integer, MarkerOptions> markerOptionsHashmap = new HashMap<>();
     private HashMap<Integer, PolylineOptions> polylineOptionsHashMap = new HashMap<>();
     private HashMap<Integer, Integer> lastLocationIdsHashmap = new HashMap<>();
-    private HashMap<Integer, m5.f_2> polylineHashMap = new HashMap<>();
-    private HashMap<Integer, m5.e_2> markerHashMap = new HashMap<>();
+    private HashMap<Integer, Polyline> polylineHashMap = new HashMap<>();
+    private HashMap<Integer, Marker> markerHashMap = new HashMap<>();
     private int selectedDevId = 0;
     private int lastDeviceId = 0;
     private List<DeviceInfo> device_info_list;
     private DeviceInfoAdapter mAdapter;
     private DeviceFilterAdapter filterAdapter;
     private RecyclerView mRecyclerView;
-    private RecyclerView.q_2 mLayoutManager;
+    private RecyclerView.LayoutManager mLayoutManager;
     private ImageButton btnArrow;
     private LinearLayout linear_bottom;
     FooterToggle bottomSheetHelper;
@@ -166,7 +177,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
     private Timer timer, timer2;
     private TimerTask timerTask, timerTask2;
     int total_count;
-    private com.google.gson.f_2 gson = new com.google.gson.f_2();
+    private Gson gson = new Gson();
     private Call call_location;
     private int speed;
     private String device_name_selected;
@@ -207,7 +218,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
     private Animation ltrAnimation;
 
     private boolean checkPlayServies() {
-        if (com.google.android.gms.common.c_2.g(this) != 0) {
+        if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) != 0) {
             showPlayServicesDialog();
             return false;
         }
@@ -219,7 +230,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
      * Builds the marker info window from one inflated layout that every marker reuses, so each
      * call overwrites the title and snippet left by the previous marker.
      */
-    private class InfoWindowAdapter implements k5.c_2.b_2 {
+    private class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         private View myContentsView;
 
         InfoWindowAdapter() {
@@ -227,12 +238,12 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         }
 
         @Override
-        public View a(m5.e_2 marker) {
+        public View getInfoContents(Marker marker) {
             // Kept in a static field so that the other callback can act on the marker whose window
             // was built last, whichever marker it is later asked about.
             myInfoWindowMarker = marker;
 
-            String title = marker.c();
+            String title = marker.getTitle();
             TextView tvTitle = ((TextView) myContentsView.findViewById(ViewIds.title));
 
             // A marker with no title or snippet gets an empty string, which clears the text left
@@ -243,7 +254,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                 tvTitle.setText("");
             }
 
-            String snippet = marker.b();
+            String snippet = marker.getSnippet();
             TextView tvSnippet = ((TextView) myContentsView.findViewById(ViewIds.snippet));
             if (snippet != null) {
                 tvSnippet.setText(snippet);
@@ -260,10 +271,10 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
          * shown.
          */
         @Override
-        public View b(m5.e_2 marker) {
-            if (myInfoWindowMarker != null && myInfoWindowMarker.e()) {
-                myInfoWindowMarker.d();
-                myInfoWindowMarker.l();
+        public View getInfoWindow(Marker marker) {
+            if (myInfoWindowMarker != null && myInfoWindowMarker.isInfoWindowShown()) {
+                myInfoWindowMarker.hideInfoWindow();
+                myInfoWindowMarker.showInfoWindow();
             }
             return null;
         }
@@ -287,25 +298,25 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                     // (fab_count is 1 or less).
                     if (selectedDevId > 0) {
                         if (Integer.valueOf(item.getDeviceId()).intValue() == selectedDevId) {
-                            cameraUpdate = k5.b_2.d(
+                            cameraUpdate = CameraUpdateFactory.newLatLngZoom(
                                     new LatLng(
                                             Double.valueOf(location.getLatitude()).doubleValue(),
                                             Double.valueOf(location.getLongitude()).doubleValue()
                                     ),
                                     zoom
                             );
-                            googleMap.k(cameraUpdate);
+                            googleMap.moveCamera(cameraUpdate);
                         }
                     } else {
                         if (fab_count <= 1) {
-                            cameraUpdate = k5.b_2.d(
+                            cameraUpdate = CameraUpdateFactory.newLatLngZoom(
                                     new LatLng(
                                             Double.valueOf(location.getLatitude()).doubleValue(),
                                             Double.valueOf(location.getLongitude()).doubleValue()
                                     ),
                                     zoom
                             );
-                            googleMap.k(cameraUpdate);
+                            googleMap.moveCamera(cameraUpdate);
                         }
                     }
                     // Coordinates arrive as strings and are parsed with Double.valueOf, so a
@@ -340,16 +351,16 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                         polylineOptions = createPolyline(RoutingActivity.this, route, 6, Color.parseColor("#CC" + this.colorHashmap.get(Integer.valueOf(item.getDeviceId()))));
                     } else {
                         polylineOptions = this.polylineOptionsHashMap.get(Integer.valueOf(item.getDeviceId()));
-                        polylineOptions.R(route);
+                        polylineOptions.addAll(route);
                     }
                     polylineOptionsHashMap.put(Integer.valueOf(item.getDeviceId()), polylineOptions);
-                    m5.f_2 oldPolyline = polylineHashMap.get(Integer.valueOf(item.getDeviceId()));
+                    Polyline oldPolyline = polylineHashMap.get(Integer.valueOf(item.getDeviceId()));
                     // The previous line is removed before the rebuilt one is added, so each device
                     // has exactly one line on the map.
                     if (oldPolyline != null) {
-                        oldPolyline.b();
+                        oldPolyline.remove();
                     }
-                    m5.f_2 polyline = googleMap.c(polylineOptions);
+                    Polyline polyline = googleMap.addPolyline(polylineOptions);
                     polylineHashMap.put(Integer.valueOf(item.getDeviceId()), polyline);
                     // The id of the last point in the batch becomes the device's new cursor.
                     newDevices.add(new LocationDevices(Integer.valueOf(item.getDeviceId()), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getId()));
@@ -360,11 +371,11 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
             // newDevices accumulates over the whole loop, so once any device has added to it, this
             // branch runs for every later device, including ones with no data.
             if (newDevices.size() != 0) {
-                m5.e_2 marker = markerHashMap.get(Integer.valueOf(item.getDeviceId()));
+                Marker marker = markerHashMap.get(Integer.valueOf(item.getDeviceId()));
                 // The marker jumps to the batch's last point, and that point's id is stored both
                 // in memory and in the local device table so the next poll continues from it.
                 if (marker != null && item.getLocation().size() != 0) {
-                    marker.h(new LatLng(Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLatitude()), Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLongitude())));
+                    marker.setPosition(new LatLng(Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLatitude()), Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLongitude())));
                     markerHashMap.put(Integer.valueOf(item.getDeviceId()), marker);
                     lastLocationIdsHashmap.put(Integer.valueOf(item.getDeviceId()), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getId());
                     DeviceInformation.updateLocationId(RoutingActivity.this, ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getId(), Integer.valueOf(item.getDeviceId()), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLatitude(), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLongitude());
@@ -379,11 +390,11 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
      * order.
      */
     private PolylineOptions createPolyline(Context context, ArrayList<LatLng> directionPoints, int widthInDp, int color) {
-        PolylineOptions rectLine = new PolylineOptions().a1(dpToPx(context, widthInDp)).g0(color).k0(true);
+        PolylineOptions rectLine = new PolylineOptions().width(dpToPx(context, widthInDp)).color(color).geodesic(true);
         Iterator<LatLng> it = directionPoints.iterator();
 
         while (it.hasNext()) {
-            rectLine.J(it.next());
+            rectLine.add(it.next());
         }
 
         return rectLine;
@@ -446,20 +457,20 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                                     "com.google.android.maps.MapsActivity");
                             startActivity(intent);
                         } else {
-                            ToastHelper.showResource(this, ResourceIds.end_location_is_null, Toast.LENGTH_LONG);
+                            ToastHelper.showRes(this, ResourceIds.end_location_is_null, Toast.LENGTH_LONG);
                             hideDirection();
                         }
                     } else {
-                        ToastHelper.showResource(this, ResourceIds.map_is_disable, Toast.LENGTH_LONG);
+                        ToastHelper.showRes(this, ResourceIds.map_is_disable, Toast.LENGTH_LONG);
                         hideDirection();
                     }
                 } else {
-                    ToastHelper.showResource(this, ResourceIds.map_is_not_install_or_update, Toast.LENGTH_LONG);
+                    ToastHelper.showRes(this, ResourceIds.map_is_not_install_or_update, Toast.LENGTH_LONG);
                     hideDirection();
                 }
             }
         } else {
-            NetworkUtils.checkGpsEnabled(this);
+            NetworkUtils.isLocationEnabled(this);
             hideDirection();
         }
     }
@@ -491,9 +502,9 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                 if (from.equals("marker")) {
                     if (device_info_list.get(i).hasDev().equals("1")) {
                         if (device_info_list.get(i).getConnect() == 1) {
-                            DialogHelper.showDeviceDialog(o0(), RoutingActivity.this, device_info_list.get(i).getDeviceInformation());
+                            DialogHelper.showDeviceInfoDialog(getSupportFragmentManager(), RoutingActivity.this, device_info_list.get(i).getDeviceInformation());
                         } else {
-                            ToastHelper.showText(this, getString(ResourceIds.connected_server));
+                            ToastHelper.show(this, getString(ResourceIds.connected_server));
                         }
                     }
                 }
@@ -512,11 +523,11 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
      * Markers are matched by the text form of their position, not by identity. If two markers
      * share a position, the last one iterated wins, and a marker with no match resolves to id 0.
      */
-    private void selectMarker(m5.e_2 marker) {
+    private void selectMarker(Marker marker) {
         int pkId = 0;
         if (device_info_list.size() > 0) {
-            for (Map.Entry<Integer, m5.e_2> entry : markerHashMap.entrySet()) {
-                if (marker.a().toString().equals(entry.getValue().a().toString())) {
+            for (Map.Entry<Integer, Marker> entry : markerHashMap.entrySet()) {
+                if (marker.getPosition().toString().equals(entry.getValue().getPosition().toString())) {
                     pkId = entry.getKey();
                 }
             }
@@ -530,18 +541,18 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
      * through handleLocationUpdates.
      */
     private void fetchLocations(String json) {
-        call_location = XenoticApiClient.getInstance().getLocations(json);
+        call_location = ApiClient.getInstance().getLeaderboard(json);
         call_location.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     if (response.code() == 200) {
                         Type type = new TypeToken<List<GetLocationResponse>>() {
-                        }.d();
+                        }.getType();
                         // The body is parsed twice. The second copy is kept for updateSpeedAndAcc
                         // on the next timer tick, so the speed and ACC values lag one poll behind.
-                        List<GetLocationResponse> responses = gson.k((String) response.body(), type);
-                        lastLocationResponseList = gson.k((String) response.body(), type);
+                        List<GetLocationResponse> responses = gson.fromJson((String) response.body(), type);
+                        lastLocationResponseList = gson.fromJson((String) response.body(), type);
                         if (responses.size() != 0) {
                             // isFirstTime is cleared before the JSON check, so if the cursor list
                             // is still empty on the first reply, that reply is dropped and nothing
@@ -554,15 +565,15 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                                     Iterator<GetLocationResponse> it = responses.iterator();
                                     while (it.hasNext()) {
                                         GetLocationResponse item = it.next();
-                                        m5.e_2 marker = markerHashMap.get(Integer.valueOf(item.getDeviceId()));
+                                        Marker marker = markerHashMap.get(Integer.valueOf(item.getDeviceId()));
                                         // This reads the last element before the size check below,
                                         // so a device returned with an empty location list throws,
                                         // and the rest of the first response is dropped.
                                         lastLocationIdsHashmap.put(Integer.valueOf(item.getDeviceId()), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getId());
                                         if (marker != null && item.getLocation().size() != 0) {
-                                            marker.h(new LatLng(Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLatitude()), Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLongitude())));
+                                            marker.setPosition(new LatLng(Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLatitude()), Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLongitude())));
                                             markerHashMap.put(Integer.valueOf(item.getDeviceId()), marker);
-                                            cameraUpdate = k5.b_2.d(new LatLng(Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLatitude()), Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLongitude())), zoom);
+                                            cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLatitude()), Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLongitude())), zoom);
                                             DeviceInformation.updateLocationId(RoutingActivity.this, ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getId(), Integer.valueOf(item.getDeviceId()), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLatitude(), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLongitude());
                                         }
                                     }
@@ -574,12 +585,12 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                                         // The request body for later polls is rebuilt from the
                                         // whole cursor map, so it also includes devices that were
                                         // not in this response.
-                                        locationDevicesJson = gson.t(lastLocationDevices);
+                                        locationDevicesJson = gson.toJson(lastLocationDevices);
                                     }
                                     // The camera moves only once, to the last device that had a
                                     // marker.
                                     if (cameraUpdate != null) {
-                                        googleMap.k(cameraUpdate);
+                                        googleMap.moveCamera(cameraUpdate);
                                     }
                                 }
                             }
@@ -587,7 +598,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                     } else if (response.code() == 400) {
                         AppUtils.handleError(response, RoutingActivity.this);
                     } else {
-                        ToastHelper.showText(RoutingActivity.this, ErrorMessages.getMessage("", RoutingActivity.this));
+                        ToastHelper.show(RoutingActivity.this, ErrorMessages.getMessage("", RoutingActivity.this));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -673,21 +684,21 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         mainDeviceListRecyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         mainDeviceListRecyclerView.setLayoutManager(llm);
-        mainDeviceListRecyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        mainDeviceListRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         filterAdapter = new DeviceFilterAdapter((ArrayList<DeviceInformation>) allDeviceList, RoutingActivity.this, event);
         mainDeviceListRecyclerView.setAdapter(filterAdapter);
 
-        icMenu.setOnClickListener(view -> ViewUtils.animateClick(icMenu, () -> {
-            if (drawerLayout.C(Gravity.START)) {
-                drawerLayout.d(Gravity.START);
+        icMenu.setOnClickListener(view -> ViewUtils.animatePulse(icMenu, () -> {
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
                 // If the FAB menu is open, it is closed first and the drawer opens 500 ms later,
                 // after the menu's close animation.
-                if (fab_menu.s()) {
-                    fab_menu.g(true);
+                if (fab_menu.isOpened()) {
+                    fab_menu.close(true);
                     new Handler().postDelayed(new DrawerCloseTask(RoutingActivity.this), 500);
                 } else {
-                    drawerLayout.J(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                     if (bottomSheetHelper.isExpanded())
                         bottomSheetHelper.toggle(total_count);
                 }
@@ -722,27 +733,27 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
             // toggles from this value, so this inversion is what makes the first tap switch the
             // style.
             if (!AppSettings.getNight(this)) {
-                mapStyle = MapStyleOptions.J(getApplicationContext(), ColorIds2.light);
+                mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.light);
                 btnStyleMap.setImageResource(DrawableResources.ic_moon);
                 isDarkMode = true;
             } else {
-                mapStyle = MapStyleOptions.J(getApplicationContext(), ColorIds2.dark);
+                mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.dark);
                 btnStyleMap.setImageResource(DrawableResources.ic_sun);
                 isDarkMode = false;
             }
             try {
-                googleMap.o(true);
-                googleMap.i().b(false);
-                googleMap.i().c(false);
-                googleMap.i().d(false);
-                googleMap.i().a(false);
-                googleMap.l(new InfoWindowAdapter());
+                googleMap.setMyLocationEnabled(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                googleMap.getUiSettings().setRotateGesturesEnabled(false);
+                googleMap.getUiSettings().setZoomControlsEnabled(false);
+                googleMap.getUiSettings().setMapToolbarEnabled(false);
+                googleMap.setInfoWindowAdapter(new InfoWindowAdapter());
                 if (isSatelliteLayer) {
                     // Map type 4 is hybrid and 1 is normal, as in the click handler below.
-                    googleMap.n(4);
+                    googleMap.setMapType(4);
                     btnChangeType.setImageResource(DrawableResources.ic_layer_group_fill);
                 } else {
-                    googleMap.n(1);
+                    googleMap.setMapType(1);
                     btnChangeType.setImageResource(DrawableResources.ic_layer_group);
                 }
                 // checkit is never reset inside the loop. After one device is found already in the
@@ -754,10 +765,10 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                     if (!markerHashMap.containsKey(deviceInformation.getPkId())) {
                         System.out.println("DEVICETYPE-----: " + deviceInformation.getDeviceType());
                         MarkerOptions markerOptions = new MarkerOptions()
-                                .Z0(new LatLng(Double.valueOf(deviceInformation.getLat()), Double.valueOf(deviceInformation.getLng())))
-                                .V0(m5.c_2.b(iconType))
-                                .b1(deviceInformation.getDeviceName());
-                        m5.e_2 marker = googleMap.b(markerOptions);
+                                .position(new LatLng(Double.valueOf(deviceInformation.getLat()), Double.valueOf(deviceInformation.getLng())))
+                                .icon(BitmapDescriptorFactory.fromResource(iconType))
+                                .title(deviceInformation.getDeviceName());
+                        Marker marker = googleMap.addMarker(markerOptions);
                         visibleMarkers.add(marker);
                         markerList.add(marker);
                         markerHashMap.put(deviceInformation.getPkId(), marker);
@@ -786,22 +797,22 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                     AppSettings.setLoad(this, true);
                 // A single device is centred at zoom 12. Otherwise the view fits every marker and
                 // then zooms to 11 on the bounds' centre once that animation finishes. With no
-                // markers, builder.a() throws, which is caught below.
+                // markers, builder.build() throws, which is caught below.
                 if (event.size() == 1)
-                    googleMap.k(k5.b_2.d(new LatLng(Double.valueOf(event.get(0).getLat()), Double.valueOf(event.get(0).getLng())), 12));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(event.get(0).getLat()), Double.valueOf(event.get(0).getLng())), 12));
                 else {
-                    LatLngBounds.a_2 builder = new LatLngBounds.a_2();
-                    for (m5.e_2 marker : markerList) {
-                        builder.b(marker.a());
+                    LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                    for (Marker marker : markerList) {
+                        builder.include(marker.getPosition());
                     }
-                    LatLngBounds bounds = builder.a();
-                    k5.a_2 cu = k5.b_2.c(bounds, 25, 25, 5);
-                    googleMap.d(cu);
-                    googleMap.f(cu, new k5.c_2.a_2() {
+                    LatLngBounds bounds = builder.build();
+                    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 25, 25, 5);
+                    googleMap.animateCamera(cu);
+                    googleMap.animateCamera(cu, new GoogleMap.CancelableCallback() {
                         @Override
-                        public void a() {
-                            googleMap.k(k5.b_2.d(
-                                    new LatLng(bounds.J().b, bounds.J().s),
+                        public void onFinish() {
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+                                    new LatLng(bounds.getCenter().latitude, bounds.getCenter().longitude),
                                     11.0f
                             ));
                         }
@@ -869,9 +880,9 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                 for (int i = 0; i < deviceTypes.size(); i++) {
                     iconType = getDeviceIcon(deviceTypes.get(i).getIsConnected(), deviceTypes.get(i).getType());
                     if(markerHashMap.containsKey(deviceTypes.get(i).getId())) {
-                        m5.e_2 m = markerHashMap.get(deviceTypes.get(i).getId());
+                        Marker m = markerHashMap.get(deviceTypes.get(i).getId());
                         if(m != null) {
-                            m.g(m5.c_2.b(iconType));
+                            m.setIcon(BitmapDescriptorFactory.fromResource(iconType));
                             markerHashMap.put(deviceTypes.get(i).getId(), m);
                         }
                     }
@@ -897,8 +908,8 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         fab_count = total_count;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean x1(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
-                return super.x1(parent, child, rect, immediate, focusedChildVisible);
+            public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
+                return super.requestChildRectangleOnScreen(parent, child, rect, immediate, focusedChildVisible);
             }
         };
 
@@ -907,10 +918,10 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         if (mLayoutManager == null) {
             mLayoutManager = new LinearLayoutManager(this);
             mRecyclerView.setLayoutManager(layoutManager);
-            state = mRecyclerView.getLayoutManager().i1();
-            mRecyclerView.getLayoutManager().h1(state);
+            state = mRecyclerView.getLayoutManager().onSaveInstanceState();
+            mRecyclerView.getLayoutManager().onRestoreInstanceState(state);
             mRecyclerView.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
-            mRecyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            mRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             mRecyclerView.setNestedScrollingEnabled(false);
             mRecyclerView.stopScroll();
             mRecyclerView.stopScroll();
@@ -963,41 +974,41 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                     selectedDevice = device_info_list.get(select_position).getDeviceId();
                 }
                 selectDevice(selectedDevice, "showLocationDevices");
-                for (Map.Entry<Integer, m5.e_2> entry : markerHashMap.entrySet()) {
+                for (Map.Entry<Integer, Marker> entry : markerHashMap.entrySet()) {
                     if (entry.getKey().equals(selectedDevice)) {
-                        LatLng latLng = new LatLng(entry.getValue().a().b, entry.getValue().a().s);
-                        cameraUpdate = k5.b_2.d(latLng, zoom);
-                        googleMap.k(cameraUpdate);
+                        LatLng latLng = new LatLng(entry.getValue().getPosition().latitude, entry.getValue().getPosition().longitude);
+                        cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, zoom);
+                        googleMap.moveCamera(cameraUpdate);
                     }
                 }
                 lastDeviceId = selectedDevice;
             }
         } else {
-            ToastHelper.showText(RoutingActivity.this, getString(ResourceIds.no_device_selected));
+            ToastHelper.show(RoutingActivity.this, getString(ResourceIds.no_device_selected));
         }
     }
 
     private void showPlayServicesDialog() {
-        DialogHelper.showConfirmDialog(o0(), ResourceIds.update_play_services_title, ResourceIds.update_play_services_desc, ResourceIds.ok, ResourceIds.cancel, false, false, new DialogCallback() {
+        DialogHelper.showCallbackDialog(getSupportFragmentManager(), ResourceIds.update_play_services_title, ResourceIds.update_play_services_desc, ResourceIds.ok, ResourceIds.cancel, false, false, new DialogCallback() {
             @Override
-            public void onNeutral() {
+            public void onCancelled() {
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
             }
 
             @Override
-            public void onCancel() {
+            public void onPrimaryClick() {
             }
 
             @Override
-            public void onConfirm() {
+            public void onSecondaryClick() {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=com.google.android.gms")));
                 } catch (ActivityNotFoundException activityNotFoundException) {
-                    ToastHelper.showResource(RoutingActivity.this, ResourceIds.no_market_installed, Toast.LENGTH_LONG);
+                    ToastHelper.showRes(RoutingActivity.this, ResourceIds.no_market_installed, Toast.LENGTH_LONG);
                     activityNotFoundException.printStackTrace();
                 }
             }
@@ -1056,17 +1067,17 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
     private void checkUpdate(){
         Integer versionCode = 142;
         if(userInfo != null) {
-            XenoticApiClient.getInstance().checkVersion("android", "3.1.1", versionCode, userInfo.getPkId(), true, "Xenotic").enqueue(new Callback() {
+            ApiClient.getInstance().postComment("android", "3.1.1", versionCode, userInfo.getPkId(), true, "Xenotic").enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
-                        UpdateModel updateModel = new com.google.gson.f_2().j((String) response.body(), UpdateModel.class);
+                        UpdateModel updateModel = new Gson().fromJson((String) response.body(), UpdateModel.class);
                         url = updateModel.getUrl();
                         String newUrl = updateModel.getUrl();
                         if (updateModel.getStatus().compareTo("100") == 0) {
-                            DialogHelper.showUpdateDialog(o0(), updateModel.getWhatsNew(), new DialogInputCallback() {
+                            DialogHelper.showPersistentDialog(getSupportFragmentManager(), updateModel.getWhatsNew(), new ResultCallback() {
                                 @Override
-                                public void onInput(String data) {
+                                public void onResult(String data) {
                                     openUrl(updateModel.getUrl());
                                 }
                             }, false);
@@ -1144,7 +1155,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         btnZoomOut = (FloatingActionButton) findViewById(ViewIds.btn_zoom_out);
         btnTraffic = (FloatingActionButton) findViewById(ViewIds.btn_traffic);
 
-        drawerLayout.setDrawerListener(new DrawerLayout.e_2() {
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View v, float slideOffset) {
             }
@@ -1214,17 +1225,17 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
 
         // Registers with the event bus once. Sticky DeviceEvents are delivered on registration,
         // which is what feeds getDevice.
-        if (!fc.c_2.c().k(this)) {
-            fc.c_2.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
-        SupportMapFragment mapFrag = (SupportMapFragment) o0().g0(ViewIds.map);
+        SupportMapFragment mapFrag = (SupportMapFragment) getSupportFragmentManager().findFragmentById(ViewIds.map);
         // The map is requested asynchronously, and n() receives it. Until then googleMap is null,
         // and the FAB handlers below would throw if tapped.
-        mapFrag.p(this);
+        mapFrag.getMapAsync(this);
 
 
-        txt_Change.setOnClickListener(view -> ViewUtils.animateClick(txt_Change, () -> onBackPressed()));
+        txt_Change.setOnClickListener(view -> ViewUtils.animatePulse(txt_Change, () -> onBackPressed()));
 
         List<DeviceInformation> allDevicelist = DeviceInformation.getAll(this);
         for (DeviceInformation data : allDevicelist)
@@ -1235,11 +1246,11 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
             public void onClick(View v) {
                 if (!isSatelliteLayer) {
                     isSatelliteLayer = true;
-                    googleMap.n(4);// hybrid
+                    googleMap.setMapType(4);// hybrid
                     btnChangeType.setImageResource(DrawableResources.ic_layer_group_fill);
                 } else {
                     isSatelliteLayer = false;
-                    googleMap.n(1);// normal
+                    googleMap.setMapType(1);// normal
                     btnChangeType.setImageResource(DrawableResources.ic_layer_group);
                 }
             }
@@ -1268,11 +1279,11 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         btnTraffic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (googleMap.j()) {
-                    googleMap.x(false);
+                if (googleMap.isTrafficEnabled()) {
+                    googleMap.setTrafficEnabled(false);
                     btnTraffic.setImageResource(DrawableResources.ic_traffic_light);
                 } else {
-                    googleMap.x(true);
+                    googleMap.setTrafficEnabled(true);
                     btnTraffic.setImageResource(DrawableResources.ic_traffic_light_fill2);
                 }
             }
@@ -1322,10 +1333,10 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         btnLocationMe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetworkUtils.checkGpsEnabled(RoutingActivity.this);
+                NetworkUtils.isLocationEnabled(RoutingActivity.this);
                 if (lastLocation != null) {
-                    k5.a_2 myLocationUpdate = k5.b_2.d(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 18);
-                    googleMap.d(myLocationUpdate);
+                    CameraUpdate myLocationUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 18);
+                    googleMap.animateCamera(myLocationUpdate);
                 }
             }
         });
@@ -1333,14 +1344,14 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         btnZoomIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                googleMap.d(k5.b_2.e());
+                googleMap.animateCamera(CameraUpdateFactory.zoomIn());
             }
         });
 
         btnZoomOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                googleMap.d(k5.b_2.f());
+                googleMap.animateCamera(CameraUpdateFactory.zoomOut());
             }
         });
 
@@ -1401,7 +1412,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
     @Override
     public void finish() {
         stopTimers();
-        fc.c_2.c().v(this);
+        EventBus.getDefault().unregister(this);
         super.finish();
     }
 
@@ -1411,9 +1422,9 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
      * Returning true stops the map's default tap behaviour.
      */
     @Override
-    public boolean g(m5.e_2 marker) {
-        endLatitude = marker.a().b;
-        endLongitude = marker.a().s;
+    public boolean onMarkerClick(Marker marker) {
+        endLatitude = marker.getPosition().latitude;
+        endLongitude = marker.getPosition().longitude;
         if(!isDirectionVisible){
             showDirection();
         }
@@ -1431,9 +1442,9 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
      * device and "remove" drops one. At the end the sticky event is removed so it is not delivered
      * again.
      */
-    @fc.m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getDevice(DeviceEvent event) {
-        if (event.type.equals("main")) {
+        if (event.action.equals("main")) {
             if (deviceInformationList.size() <= 0)
                 deviceInformationList.addAll(event.devices);
             selectedDeviceList.addAll(DeviceInformation.getAllSelectedDevice(this));
@@ -1472,7 +1483,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
 
             select_position = event.devices.size();
             setupList(deviceInformationList,"isFrom");
-        } else if (event.type.equals("drawer")) {
+        } else if (event.action.equals("drawer")) {
             select_position++;
             List<LocationDevices> locationDevicesList = new ArrayList<LocationDevices>();
             // Polling is stopped and any request in flight is cancelled before the cursor JSON is
@@ -1482,13 +1493,13 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                 call_location.cancel();
             if(!TextUtils.isEmpty(locationDevicesJson)) {
                 Type type = new TypeToken<List<LocationDevices>>() {
-                }.d();
-                locationDevicesList = new com.google.gson.f_2().k(locationDevicesJson, type);
+                }.getType();
+                locationDevicesList = new Gson().fromJson(locationDevicesJson, type);
             }
             // The added device is appended with its stored last location id, so polling for it
             // starts from where it left off.
             locationDevicesList.add(new LocationDevices(event.device.getPkId(), event.device.getLocationId()));
-            locationDevicesJson = gson.t(locationDevicesList);
+            locationDevicesJson = gson.toJson(locationDevicesList);
             for (LocationDevices data : locationDevicesList) {
                 if (!lastLocationIdsHashmap.containsKey(data.getDeviceId())) {
                     lastLocationIdsHashmap.put(data.getDeviceId(), data.getLastLocationId());
@@ -1496,17 +1507,17 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
             }
             // initMap restarts the polling timer, because stopTimers cleared it.
             initMap(event.devices,"drawer");
-        } else if (event.type.equals("remove")) {
+        } else if (event.action.equals("remove")) {
             select_position--;
             stopTimers();
             if (call_location != null)
                 call_location.cancel();
             if(lastLocationIdsHashmap.containsKey(event.device.getPkId()))
                 lastLocationIdsHashmap.remove(event.device.getPkId());
-            com.google.gson.f_2 localGson = new com.google.gson.f_2();
-            Type type = new TypeToken<List<LocationDevices>>() {}.d();
+            Gson localGson = new Gson();
+            Type type = new TypeToken<List<LocationDevices>>() {}.getType();
             // A null cursor JSON parses to null, and the add below then throws.
-            List<LocationDevices> locationDevicesList = localGson.k(locationDevicesJson, type);
+            List<LocationDevices> locationDevicesList = localGson.fromJson(locationDevicesJson, type);
             // The removed device is appended and then filtered out along with any earlier entries
             // for it, which leaves no entry for that id.
             locationDevicesList.add(new LocationDevices(event.device.getPkId(), event.device.getLocationId()));
@@ -1517,37 +1528,37 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                 }
             }
             locationDevicesList.removeAll(removeLocationDevices);
-            locationDevicesJson = localGson.t(locationDevicesList);
+            locationDevicesJson = localGson.toJson(locationDevicesList);
             if(markerHashMap.containsKey(event.device.getPkId())){
-                m5.e_2 markerSelected = markerHashMap.get(event.device.getPkId());
-                markerSelected.f();
+                Marker markerSelected = markerHashMap.get(event.device.getPkId());
+                markerSelected.remove();
                 markerHashMap.remove(event.device.getPkId());
             }
             if(polylineHashMap.containsKey(event.device.getPkId())){
-                m5.f_2 polylineSelected = polylineHashMap.get(event.device.getPkId());
-                polylineSelected.b();
+                Polyline polylineSelected = polylineHashMap.get(event.device.getPkId());
+                polylineSelected.remove();
                 polylineHashMap.remove(event.device.getPkId());
                 polylineOptionsHashMap.remove(event.device.getPkId());
                 markerOptionsHashmap.remove(event.device.getPkId());
                 // Clearing the map also removes other devices' markers and lines. They are redrawn
                 // from their saved options at their current positions. The new objects are not
                 // stored back in the maps.
-                googleMap.g();
+                googleMap.clear();
                 for(Map.Entry<Integer,PolylineOptions> polylineEntry : polylineOptionsHashMap.entrySet()){
-                    googleMap.c(polylineEntry.getValue());
+                    googleMap.addPolyline(polylineEntry.getValue());
                 }
-                for(Map.Entry<Integer,m5.e_2> markerEntry : markerHashMap.entrySet()){
+                for(Map.Entry<Integer,Marker> markerEntry : markerHashMap.entrySet()){
                     MarkerOptions m = markerOptionsHashmap.get(markerEntry.getKey());
-                    m.Z0(new LatLng(markerEntry.getValue().a().b,markerEntry.getValue().a().s));
-                    googleMap.b(m);
+                    m.position(new LatLng(markerEntry.getValue().getPosition().latitude,markerEntry.getValue().getPosition().longitude));
+                    googleMap.addMarker(m);
                 }
             }
             startPeriodicRefresh();
         }
-        fc.c_2.c().s();
-        DeviceEvent stickyEvent = (DeviceEvent) fc.c_2.c().f(DeviceEvent.class);
+        EventBus.getDefault().removeAllStickyEvents();
+        DeviceEvent stickyEvent = (DeviceEvent) EventBus.getDefault().getStickyEvent(DeviceEvent.class);
         if(stickyEvent != null)
-            fc.c_2.c().t(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
     }
 
 
@@ -1572,81 +1583,81 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
      * applied, and the tap, location and camera listeners are connected.
      */
     @Override
-    public void n(k5.c_2 googleMap1) {
+    public void onMapReady(GoogleMap googleMap1) {
         googleMap = googleMap1;
         initMap(deviceInformationList, "");
-        if (googleMap.j())
+        if (googleMap.isTrafficEnabled())
             btnTraffic.setImageResource(DrawableResources.ic_traffic_light_fill2);
         else
             btnTraffic.setImageResource(DrawableResources.ic_traffic_light);
         if (isSatelliteLayer) {
-            googleMap.n(4);
+            googleMap.setMapType(4);
             btnChangeType.setImageResource(DrawableResources.ic_layer_group_fill);
         } else {
-            googleMap.n(1);
+            googleMap.setMapType(1);
             btnChangeType.setImageResource(DrawableResources.ic_layer_group);
         }
 
         if (!AppSettings.getNight(this)) {
-            mapStyle = MapStyleOptions.J(getApplicationContext(), ColorIds2.light);
+            mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.light);
             btnStyleMap.setImageResource(DrawableResources.ic_moon);
             // The night setting is written back unchanged. isDarkMode is again the opposite of the
             // style shown, as in initMap.
             AppSettings.setNight(this, false);
             isDarkMode = true;
         } else {
-            mapStyle = MapStyleOptions.J(getApplicationContext(), ColorIds2.dark);
+            mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.dark);
             btnStyleMap.setImageResource(DrawableResources.ic_sun);
             AppSettings.setNight(this, true);
             isDarkMode = false;
         }
-        googleMap1.m(mapStyle);
+        googleMap1.setMapStyle(mapStyle);
         btnStyleMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isDarkMode) {
                     isDarkMode = true;
-                    mapStyle = MapStyleOptions.J(getApplicationContext(), ColorIds2.light);
+                    mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.light);
                     AppSettings.setNight(RoutingActivity.this, false);
                     btnStyleMap.setImageResource(DrawableResources.ic_moon);
                 } else {
                     isDarkMode = false;
-                    mapStyle = MapStyleOptions.J(getApplicationContext(), ColorIds2.dark);
+                    mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.dark);
                     AppSettings.setNight(RoutingActivity.this, true);
                     btnStyleMap.setImageResource(DrawableResources.ic_sun);
                 }
-                googleMap1.m(mapStyle);
+                googleMap1.setMapStyle(mapStyle);
             }
         });
 
-        googleMap.u(this);
+        googleMap.setOnMarkerClickListener(this);
 
-        googleMap.w(new k5.c_2.j_2() {
+        googleMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
             @Override
-            public void a(Location location) {
+            public void onMyLocationChange(Location location) {
                 lastLocation = location;
             }
         });
-        locationCallback = new j5.d_2 () {
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
-                lastLocation = locationResult.J();
+                lastLocation = locationResult.getLastLocation();
             }
         };
 
-        googleMap.q(new k5.c_2.d_2() {
+        googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
                 // The zoom the user leaves the map at is reused by every later camera move to a
                 // device.
-                zoom = googleMap.h().s;
+                zoom = googleMap.getCameraPosition().zoom;
             }
         });
 
-        googleMap.s(new k5.c_2.f_2() {
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng point) {
+            public void onMapClick(LatLng point) {
                 if(isDirectionVisible)
                     hideDirection();
             }
@@ -1712,8 +1723,8 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
 
     @Override
     public void onBackPressed() {
-        if(drawerLayout.C(Gravity.END)) {
-            drawerLayout.d(Gravity.END);
+        if(drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         }else {
             // The bottom list is cleared before going back to the main screen, so a later instance
             // does not start with old rows.
@@ -1748,13 +1759,13 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
      */
     @Override
     public void onDeviceSelect(int pk_id) {
-        for (Map.Entry<Integer, m5.e_2> entry : markerHashMap.entrySet()) {
+        for (Map.Entry<Integer, Marker> entry : markerHashMap.entrySet()) {
             if (entry.getKey().equals(pk_id)) {
                 selectedDevId = pk_id;
-                LatLng latLng = new LatLng(entry.getValue().a().b, entry.getValue().a().s);
-                k5.a_2 locationCameraUpdate = k5.b_2.d(latLng, zoom);
+                LatLng latLng = new LatLng(entry.getValue().getPosition().latitude, entry.getValue().getPosition().longitude);
+                CameraUpdate locationCameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, zoom);
                 cameraUpdate = locationCameraUpdate;
-                googleMap.k(cameraUpdate);
+                googleMap.moveCamera(cameraUpdate);
                 selectDevice(pk_id, "recycler");
             }
         }

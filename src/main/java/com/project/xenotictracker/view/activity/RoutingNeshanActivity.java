@@ -41,8 +41,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.DeviceAdapter;
-import adapter.SearchAdapter;
+import adapter.DeviceFilterAdapter;
+import adapter.DeviceInfoAdapter;
 
 import app.resources.AnimationIds;
 import app.resources.DrawableResources;
@@ -50,7 +50,7 @@ import app.resources.FooterToggle;
 import app.resources.ImageIds;
 import app.resources.LayoutIds;
 import app.resources.RouteStyleHolder;
-import resources.StringIds;
+import app.resources.ResourceIds;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
 
@@ -59,7 +59,7 @@ import app.settings.NetworkUtils;
 import app.settings.ViewUtils;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import com.carto.core.ScreenBounds;
 import com.carto.core.ScreenPos;
@@ -69,9 +69,19 @@ import com.carto.styles.MarkerStyleBuilder;
 import com.carto.utils.BitmapUtils;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.project.xenotictracker.App;
@@ -88,11 +98,10 @@ import com.project.xenotictracker.sync.DeviceSync;
 import com.project.xenotictracker.widget.ToastHelper;
 import com.project.xenotictracker.widget.dialog.DialogCallback;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
-import com.project.xenotictracker.widget.dialog.UpdateActionListener;
+import com.project.xenotictracker.widget.dialog.ResultCallback;
 
-import e4.i_2;
 
-import events.DeviceEvent;
+import app.tracker.state.DeviceEvent;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -103,6 +112,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.neshan.common.model.LatLng;
 import org.neshan.common.model.LatLngBounds;
@@ -110,7 +121,7 @@ import org.neshan.mapsdk.MapView;
 import org.neshan.mapsdk.model.Marker;
 import org.neshan.mapsdk.model.Polyline;
 
-import helpers.AppUtils;
+import app.device.AppUtils;
 
 import locale.LocaleContextWrapper;
 
@@ -122,7 +133,7 @@ import retrofit2.Response;
  * Map screen that shows the selected devices as markers, draws each device's route as a polyline
  * that grows with every poll, and keeps a bottom list of device details in step with the map.
  */
-public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMarkerClickListener, SearchAdapter.SearchListener, DeviceAdapter.OnDeviceSelectionListener, LocationListener {
+public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMarkerClickListener, DeviceFilterAdapter.OnDeviceRemoveListener, DeviceInfoAdapter.OnDeviceSelectListener, LocationListener {
 
     /**
      * Holds MainActivity's class name, not this class's name.
@@ -136,7 +147,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
     private RecyclerView listView;
     DrawerLayout drawerLayout;
     private EditText searchEdit;
-    private SearchAdapter searchAdapter;
+    private DeviceFilterAdapter searchAdapter;
     private FloatingActionButton styleFab, locationDevicesFab, locationMeFab, zoomInFab, zoomOutFab, trafficFab, layerFab;
     private FloatingActionMenu fabMenu;
     private boolean styleSatellite = false;
@@ -148,7 +159,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
     private RelativeLayout directionLayout;
     private List<DeviceInfo> deviceInfoList;
     private Parcelable listState;
-    private DeviceAdapter deviceAdapter;
+    private DeviceInfoAdapter deviceAdapter;
     private Location currentLocation;
     private String deviceName;
     private int lastSpeed;
@@ -157,16 +168,16 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
     private String timeOffline;
     private String deviceGps;
     private String dateUpdate;
-    private j5.d_2 mapLocationCallback;
+    private LocationCallback mapLocationCallback;
     private int lastPkId;
     private ImageButton arrowButton;
     private boolean directionVisible = false;
     private final int animDuration = 350;
-    private j5.d_2 locationCallback;
+    private LocationCallback locationCallback;
     private LocationRequest locationRequest;
     private LocationSettingsRequest locationSettingsRequest;
-    private j5.b_2 fusedLocationClient;
-    private j5.h_2 settingsClient;
+    private FusedLocationProviderClient fusedLocationClient;
+    private SettingsClient settingsClient;
 
     /**
      * Declared, but the timers below are scheduled with pollDelay for both their delay and their
@@ -247,7 +258,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
 
 
     private boolean isPlayServicesAvailable() {
-        int result = com.google.android.gms.common.c_2.g(this);
+        int result = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (result != 0) {
             showPlayServicesDialog();
             return false;
@@ -256,28 +267,28 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
     }
 
     private void showPlayServicesDialog() {
-        DialogHelper.showDialog(getDialogFragmentManager(), StringIds.update_play_services_title, StringIds.update_play_services_desc, StringIds.ok, StringIds.cancel, false, false, new DialogCallback() {
+        DialogHelper.showCallbackDialog(getSupportFragmentManager(), ResourceIds.update_play_services_title, ResourceIds.update_play_services_desc, ResourceIds.ok, ResourceIds.cancel, false, false, new DialogCallback() {
 
             @Override
-            public void onConfirm() {
+            public void onSecondaryClick() {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.gms")));
                 } catch (android.content.ActivityNotFoundException exception) {
-                    ToastHelper.showToast(RoutingNeshanActivity.this, StringIds.no_market_installed, Toast.LENGTH_LONG);
+                    ToastHelper.showRes(RoutingNeshanActivity.this, ResourceIds.no_market_installed, Toast.LENGTH_LONG);
                     exception.printStackTrace();
                 }
             }
 
             @Override
-            public void onAction() {
+            public void onCancelled() {
             }
 
             @Override
-            public void onCancel() {
+            public void onPrimaryClick() {
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
 
             }
         });
@@ -294,7 +305,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
      * failure is silently ignored.
      */
     private void fetchLocations(String data) {
-        locationCall = XenoticApiClient.getInstance().getLeaderboard(data);
+        locationCall = ApiClient.getInstance().getLeaderboard(data);
 
         locationCall.enqueue(new Callback() {
             @Override
@@ -338,7 +349,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                         if (response.code() == 400) {
                             AppUtils.handleError(response, RoutingNeshanActivity.this);
                         } else {
-                            ToastHelper.showToast(RoutingNeshanActivity.this, ErrorMessages.getMessage("", RoutingNeshanActivity.this));
+                            ToastHelper.show(RoutingNeshanActivity.this, ErrorMessages.getMessage("", RoutingNeshanActivity.this));
                         }
                     }
                 } catch (Exception e) {
@@ -367,7 +378,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                     hashMapLoc.put(Integer.valueOf(locationResponse.getDeviceId()), lastLocation);
                 }
             }
-            String acc = getResources().getString(StringIds.off);
+            String acc = getResources().getString(ResourceIds.off);
             int cnt = 1;
             int i = 0;
             for (DeviceInfo deviceItem : deviceInfoList) {
@@ -376,13 +387,13 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                     // cnt counts list positions, not matches. A device further down the list than
                     // the number of devices with fixes is skipped even when it has a fix.
                     if (cnt <= hashMapLoc.size()) {
-                        acc = getResources().getString(StringIds.off);
+                        acc = getResources().getString(ResourceIds.off);
                         // ACC is "on" only when the first two characters of course are both '1'.
                         // For example, "0101..." gives off and "11..." gives on. A course string
                         // shorter than 2 characters throws.
                         if (Integer.parseInt(location.getCourse().substring(0, 1)) == 1
                                 && Integer.parseInt(location.getCourse().substring(1, 2)) == 1) {
-                            acc = getResources().getString(StringIds.on);
+                            acc = getResources().getString(ResourceIds.on);
                         }
                         deviceInfoList.get(i).setDeviceAcc(acc);
                         deviceInfoList.get(i).setSpeed(Integer.valueOf(location.getSpeed()));
@@ -397,7 +408,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                 public void run() {
                     refreshDeviceList(deviceInfoList);
                     if (deviceAdapter != null) {
-                        deviceAdapter.refreshList(deviceInfoList);
+                        deviceAdapter.updateItems(deviceInfoList);
                     }
                 }
             });
@@ -449,10 +460,10 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                             // not change.
                             deviceInfo.setTimeOffline(timeOffline);
                             deviceInfo.setGps(lastLocation.getGpsInformation());
-                            deviceInfo.setDeviceAcc(getString(StringIds.off));
+                            deviceInfo.setDeviceAcc(getString(ResourceIds.off));
                             if (Integer.valueOf(lastLocation.getCourse().substring(0, 1)) == 1
                                     && Integer.valueOf(lastLocation.getCourse().substring(1, 2)) == 1) {
-                                deviceInfo.setDeviceAcc(getString(StringIds.on));
+                                deviceInfo.setDeviceAcc(getString(ResourceIds.on));
                             }
                             deviceInfo.setDateUpdate(lastLocation.getCreatedAt());
                         }
@@ -527,7 +538,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
         refreshDeviceList(deviceInfoList);
 
         if (deviceAdapter != null) {
-            deviceAdapter.refreshList(deviceInfoList);
+            deviceAdapter.updateItems(deviceInfoList);
         }
 
     }
@@ -566,7 +577,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
             // would not trigger a marker restyle.
             sync.setCallback(new DeviceSync.SyncCallback() {
                 @Override
-                public void onSynced() {
+                public void onComplete() {
                     try {
                         updateMarkerStyles(sync.getDeviceTypes());
                     } catch (SQLiteException ex) {
@@ -593,7 +604,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                 if (isGoogleMapsInstalled()) {
                     if (isGoogleMapsEnabled()) {
                         if (destLat == null || destLng == null) {
-                            ToastHelper.showToast(this, StringIds.end_location_is_null, Toast.LENGTH_LONG);
+                            ToastHelper.showRes(this, ResourceIds.end_location_is_null, Toast.LENGTH_LONG);
                             hideDirectionPanel();
                         } else {
                             // Uses a directions URL with saddr and daddr, aimed at the Maps
@@ -604,18 +615,18 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                             startActivity(intent);
                         }
                     } else {
-                        ToastHelper.showToast(this, StringIds.map_is_disable, Toast.LENGTH_LONG);
+                        ToastHelper.showRes(this, ResourceIds.map_is_disable, Toast.LENGTH_LONG);
                         hideDirectionPanel();
                     }
                 } else {
-                    ToastHelper.showToast(this, StringIds.map_is_not_install_or_update, Toast.LENGTH_LONG);
+                    ToastHelper.showRes(this, ResourceIds.map_is_not_install_or_update, Toast.LENGTH_LONG);
                     hideDirectionPanel();
                 }
             } else {
                 showPlayServicesDialog();
             }
         } else {
-            NetworkUtils.enableLocation(this);
+            NetworkUtils.isLocationEnabled(this);
             hideDirectionPanel();
         }
     }
@@ -630,12 +641,12 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
             if (deviceInfoList.get(i).getDeviceId() == id) {
                 if (from.equals("marker") && deviceInfoList.get(i).hasDev().equals("1")) {
                     if (deviceInfoList.get(i).getConnect() == 1) {
-                        DialogHelper.showDeviceInformation(
-                                getDialogFragmentManager(),
+                        DialogHelper.showDeviceInfoDialog(
+                                getSupportFragmentManager(),
                                 this,
                                 deviceInfoList.get(i).getDeviceInformation());
                     } else {
-                        ToastHelper.showToast(this, getString(StringIds.connected_server));
+                        ToastHelper.show(this, getString(ResourceIds.connected_server));
                     }
                 }
                 if (i != 0) {
@@ -773,7 +784,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
 
         // This callback is stored but never registered in the shown code. Location updates use
         // locationCallback instead.
-        this.mapLocationCallback = new j5.d_2() {
+        this.mapLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -879,9 +890,9 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
     public void stopLocationUpdates() {
         // Unregisters locationCallback. This is called from onPause, so it assumes setupLocation
         // has already run.
-        this.fusedLocationClient.u(this.locationCallback).b(this, new s5.f_2() {
+        this.fusedLocationClient.removeLocationUpdates(this.locationCallback).addOnCompleteListener(this, new OnCompleteListener() {
             @Override
-            public void a(s5.l_2 task) {
+            public void onComplete(Task task) {
 
             }
         });
@@ -890,7 +901,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
     @Override
     public void finish() {
         stopTimers();
-        fc.c_2.c().v(this);
+        EventBus.getDefault().unregister(this);
         super.finish();
     }
 
@@ -898,7 +909,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
      * Sticky main-thread event. Action "main" seeds the selection, "drawer" adds a device to
      * polling, and "remove" drops a device from polling and the map.
      */
-    @fc.m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getDevice(DeviceEvent event) {
         if (event.action.equals("main")) {
             // Only the first "main" event fills selectedDevices. Later ones do not add duplicates.
@@ -1074,10 +1085,10 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
         }
         // Clears all sticky events, then removes any DeviceEvent that is still sticky, so the
         // event is not delivered again on the next registration.
-        fc.c_2.c().s();
-        DeviceEvent stickyEvent = (DeviceEvent) fc.c_2.c().f(DeviceEvent.class);
+        EventBus.getDefault().removeAllStickyEvents();
+        DeviceEvent stickyEvent = (DeviceEvent) EventBus.getDefault().getStickyEvent(DeviceEvent.class);
         if (stickyEvent != null)
-            fc.c_2.c().t(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
     }
 
     private boolean isGoogleMapsInstalled() {
@@ -1109,23 +1120,23 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(mLayoutManager);
         listView.setItemAnimator(new DefaultItemAnimator());
-        searchAdapter = new SearchAdapter((ArrayList<DeviceInformation>) allDevices, this, list);
+        searchAdapter = new DeviceFilterAdapter((ArrayList<DeviceInformation>) allDevices, this, list);
         listView.setAdapter(searchAdapter);
 
         final RoutingNeshanActivity context = this;
         toolbarRightIcon.setOnClickListener(v -> {
-            ViewUtils.debounceClick(toolbarRightIcon, () -> {
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+            ViewUtils.animatePulse(toolbarRightIcon, () -> {
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 } else {
                     // If the FAB menu is open, it is closed first and the drawer opens after
                     // redrawDelay (500 ms), so the two animations do not overlap.
-                    if (fabMenu.s()) {
-                        fabMenu.g(true);
+                    if (fabMenu.isOpened()) {
+                        fabMenu.close(true);
                         final Handler handler = new Handler();
                         handler.postDelayed(new ActivityDrawerCloseTask(context), redrawDelay);
                     } else {
-                        drawerLayout.J(Gravity.START);
+                        drawerLayout.openDrawer(Gravity.START);
                         if (slidingPanel.isExpanded())
                             slidingPanel.toggle(deviceItemCount);
                     }
@@ -1155,7 +1166,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
      * of the list.
      */
     @Override
-    public void onDeviceSelected(int id) {
+    public void onDeviceSelect(int id) {
         for (Map.Entry<Integer, Marker> markerEntry : markerMap.entrySet()) {
             if (markerEntry.getKey().equals(id)) {
                 focusedDeviceId = id;
@@ -1170,7 +1181,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
     }
 
     @Override
-    public void onDeviceUnchecked(int pkId) {
+    public void onDeviceRemove(int pkId) {
         // Removing while counting up skips the element right after a removed one. A duplicate id
         // next to a match would survive.
         for (int s = 0; s < deviceInfoList.size(); s++) {
@@ -1186,7 +1197,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
      * the camera rule.
      */
     private void setupDeviceList(List<DeviceInfo> list, String from) {
-        deviceAdapter = new DeviceAdapter(this, list);
+        deviceAdapter = new DeviceInfoAdapter(this, list);
         mapCameraPending = deviceItemCount = deviceAdapter.getItemCount();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
@@ -1224,7 +1235,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
      * thread.
      */
     private void refreshDeviceList(List<DeviceInfo> list) {
-        deviceAdapter.updateList(list);
+        deviceAdapter.setDeviceList(list);
         mapCameraPending = deviceItemCount = deviceAdapter.getItemCount();
         deviceRecycler.setAdapter(deviceAdapter);
     }
@@ -1250,10 +1261,10 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
 
     private void setupLocation() {
 
-        fusedLocationClient = j5.e_2.a(this);
-        settingsClient = j5.e_2.b(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        settingsClient = LocationServices.getSettingsClient(this);
 
-        locationCallback = new j5.d_2() {
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -1264,9 +1275,9 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
         // Requests 1 s updates, 1 s fastest interval and priority 100, which is the high-accuracy
         // constant in Play Services.
         locationRequest = new LocationRequest();
-        locationRequest.k0(1000L);
-        locationRequest.g0(1000L);
-        locationRequest.o0(100);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setPriority(100);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
@@ -1317,7 +1328,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                 }
             }
         } else {
-            ToastHelper.showToast(this, getString(StringIds.no_device_selected));
+            ToastHelper.show(this, getString(ResourceIds.no_device_selected));
         }
     }
 
@@ -1545,7 +1556,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
 
         Integer versionCode = 142;
         if (userInfo != null) {
-            XenoticApiClient.getInstance().postComment("android", "3.1.1", versionCode, userInfo.getPkId(), true, "Xenotic")
+            ApiClient.getInstance().postComment("android", "3.1.1", versionCode, userInfo.getPkId(), true, "Xenotic")
                     .enqueue(new retrofit2.Callback() {
                         @Override
                         public void onResponse(Call call, Response response) {
@@ -1556,9 +1567,9 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                                 update.getUrl();
 
                                 if (update.getStatus().compareTo("100") == 0) {
-                                    DialogHelper.showUpdateDialog(getDialogFragmentManager(), update.getWhatsNew(), new UpdateActionListener() {
+                                    DialogHelper.showPersistentDialog(getSupportFragmentManager(), update.getWhatsNew(), new ResultCallback() {
                                         @Override
-                                        public void onAction(String url) {
+                                        public void onResult(String url) {
                                             openUrl(update.getUrl());
                                         }
                                     }, false);
@@ -1585,8 +1596,8 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
     public void onBackPressed() {
         // An open end drawer only closes. Otherwise the screen goes back to MainActivity and
         // clears its list.
-        if (drawerLayout.C(Gravity.END)) {
-            drawerLayout.d(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
             return;
         }
         deviceInfoList = new ArrayList<>();
@@ -1698,12 +1709,12 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
         }
 
         // Registers only once, to avoid a duplicate-registration error on the event bus.
-        if (!fc.c_2.c().k(this)) {
-            fc.c_2.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         toolbarCloseIcon.setOnClickListener(v -> {
-            ViewUtils.debounceClick(toolbarCloseIcon, () -> {
+            ViewUtils.animatePulse(toolbarCloseIcon, () -> {
                 onBackPressed();
             });
         });
@@ -1826,7 +1837,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
         locationMeFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NetworkUtils.enableLocation(RoutingNeshanActivity.this);
+                NetworkUtils.isLocationEnabled(RoutingNeshanActivity.this);
                 if (currentLocation != null) {
                     LatLng currentLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                     mapView.moveCamera(currentLatLng, 0f);
@@ -1876,7 +1887,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                                 openUrl(updateUrl);
                             }
                         } else {
-                            Toast.makeText(this, getString(StringIds.allow_memory_update_app), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, getString(ResourceIds.allow_memory_update_app), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -1888,7 +1899,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                         openUrl(updateUrl);
                     }
                 } else {
-                    Toast.makeText(this, getString(StringIds.allow_memory_update_app), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(ResourceIds.allow_memory_update_app), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -1903,7 +1914,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                 if (Environment.isExternalStorageManager()) {
                     openUrl(updateUrl);
                 } else {
-                    Toast.makeText(this, getString(StringIds.allow_memory), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(ResourceIds.allow_memory), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1970,21 +1981,21 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
 
         // Checks the location settings first and requests updates on this thread's looper only
         // once they pass.
-        settingsClient.u(this.locationSettingsRequest).h(this, new s5.h_2() {
+        settingsClient.checkLocationSettings(this.locationSettingsRequest).addOnSuccessListener(this, new OnSuccessListener() {
             @Override
-            public void a(Object locationSettingsResponse) {
-                fusedLocationClient.v(locationRequest, locationCallback, Looper.myLooper());
+            public void onSuccess(Object locationSettingsResponse) {
+                fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
             }
-        }).e(this, new s5.g_2() {
+        }).addOnFailureListener(this, new OnFailureListener() {
             @Override
-            public void e(Exception e) {
-                int statusCode = ((e4.b_2) e).b();
+            public void onFailure(Exception e) {
+                int statusCode = ((ApiException) e).getStatusCode();
                 switch (statusCode) {
                     // Location settings can be resolved by the user
                     case 6:
                         try {
-                            i_2 rae = (i_2) e;
-                            rae.c(RoutingNeshanActivity.this, resolutionRequestCode);
+                            ResolvableApiException rae = (ResolvableApiException) e;
+                            rae.startResolutionForResult(RoutingNeshanActivity.this, resolutionRequestCode);
                         } catch (IntentSender.SendIntentException sie) {
                             String errorMsg = className;
                         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.resources.ResourceIds;
 
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
@@ -27,14 +27,14 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        deviceInfoCallback.activity.progressDialog = DialogHelper.showProgressDialog(deviceInfoCallback.activity.o0(), deviceInfoCallback.activity.getResources().getString(ResourceIds.pls_wait));
+        deviceInfoCallback.activity.progressDialog = DialogHelper.showSimpleDialog(deviceInfoCallback.activity.getSupportFragmentManager(), deviceInfoCallback.activity.getResources().getString(ResourceIds.pls_wait));
         Calendar calendar = Calendar.getInstance();
         // Field 11 is Calendar.HOUR_OF_DAY. The expiry is the current local time plus one hour,
         // formatted in the default locale.
         calendar.add(11, 1);
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(calendar.getTime());
 
-        XenoticApiClient.getService().createShareLink(this.deviceInfo.getPkId(), date).enqueue(new ShareResponseCallback(this));
+        ApiClient.getInstance().createShareLink(this.deviceInfo.getPkId(), date).enqueue(new ShareResponseCallback(this));
 
     }
 }

@@ -12,7 +12,7 @@ import com.project.xenotictracker.widget.ToastHelper;
 
 import java.lang.reflect.Type;
 
-import helpers.AppUtils;
+import app.device.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,13 +38,13 @@ class ShareResponseCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         try {
-            // A null body means server problem, before the status code is checked.
-            if (response.body() == null) {
+            // A 200 with a null body means server problem; other codes go to handleError.
+            if (response.body() == null && response.code() == 200) {
                 ToastHelper.show(App.getContext(), this.shareClickListener.deviceInfoCallback.activity.getResources().getString(ResourceIds.Server_problem));
 
             } else if (response.code() == 200) {
                 Gson gson = new Gson();
-                Type type = new LocationLinkTypeToken(this).d();
+                Type type = new LocationLinkTypeToken(this).getType();
 
                 LocationLink link = ((LocationLinkData) gson.fromJson((String) response.body(), type)).getLocationLink();
                 Intent shareIntent = new Intent("android.intent.action.SEND");

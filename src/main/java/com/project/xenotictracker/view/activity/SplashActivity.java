@@ -34,7 +34,7 @@ import app.device.AppUtils;
 import app.settings.AppSettings;
 import app.settings.NetworkUtils;
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 import adapter.MainPagerAdapter;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -58,9 +58,8 @@ import com.project.xenotictracker.widget.ToastHelper;
 import com.project.xenotictracker.widget.dialog.DialogCallback;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 
-import network.ApiClient;
-
-import services.AdvertisingException;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -85,7 +84,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ads.AdvertisingIds;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import calculator.TimeCalculator;
 import location.Coordinates;
@@ -167,7 +166,7 @@ public final class SplashActivity extends BaseActivity {
     * failure changes nothing here.
     */
    private final void sendDefaultLanguage(String language) {
-      XenoticApiClient.getInstance().updateLanguage(AppSettings.getSecure(this), AppSettings.getUserId(this), language).enqueue(new Callback() {
+      ApiClient.getInstance().updateStatus(AppSettings.getSecure(this), AppSettings.getId(this), language).enqueue(new Callback() {
          @Override
          public void onResponse(Call call, Response response) {
          }
@@ -183,7 +182,7 @@ public final class SplashActivity extends BaseActivity {
     * release-time flag from the "mode" field before opening LoginActivity.
     */
    private final void checkAppVersion() {
-      XenoticApiClient.getInstance().login("android", "3.1.1").enqueue(new Callback() {
+      ApiClient.getInstance().login("android", "3.1.1").enqueue(new Callback() {
          @Override
          public void onResponse(Call call, Response response) {
             // Any other status shows the internet dialog instead of navigating.
@@ -237,7 +236,7 @@ public final class SplashActivity extends BaseActivity {
     */
    private final void fetchDevices() {
       Integer id = ((UserInfoModel)UserInfoModel.getAll(App.getAppContext()).get(0)).getPkId();
-      XenoticApiClient.getInstance().getReplays(id, AppSettings.getSecure(this)).enqueue(new Callback() {
+      ApiClient.getInstance().getReplays(id, AppSettings.getSecure(this)).enqueue(new Callback() {
          @Override
          public void onResponse(Call call, Response response) {
             try {
@@ -313,19 +312,10 @@ public final class SplashActivity extends BaseActivity {
 
                      deviceInfoList.add(model);
                   } else {
-                     // Same course rule as above, applied in the branch without a last location.
+                     // Without a last location there is no course, so the value stays "off".
                      over = SplashActivity.this.getString(ResourceIds.off);
-                     String course = deviceInfoResponse.getLastLocation().getCourse();
-                     String char1 = course.substring(0, 1);
-                     if (Integer.parseInt(char1) == 1) {
-                        course = deviceInfoResponse.getLastLocation().getCourse();
-                        String char2 = course.substring(1, 2);
-                        if (Integer.parseInt(char2) == 1) {
-                           over = SplashActivity.this.getString(ResourceIds.on);
-                        }
-                     }
 
-                     model = new DeviceInformation(deviceInfoResponse.getId(), deviceInfoResponse.getUserId(), deviceInfoResponse.getDeviceName(), deviceInfoResponse.getDeviceModel(), deviceInfoResponse.getDeviceType(), deviceInfoResponse.getDeviceImei(), deviceInfoResponse.getDevicePhone(), deviceInfoResponse.getCarPelak(), deviceInfoResponse.getCarOwner(), deviceInfoResponse.getCarOwnerPhone(), deviceInfoResponse.getCarOwnerCellPhone(), deviceInfoResponse.getColor(), deviceInfoResponse.getExpireDate(), deviceInfoResponse.getDeviceIp(), deviceInfoResponse.getDevicePort(), deviceInfoResponse.getIsConnected(), 0, "32.4279", "53.6880", deviceInfoResponse.getExpire(), deviceInfoResponse.getLastLocation().getSpeed(), deviceInfoResponse.getLastLocation().getUpdatedAt(), deviceInfoResponse.getLastLocation().getGpsInformation(), over, deviceInfoResponse.getStaticTime(), deviceInfoResponse.getInFreeSupport(), deviceInfoResponse.getModelName(), deviceInfoResponse.getHasDev(), deviceInfoResponse.hasControl(), deviceInfoResponse.hasSafeArea());
+                     model = new DeviceInformation(deviceInfoResponse.getId(), deviceInfoResponse.getUserId(), deviceInfoResponse.getDeviceName(), deviceInfoResponse.getDeviceModel(), deviceInfoResponse.getDeviceType(), deviceInfoResponse.getDeviceImei(), deviceInfoResponse.getDevicePhone(), deviceInfoResponse.getCarPelak(), deviceInfoResponse.getCarOwner(), deviceInfoResponse.getCarOwnerPhone(), deviceInfoResponse.getCarOwnerCellPhone(), deviceInfoResponse.getColor(), deviceInfoResponse.getExpireDate(), deviceInfoResponse.getDeviceIp(), deviceInfoResponse.getDevicePort(), deviceInfoResponse.getIsConnected(), 0, "32.4279", "53.6880", deviceInfoResponse.getExpire(), "", "", "", over, deviceInfoResponse.getStaticTime(), deviceInfoResponse.getInFreeSupport(), deviceInfoResponse.getModelName(), deviceInfoResponse.getHasDev(), deviceInfoResponse.hasControl(), deviceInfoResponse.hasSafeArea());
                      // Carries over the alarm id and selection exactly as in the branch with a
                      // last location.
                      modelOld = DeviceInformation.getDeviceWithId(SplashActivity.this, deviceInfoResponse.getId());
@@ -377,11 +367,11 @@ public final class SplashActivity extends BaseActivity {
                      SplashActivity.this.finish();
                      // Navigation starts before the error handler runs, so the handler works on a
                      // finishing activity.
-                     AppUtils.handleHttpError(response, SplashActivity.this);
+                     AppUtils.handleError(response, SplashActivity.this);
                   } else if (response.code() == 400) {
                      SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
                      SplashActivity.this.finish();
-                     AppUtils.handleHttpError(response, SplashActivity.this);
+                     AppUtils.handleError(response, SplashActivity.this);
                   } else {
                      ToastHelper.show(SplashActivity.this, ErrorMessages.getErrorMessage("", SplashActivity.this));
                   }
@@ -452,14 +442,14 @@ public final class SplashActivity extends BaseActivity {
    }
 
    /**
-    * Login path used when AppUtils.isDeviceLogin is false: verifies the stored username and
+    * Login path used when AppUtils.isPhoneLogin is false: verifies the stored username and
     * password, then saves the token, playback limits and user id before calling fetchDevices.
     */
    private final void loginByDevice() {
       this.password = AppSettings.getPass(this);
       this.username = AppSettings.getUser(this);
       this.deviceId = AppSettings.getFireBaseToken(this);
-      XenoticApiClient.getInstance().verifyAccount(this.username, this.password, "android").enqueue(new Callback() {
+      ApiClient.getInstance().verifyAccount(this.username, this.password, "android").enqueue(new Callback() {
          @Override
          public void onResponse(Call call, Response response) {
             try {
@@ -507,14 +497,14 @@ public final class SplashActivity extends BaseActivity {
    }
 
    /**
-    * Login path used when AppUtils.isDeviceLogin is true: sends the username, password and push
+    * Login path used when AppUtils.isPhoneLogin is true: sends the username, password and push
     * token, then stores the result exactly as loginByDevice does.
     */
    private final void loginWithCredentials() {
       this.password = AppSettings.getPass(this);
       this.username = AppSettings.getUser(this);
       this.deviceId = AppSettings.getFireBaseToken(this);
-      XenoticApiClient.getInstance().registerDevice(this.username, this.password, this.deviceId).enqueue(new Callback() {
+      ApiClient.getInstance().registerDevice(this.username, this.password, this.deviceId).enqueue(new Callback() {
          @Override
          public void onResponse(Call call, Response response) {
             try {
@@ -564,7 +554,7 @@ public final class SplashActivity extends BaseActivity {
       // Without a stored login the version check runs and no device sync happens.
       if (!AppSettings.getLogin(this)) {
          this.checkAppVersion();
-      } else if (AppUtils.isDeviceLogin(this)) {
+      } else if (AppUtils.isPhoneLogin(this)) {
          this.loginWithCredentials();
       } else {
          this.loginByDevice();
@@ -587,14 +577,14 @@ public final class SplashActivity extends BaseActivity {
          permissions = new String[]{"android.permission.CALL_PHONE", "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
       }
 
-      PermissionHelper.requestPermissions(context, permissions, null, null, new PermissionCallback() {
+      PermissionHelper.check(this, permissions, null, null, new PermissionCallback() {
          @Override
-         public void onPermissionsGranted() {
+         public void onGranted() {
             SplashActivity.this.navigateNext();
          }
 
          @Override
-         public void onPermissionDenied(Context context, ArrayList deniedPermissions) {
+         public void onDenied(Context context, ArrayList deniedPermissions) {
             DialogHelper.showCallbackDialogWithTitle(SplashActivity.this.getSupportFragmentManager(), SplashActivity.this.getString(ResourceIds.permistion_title), SplashActivity.this.getString(ResourceIds.permistion_description), SplashActivity.this.getString(ResourceIds.icon_pin), SplashActivity.this.getString(ResourceIds.ok), SplashActivity.this.getString(ResourceIds.cancel), false, false, new DialogCallback() {
                @Override
                public void onPrimaryClick() {
@@ -789,11 +779,11 @@ public final class SplashActivity extends BaseActivity {
       (new AsyncTask() {
          protected String loadAdvertisingId(Void... params) {
             String adId = null;
-            AdvertisingIds.AdInfo adInfo;
+            AdvertisingIdClient.Info adInfo;
 
             try {
-               adInfo = AdvertisingIds.getAdvertisingIdInfo(SplashActivity.this.getApplicationContext());
-            } catch (AdvertisingException e) {
+               adInfo = AdvertisingIdClient.getAdvertisingIdInfo(SplashActivity.this.getApplicationContext());
+            } catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
                e.printStackTrace();
                // Either lookup failure leaves adInfo null, and the getId call below then falls
                // into its NullPointerException catch and returns null.
@@ -861,7 +851,7 @@ public final class SplashActivity extends BaseActivity {
          public void onResponse(Call call, Response response) {
             ResponseBody responseString;
             JSONObject jsonObject;
-            if (response.body() == null) {
+            if (response.body() != null || response.code() == SplashActivity.this.forbiddenCode) {
                if (response.code() == SplashActivity.this.okCode) {
                   try {
                      responseString = (ResponseBody)response.body();

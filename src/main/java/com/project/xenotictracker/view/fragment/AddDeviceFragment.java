@@ -31,9 +31,13 @@ import app.settings.AppSettings;
 import app.settings.NetworkUtils;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import com.google.gson.Gson;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.project.xenotictracker.model.DeviceInfoResponse;
 import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.view.activity.MainActivity;
@@ -42,11 +46,11 @@ import com.project.xenotictracker.widget.dialog.DialogHelper;
 
 import app.databinding.AddDeviceBinding;
 
-import fc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import app.events.DeviceAddedEvent;
+import app.tracker.state.AddDeviceEvent;
 
-import app.utils.AppUtils;
+import app.device.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -104,7 +108,7 @@ public class AddDeviceFragment extends Fragment {
 
         // Persian and Arabic get right-to-left input with the default typeface. Every other
         // language gets left-to-right input with the bundled Aleo font.
-        if (AppSettings.getLanguage(getActivity()).equals("fa") || AppSettings.getLanguage(getActivity()).equals("ar"))
+        if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar"))
             binding.deviceNameInput.setTextDirection(android.view.View.TEXT_DIRECTION_RTL);
         else {
             binding.deviceNameInput.setTextDirection(android.view.View.TEXT_DIRECTION_LTR);
@@ -112,7 +116,7 @@ public class AddDeviceFragment extends Fragment {
             binding.deviceNameInput.setTypeface(medium);
         }
 
-        if (AppSettings.getLanguage(getActivity()).equals("fa") || AppSettings.getLanguage(getActivity()).equals("ar"))
+        if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar"))
             binding.simNumberInput.setTextDirection(android.view.View.TEXT_DIRECTION_RTL);
         else {
             binding.simNumberInput.setTextDirection(android.view.View.TEXT_DIRECTION_LTR);
@@ -307,7 +311,7 @@ public class AddDeviceFragment extends Fragment {
                         // that delay still send only one request.
                         handler.postDelayed(() -> {
                             if (deviceInfo == null) {//register
-                                if (!NetworkUtils.isConnected(getContext())) {
+                                if (!NetworkUtils.hasNetworkConnection(getContext())) {
                                     ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
                                     return;
                                 }
@@ -316,7 +320,7 @@ public class AddDeviceFragment extends Fragment {
                                     registerDevice();
                                 }
                             } else {//update
-                                if (!NetworkUtils.isConnected(getContext())) {
+                                if (!NetworkUtils.hasNetworkConnection(getContext())) {
                                     ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
                                     return;
                                 }
@@ -351,18 +355,18 @@ public class AddDeviceFragment extends Fragment {
      * MainActivity as a fresh task, and posts a DeviceAddedEvent.
      */
     private void registerDevice() {
-        progressDialog = DialogHelper.showProgress(getFragmentManager(), getActivity().getResources().getString(ResourceIds.pls_wait));
+        progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), getActivity().getResources().getString(ResourceIds.pls_wait));
         // Assumes the host activity is MainActivity with userInfo already loaded. A different host
         // throws ClassCastException here.
         Integer userId = ((MainActivity) getActivity()).userInfo.getPkId();
-        Call<String> call = XenoticApiClient.getInstance().saveLineup(userId, deviceName,deviceType,imei, simNumber,color,carPlate,carOwner,ownerPhone,ownerMobile);
+        Call<String> call = ApiClient.getInstance().saveLineup(userId, deviceName,deviceType,imei, simNumber,color,carPlate,carOwner,ownerPhone,ownerMobile);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 try {
                     // The connection toast only appears when the device is offline. Other
                     // transport failures just close the progress dialog.
-                    if (!NetworkUtils.isConnected(getContext())) {
+                    if (!NetworkUtils.hasNetworkConnection(getContext())) {
                         ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
                     }
                     progressDialog.dismiss();
@@ -400,18 +404,18 @@ public class AddDeviceFragment extends Fragment {
                         startActivity(intent);
 
 
-                        c_2.c().p(new DeviceAddedEvent(true));
+                        EventBus.getDefault().postSticky(new AddDeviceEvent(deviceInformation));
 
                     } else if (response.code() == 404) {
                         // Codes 404, 406 and 400 are passed to the shared error handler. Any other
                         // non-200 code shows a generic message.
-                        AppUtils.handleErrorResponse(response, getActivity());
+                        AppUtils.handleError(response, getActivity());
 
                     }else  if (response.code() == 406) {
-                        AppUtils.handleErrorResponse(response, getActivity());
+                        AppUtils.handleError(response, getActivity());
 
                     }else if (response.code() == 400) {
-                        AppUtils.handleErrorResponse(response, getActivity());
+                        AppUtils.handleError(response, getActivity());
 
                     }else {
                         ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
@@ -461,8 +465,8 @@ public class AddDeviceFragment extends Fragment {
      * every field the form does not edit from the old record.
      */
     private void updateDevice() {
-        progressDialog = DialogHelper.showProgress(getFragmentManager(), getActivity().getResources().getString(ResourceIds.pls_wait));
-        Call<String> call = XenoticApiClient.getInstance().getTrainingPlan(deviceInfo.getPkId(),deviceName, deviceType, simNumber, color,carPlate,carOwner,ownerPhone,ownerMobile);
+        progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), getActivity().getResources().getString(ResourceIds.pls_wait));
+        Call<String> call = ApiClient.getInstance().getTrainingPlan(deviceInfo.getPkId(),deviceName, deviceType, simNumber, color,carPlate,carOwner,ownerPhone,ownerMobile);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -489,9 +493,9 @@ public class AddDeviceFragment extends Fragment {
                         DeviceInformation.insert(getActivity(), newDeviceInfo);
                         // These flags are set so other screens rebuild the device list and map
                         // markers after the edit.
-                        AppSettings.setDeviceListChanged(getActivity(), true);
+                        AppSettings.setEditDeviceShowList(getActivity(), true);
 
-                        AppSettings.setMarkersChanged(getActivity(), true);
+                        AppSettings.setEditDevice(getActivity(), true);
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -499,9 +503,9 @@ public class AddDeviceFragment extends Fragment {
 
 
                     } else if (response.code() == 400) {
-                        AppUtils.handleErrorResponse(response, getActivity());
+                        AppUtils.handleError(response, getActivity());
                     } else if (response.code() == 502) {
-                        AppUtils.handleErrorResponse(response, getActivity());
+                        AppUtils.handleError(response, getActivity());
                     } else {
                         ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
 
@@ -518,34 +522,34 @@ public class AddDeviceFragment extends Fragment {
     }
 
     private void showColorPicker() {
-        c3.b_2.o(getActivity())
-                .l(ResourceIds.color_selection)
+        ColorPickerDialogBuilder.with(getActivity())
+                .setTitle(ResourceIds.color_selection)
 
-                .g(getActivity().getResources().getColor(ColorIds.blue_app))
-                .n(b3.c_2.c_3.FLOWER)
-                .m(false)
-                .c(12)
-                .j(new b3.d_2() {
+                .initialColor(getActivity().getResources().getColor(ColorIds.blue_app))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .showAlphaSlider(false)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
                     }
                 })
-                .k(getActivity().getResources().getString(ResourceIds.selection), new c3.a_2() {
+                .setPositiveButton(getActivity().getResources().getString(ResourceIds.selection), new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // Stored as a hex string without the leading '#'
                         color = Integer.toHexString(selectedColor);
                         applyColor(selectedColor);
                     }
                 })
-                .i(ResourceIds.back, new DialogInterface.OnClickListener() {
+                .setNegativeButton(ResourceIds.back, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
 
-                .b()
+                .build()
                 .show();
     }
 

@@ -44,7 +44,7 @@ import app.settings.NetworkUtils;
 import app.tracker.state.DeviceCommandService;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import com.google.gson.Gson;
 import com.project.xenotictracker.model.SupportTicket;
@@ -58,11 +58,11 @@ import com.project.xenotictracker.widget.dialog.DialogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import observer.ObservableListener;
+import io.reactivex.Observer;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import subscription.EventModel;
+import io.reactivex.disposables.Disposable;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -178,7 +178,7 @@ public class AddTicketFragment extends Fragment {
         progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
         // Set before the response arrives, so any reply sent afterwards targets newTicketPkId.
         requestPending = true;
-        sendCall = XenoticApiClient.getInstance().submitReport(userId, subject, messageText, type);
+        sendCall = ApiClient.getInstance().submitReport(userId, subject, messageText, type);
         sendCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -230,7 +230,7 @@ public class AddTicketFragment extends Fragment {
                         else if (response.code() == 400)
                             AppUtils.handleError(response, getActivity());
                         else
-                            ToastHelper.showToast(getActivity(), ErrorMessages.getErrorMessage("", getActivity()));
+                            ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                     }
                     // Inside the try, so it runs only when the response handling above completes.
                     progressDialog.dismiss();
@@ -252,7 +252,7 @@ public class AddTicketFragment extends Fragment {
         if(requestPending)
             supportId = newTicketPkId;
         // Sends userId, the message text and the target ticket id.
-        replyCall = XenoticApiClient.getInstance().getTournamentEntries(userId, message, supportId);
+        replyCall = ApiClient.getInstance().getTournamentEntries(userId, message, supportId);
         replyCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -296,7 +296,7 @@ public class AddTicketFragment extends Fragment {
                         else if (response.code() == 400)
                             AppUtils.handleError(response, getActivity());
                         else
-                            ToastHelper.showToast(getActivity(), ErrorMessages.getErrorMessage("", getActivity()));
+                            ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                     }
                    progressDialog.dismiss();
                 } catch (Exception ex) {
@@ -311,7 +311,7 @@ public class AddTicketFragment extends Fragment {
      * response body are ignored and the UI never changes.
      */
     private void markTicketRead(int pkId){
-        XenoticApiClient.getInstance().getWallet(pkId).enqueue(new Callback() {
+        ApiClient.getInstance().getWallet(pkId).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
 
@@ -334,12 +334,12 @@ public class AddTicketFragment extends Fragment {
         // 204 leaves it empty with the subject header visible, and 400 goes to AppUtils. Network
         // failure shows a server-problem toast.
         progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), getActivity().getResources().getString(ResourceIds.pls_wait));
-        detailCall = XenoticApiClient.getInstance().getChatMessages(ticketID);
+        detailCall = ApiClient.getInstance().getChatMessages(ticketID);
         detailCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 try {
-                    ToastHelper.showToast(getActivity(), getActivity().getResources().getString(ResourceIds.Server_problem));
+                    ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.Server_problem));
                     progressDialog.dismiss();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -404,12 +404,12 @@ public class AddTicketFragment extends Fragment {
         subject = (String) values.get(1);
         // Needs the view, so it must be called after onCreateView.
         subjectInput.setText(subject);
-        detailCall = XenoticApiClient.getInstance().getChatMessages(ticketPkId.toString());
+        detailCall = ApiClient.getInstance().getChatMessages(ticketPkId.toString());
         detailCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 try {
-                    ToastHelper.showToast(getActivity(), getActivity().getResources().getString(ResourceIds.Server_problem));
+                    ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.Server_problem));
                     // This path shows no dialog itself, so it dismisses whichever one was last
                     // shown.
                     progressDialog.dismiss();
@@ -547,7 +547,7 @@ public class AddTicketFragment extends Fragment {
                                     subject = subjectInput.getText().toString();
                                     sendNewTicket();
                                 } else {
-                                    ToastHelper.showToast(getActivity(),getActivity().getResources().getString(ResourceIds.enter_support_topic));
+                                    ToastHelper.show(getActivity(),getActivity().getResources().getString(ResourceIds.enter_support_topic));
                                 }
                             } else {
                                 sendReply(messageText);
@@ -556,10 +556,10 @@ public class AddTicketFragment extends Fragment {
                             sendReply(messageText);
                         }
                     } else {
-                        ToastHelper.showToast(getActivity(), getActivity().getResources().getString(ResourceIds.enter_message_text));
+                        ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.enter_message_text));
                     }
                 } else {
-                    ToastHelper.showToast(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
+                    ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
                 }
             }, 150);
         });
@@ -576,7 +576,7 @@ public class AddTicketFragment extends Fragment {
                             sendNewTicket();
                         } else {
                             if(ticketPkId <= 0)
-                                ToastHelper.showToast(getActivity(), getActivity().getResources().getString(ResourceIds.enter_support_topic));
+                                ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.enter_support_topic));
                             else
                                 sendNewTicket();
                         }
@@ -584,7 +584,7 @@ public class AddTicketFragment extends Fragment {
                         sendReply(messageText);
                     }
                 } else {
-                    ToastHelper.showToast(getActivity(), getActivity().getResources().getString(ResourceIds.enter_message_text));
+                    ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.enter_message_text));
                 }
             }, 150);
         });
@@ -642,10 +642,10 @@ public class AddTicketFragment extends Fragment {
 
         // Emissions are observed on the main thread, since onArgumentsReceived touches views.
         DeviceCommandService.getInstance().getFlagSubject()
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new ObservableListener() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(EventModel eventModel) {
+                    public void onSubscribe(Disposable eventModel) {
                     }
 
                     public void onListReceived(List values) {

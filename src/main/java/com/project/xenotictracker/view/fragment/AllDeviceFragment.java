@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import adapter.DeviceListAdapter;
 
-import animator.GroupItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 
 import app.di.providers.ProviderRegistry;
 import app.resources.DimenResources;
@@ -43,24 +43,24 @@ import com.project.xenotictracker.model.ExampleExpandableDataProvider;
 
 import java.util.List;
 
-import decoration.ShadowDecoration;
-import decoration.DividerDecoration;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
 
-import observer.ObservableListener;
+import io.reactivex.Observer;
 
-import loader.BitmapLoader;
+import androidx.core.content.ContextCompat;
 
-import wrapper.ViewHolderUtils;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import subscription.EventModel;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The type Expandable recycler view fragment.
  */
 public class AllDeviceFragment extends Fragment
-        implements RecyclerViewExpandableItemManager.b_2, RecyclerViewExpandableItemManager.c_2 {
+        implements RecyclerViewExpandableItemManager.OnGroupExpandListener, RecyclerViewExpandableItemManager.OnGroupCollapseListener {
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     /**
@@ -86,7 +86,7 @@ public class AllDeviceFragment extends Fragment
     private void scrollToGroup(int groupPosition) {
         int extraSpace = getActivity().getResources().getDimensionPixelSize(DimenResources.list_item_height);
         int margin = (int) (16 * getActivity().getResources().getDisplayMetrics().density);
-        expandManager.t(groupPosition, extraSpace, margin, margin);
+        expandManager.scrollToGroup(groupPosition, extraSpace, margin, margin);
     }
 
     /**
@@ -96,7 +96,7 @@ public class AllDeviceFragment extends Fragment
      */
     private void releaseResources() {
         if (expandManager != null) {
-            expandManager.s();
+            expandManager.release();
             expandManager = null;
         }
         if (recyclerView != null) {
@@ -105,7 +105,7 @@ public class AllDeviceFragment extends Fragment
             recyclerView = null;
         }
         if (wrappedAdapter != null) {
-            ViewHolderUtils.release(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         layoutManager = null;
@@ -121,7 +121,7 @@ public class AllDeviceFragment extends Fragment
             @Override
             public void onDismissed() {
                 try {
-                    expandManager.b();
+                    expandManager.collapseAll();
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -139,10 +139,10 @@ public class AllDeviceFragment extends Fragment
         });
 
         //wrap for expanding
-        wrappedAdapter = expandManager.e(expandableAdapter);
+        wrappedAdapter = expandManager.createWrappedAdapter(expandableAdapter);
 
         // Disable change animations
-        final SimpleItemAnimator animator = new GroupItemAnimator();
+        final SimpleItemAnimator animator = new RefactoredDefaultItemAnimator();
         // With change animations off, item updates rebind in place.
         animator.setSupportsChangeAnimations(false);
 
@@ -154,12 +154,12 @@ public class AllDeviceFragment extends Fragment
         // useShadow always returns true, so this branch never runs and only the divider decoration
         // is added.
         if (!useShadow()) {
-            recyclerView.addItemDecoration(new ShadowDecoration((NinePatchDrawable) BitmapLoader.load(getContext(), DrawableResources.material_shadow_z1)));
+            recyclerView.addItemDecoration(new ItemShadowDecorator((NinePatchDrawable) ContextCompat.getDrawable(getContext(), DrawableResources.material_shadow_z1)));
         }
-        recyclerView.addItemDecoration(new DividerDecoration(BitmapLoader.load(getContext(), DrawableResources.list_divider_h), true));
+        recyclerView.addItemDecoration(new SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), DrawableResources.list_divider_h), true));
 
         // Called last, after the adapter, animator and decorations are in place.
-        expandManager.a(recyclerView);
+        expandManager.attachRecyclerView(recyclerView);
     }
 
     private boolean useShadow() {
@@ -167,7 +167,7 @@ public class AllDeviceFragment extends Fragment
     }
 
     @Override
-    public void a(int groupPosition, boolean fromUser, Object payload) {
+    public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
         // Logs every call to standard output whether or not it scrolls.
         System.out.println("onGroupExpand fromUser: " + fromUser + " groupPosition: " + groupPosition);
 
@@ -181,7 +181,7 @@ public class AllDeviceFragment extends Fragment
      * Takes no action for this callback.
      */
     @Override
-    public void f(int groupPosition, boolean fromUser, Object payload) {
+    public void onGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
     }
 
     @Override
@@ -199,8 +199,8 @@ public class AllDeviceFragment extends Fragment
         // eimSavedState is null on first creation; it is read under the same key that
         // onSaveInstanceState writes.
         expandManager = new RecyclerViewExpandableItemManager(eimSavedState);
-        expandManager.v(this);
-        expandManager.w(this);
+        expandManager.setOnGroupCollapseListener(this);
+        expandManager.setOnGroupExpandListener(this);
         // The device list is read once here; it is not reloaded while the view lives.
         setupAdapter(DeviceInformation.getAll(getActivity()));
 
@@ -218,11 +218,11 @@ public class AllDeviceFragment extends Fragment
         ServiceHolder.setProvider(bus);
 
         // Observed on the main thread because the handler touches the RecyclerView.
-        DeviceCommandService.getInstance().getCounterSubject().observeOn(SchedulerProvider.mainThread())
+        DeviceCommandService.getInstance().getCounterSubject().observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(ProviderRegistry.getComputationProvider())
-                .subscribe(new ObservableListener() {
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(EventModel eventModel) {
+                    public void onSubscribe(Disposable eventModel) {
                     }
 
                     public void onCountReceived(Integer count) {
@@ -235,7 +235,7 @@ public class AllDeviceFragment extends Fragment
                                 recyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        expandableAdapter.showSelectGuide(recyclerView.getLayoutManager().H(0));
+                                        expandableAdapter.showSelectGuide(recyclerView.getLayoutManager().findViewByPosition(0));
                                     }
                                 });
                             }
@@ -293,7 +293,7 @@ public class AllDeviceFragment extends Fragment
 
         if (expandManager != null) {
             // Saved under the key that onCreateView restores from.
-            outState.putParcelable("RecyclerViewExpandableItemManager", expandManager.m());
+            outState.putParcelable("RecyclerViewExpandableItemManager", expandManager.getSavedState());
         }
     }
 
@@ -324,7 +324,7 @@ public class AllDeviceFragment extends Fragment
     public void refreshFirstItem() {
         // Same call as the counter path but without the flag. It needs a live recyclerView and
         // adapter, so it only works between onCreateView and onDestroyView.
-        expandableAdapter.showSelectGuide(recyclerView.getLayoutManager().H(0));
+        expandableAdapter.showSelectGuide(recyclerView.getLayoutManager().findViewByPosition(0));
     }
 
     /**

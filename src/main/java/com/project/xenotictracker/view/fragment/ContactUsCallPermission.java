@@ -25,8 +25,8 @@ class ContactUsCallPermission extends PermissionCallback {
 
     @Override
     public void onDenied(Context context, ArrayList arrayList) {
-        DialogHelper.showIconDialog(
-                fragment.getActivity().o0(),
+        DialogHelper.showCallbackDialogWithTitle(
+                fragment.getActivity().getSupportFragmentManager(),
                 fragment.getActivity().getResources().getString(ResourceIds.permistion_title),
                 fragment.getActivity().getResources().getString(ResourceIds.permistion_description),
                 fragment.getActivity().getResources().getString(ResourceIds.icon_pin),
@@ -36,9 +36,9 @@ class ContactUsCallPermission extends PermissionCallback {
                 false,
                 new DialogCallback() {
                     @Override
-                    public void onNegative() {}
+                    public void onPrimaryClick() {}
                     @Override
-                    public void onPositive() {
+                    public void onSecondaryClick() {
                         // Opens this app's system settings page so the user can grant the
                         // permission there after refusing it.
                         Intent intent = new Intent();
@@ -48,9 +48,9 @@ class ContactUsCallPermission extends PermissionCallback {
                         fragment.startActivityForResult(intent, 700);
                     }
                     @Override
-                    public void onNeutral() {}
+                    public void onCancelled() {}
                     @Override
-                    public void onDismiss() {}
+                    public void onDismissed() {}
                 });
     }
 

@@ -48,7 +48,7 @@ import com.project.xenotictracker.model.RangeValue;
 import com.project.xenotictracker.view.activity.MainActivity;
 import com.project.xenotictracker.widget.PersianTextView;
 import com.project.xenotictracker.widget.ToastHelper;
-import com.project.xenotictracker.widget.dialog.CancellableDialog;
+import com.project.xenotictracker.widget.dialog.ReplayDialog;
 import com.project.xenotictracker.widget.dialog.DialogCallback;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 
@@ -61,10 +61,10 @@ import java.util.Set;
 
 import okhttp3.ResponseBody;
 
-import util.AppUtils;
-import util.DeviceDatabase;
+import app.device.AppUtils;
+import app.device.DeviceDatabase;
 
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -178,7 +178,7 @@ public class ControlMenuFragment extends Fragment {
         spinnerView.setId(i);
         final List options = input.getList();
         // The first entry is the prompt label; the real options follow it in list order.
-        final String[] spinnerArray = menuLoader.buildOptionLabels(
+        final String[] spinnerArray = menuLoader.getAssetOptions(
                 input.getName() + " (" + getString(ResourceIds.select) + ") ",
                 options
         );
@@ -401,16 +401,16 @@ public class ControlMenuFragment extends Fragment {
         send.setEnabled(false);
         // The send button stays disabled until a response or failure arrives, which blocks
         // duplicate requests.
-        progressDialog = DialogHelper.showLoadingDialog(getParentFragmentManager(), getActivity().getResources().getString(ResourceIds.pls_wait));
+        progressDialog = DialogHelper.showSimpleDialog(getParentFragmentManager(), getActivity().getResources().getString(ResourceIds.pls_wait));
         // This must run after showLoadingDialog, because the listener is attached to
-        // DialogHelper.activeDialog, which is the dialog just shown.
+        // DialogHelper.currentDialog, which is the dialog just shown.
         bindDialogCallbacks();
-        activeCall = XenoticApiClient.getInstance().getClubInfo(command, deviceInformation.getPkId());
+        activeCall = ApiClient.getInstance().getClubInfo(command, deviceInformation.getPkId());
         activeCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 send.setEnabled(true);
-                ToastHelper.showToast(getActivity(), requireActivity().getResources().getString(ResourceIds.server_problem_try_again));
+                ToastHelper.show(getActivity(), requireActivity().getResources().getString(ResourceIds.server_problem_try_again));
                 dismissLoading(true, t.getMessage());
             }
 
@@ -424,14 +424,14 @@ public class ControlMenuFragment extends Fragment {
     private void sendCommandWithParams(String command, Map params) {
         //show loading dialog
         send.setEnabled(false);
-        progressDialog = DialogHelper.showLoadingDialog(getParentFragmentManager(), getActivity().getResources().getString(ResourceIds.pls_wait));
+        progressDialog = DialogHelper.showSimpleDialog(getParentFragmentManager(), getActivity().getResources().getString(ResourceIds.pls_wait));
         bindDialogCallbacks();
-        activeCall = XenoticApiClient.getInstance().getFilteredList(command, deviceInformation.getPkId(), params);
+        activeCall = ApiClient.getInstance().getFilteredList(command, deviceInformation.getPkId(), params);
         activeCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 send.setEnabled(true);
-                ToastHelper.showToast(getActivity(), requireActivity().getResources().getString(ResourceIds.server_problem_try_again));
+                ToastHelper.show(getActivity(), requireActivity().getResources().getString(ResourceIds.server_problem_try_again));
                 dismissLoading(true, t.getMessage());
             }
 
@@ -447,13 +447,13 @@ public class ControlMenuFragment extends Fragment {
 
 
     private void bindDialogCallbacks() {
-        if (DialogHelper.activeDialog == null) {
+        if (DialogHelper.currentDialog == null) {
             return;
         }
 
-        DialogHelper.activeDialog.setLoadingDialogListener(new CancellableDialog.LoadingDialogListener() {
+        DialogHelper.currentDialog.setDismissCallback(new ReplayDialog.LoadingDialogListener() {
             @Override
-            public void onCancelRequested(boolean success) {
+            public void onBackDismiss(boolean success) {
                 // On a confirmed cancel, the loading dialog is closed and the request in flight is
                 // cancelled.
                 if (success) {
@@ -466,7 +466,7 @@ public class ControlMenuFragment extends Fragment {
             }
 
             @Override
-            public void onDismissRequested() {
+            public void onHide() {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -505,7 +505,7 @@ public class ControlMenuFragment extends Fragment {
                 // A failure with the message "Socket closed" gets no second toast. The caller has
                 // already shown its own message.
                 if (!tag.equals("Socket closed")) {
-                    ToastHelper.showToast(getActivity(), getString(ResourceIds.problem_with_server));
+                    ToastHelper.show(getActivity(), getString(ResourceIds.problem_with_server));
                 }
             }
         } catch (Exception ex) {
@@ -516,7 +516,7 @@ public class ControlMenuFragment extends Fragment {
     }
 
     private void loadControlData(String deviceName) {
-        XenoticApiClient apiManager = XenoticApiClient.getInstance();
+        ApiClient apiManager = ApiClient.getInstance();
         Call badges = apiManager.getBadges(deviceName);
 
         badges.enqueue(new Callback() {
@@ -524,7 +524,7 @@ public class ControlMenuFragment extends Fragment {
             public void onFailure(Call call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 t.printStackTrace();
-                ToastHelper.showToast(App.getAppContext(), getActivity().getResources().getString(ResourceIds.Server_problem));
+                ToastHelper.show(App.getAppContext(), getActivity().getResources().getString(ResourceIds.Server_problem));
                 loadLocalMenus();
             }
 
@@ -549,19 +549,19 @@ public class ControlMenuFragment extends Fragment {
                             // Menus are kept in the same order as menuNames, which is what lets
                             // spinner position n + 1 map back to menus[n].
                             menus = (ArrayList) control.buildArray();
-                            menuNames = menuLoader.buildMenuNames(menus);
+                            menuNames = menuLoader.getMenuOptions(menus);
 
                             applyMenus();
                         } else {
-                            AppUtils.handleErrorResponse(response, getActivity());
+                            AppUtils.handleError(response, getActivity());
                         }
                     } else {
-                        ToastHelper.showToast(App.getAppContext(), getActivity().getResources().getString(ResourceIds.Server_problem));
+                        ToastHelper.show(App.getAppContext(), getActivity().getResources().getString(ResourceIds.Server_problem));
                         loadLocalMenus();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ToastHelper.showToast(App.getAppContext(), getActivity().getResources().getString(ResourceIds.Server_problem));
+                    ToastHelper.show(App.getAppContext(), getActivity().getResources().getString(ResourceIds.Server_problem));
                     loadLocalMenus();
                 }
             }
@@ -584,9 +584,9 @@ public class ControlMenuFragment extends Fragment {
                 );
                 if (controlResponse != null) {
                     String message = controlResponse.getControl().getMessage();
-                    DialogHelper.showErrorDialog(getParentFragmentManager(), message, getActivity());
+                    DialogHelper.showMessageDialog(getParentFragmentManager(), message, getActivity());
                 } else {
-                    ToastHelper.showToast(
+                    ToastHelper.show(
                             getActivity(),
                             getString(ResourceIds.server_problem_try_again) + " [code: " + response.code() + " Empty Response]"
                     );
@@ -602,7 +602,7 @@ public class ControlMenuFragment extends Fragment {
                     // An HTML error body cannot be parsed as a ControlError, so only the status
                     // code is shown.
                     if (contentType != null && contentType.toLowerCase().contains("html")) {
-                        ToastHelper.showToast(
+                        ToastHelper.show(
                                 getActivity(),
                                 getString(ResourceIds.server_problem_try_again) + " [code: " + response.code() + " HTML Response]"
                         );
@@ -613,9 +613,9 @@ public class ControlMenuFragment extends Fragment {
                         );
                         if (controlError != null) {
                             String message = controlError.getError();
-                            DialogHelper.showErrorDialog(getParentFragmentManager(), message, getActivity());
+                            DialogHelper.showMessageDialog(getParentFragmentManager(), message, getActivity());
                         } else {
-                            ToastHelper.showToast(
+                            ToastHelper.show(
                                     getActivity(),
                                     getString(ResourceIds.server_problem_try_again) + " [code: " + response.code() + " ERROR]"
                             );
@@ -627,12 +627,12 @@ public class ControlMenuFragment extends Fragment {
             // If parsing throws, 5xx codes are labelled as a server crash. Other codes show just
             // the code.
             if (response.code() >= 500) {
-                ToastHelper.showToast(
+                ToastHelper.show(
                         getActivity(),
                         getString(ResourceIds.server_problem_try_again) + " [code: " + response.code() + " Exception::Server Crash]"
                 );
             } else {
-                ToastHelper.showToast(
+                ToastHelper.show(
                         getActivity(),
                         requireActivity().getResources().getString(ResourceIds.server_problem_try_again) + " [code: " + response.code() + "]"
                 );
@@ -769,7 +769,7 @@ public class ControlMenuFragment extends Fragment {
         DeviceDatabase deviceDatabase = new DeviceDatabase(getActivity());
         // The fallback fills only the names. menus stays as it was, so picking an entry from a
         // local list takes the prompt branch in the spinner handler.
-        menuNames = deviceDatabase.loadMenus(deviceInformation.getModelName());
+        menuNames = deviceDatabase.getModelOptions(deviceInformation.getModelName());
         applyMenus();
     }
 
@@ -778,27 +778,27 @@ public class ControlMenuFragment extends Fragment {
 
         DialogCallback dialogCallback = new DialogCallback() {
             @Override
-            public void onNeutralClick() {
+            public void onCancelled() {
 
             }
 
             @Override
-            public void onConfirm() {
+            public void onSecondaryClick() {
 
                 sendCommandWithParams(endPoint, commandParams);
             }
 
             @Override
-            public void onCancel() {
+            public void onPrimaryClick() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
 
             }
         };
-        DialogHelper.showConfirmDialog(requireActivity().getSupportFragmentManager(), title, ResourceIds.dialog_control_menu_title, getString(ResourceIds.yes), getString(ResourceIds.cancel), false, false, dialogCallback);
+        DialogHelper.showCallbackDialog(requireActivity().getSupportFragmentManager(), title, ResourceIds.dialog_control_menu_title, getString(ResourceIds.yes), getString(ResourceIds.cancel), false, false, dialogCallback);
 
     }
 
@@ -806,26 +806,26 @@ public class ControlMenuFragment extends Fragment {
 
         DialogCallback dialogCallback = new DialogCallback() {
             @Override
-            public void onNeutralClick() {
+            public void onCancelled() {
 
             }
 
             @Override
-            public void onConfirm() {
+            public void onSecondaryClick() {
                 sendCommand(endPoint);
             }
 
             @Override
-            public void onCancel() {
+            public void onPrimaryClick() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
 
             }
         };
-        DialogHelper.showConfirmDialog(requireActivity().getSupportFragmentManager(), title, ResourceIds.dialog_control_menu_title, getString(ResourceIds.yes), getString(ResourceIds.cancel), false, false, dialogCallback);
+        DialogHelper.showCallbackDialog(requireActivity().getSupportFragmentManager(), title, ResourceIds.dialog_control_menu_title, getString(ResourceIds.yes), getString(ResourceIds.cancel), false, false, dialogCallback);
 
     }
 
@@ -886,7 +886,7 @@ public class ControlMenuFragment extends Fragment {
                                         if (valueInt >= range.getMin().intValue() && valueInt <= range.getMax().intValue()) {
                                             commandParams.put(value, valueInt);
                                         } else {
-                                            ToastHelper.showToast(fragment.getActivity(), getString(ResourceIds.toast_error_out_of_range_control_menu));
+                                            ToastHelper.show(fragment.getActivity(), getString(ResourceIds.toast_error_out_of_range_control_menu));
                                             return;
                                         }
                                         break;
@@ -896,7 +896,7 @@ public class ControlMenuFragment extends Fragment {
                                         if (valueFloat >= rangeFloat.getMin().intValue() && valueFloat <= rangeFloat.getMax().intValue()) {
                                             commandParams.put(value, valueFloat);
                                         } else {
-                                            ToastHelper.showToast(fragment.getActivity(), getString(ResourceIds.toast_error_out_of_range_control_menu));
+                                            ToastHelper.show(fragment.getActivity(), getString(ResourceIds.toast_error_out_of_range_control_menu));
                                             return;
                                         }
                                         break;
@@ -920,7 +920,7 @@ public class ControlMenuFragment extends Fragment {
 
                     } else {
 
-                        ToastHelper.showToast(fragment.getActivity(), getString(ResourceIds.toast_error_empty_control_menu));
+                        ToastHelper.show(fragment.getActivity(), getString(ResourceIds.toast_error_empty_control_menu));
                     }
                 } else {
 
@@ -937,7 +937,7 @@ public class ControlMenuFragment extends Fragment {
 
             } else {
 
-                ToastHelper.showToast(fragment.getActivity(), getString(ResourceIds.toast_error_control_menu_no_option));
+                ToastHelper.show(fragment.getActivity(), getString(ResourceIds.toast_error_control_menu_no_option));
             }
         });
 

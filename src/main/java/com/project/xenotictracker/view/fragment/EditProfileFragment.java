@@ -35,11 +35,11 @@ import com.rey.material.widget.Button;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.EditProfileEvent;
+import app.tracker.state.EditProfileEvent;
 
-import utils.AppUtils;
+import app.device.AppUtils;
 
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -272,7 +272,7 @@ public class EditProfileFragment extends Fragment {
                 submitProfile();
             } else {
                 if (verificationCode == null) {
-                    DialogHelper.showActivationDialog(getActivity().getSupportFragmentManager(), getActivity(), initialPhone, newPhone);
+                    DialogHelper.showTitledDialog(getActivity().getSupportFragmentManager(), getActivity(), initialPhone, newPhone);
                 } else if (verificationCode.length() > 0) {
                     submitProfileWithCode();
                 }
@@ -302,8 +302,8 @@ public class EditProfileFragment extends Fragment {
     private void submitProfileWithCode() {
         password = AppUtils.toLatinDigits(password);
         originalPassword = AppUtils.toLatinDigits(originalPassword);
-        progressDialog = DialogHelper.showLoading(getFragmentManager(), ResourceIds.pls_wait);
-        XenoticApiClient.getInstance().editProfileWithCode(phone,
+        progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
+        ApiClient.getInstance().editProfileWithCode(phone,
                 user.getPkId(),
                 password,
                 email,
@@ -334,9 +334,9 @@ public class EditProfileFragment extends Fragment {
                         ToastHelper.show(getActivity(), getActivity().getResources()
                                 .getString(ResourceIds.changes_successfully_registered_login_again));
 
-                        ((com.project.xenotictracker.view.activity.MainActivity) getActivity()).deleteAccount();
+                        ((com.project.xenotictracker.view.activity.MainActivity) getActivity()).logout();
                     } else {
-                        AppUtils.showResponseError(response, getActivity());
+                        AppUtils.handleError(response, getActivity());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -365,8 +365,8 @@ public class EditProfileFragment extends Fragment {
     private void submitProfile() {
         password = AppUtils.toLatinDigits(password);
         originalPassword = AppUtils.toLatinDigits(originalPassword);
-        progressDialog = DialogHelper.showLoading(getFragmentManager(), ResourceIds.pls_wait);
-        XenoticApiClient.getInstance().editProfile(phone,
+        progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
+        ApiClient.getInstance().editProfile(phone,
                 user.getPkId(),
                 password,
                 email,
@@ -392,7 +392,7 @@ public class EditProfileFragment extends Fragment {
                             // Compares the saved password with the field's current text, both as
                             // Latin digits. For example, "١٢٣٤٥٦" and "123456" count as equal.
                             if (!originalPassword.equals(AppUtils.toLatinDigits(passwordField.getText().toString()))) {
-                                ToastHelper.showWarning(getActivity(), getActivity().getResources()
+                                ToastHelper.show(getActivity(), getActivity().getResources()
                                         .getString(ResourceIds.you_need_login_again_after_changing_your_password));
                                 clearSession();
                                 navigateToSplash();
@@ -404,16 +404,16 @@ public class EditProfileFragment extends Fragment {
                             EventBus.getDefault().post(new EditProfileEvent());
                             getActivity().onBackPressed();
                         } else {
-                            AppUtils.showResponseError(response, getActivity());
+                            AppUtils.handleError(response, getActivity());
                         }
                     } else if (response.code() == 200) {
                         ToastHelper.showWithDuration(getActivity(),
                                 getActivity().getResources().getString(ResourceIds.re_active_txt), 7000);
                         reactivationRequired = true;
                         newPhone = phoneField.getText().toString();
-                        DialogHelper.showActivationDialog(getActivity().getSupportFragmentManager(), getActivity(), initialPhone, newPhone);
+                        DialogHelper.showTitledDialog(getActivity().getSupportFragmentManager(), getActivity(), initialPhone, newPhone);
                     } else if (response.code() == 406) {
-                        AppUtils.showResponseError(response, getActivity());
+                        AppUtils.handleError(response, getActivity());
                     }
                     // Only reached when no exception is thrown. Codes other than 200 and 406 close
                     // the dialog without any message.

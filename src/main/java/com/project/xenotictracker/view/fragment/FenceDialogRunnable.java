@@ -20,7 +20,7 @@ class FenceDialogRunnable implements Runnable {
     public void run() {
         // The chosen values are written straight into the fragment's fields, and the send button
         // later reads them.
-        DialogHelper.showFenceSettings(fragment.getFragmentManager(), (alarmId, alarmName, name) -> {
+        DialogHelper.showListDialog(fragment.getFragmentManager(), (alarmId, alarmName, name) -> {
             fragment.alarmType = alarmId;
             fragment.alarmMode = alarmName;
             fragment.fenceName = name;

@@ -20,7 +20,7 @@ class FenceDialogTask implements Runnable {
      * The current values are passed in so the dialog opens prefilled when editing.
      */
     public void run() {
-        DialogHelper.showFenceSettingsDialog(fragment.getFragmentManager(),
+        DialogHelper.showListDialog(fragment.getFragmentManager(),
                 (t, f, fl) -> {
                     fragment.alarmType = t;
                     fragment.mode = f;

@@ -21,10 +21,10 @@ import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 import com.rey.material.widget.Button;
 
-import utils.AppUtils;
+import app.device.AppUtils;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -45,7 +45,7 @@ public class ForgotPasswordFragment extends Fragment {
     }
 
     private void sendResetByPhone(String phone) {
-        XenoticApiClient.getInstance().forgotPasswordByPhone(phone).enqueue(new Callback() {
+        ApiClient.getInstance().forgotPasswordByPhone(phone).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
@@ -81,7 +81,7 @@ public class ForgotPasswordFragment extends Fragment {
     }
 
     private void sendResetByEmail(String email) {
-        XenoticApiClient.getInstance().forgotPasswordByEmail(email).enqueue(new Callback() {
+        ApiClient.getInstance().forgotPasswordByEmail(email).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
@@ -130,7 +130,7 @@ public class ForgotPasswordFragment extends Fragment {
             // An empty field does nothing and gives no feedback; no loading dialog is shown.
             if (!TextUtils.isEmpty(mobileField.getText().toString())) {
                 // Shown before the request, because the callbacks dismiss it.
-                progressDialog = DialogHelper.showLoading(getFragmentManager(), ResourceIds.pls_wait);
+                progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
 
                 if (AppUtils.isPhoneLogin(v.getContext())) {
                     sendResetByPhone(mobileField.getText().toString());

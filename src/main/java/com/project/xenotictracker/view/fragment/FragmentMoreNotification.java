@@ -37,7 +37,7 @@ import adapter.NewsItemListener;
 import adapter.PagingAdapter;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import app.settings.AppSettings;
 import app.settings.NetworkUtils;
@@ -46,7 +46,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.AppUtils;
+import app.device.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -155,7 +155,7 @@ public class FragmentMoreNotification extends Fragment {
         if (page != null)
             lastRequestedCount = page;
 
-        XenoticApiClient.getInstance()
+        ApiClient.getInstance()
                 .getGifts(id, page).enqueue(new Callback<String> () {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
@@ -329,7 +329,7 @@ public class FragmentMoreNotification extends Fragment {
             }
 
             public void openAlarm(Alarm item, int position, boolean longPress) {
-                if (NetworkUtils.isConnected(getActivity())) {
+                if (NetworkUtils.hasNetworkConnection(getActivity())) {
                     Intent intent;
 
                     if (AppSettings.getDefaultMap(getActivity()))

@@ -41,25 +41,25 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import utils.AppUtils;
-import utils.ContextHelper;
+import app.device.AppUtils;
+import app.device.ContextHelper;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
-import observer.ObservableListener;
+import io.reactivex.Observer;
 
-import event.EventModel;
+import io.reactivex.disposables.Disposable;
 
-import service.DeviceCommandService;
+import app.tracker.state.DeviceCommandService;
 
-import platform.ServiceLocator;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 /**
  * Activation-code screen of the login flow: asks for a phone number, sends a code, counts down 90
@@ -130,10 +130,10 @@ public class GetActiveCodeFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The formatted result is discarded, so neither watcher changes the field's text.
-                if (AppSettings.getNight(getActivity()).equals("fa") || AppSettings.getNight(getActivity()).equals("ar"))
-                    AppUtils.formatPersian(charSequence.toString());
+                if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar"))
+                    AppUtils.toLocalDigits(charSequence.toString());
                 else
-                    AppUtils.formatEnglish(charSequence.toString());
+                    AppUtils.toLatinDigits(charSequence.toString());
             }
 
             @Override
@@ -150,10 +150,10 @@ public class GetActiveCodeFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (AppSettings.getNight(getActivity()).equals("fa") || AppSettings.getNight(getActivity()).equals("ar"))
-                    AppUtils.formatPersian(charSequence.toString());
+                if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar"))
+                    AppUtils.toLocalDigits(charSequence.toString());
                 else
-                    AppUtils.formatEnglish(charSequence.toString());
+                    AppUtils.toLatinDigits(charSequence.toString());
             }
 
             @Override
@@ -182,14 +182,14 @@ public class GetActiveCodeFragment extends Fragment {
         sendButton.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(codeInput.getText().toString())) {
                 requestParam = codeInput.getText().toString();
-                loadingDialog = DialogHelper.showLoadingDialog(getFragmentManager(), ResourceIds.pls_wait);
+                loadingDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
                 if (AppUtils.isStandardMode(rootView.getContext()))
                     requestCode();
                 else
                     verifyCode();
 
             } else
-                ToastHelper.showToast(getActivity(), getActivity().getResources().getString(ResourceIds.please_enter_the_activation_code));
+                ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.please_enter_the_activation_code));
         });
 
 
@@ -202,13 +202,13 @@ public class GetActiveCodeFragment extends Fragment {
 
                 if (retryEnabled) {
                     retryView.setVisibility(View.GONE);
-                    loadingDialog = DialogHelper.showLoadingDialog(getFragmentManager(), ResourceIds.pls_wait);
+                    loadingDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
                     resendCode();
                 } else
-                    ToastHelper.showToast(getActivity(), getActivity().getResources().getString(ResourceIds.you_can_get_the_code_every_ninety_seconds));
+                    ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.you_can_get_the_code_every_ninety_seconds));
 
             } else
-                ToastHelper.showToast(getActivity(), getActivity().getResources().getString(ResourceIds.enter_your_username_owner_mobile));
+                ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.enter_your_username_owner_mobile));
         });
 
 
@@ -219,10 +219,10 @@ public class GetActiveCodeFragment extends Fragment {
                 // but holds the raw code after a send-button press.
                 if (phoneInput.getText().length() > 10) {
                     requestParam = tracker.encrypt(phoneInput.getText().toString());
-                    loadingDialog = DialogHelper.showLoadingDialog(getFragmentManager(), ResourceIds.pls_wait);
+                    loadingDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
                     checkPhoneNumber();
                 } else
-                    ToastHelper.showToast(getActivity(), getActivity().getResources().getString(ResourceIds.please_enter_the_username_number_owner_mobile));
+                    ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.please_enter_the_username_number_owner_mobile));
             }
         });
 
@@ -267,25 +267,25 @@ public class GetActiveCodeFragment extends Fragment {
 
         // The new instance is not kept; only its constructor side effect is relied on.
         new ContextHelper(rootView.getContext());
-        Task<Void> tokenTask = ServiceLocator.getInstance(rootView.getContext()).getToken();
+        Task<Void> tokenTask = SmsRetriever.getClient(rootView.getContext()).startSmsRetriever();
         tokenTask.addOnSuccessListener(result -> {
         });
         tokenTask.addOnFailureListener(e -> {
         });
 
-        DeviceCommandService.getInstance().getEventStream().subscribe(new ObservableListener<String>() {
+        DeviceCommandService.getInstance().getNameSubject().subscribe(new Observer<String>() {
             @Override
             public void onNext(String s) {
                 handleMessage(s);
             }
 
             @Override
-            public void onStart() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void onEvent(EventModel event) {
+            public void onSubscribe(Disposable event) {
 
             }
 
@@ -321,7 +321,7 @@ public class GetActiveCodeFragment extends Fragment {
      */
     private void requestCode() {
 
-        XenoticApiClient.getInstance().getSettings(requestParam).enqueue(new Callback() {
+        ApiClient.getInstance().getSettings(requestParam).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
 
@@ -344,13 +344,13 @@ public class GetActiveCodeFragment extends Fragment {
                         AppSettings.setCode(getActivity(), false);
                         loginWithCode(AppSettings.getUser(getActivity()), AppSettings.getPass(getActivity()));
                     } else if (r.code() == 404) {
-                        AppUtils.handleErrorResponse(r, getActivity());
+                        AppUtils.handleError(r, getActivity());
                     } else if (r.code() == 502) {
-                        AppUtils.handleErrorResponse(r, getActivity());
+                        AppUtils.handleError(r, getActivity());
                     } else {
                         String message = "";
                         String messageErr = ErrorMessages.getMessage(message, getActivity());
-                        ToastHelper.showToast(getActivity(), messageErr);
+                        ToastHelper.show(getActivity(), messageErr);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -366,7 +366,7 @@ public class GetActiveCodeFragment extends Fragment {
      */
     private void verifyCode() {
 
-        XenoticApiClient.getInstance().getFriends(requestParam).enqueue(new Callback() {
+        ApiClient.getInstance().getFriends(requestParam).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
 
@@ -392,13 +392,13 @@ public class GetActiveCodeFragment extends Fragment {
                         }
                     } else {
                         if (r.code() == 404) {
-                            AppUtils.handleErrorResponse(r, getActivity());
+                            AppUtils.handleError(r, getActivity());
                         } else if (r.code() == 502) {
-                            AppUtils.handleErrorResponse(r, getActivity());
+                            AppUtils.handleError(r, getActivity());
                         } else {
                             String message = "";
                             String messageErr = ErrorMessages.getMessage(message, getActivity());
-                            ToastHelper.showToast(getActivity(), messageErr);
+                            ToastHelper.show(getActivity(), messageErr);
                         }
                     }
                 } catch (Exception e) {
@@ -414,7 +414,7 @@ public class GetActiveCodeFragment extends Fragment {
      * again.
      */
     private void resendCode() {
-        XenoticApiClient.getInstance().getNews(requestParam).enqueue(new Callback() {
+        ApiClient.getInstance().getNews(requestParam).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 try {
@@ -431,12 +431,12 @@ public class GetActiveCodeFragment extends Fragment {
                         timerView.setVisibility(View.VISIBLE);
                         countdownSeconds = 90;
                         restartCountdown();
-                        ToastHelper.showToast(App.getContext(),
+                        ToastHelper.show(App.getContext(),
                                 getActivity().getResources().getString(ResourceIds.please_enter_the_activation_code));
                         loadingDialog.dismiss();
                     } else {
                         phoneInput.setText("");
-                        AppUtils.handleErrorResponse(r, getActivity());
+                        AppUtils.handleError(r, getActivity());
                         loadingDialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -455,7 +455,7 @@ public class GetActiveCodeFragment extends Fragment {
         Integer pkId = userInfoModel.getPkId();
         int id = pkId;
 
-        XenoticApiClient.getInstance().getReplays(id, token).enqueue(new Callback() {
+        ApiClient.getInstance().getReplays(id, token).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 try {
@@ -538,7 +538,7 @@ public class GetActiveCodeFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppUtils.handleErrorResponse(r, getActivity());
+                    AppUtils.handleError(r, getActivity());
                 }
             }
         });
@@ -550,7 +550,7 @@ public class GetActiveCodeFragment extends Fragment {
      */
     private void loginWithCode(final String user, final String pass) {
         deviceId = AppSettings.getFireBaseToken(getContext());
-        XenoticApiClient.getInstance().registerDevice(user, pass, deviceId).enqueue(new Callback() {
+        ApiClient.getInstance().registerDevice(user, pass, deviceId).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
 
@@ -561,7 +561,7 @@ public class GetActiveCodeFragment extends Fragment {
                 }
 
                 try {
-                    ToastHelper.showToast(getActivity(),
+                    ToastHelper.show(getActivity(),
                             getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
 
                 } catch (Exception e) {
@@ -587,14 +587,14 @@ public class GetActiveCodeFragment extends Fragment {
                     // A malformed body or a failed save removes any partly inserted user record,
                     // so loadDevices never reads stale data.
                     UserInfoModel.clear(getActivity());
-                    AppUtils.handleErrorResponse(r, getActivity());
+                    AppUtils.handleError(r, getActivity());
                 }
             }
         });
     }
 
     private void loginWithAndroid(final String user, final String pass) {
-        XenoticApiClient.getInstance().verifyAccount(user, pass, "android").enqueue(new Callback() {
+        ApiClient.getInstance().verifyAccount(user, pass, "android").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
 
@@ -604,7 +604,7 @@ public class GetActiveCodeFragment extends Fragment {
                     e.printStackTrace();
                 }
                 try {
-                    ToastHelper.showToast(getActivity(),
+                    ToastHelper.show(getActivity(),
                             getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -627,7 +627,7 @@ public class GetActiveCodeFragment extends Fragment {
                     loadDevices(p.getToken());
                 } catch (Exception e) {
                     UserInfoModel.clear(getActivity());
-                    AppUtils.handleErrorResponse(r, getActivity());
+                    AppUtils.handleError(r, getActivity());
                 }
             }
         });
@@ -640,7 +640,7 @@ public class GetActiveCodeFragment extends Fragment {
      */
     private void checkPhoneNumber() {
 
-        XenoticApiClient.getInstance().getRankings(requestParam).enqueue(new Callback() {
+        ApiClient.getInstance().getRankings(requestParam).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 try {
@@ -666,16 +666,16 @@ public class GetActiveCodeFragment extends Fragment {
                         codeInput.setVisibility(View.VISIBLE);
                         sendButton.setVisibility(View.VISIBLE);
                     } else if (r.code() == 404) {
-                        AppUtils.handleErrorResponse(r, getActivity());
+                        AppUtils.handleError(r, getActivity());
                     } else if (r.code() == 406) {
-                        AppUtils.handleErrorResponse(r, getActivity());
+                        AppUtils.handleError(r, getActivity());
                         ((LoginActivity) getActivity()).viewPager.setCurrentItem(2, true);
                     } else if (r.code() == 403) {
-                        AppUtils.handleErrorResponse(r, getActivity());
+                        AppUtils.handleError(r, getActivity());
                     } else {
                         String message = "";
                         String messageErr = ErrorMessages.getMessage(message, getActivity());
-                        ToastHelper.showToast(getActivity(), messageErr);
+                        ToastHelper.show(getActivity(), messageErr);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -788,7 +788,7 @@ public class GetActiveCodeFragment extends Fragment {
             }
 
             if (AppSettings.getWhereComeFrom(getActivity()).compareTo("SignUp") == 0)
-                ToastHelper.showToast(App.getContext(), ResourceIds.please_enter_the_activation_code);
+                ToastHelper.showRes(App.getContext(), ResourceIds.please_enter_the_activation_code);
         }
     }
 

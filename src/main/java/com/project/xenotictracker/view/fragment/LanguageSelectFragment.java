@@ -10,10 +10,10 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import app.resources.LayoutIds;
 import app.resources.LocaleHelper;
@@ -26,7 +26,7 @@ import com.project.xenotictracker.widget.ToastHelper;
 import com.project.xenotictracker.widget.dialog.DialogCallback;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 
-import fc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Locale;
 
@@ -56,7 +56,7 @@ public class LanguageSelectFragment extends Fragment {
 
     private boolean offlineMode;
     private RadioButton selectedRadio;
-    private k_2 progressDialog;
+    private DialogFragment progressDialog;
 
     /**
      * offlineMode skips the server update and restarts the activity after a delay.
@@ -68,9 +68,9 @@ public class LanguageSelectFragment extends Fragment {
     private void updateLanguageOnServer(final String language) {
         // The progress dialog is closed only on a successful response; on failure or an error
         // response it stays open.
-        progressDialog = DialogHelper.showProgress(getActivity().o0(), ResourceIds.pls_wait);
+        progressDialog = DialogHelper.showSimpleDialog(getActivity().getSupportFragmentManager(), ResourceIds.pls_wait);
         // Sends the new language to the server with the saved secure value and id.
-        Call updateResponse = XenoticApiClient.getInstance().updateStatus(
+        Call updateResponse = ApiClient.getInstance().updateStatus(
                 AppSettings.getSecure(getActivity()),
                 AppSettings.getId(getActivity()),
                 language);
@@ -89,7 +89,7 @@ public class LanguageSelectFragment extends Fragment {
                     // Restarting the activity makes the new locale take effect in the UI.
                     LocaleHelper.refreshActivity(getActivity());
                 } else {
-                    ToastHelper.showText(getActivity(), ErrorMessages.getMessage("", getActivity()));
+                    ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                 }
             }
         });
@@ -104,15 +104,15 @@ public class LanguageSelectFragment extends Fragment {
         LocaleHelper.onAppConfigChanged((Application) App.getContext(), getActivity().getResources().getConfiguration());
         AppSettings.setDefaultLanguage(App.getContext(), language);
         // Posts TRUE on this bus so listeners can react to the language change.
-        c_2.c().m(Boolean.TRUE);
+        EventBus.getDefault().post(Boolean.TRUE);
     }
 
     private void confirmLanguageChange(String language) {
-        DialogHelper.showDialog(getActivity().o0(), "", ResourceIds.change_description,
+        DialogHelper.showCallbackDialog(getActivity().getSupportFragmentManager(), "", ResourceIds.change_description,
                 getActivity().getResources().getString(ResourceIds.yes),
                 getActivity().getResources().getString(ResourceIds.cancel), false, false, new DialogCallback() {
                     @Override
-                    public void onNegative() {
+                    public void onPrimaryClick() {
                         // selectedRadio is only set when the saved language is one of the four
                         // codes; otherwise Cancel throws NullPointerException.
                         selectedRadio.setChecked(true);
@@ -120,7 +120,7 @@ public class LanguageSelectFragment extends Fragment {
                     }
 
                     @Override
-                    public void onPositive() {
+                    public void onSecondaryClick() {
                         if (!offlineMode) {
                             applyLanguage(language);
                             updateLanguageOnServer(language);
@@ -138,11 +138,11 @@ public class LanguageSelectFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNeutral() {
+                    public void onCancelled() {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onDismissed() {
                     }
                 });
     }

@@ -53,10 +53,10 @@ import app.settings.NetworkUtils;
 
 import org.json.JSONArray;
 
-import utils.AppUtils;
+import app.device.AppUtils;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -129,7 +129,7 @@ public class ListMessageFragment extends Fragment {
 
 		JSONArray devices = new JSONArray();
 
-		progressDialog = DialogHelper.showLoading (getChildFragmentManager(), ResourceIds.loading);
+		progressDialog = DialogHelper.showSimpleDialog (getChildFragmentManager(), ResourceIds.loading);
 
 		List<AlarmViewModel> items = new ArrayList<> ();
 
@@ -147,7 +147,7 @@ public class ListMessageFragment extends Fragment {
         }
 
 		// All device ids are sent in one request as a JSON array string, for example "[3,7]".
-		XenoticApiClient.getInstance()
+		ApiClient.getInstance()
                 .getBanners(devices.toString())
                 .enqueue (new Callback<String>() {
             @Override
@@ -259,7 +259,7 @@ public class ListMessageFragment extends Fragment {
 					Alarm alarm = (Alarm) item;
 
 					if (!longPress) {
-					    if (NetworkUtils.isConnected(getContext())) {
+					    if (NetworkUtils.hasNetworkConnection(getContext())) {
                             Intent intent;
 
                             if (AppSettings.getDefaultMap(getActivity()))
@@ -300,7 +300,7 @@ public class ListMessageFragment extends Fragment {
 				headerAdapter.setOnHeaderClickListener(new SectionedAdapter.OnHeaderClickListener () {
 					@Override
 					public void onHeaderClick(String today) {
-					    if (NetworkUtils.isConnected(getContext()))
+					    if (NetworkUtils.hasNetworkConnection(getContext()))
                         {
                             // If no total matches the name, 0 is passed to
                             // FragmentMoreNotification.
@@ -322,7 +322,7 @@ public class ListMessageFragment extends Fragment {
                                     bundle.putInt("idDevice", (int) map.getValue());
 
                                     ((MainActivity) getActivity())
-                                            .showGuide(true, new FragmentMoreNotification(),
+                                            .replaceFragment(true, new FragmentMoreNotification(),
                                                     bundle, true, 1,
                                                     getActivity().getResources()
                                                             .getString(ResourceIds.fragment_more_notif));

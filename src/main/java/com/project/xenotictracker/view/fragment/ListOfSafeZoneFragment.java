@@ -29,16 +29,16 @@ import com.rey.material.widget.FloatingActionButton;
 import adapter.FenceAdapter;
 import app.settings.AppSettings;
 import api.ErrorMessages;
-import api.XenoticApiClient;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import events.DeviceCommandService;
-import events.DeviceEvent;
-import background.IoScheduler;
-import utils.AppUtils;
-import observer.ObservableListener;
-import mainthread.MainScheduler;
-import subscription.EventModel;
+import api.ApiClient;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import app.tracker.state.DeviceCommandService;
+import app.tracker.state.FenceAlert;
+import io.reactivex.schedulers.Schedulers;
+import app.device.AppUtils;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -60,7 +60,7 @@ public class ListOfSafeZoneFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_msg, container, false);
-        AppSettings.setCurrentFragment(getActivity(), ListOfSafeZoneFragment.class.getName());
+        AppSettings.setActiveFragmentNow(getActivity(), ListOfSafeZoneFragment.class.getName());
         addButton = (FloatingActionButton) view.findViewById(ViewIds.add);
         recyclerView = (RecyclerView) view.findViewById(ViewIds.recyclerview);
         if (getArguments() != null) {
@@ -87,21 +87,21 @@ public class ListOfSafeZoneFragment extends Fragment {
             bundle.putSerializable("item", deviceInformation);
             // The setting decides which of the two safe-zone screens opens; each uses its own
             // title string.
-            if (AppSettings.useDefaultMap(getActivity()))
+            if (AppSettings.getDefaultMap(getActivity()))
 
-                ((MainActivity) getActivity()).loadFragment(false, new SafeZoneFragment2(), bundle, true, 1, getActivity().getResources().getString(ResourceIds.safe_zone_fm));
+                ((MainActivity) getActivity()).replaceFragment(false, new SafeZoneFragment2(), bundle, true, 1, getActivity().getResources().getString(ResourceIds.safe_zone_fm));
             else {
-                ((MainActivity) getActivity()).loadFragment(false, new SafeZoneFragment(), bundle, true, 1, getActivity().getResources().getString(ResourceIds.safe_zone_fm_neshan));
+                ((MainActivity) getActivity()).replaceFragment(false, new SafeZoneFragment(), bundle, true, 1, getActivity().getResources().getString(ResourceIds.safe_zone_fm_neshan));
 
             }
 
         });
         DeviceCommandService.getInstance().getEventStream().
-                observeOn(MainScheduler.mainThread()).
-                subscribeOn(IoScheduler.io()).
-                subscribe(new ObservableListener() {
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io()).
+                subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(EventModel eventModel) {
+                    public void onSubscribe(Disposable eventModel) {
 
                     }
 
@@ -133,7 +133,7 @@ public class ListOfSafeZoneFragment extends Fragment {
     public void onDestroyView() {
         // Leaving this view resets the recorded current fragment to "first", undoing what
         // onCreateView and onResume store.
-        AppSettings.setCurrentFragment(getActivity(), "first");
+        AppSettings.setActiveFragmentNow(getActivity(), "first");
         super.onDestroyView();
 
     }
@@ -154,7 +154,7 @@ public class ListOfSafeZoneFragment extends Fragment {
 
     @Override
     public void onResume() {
-        AppSettings.setCurrentFragment(getActivity(), ListOfSafeZoneFragment.class.getName());
+        AppSettings.setActiveFragmentNow(getActivity(), ListOfSafeZoneFragment.class.getName());
 
         // The list request starts 400 ms after resume rather than at once, and it runs on every
         // resume, so coming back from the edit screen always refetches.
@@ -168,8 +168,8 @@ public class ListOfSafeZoneFragment extends Fragment {
     }
 
     private void toggleSafeZone(final Integer status, Integer fenceId) {
-        progressDialog = DialogHelper.showLoading(getFragmentManager(), ResourceIds.pls_wait);
-        Call<String> call = XenoticApiClient.getInstance().getScores(status, fenceId);
+        progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
+        Call<String> call = ApiClient.getInstance().getScores(status, fenceId);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -214,9 +214,9 @@ public class ListOfSafeZoneFragment extends Fragment {
         // progressDialog pointing at the toggle's dialog, so the single dismiss below closes
         // whichever one is showing.
         if (!showMessage)
-            progressDialog = DialogHelper.showLoading(getFragmentManager(), ResourceIds.pls_wait);
+            progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
 
-        fenceListCall = XenoticApiClient.getInstance().getCatalog();
+        fenceListCall = ApiClient.getInstance().getCatalog();
 
         fenceListCall.enqueue(new Callback() {
             @Override
@@ -255,14 +255,14 @@ public class ListOfSafeZoneFragment extends Fragment {
                         if (safeZoneAdapter != null && safeZoneAdapter.getItemCount() != 0) {
                             addButton.setVisibility(View.GONE);
 
-                        } else if (!AppSettings.isAddSafeZoneGuideShown(getActivity())) {
+                        } else if (!AppSettings.getGuideSafeZonePageAdd(getActivity())) {
                             PopupFactory.showPopup(getActivity(), addButton, getActivity().getResources().getString(ResourceIds.guide_add_safezone_title), getActivity().getResources().getString(ResourceIds.guide_add_safezone_description), new PopupFactory.PopupClickListener() {
                                 @Override
                                 public void onPopupClick(View v) {
                                     // The add-zone guide counts as seen only when the user taps
                                     // it, so dismissing it some other way makes it come back on
                                     // the next load.
-                                    AppSettings.setAddSafeZoneGuideShown(getActivity(), true);
+                                    AppSettings.setGuideSafeZonePageAdd(getActivity(), true);
                                 }
                             }, new PopupFactory.PopupOptions() {
                             });
@@ -297,27 +297,27 @@ public class ListOfSafeZoneFragment extends Fragment {
 
     // An event with a status toggles the fence; without one it opens the fence for editing.
     @Subscribe
-    public void getEvent(DeviceEvent event) {
-        if (event.status != null){
+    public void getEvent(FenceAlert event) {
+        if (event.threshold != null){
             // Keeps a fixed reference to this fragment for the delayed lambda.
             ListOfSafeZoneFragment ins = this;
             // The toggle starts 150 ms after the event arrives instead of inside the event
             // callback.
             new Handler().postDelayed(() -> {
-                ins.toggleSafeZone(event.status, event.device.getId());
+                ins.toggleSafeZone(event.threshold, event.fence.getId());
             }, 150);}
             else {
             Bundle bundle = new Bundle();
             bundle.putSerializable("item", deviceInformation);
             // "info" carries the fence to edit beside the device under "item", so the target
             // screen opens with an existing fence rather than a blank one.
-            bundle.putSerializable("info", event.device);
+            bundle.putSerializable("info", event.fence);
 
-            if (AppSettings.useDefaultMap(getActivity())) {
-                ((MainActivity) getActivity()).loadFragment(false,
+            if (AppSettings.getDefaultMap(getActivity())) {
+                ((MainActivity) getActivity()).replaceFragment(false,
                         new SafeZoneFragment2(), bundle, true, 1, getActivity().getResources().getString(ResourceIds.safe_zone_fm));
             } else {
-                ((MainActivity) getActivity()).loadFragment(false, new SafeZoneFragment(), bundle, true, 1, getActivity().getResources().getString(ResourceIds.safe_zone_fm_neshan));
+                ((MainActivity) getActivity()).replaceFragment(false, new SafeZoneFragment(), bundle, true, 1, getActivity().getResources().getString(ResourceIds.safe_zone_fm_neshan));
 
             }
         }
@@ -327,22 +327,22 @@ public class ListOfSafeZoneFragment extends Fragment {
         try {
             // Both guide-step flags are reset on every stream event before the check below, so
             // each completed walkthrough starts again from the edit step.
-            AppSettings.setSafeZoneDisableGuideShown(getContext(), false);
-            AppSettings.setSafeZoneEditGuideShown(getContext(), false);
+            AppSettings.setGuideSafeZoneDisable(getContext(), false);
+            AppSettings.setGuideSafeZoneEdit(getContext(), false);
 
             // safeZoneAdapter may still be null if no list has loaded; the catch below absorbs the
             // resulting exception and simply no guide appears.
-            if (!AppSettings.isSafeZoneGuideShown(getContext())) {
+            if (!AppSettings.getGuideSafeZoneEdit(getContext())) {
                 // The disable-step popup opens only from the edit popup's click handler, keeping
                 // the two guide steps in order.
-                PopupFactory.showPopup(getActivity(), safeZoneAdapter.getEditView(), getActivity().getResources().getString(ResourceIds.guide_safe_zone_edit_title), getActivity().getResources().getString(ResourceIds.guide_safe_zone_edit_description), new PopupFactory.PopupClickListener() {
+                PopupFactory.showPopup(getActivity(), safeZoneAdapter.getParentLayout(), getActivity().getResources().getString(ResourceIds.guide_safe_zone_edit_title), getActivity().getResources().getString(ResourceIds.guide_safe_zone_edit_description), new PopupFactory.PopupClickListener() {
                     @Override
                     public void onPopupClick(View v) {
-                        AppSettings.setSafeZoneEditGuideShown(getContext(), true);
-                        PopupFactory.showPopup(getActivity(), safeZoneAdapter.getDisableView(), getActivity().getResources().getString(ResourceIds.guide_safe_zone_disable_title), getActivity().getResources().getString(ResourceIds.guide_safe_zone_disable_description), new PopupFactory.PopupClickListener() {
+                        AppSettings.setGuideSafeZoneEdit(getContext(), true);
+                        PopupFactory.showPopup(getActivity(), safeZoneAdapter.getActiveSwitch(), getActivity().getResources().getString(ResourceIds.guide_safe_zone_disable_title), getActivity().getResources().getString(ResourceIds.guide_safe_zone_disable_description), new PopupFactory.PopupClickListener() {
                             @Override
                             public void onPopupClick(View v) {
-                                AppSettings.setSafeZoneDisableGuideShown(getContext(), true);
+                                AppSettings.setGuideSafeZoneDisable(getContext(), true);
                             }
                         }, new PopupFactory.PopupOptions() {
                         });

@@ -24,7 +24,7 @@ import app.resources.ResourceIds;
 import app.resources.ViewIds;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import app.settings.AppSettings;
 import app.settings.NetworkUtils;
@@ -41,7 +41,7 @@ import com.project.xenotictracker.model.LoginResModel;
 import com.project.xenotictracker.model.UserInfoModel;
 import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
-import com.project.xenotictracker.widget.dialog.CancellableDialog;
+import com.project.xenotictracker.widget.dialog.ReplayDialog;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 
 import java.lang.reflect.Type;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.utils.AppUtils;
+import app.device.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -117,10 +117,10 @@ public class LoginFragment extends Fragment {
                     username = tracker.encrypt(username);
                     password = tracker.encrypt(password);
 
-                    if (DialogHelper.loadingDialog != null) {
-                        DialogHelper.loadingDialog.setDialogListener(new CancellableDialog.LoadingDialogListener() {
+                    if (DialogHelper.currentDialog != null) {
+                        DialogHelper.currentDialog.setDismissCallback(new ReplayDialog.LoadingDialogListener() {
                             @Override
-                            public void onDismiss() {
+                            public void onHide() {
                                 if (progressDialog != null)
                                     progressDialog.dismiss();
                                 else
@@ -128,7 +128,7 @@ public class LoginFragment extends Fragment {
                             }
 
                             @Override
-                            public void onCancel(boolean isCancellable) {
+                            public void onBackDismiss(boolean isCancellable) {
                                 if (isCancellable) {
                                     if (progressDialog != null)
                                         progressDialog.dismiss();
@@ -141,14 +141,13 @@ public class LoginFragment extends Fragment {
                         });
                     }
 
-                    call = XenoticApiClient.getInstance().verifyAccount(username,AppUtils.encodePassword(password), "android");
+                    call = ApiClient.getInstance().verifyAccount(username,AppUtils.encodePassword(password), "android");
                     call.enqueue(new Callback() {
                         public void onFailure(Call call2, Throwable t) {
                             progressDialog.dismiss();
                             try {
                                 t.printStackTrace();
-                                call2.request().body().toString();
-                                if (NetworkUtils.isVpnActive(getContext()))
+                                if (NetworkUtils.isVpnConnected(getContext()))
                                     com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failed_request_turnoff_vpn));
                                 else
                                     com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
@@ -221,7 +220,7 @@ public class LoginFragment extends Fragment {
     }
 
     final void startLogin() {
-        progressDialog = DialogHelper.showLoading(getFragmentManager(), ResourceIds.pls_wait);
+        progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
         if (AppUtils.isPhoneLogin(getContext())) {
             loginWithMobile();
 
@@ -232,7 +231,7 @@ public class LoginFragment extends Fragment {
 
     private void loadDevices(String accessToken) {
         int id = UserInfoModel.getAll(App.getAppContext()).get(0).getPkId();
-        call = XenoticApiClient.getInstance().getReplays(id, accessToken);
+        call = ApiClient.getInstance().getReplays(id, accessToken);
         call.enqueue(new Callback() {
             public void onFailure(Call call2, Throwable t) {
                 progressDialog.dismiss();
@@ -266,10 +265,7 @@ public class LoginFragment extends Fragment {
                                         devices.add(deviceInformation);
                                     } else {
                                         String status = getActivity().getResources().getString(ResourceIds.off);
-                                        if ((deviceInfoResponse.getLastLocation().getCourse() != null) && (Integer.valueOf(deviceInfoResponse.getLastLocation().getCourse().substring(0, 1)).intValue() == 1) && (Integer.valueOf(deviceInfoResponse.getLastLocation().getCourse().substring(1, 2)).intValue() == 1)) {
-                                            status = getActivity().getResources().getString(ResourceIds.on);
-                                        }
-                                        DeviceInformation deviceInformation = new DeviceInformation(deviceInfoResponse.getId(), deviceInfoResponse.getUserId(), deviceInfoResponse.getDeviceName(), deviceInfoResponse.getDeviceModel(), deviceInfoResponse.getDeviceType(), deviceInfoResponse.getDeviceImei(), deviceInfoResponse.getDevicePhone(), deviceInfoResponse.getCarPelak(), deviceInfoResponse.getCarOwner(), deviceInfoResponse.getCarOwnerPhone(), deviceInfoResponse.getCarOwnerCellPhone(), deviceInfoResponse.getColor(), deviceInfoResponse.getExpireDate(), deviceInfoResponse.getDeviceIp(), deviceInfoResponse.getDevicePort(), deviceInfoResponse.getIsConnected(), 0, "32.4279", "53.6880", deviceInfoResponse.getExpire(), deviceInfoResponse.getLastLocation().getSpeed(), deviceInfoResponse.getLastLocation().getCreatedAt(), deviceInfoResponse.getLastLocation().getGpsInformation(), status, deviceInfoResponse.getStaticTime(), deviceInfoResponse.getInFreeSupport(), deviceInfoResponse.getModelName(), deviceInfoResponse.getHasDev(), deviceInfoResponse.hasControl(), deviceInfoResponse.hasSafeArea());
+                                        DeviceInformation deviceInformation = new DeviceInformation(deviceInfoResponse.getId(), deviceInfoResponse.getUserId(), deviceInfoResponse.getDeviceName(), deviceInfoResponse.getDeviceModel(), deviceInfoResponse.getDeviceType(), deviceInfoResponse.getDeviceImei(), deviceInfoResponse.getDevicePhone(), deviceInfoResponse.getCarPelak(), deviceInfoResponse.getCarOwner(), deviceInfoResponse.getCarOwnerPhone(), deviceInfoResponse.getCarOwnerCellPhone(), deviceInfoResponse.getColor(), deviceInfoResponse.getExpireDate(), deviceInfoResponse.getDeviceIp(), deviceInfoResponse.getDevicePort(), deviceInfoResponse.getIsConnected(), 0, "32.4279", "53.6880", deviceInfoResponse.getExpire(), null, null, null, status, deviceInfoResponse.getStaticTime(), deviceInfoResponse.getInFreeSupport(), deviceInfoResponse.getModelName(), deviceInfoResponse.getHasDev(), deviceInfoResponse.hasControl(), deviceInfoResponse.hasSafeArea());
                                         deviceInformation.setSelected(false);
                                         devices.add(deviceInformation);
                                     }
@@ -326,10 +322,10 @@ public class LoginFragment extends Fragment {
                     username = tracker.encrypt(username);
                     password = tracker.encrypt(password);
 
-                    if (DialogHelper.loadingDialog != null) {
-                        DialogHelper.loadingDialog.setDialogListener(new CancellableDialog.LoadingDialogListener() {
+                    if (DialogHelper.currentDialog != null) {
+                        DialogHelper.currentDialog.setDismissCallback(new ReplayDialog.LoadingDialogListener() {
                             @Override
-                            public void onDismiss() {
+                            public void onHide() {
                                 if (progressDialog != null)
                                     progressDialog.dismiss();
                                 else
@@ -337,7 +333,7 @@ public class LoginFragment extends Fragment {
                             }
 
                             @Override
-                            public void onCancel(boolean isCancellable) {
+                            public void onBackDismiss(boolean isCancellable) {
                                 if (isCancellable) {
                                     if (progressDialog != null)
                                         progressDialog.dismiss();
@@ -351,15 +347,14 @@ public class LoginFragment extends Fragment {
                     }
 
 
-                    call = XenoticApiClient.getInstance().registerDevice(username,AppUtils.encodePassword(password), language);
+                    call = ApiClient.getInstance().registerDevice(username,AppUtils.encodePassword(password), language);
                     call.enqueue(new Callback() {
                         public void onFailure(Call call2, Throwable t) {
                             progressDialog.dismiss();
 
                             try {
                                 t.printStackTrace();
-                                call2.request().body().toString();
-                                if (NetworkUtils.isVpnActive(getContext()))
+                                if (NetworkUtils.isVpnConnected(getContext()))
                                     com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failed_request_turnoff_vpn));
                                 else
                                     com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
@@ -440,7 +435,7 @@ public class LoginFragment extends Fragment {
         bindViews(view);
         language = AppSettings.getFireBaseToken(getContext());
 
-        forgotView.setOnClickListener(v -> ViewUtils.handleClick(forgotView, () -> ((LoginActivity) getActivity()).viewPager.setCurrentItem(3)));
+        forgotView.setOnClickListener(v -> ViewUtils.animatePulse(forgotView, () -> ((LoginActivity) getActivity()).viewPager.setCurrentItem(3)));
 
         forgotView.setPaintFlags(forgotView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 

@@ -27,6 +27,10 @@ import app.settings.NetworkUtils;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -35,20 +39,20 @@ import com.project.xenotictracker.widget.dialog.DialogCallback;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 import com.rey.material.widget.Button;
 
-import j5.d_2;
+import com.google.android.gms.location.LocationCallback;
 
-import k5.a_2;
-import k5.b_2;
-import k5.c_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Map screen where a typed latitude and longitude are marked with a park icon, plus map type,
  * traffic, style and zoom controls.
  */
-public class ManualRoutingFragment extends Fragment implements k5.e_2, LocationListener {
+public class ManualRoutingFragment extends Fragment implements OnMapReadyCallback, LocationListener {
     private MapStyleOptions mapStyleOptions;
     private boolean nightMode;
-    private m5.e_2 parkMarker;
+    private Marker parkMarker;
     private EditText latitudeInput;
     private EditText longitudeInput;
     private Button directionButton;
@@ -60,16 +64,16 @@ public class ManualRoutingFragment extends Fragment implements k5.e_2, LocationL
     private FloatingActionButton changeTypeButton;
 
     private boolean satelliteMode = false;
-    private c_2 googleMap;
+    private GoogleMap googleMap;
     private Location lastLocation;
-    private d_2 locationCallback;
+    private LocationCallback locationCallback;
 
     /**
      * Any non-zero result from the availability check shows a dialog offering a Play Services
      * update.
      */
     private boolean checkPlayServices() {
-        int result = com.google.android.gms.common.c_2.g(getActivity());
+        int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
         if (result != 0) {
             showUpdatePlayServicesDialog();
             return false;
@@ -83,17 +87,17 @@ public class ManualRoutingFragment extends Fragment implements k5.e_2, LocationL
     private void setupMap() {
         if (googleMap != null) {
             try {
-                googleMap.o(true);
-                googleMap.i().b(false);
-                googleMap.i().c(true);
-                googleMap.i().d(false);
-                googleMap.n(1);
+                googleMap.setMyLocationEnabled(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                googleMap.getUiSettings().setRotateGesturesEnabled(true);
+                googleMap.getUiSettings().setZoomControlsEnabled(false);
+                googleMap.setMapType(1);
                 // Starts the camera at a fixed point at zoom 14 before any user location is known.
-                googleMap.k(b_2.d(new LatLng(35.6961, 51.4231), 14.0f));
-                googleMap.v(new c_2.i_2() {
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.6961, 51.4231), 14.0f));
+                googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
                     @Override
-                    public boolean a() {
-                        NetworkUtils.openLocationSettings(getActivity());
+                    public boolean onMyLocationButtonClick() {
+                        NetworkUtils.isLocationEnabled(getActivity());
                         // Returning false leaves the default handling of this map event in place
                         // after opening the location settings.
                         return false;
@@ -111,34 +115,34 @@ public class ManualRoutingFragment extends Fragment implements k5.e_2, LocationL
     }
 
     private void showUpdatePlayServicesDialog() {
-        DialogHelper.showDialog(getChildFragmentManager(), ResourceIds.update_play_services_title, ResourceIds.update_play_services_desc,
+        DialogHelper.showCallbackDialog(getChildFragmentManager(), ResourceIds.update_play_services_title, ResourceIds.update_play_services_desc,
                 ResourceIds.ok, ResourceIds.cancel, false, false, new DialogCallback() {
                     @Override
-                    public void onNegative() {
+                    public void onPrimaryClick() {
                     }
 
                     @Override
-                    public void onPositive() {
+                    public void onSecondaryClick() {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.gms")));
                         } catch (ActivityNotFoundException anfe) {
-                            ToastHelper.showToast(getContext(), ResourceIds.no_market_installed, Toast.LENGTH_LONG);
+                            ToastHelper.showRes(getContext(), ResourceIds.no_market_installed, Toast.LENGTH_LONG);
                             anfe.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onNeutral() {
+                    public void onCancelled() {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onDismissed() {
                     }
                 });
     }
 
     @Override
-    public void n(final c_2 googleMap) {
+    public void onMapReady(final GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         setupMap();
@@ -146,46 +150,46 @@ public class ManualRoutingFragment extends Fragment implements k5.e_2, LocationL
         // nightMode holds the opposite of the style now shown, so the first tap switches to the
         // other style.
         if (!AppSettings.getNight(getActivity())) {
-            mapStyleOptions = MapStyleOptions.J(getActivity(), RawIds.light);
+            mapStyleOptions = MapStyleOptions.loadRawResourceStyle(getActivity(), RawIds.light);
             mapStyleButton.setImageResource(DrawableResources.ic_moon);
             nightMode = true;
         } else {
-            mapStyleOptions = MapStyleOptions.J(getActivity(), RawIds.dark);
+            mapStyleOptions = MapStyleOptions.loadRawResourceStyle(getActivity(), RawIds.dark);
             mapStyleButton.setImageResource(DrawableResources.ic_sun);
             nightMode = false;
         }
-        googleMap.m(mapStyleOptions);
+        googleMap.setMapStyle(mapStyleOptions);
         mapStyleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Toggles between the light and dark raw styles and swaps the icon to match.
                 if (!nightMode) {
                     nightMode = true;
-                    mapStyleOptions = MapStyleOptions.J(getActivity(), RawIds.light);
+                    mapStyleOptions = MapStyleOptions.loadRawResourceStyle(getActivity(), RawIds.light);
                     mapStyleButton.setImageResource(DrawableResources.ic_moon);
                 } else {
                     nightMode = false;
-                    mapStyleOptions = MapStyleOptions.J(getActivity(), RawIds.dark);
+                    mapStyleOptions = MapStyleOptions.loadRawResourceStyle(getActivity(), RawIds.dark);
                     mapStyleButton.setImageResource(DrawableResources.ic_sun);
                 }
-                googleMap.m(mapStyleOptions);
+                googleMap.setMapStyle(mapStyleOptions);
             }
         });
 
-        googleMap.w(new c_2.j_2() {
+        googleMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
             @Override
-            public void a(final Location location) {
+            public void onMyLocationChange(final Location location) {
                 // Keeps the newest fix so the locate-me button can center on it.
                 lastLocation = location;
             }
         });
 
         // This callback only stores results; it is not registered with a location client here.
-        locationCallback = new d_2() {
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
-                lastLocation = locationResult.J();
+                lastLocation = locationResult.getLastLocation();
             }
         };
     }
@@ -205,10 +209,10 @@ public class ManualRoutingFragment extends Fragment implements k5.e_2, LocationL
         mapStyleButton = (FloatingActionButton)rootView.findViewById(ViewIds.btn_swStyle);
         changeTypeButton = (FloatingActionButton)rootView.findViewById(ViewIds.btn_changeType);
 
-        SupportMapFragment mapFragment = (SupportMapFragment)getChildFragmentManager().g0(ViewIds.map);
+        SupportMapFragment mapFragment = (SupportMapFragment)getChildFragmentManager().findFragmentById(ViewIds.map);
         // The map is ready later, in n(); until then googleMap is null and the buttons would
         // throw.
-        mapFragment.p(this);
+        mapFragment.getMapAsync(this);
         locateMeButton.setImageResource(DrawableResources.ic_location_me);
         trafficButton.setImageResource(DrawableResources.ic_traffic_light);
         changeTypeButton.setImageResource(DrawableResources.ic_layer_group);
@@ -227,10 +231,10 @@ public class ManualRoutingFragment extends Fragment implements k5.e_2, LocationL
                 double lng = Double.parseDouble(longitudeInput.getText().toString());
                 // Each tap adds a new marker; parkMarker keeps only the newest, so earlier markers
                 // stay on the map.
-                parkMarker = googleMap.b(new MarkerOptions().Z0(new LatLng(lat, lng)).
-                        V0(m5.c_2.b(ImageIds.park)));
+                parkMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).
+                        icon(BitmapDescriptorFactory.fromResource(ImageIds.park)));
                 // Animates to the typed point at zoom 17, closer than the starting zoom of 14.
-                googleMap.d(b_2.d(new LatLng(lat, lng), 17.0f));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 17.0f));
             }
             // The keyboard is hidden even when a field was empty and nothing was placed.
             NetworkUtils.hideKeyboard(getActivity(), rootView);
@@ -242,12 +246,12 @@ public class ManualRoutingFragment extends Fragment implements k5.e_2, LocationL
                 if (!satelliteMode) {
                     satelliteMode = true;
                     // Switches between map type 4 and the normal type 1 set in setupMap.
-                    googleMap.n(4);
+                    googleMap.setMapType(4);
                     changeTypeButton.setImageResource(DrawableResources.ic_layer_group_fill);
                 } else {
                     satelliteMode = false;
                     changeTypeButton.setImageResource(DrawableResources.ic_layer_group);
-                    googleMap.n(1);
+                    googleMap.setMapType(1);
                 }
             }
         });
@@ -255,12 +259,12 @@ public class ManualRoutingFragment extends Fragment implements k5.e_2, LocationL
             @Override
             public void onClick(View v) {
                 // Reads the map's current traffic state instead of keeping its own flag.
-                if (googleMap.j()) {
-                    googleMap.x(false);
+                if (googleMap.isTrafficEnabled()) {
+                    googleMap.setTrafficEnabled(false);
                     trafficButton.setImageResource(DrawableResources.ic_traffic_light);
                 } else {
                     trafficButton.setImageResource(DrawableResources.ic_traffic_light_fill2);
-                    googleMap.x(true);
+                    googleMap.setTrafficEnabled(true);
                 }
             }
         });
@@ -270,11 +274,11 @@ public class ManualRoutingFragment extends Fragment implements k5.e_2, LocationL
             public void onClick(View view) {
                 // Opens location settings on every tap, then centers at zoom 18 only when a fix
                 // has already arrived.
-                NetworkUtils.openLocationSettings(getActivity());
+                NetworkUtils.isLocationEnabled(getActivity());
                 if (lastLocation != null) {
-                    a_2 cameraUpdate = b_2.d(new LatLng(lastLocation.getLatitude()
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude()
                             , lastLocation.getLongitude()), 18.0f);
-                    googleMap.d(cameraUpdate);
+                    googleMap.animateCamera(cameraUpdate);
                 }
             }
         });
@@ -282,13 +286,13 @@ public class ManualRoutingFragment extends Fragment implements k5.e_2, LocationL
         zoomInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                googleMap.d(b_2.e());
+                googleMap.animateCamera(CameraUpdateFactory.zoomIn());
             }
         });
         zoomOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                googleMap.d(b_2.f());
+                googleMap.animateCamera(CameraUpdateFactory.zoomOut());
             }
         });
 

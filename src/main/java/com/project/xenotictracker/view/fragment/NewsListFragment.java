@@ -23,10 +23,10 @@ import adapter.NewsItemListener;
 
 import app.settings.AppSettings;
 
-import utils.AppUtils;
+import app.device.AppUtils;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import com.project.xenotictracker.widget.ToastHelper;
 
@@ -48,7 +48,7 @@ public class NewsListFragment extends Fragment
     private void loadNews()
     {
         // The argument 0 is passed unchanged to the API client call.
-        Call newsCall = XenoticApiClient.getInstance().getPlayerStats(0);
+        Call newsCall = ApiClient.getInstance().getPlayerStats(0);
 
         newsCall.enqueue(new Callback()
         {

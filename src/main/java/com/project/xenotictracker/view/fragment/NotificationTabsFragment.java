@@ -25,8 +25,8 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.project.xenotictracker.view.activity.MainActivity;
 import com.project.xenotictracker.widget.ToastHelper;
 
-import fc.EventBus;
-import fc.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public class NotificationTabsFragment extends Fragment {
                 case 0:
                     // Without a network a toast is shown and control falls through to case 1, so
                     // page 0 becomes a news list.
-                    if (NetworkUtils.isNetworkAvailable(getContext()))
+                    if (NetworkUtils.hasNetworkConnection(getContext()))
                         return new ListMessageFragment();
                     else
                         ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.check_internet));

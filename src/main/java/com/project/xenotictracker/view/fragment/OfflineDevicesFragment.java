@@ -19,23 +19,25 @@ import app.resources.ViewIds;
 
 import adapter.OfflineDeviceAdapter;
 
+import androidx.core.content.ContextCompat;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.model.ExampleExpandableDataProvider;
 
 import java.util.List;
 
-import r8.c_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 
-import t8.a_2;
-import t8.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 /**
  * Expandable list of offline devices; listens for group expand and collapse through the item
  * manager callbacks.
  */
 public class OfflineDevicesFragment extends Fragment
-		implements RecyclerViewExpandableItemManager.b_2, RecyclerViewExpandableItemManager.c_2 {
+		implements RecyclerViewExpandableItemManager.OnGroupExpandListener, RecyclerViewExpandableItemManager.OnGroupCollapseListener {
 	private RecyclerView.LayoutManager layoutManager;
 	private RecyclerView.Adapter wrappedAdapter;
 	private RecyclerViewExpandableItemManager expandableItemManager;
@@ -52,7 +54,7 @@ public class OfflineDevicesFragment extends Fragment
 		// Margin of 16dp converted to pixels, e.g. 32px at density 2.0.
 		int margin = (int) (16 * ((float) getActivity().getResources().getDisplayMetrics().density));
 
-		expandableItemManager.t(groupPosition, height, margin, margin);
+		expandableItemManager.scrollToGroup(groupPosition, height, margin, margin);
 	}
 
 	/**
@@ -61,7 +63,7 @@ public class OfflineDevicesFragment extends Fragment
 	 */
 	private void releaseResources() {
 		if (expandableItemManager != null) {
-			expandableItemManager.s();
+			expandableItemManager.release();
 			expandableItemManager = null;
 		}
 
@@ -73,7 +75,7 @@ public class OfflineDevicesFragment extends Fragment
 
 		// The wrapped adapter is released only after the recycler view has dropped it.
 		if (wrappedAdapter != null) {
-			v8.e_2.b(wrappedAdapter);
+			WrapperAdapterUtils.releaseAll(wrappedAdapter);
 			wrappedAdapter = null;
 		}
 
@@ -85,7 +87,7 @@ public class OfflineDevicesFragment extends Fragment
 		// Requires expandableItemManager to be created first, so onCreateView must build it before
 		// calling this.
 		wrappedAdapter = expandableItemManager.createWrappedAdapter(myItemAdapter);
-		final SimpleItemAnimator animator = new c_2();
+		final SimpleItemAnimator animator = new RefactoredDefaultItemAnimator();
 		// Turning off change animations keeps updated rows from cross-fading.
 		animator.setSupportsChangeAnimations(false);
 		recyclerView.setLayoutManager(layoutManager);
@@ -94,9 +96,9 @@ public class OfflineDevicesFragment extends Fragment
 		recyclerView.setHasFixedSize(false);
 		// isShadowEnabled always returns true, so the shadow decoration is never added.
 		if (!isShadowEnabled())
-			recyclerView.addItemDecoration(new a_2(((NinePatchDrawable) v0.a_2.e(getContext(),DrawableResources.material_shadow_z1))));
+			recyclerView.addItemDecoration(new ItemShadowDecorator(((NinePatchDrawable) ContextCompat.getDrawable(getContext(),DrawableResources.material_shadow_z1))));
 
-		recyclerView.addItemDecoration(new b_2(v0.a_2.e(getContext(), DrawableResources.list_divider_h),true));
+		recyclerView.addItemDecoration(new SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), DrawableResources.list_divider_h),true));
 		// Attached last, after the adapter, animator and decorations are set.
 		expandableItemManager.attachRecyclerView(recyclerView);
 	}
@@ -107,14 +109,14 @@ public class OfflineDevicesFragment extends Fragment
 	}
 
 	@Override
-	public void a(int groupPosition, boolean fromUser, Object payload) {
+	public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
 		if (fromUser) {
 			scrollToGroup(groupPosition);
 		}
 	}
 
 	@Override
-	public void f(int groupPosition, boolean fromUser, Object payload) {
+	public void onGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
 	}
 
 	@Override
@@ -127,8 +129,8 @@ public class OfflineDevicesFragment extends Fragment
 		Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable("RecyclerViewExpandableItemManagerOffline") : null;
 
 		expandableItemManager = new RecyclerViewExpandableItemManager(eimSavedState);
-		expandableItemManager.w(this);
-		expandableItemManager.v(this);
+		expandableItemManager.setOnGroupExpandListener(this);
+		expandableItemManager.setOnGroupCollapseListener(this);
 		// defaultExpanded is read here, so setDefaultExpanded has effect only before the view is
 		// created.
 		setupAdapter(DeviceInformation.getAllOfflineDevice(getActivity()));

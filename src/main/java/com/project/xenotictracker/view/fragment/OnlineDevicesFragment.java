@@ -19,23 +19,24 @@ import app.resources.ViewIds;
 
 import adapter.OnlineDeviceAdapter;
 
+import androidx.core.content.ContextCompat;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.model.ExampleExpandableDataProvider;
 
 import java.util.List;
 
-import r8.c_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 
-import t8.a_2;
-import t8.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
 
 /**
  * Expandable list of online devices; same setup as the offline list except for the data source and
  * saved-state key.
  */
 public class OnlineDevicesFragment extends Fragment
-		implements RecyclerViewExpandableItemManager.b_2, RecyclerViewExpandableItemManager.c_2 {
+		implements RecyclerViewExpandableItemManager.OnGroupExpandListener, RecyclerViewExpandableItemManager.OnGroupCollapseListener {
 	private RecyclerView.LayoutManager layoutManager;
 	private RecyclerView.Adapter wrappedAdapter;
 	private RecyclerViewExpandableItemManager expandableItemManager;
@@ -53,7 +54,7 @@ public class OnlineDevicesFragment extends Fragment
 		// Margin of 16dp converted to pixels, e.g. 48px at density 3.0.
 		int margin = (int) (16 * ((float) getActivity().getResources().getDisplayMetrics().density));
 
-		expandableItemManager.t(groupPosition, height, margin, margin);
+		expandableItemManager.scrollToGroup(groupPosition, height, margin, margin);
 	}
 
 	/**
@@ -62,7 +63,7 @@ public class OnlineDevicesFragment extends Fragment
 	private void setupAdapter(List<DeviceInformation> list) {
 		final OnlineDeviceAdapter myItemAdapter = new OnlineDeviceAdapter(new ExampleExpandableDataProvider(list, getActivity()),getActivity(),defaultExpanded);
 		wrappedAdapter = expandableItemManager.createWrappedAdapter(myItemAdapter);
-		final SimpleItemAnimator animator = new c_2();
+		final SimpleItemAnimator animator = new RefactoredDefaultItemAnimator();
 		animator.setSupportsChangeAnimations(false);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(wrappedAdapter);
@@ -70,9 +71,9 @@ public class OnlineDevicesFragment extends Fragment
 		recyclerView.setHasFixedSize(false);
 		// isShadowEnabled always returns true, so this decoration is never added.
 		if (!isShadowEnabled())
-			recyclerView.addItemDecoration(new a_2(((NinePatchDrawable) v0.a_2.e(getContext(), DrawableResources.material_shadow_z1))));
+			recyclerView.addItemDecoration(new ItemShadowDecorator(((NinePatchDrawable) ContextCompat.getDrawable(getContext(), DrawableResources.material_shadow_z1))));
 
-		recyclerView.addItemDecoration(new b_2(v0.a_2.e(getContext(), DrawableResources.list_divider_h),true));
+		recyclerView.addItemDecoration(new SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), DrawableResources.list_divider_h),true));
 		expandableItemManager.attachRecyclerView(recyclerView);
 	}
 
@@ -81,14 +82,14 @@ public class OnlineDevicesFragment extends Fragment
 	}
 
 	@Override
-	public void a(int groupPosition, boolean fromUser, Object payload) {
+	public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
 		if (fromUser) {
 			scrollToGroup(groupPosition);
 		}
 	}
 
 	@Override
-	public void f(int groupPosition, boolean fromUser, Object payload) {
+	public void onGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
 	}
 
 	@Override
@@ -101,9 +102,9 @@ public class OnlineDevicesFragment extends Fragment
 		Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable("RecyclerViewExpandableItemManagerOnline") : null;
 
 		expandableItemManager = new RecyclerViewExpandableItemManager(eimSavedState);
-		expandableItemManager.w(this);
+		expandableItemManager.setOnGroupExpandListener(this);
 
-		expandableItemManager.v(this);
+		expandableItemManager.setOnGroupCollapseListener(this);
 		// defaultExpanded must be set before the view is created to take effect.
 		setupAdapter(DeviceInformation.getAllOnlineDevice(getActivity()));
 

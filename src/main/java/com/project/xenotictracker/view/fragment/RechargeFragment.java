@@ -45,7 +45,7 @@ import app.device.AppUtils;
 import app.settings.AppSettings;
 import app.settings.NetworkUtils;
 
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -124,7 +124,7 @@ public class RechargeFragment extends Fragment {
      * leaves it.
      */
     private void submitRecharge() {
-        XenoticApiClient.getInstance().purchaseRecharge(pkId,
+        ApiClient.getInstance().purchaseRecharge(pkId,
                 Integer.valueOf(price),
                 operatorName,
                 phoneNumber,
@@ -151,7 +151,7 @@ public class RechargeFragment extends Fragment {
                         getActivity().startActivity(browserIntent);
                     } else if (response.code() == 400) {
                         // Status codes other than 200, 400 and 403 show nothing to the user.
-                        AppUtils.showBadRequest(response, getActivity());
+                        AppUtils.handleError(response, getActivity());
                     } else if (response.code() == 403) {
                         // For 403 the error body is parsed as JSON and shown as a toast. If
                         // parsing fails, the exception is only logged, and the HTTP status message
@@ -185,7 +185,7 @@ public class RechargeFragment extends Fragment {
      * succeeds.
      */
     private void loadBankList() {
-        XenoticApiClient.getInstance().getProfile().enqueue(new Callback() {
+        ApiClient.getInstance().getProfile().enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {

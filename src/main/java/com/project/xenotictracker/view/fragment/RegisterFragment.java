@@ -31,19 +31,19 @@ import com.project.xenotictracker.model.GtcTracker;
 import com.project.xenotictracker.model.RegisterWithEmailModel;
 import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.widget.ToastHelper;
-import com.project.xenotictracker.widget.dialog.CancellableDialog;
+import com.project.xenotictracker.widget.dialog.ReplayDialog;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 import com.rey.material.widget.Button;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 import app.settings.AppSettings;
 import app.settings.NetworkUtils;
-import service.DeviceCommandService;
+import app.tracker.state.DeviceCommandService;
 import guide.GuideOverlay;
-import utils.AppUtils;
-import observer.ObservableListener;
-import events.EventModel;
+import app.device.AppUtils;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ import retrofit2.Response;
 
 /**
  * Registration form that validates its fields and then sends either a phone-based account creation
- * or an e-mail profile update, depending on AppUtils.usesPhoneNumber.
+ * or an e-mail profile update, depending on AppUtils.isPhoneLogin.
  */
 public class RegisterFragment extends Fragment {
 
@@ -88,7 +88,7 @@ public class RegisterFragment extends Fragment {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View mView = super.getDropDownView(position, convertView, parent);
-                if (AppSettings.getLanguage(getActivity()).equals("fa") || AppSettings.getLanguage(getActivity()).equals("ar"))
+                if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar"))
                     ((TextView) mView).setTextDirection(View.TEXT_DIRECTION_RTL);
                 else
                     ((TextView) mView).setTextDirection(View.TEXT_DIRECTION_LTR);
@@ -98,7 +98,7 @@ public class RegisterFragment extends Fragment {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View mView = super.getView(position, convertView, parent);
-                if (AppSettings.getLanguage(getActivity()).equals("fa") || AppSettings.getLanguage(getActivity()).equals("ar"))
+                if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar"))
                     ((TextView) mView).setTextDirection(View.TEXT_DIRECTION_RTL);
                 else
                     ((TextView) mView).setTextDirection(View.TEXT_DIRECTION_LTR);
@@ -114,11 +114,11 @@ public class RegisterFragment extends Fragment {
         // twice without re-reading the fields would encrypt already-encrypted values.
         mobile = encryption.encrypt(mobile);
         password = encryption.encrypt(password);
-        deviceId = AppSettings.getDeviceId(getContext());
-        language = AppSettings.getLanguage(getContext());
+        deviceId = AppSettings.getFireBaseToken(getContext());
+        language = AppSettings.getDefaultLanguage(getContext());
         // The argument order here differs from the field order; deviceId sits between firstName
         // and lastName.
-        registerCall = XenoticApiClient.getInstance().createAccount(mobile, password, email, firstName, deviceId, lastName, "android", language);
+        registerCall = ApiClient.getInstance().createAccount(mobile, password, email, firstName, deviceId, lastName, "android", language);
         registerCall.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -128,13 +128,13 @@ public class RegisterFragment extends Fragment {
                     progressDialog.dismiss();
 
                     if (response.code() == 200) {
-                        AppSettings.setLoggedIn(getActivity(), true);
-                        AppSettings.setRegistered(getActivity(), true);
+                        AppSettings.setLogin(getActivity(), true);
+                        AppSettings.setRegs(getActivity(), true);
                         // The stored password and username are the encrypted values, because the
                         // fields were reassigned before the call.
-                        AppSettings.setPassword(getActivity(), password);
-                        AppSettings.setUsername(getActivity(), mobile);
-                        AppSettings.setAuthSource(getActivity(), "SignUp");
+                        AppSettings.setPass(getActivity(), password);
+                        AppSettings.setUser(getActivity(), mobile);
+                        AppSettings.setWhereComeFrom(getActivity(), "SignUp");
                         ((LoginActivity) getActivity()).viewPager.setCurrentItem(4);
 
                     } else if (response.code() == 406) {
@@ -145,7 +145,7 @@ public class RegisterFragment extends Fragment {
                     } else {
                         // Any other status gets the generic message, because an empty key is
                         // passed to ErrorMessages.
-                        ToastHelper.show(getActivity(), ErrorMessages.getErrorMessage("", getActivity()));
+                        ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
 
                     }
                 } catch (Exception e) {
@@ -162,7 +162,7 @@ public class RegisterFragment extends Fragment {
                     // toast. Other failures show a toast only when the network is down, so server
                     // errors while online pass silently.
                     if (!"Socket closed".equals(t.getMessage())) {
-                        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                        if (!NetworkUtils.hasNetworkConnection(getContext())) {
                             ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
                         }
                     }
@@ -180,11 +180,11 @@ public class RegisterFragment extends Fragment {
         // address.
         mobile = encryption.encrypt(mobile);
         password = encryption.encrypt(password);
-        deviceId = AppSettings.getDeviceId(getContext());
-        language = AppSettings.getLanguage(getContext());
+        deviceId = AppSettings.getFireBaseToken(getContext());
+        language = AppSettings.getDefaultLanguage(getContext());
         // The email field is not sent on this path; mobile carries the address typed into the
         // reused mobile field.
-        registerCall = XenoticApiClient.getInstance().updateProfile(firstName, lastName, mobile, password, deviceId, "android", language);
+        registerCall = ApiClient.getInstance().updateProfile(firstName, lastName, mobile, password, deviceId, "android", language);
         registerCall.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -199,15 +199,15 @@ public class RegisterFragment extends Fragment {
                         RegisterWithEmailModel registerWithEmailModel = gson.fromJson((String) response.body(), RegisterWithEmailModel.class);
                         // The token and playback limits are saved before the logged-in flags, so
                         // those flags are never set without them.
-                        AppSettings.setToken(getActivity(), registerWithEmailModel.getToken());
-                        AppSettings.setPlayBackMonthCount(getActivity(), registerWithEmailModel.getPlayBackMonthCount());
-                        AppSettings.setPlayBackMaxWeek(getActivity(), registerWithEmailModel.getPlayBackMaxWeek());
+                        AppSettings.setSecure(getActivity(), registerWithEmailModel.getToken());
+                        AppSettings.setMonat(getActivity(), registerWithEmailModel.getPlayBackMonthCount());
+                        AppSettings.setWeek(getActivity(), registerWithEmailModel.getPlayBackMaxWeek());
 
-                        AppSettings.setLoggedIn(getActivity(), true);
-                        AppSettings.setRegistered(getActivity(), true);
-                        AppSettings.setPassword(getActivity(), password);
-                        AppSettings.setUsername(getActivity(), mobile);
-                        AppSettings.setAuthSource(getActivity(), "SignUp");
+                        AppSettings.setLogin(getActivity(), true);
+                        AppSettings.setRegs(getActivity(), true);
+                        AppSettings.setPass(getActivity(), password);
+                        AppSettings.setUser(getActivity(), mobile);
+                        AppSettings.setWhereComeFrom(getActivity(), "SignUp");
                         ((LoginActivity) getActivity()).viewPager.setCurrentItem(4);
 
                     } else if (response.code() == 406) {
@@ -216,7 +216,7 @@ public class RegisterFragment extends Fragment {
                         ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.system_error_when_saving_information));
 
                     } else {
-                        ToastHelper.show(getActivity(), ErrorMessages.getErrorMessage("", getActivity()));
+                        ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
 
                     }
                 } catch (Exception e) {
@@ -230,7 +230,7 @@ public class RegisterFragment extends Fragment {
                 try {
 
                     if (!"Socket closed".equals(t.getMessage())) {
-                        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                        if (!NetworkUtils.hasNetworkConnection(getContext())) {
                             ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
                         }
                     }
@@ -254,7 +254,7 @@ public class RegisterFragment extends Fragment {
                     PopupFactory.PopupClickListener clickListenerPopup = new PopupFactory.PopupClickListener() {
                         @Override
                         public void onPopupClick(View v) {
-                            AppSettings.setPasswordGuideShown(getActivity(), true);
+                            AppSettings.setGuideRegisterPagePasswordText(getActivity(), true);
                         }
                     };
                     // The 300 ms delay gives passwordLayout time to be laid out before the popup
@@ -305,7 +305,7 @@ public class RegisterFragment extends Fragment {
         if (TextUtils.isEmpty(mobileInput.getText().toString())) {
             // The mobile field holds either a phone number or an e-mail address, so the prompt is
             // chosen to match.
-            if (AppUtils.usesPhoneNumber(rootView.getContext())) {
+            if (AppUtils.isPhoneLogin(rootView.getContext())) {
                 ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.pls_write_mobile));
 
             } else {
@@ -321,7 +321,7 @@ public class RegisterFragment extends Fragment {
         }
         // isBlank is used here, while the other fields use isEmpty; the email field is optional
         // and never blocks the submit.
-        if (!NetworkUtils.isBlank(emailInput.getText().toString())) {
+        if (!TextUtils.isEmpty(emailInput.getText().toString().trim())) {
             email = emailInput.getText().toString();
         }
         if (TextUtils.isEmpty(passwordInput.getText().toString())) {
@@ -341,20 +341,20 @@ public class RegisterFragment extends Fragment {
 
         // The network is checked before the loading dialog opens, so an offline submit never shows
         // a spinner.
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.hasNetworkConnection(getContext())) {
             ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
 
             return;
         }
-        progressDialog = DialogHelper.showLoading(getFragmentManager(), ResourceIds.pls_wait);
+        progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
         // The listener goes on the shared static loadingDialog that showLoading is expected to
         // have just set.
-        if (DialogHelper.loadingDialog != null) {
+        if (DialogHelper.currentDialog != null) {
 
-            DialogHelper.loadingDialog.setDialogListener(new CancellableDialog.LoadingDialogListener() {
+            DialogHelper.currentDialog.setDismissCallback(new ReplayDialog.LoadingDialogListener() {
 
                 @Override
-                public void onCancel(boolean isCancel) {
+                public void onBackDismiss(boolean isCancel) {
                     if (isCancel) {
                         if (progressDialog != null)
                             progressDialog.dismiss();
@@ -370,7 +370,7 @@ public class RegisterFragment extends Fragment {
 
 
                 @Override
-                public void onClosed() {
+                public void onHide() {
                     if (progressDialog != null)
                         progressDialog.dismiss();
 
@@ -379,7 +379,7 @@ public class RegisterFragment extends Fragment {
         }
         // This uses the same flag that decided the field layout in onCreateView, so the request
         // always matches what the form showed.
-        if (AppUtils.usesPhoneNumber(rootView.getContext())) {
+        if (AppUtils.isPhoneLogin(rootView.getContext())) {
             registerWithPhone();
 
         } else
@@ -396,7 +396,7 @@ public class RegisterFragment extends Fragment {
         mobileInput = (EditText) rootView.findViewById(ViewIds.mobileNumber);
         // "fa" and "ar" are the right-to-left languages; every other language is set
         // left-to-right.
-        if (AppSettings.getLanguage(getActivity()).equals("fa") || AppSettings.getLanguage(getActivity()).equals("ar"))
+        if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar"))
             mobileInput.setTextDirection(View.TEXT_DIRECTION_RTL);
         else
             mobileInput.setTextDirection(View.TEXT_DIRECTION_LTR);
@@ -417,16 +417,16 @@ public class RegisterFragment extends Fragment {
                                       int before, int count) {
                 // The toRtlText and toLtrText results are discarded, so this listener never
                 // changes the text. The same holds for the listeners below.
-                if (AppSettings.getLanguage(getActivity()).equals("fa") || AppSettings.getLanguage(getActivity()).equals("ar"))
-                    AppUtils.toRtlText(s.toString());
+                if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar"))
+                    AppUtils.toLocalDigits(s.toString());
                 else
-                    AppUtils.toLtrText(s.toString());
+                    AppUtils.toLatinDigits(s.toString());
             }
         });
 
 
         passwordInput = (EditText) rootView.findViewById(ViewIds.password);
-        if (AppSettings.getLanguage(getActivity()).equals("fa") || AppSettings.getLanguage(getActivity()).equals("ar"))
+        if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar"))
             passwordInput.setTextDirection(View.TEXT_DIRECTION_RTL);
         else
             passwordInput.setTextDirection(View.TEXT_DIRECTION_LTR);
@@ -445,10 +445,10 @@ public class RegisterFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                if (AppSettings.getLanguage(getActivity()).equals("fa") || AppSettings.getLanguage(getActivity()).equals("ar"))
-                    AppUtils.toRtlText(s.toString());
+                if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar"))
+                    AppUtils.toLocalDigits(s.toString());
                 else
-                    AppUtils.toLtrText(s.toString());
+                    AppUtils.toLatinDigits(s.toString());
 
             }
         });
@@ -469,10 +469,10 @@ public class RegisterFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                if (AppSettings.getLanguage(getActivity()).equals("fa") || AppSettings.getLanguage(getActivity()).equals("ar"))
-                    AppUtils.toRtlText(s.toString());
+                if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar"))
+                    AppUtils.toLocalDigits(s.toString());
                 else
-                    AppUtils.toLtrText(s.toString());
+                    AppUtils.toLatinDigits(s.toString());
 
             }
         });
@@ -492,10 +492,10 @@ public class RegisterFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                if (AppSettings.getLanguage(getActivity()).equals("fa") || AppSettings.getLanguage(getActivity()).equals("ar"))
-                    AppUtils.toRtlText(s.toString());
+                if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar"))
+                    AppUtils.toLocalDigits(s.toString());
                 else
-                    AppUtils.toLtrText(s.toString());
+                    AppUtils.toLatinDigits(s.toString());
 
             }
         });
@@ -518,10 +518,10 @@ public class RegisterFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                if (AppSettings.getLanguage(getActivity()).equals("fa") || AppSettings.getLanguage(getActivity()).equals("ar"))
-                    AppUtils.toRtlText(s.toString());
+                if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar"))
+                    AppUtils.toLocalDigits(s.toString());
                 else
-                    AppUtils.toLtrText(s.toString());
+                    AppUtils.toLatinDigits(s.toString());
             }
         });
         eyeIcon = (TextView) rootView.findViewById(ViewIds.iconeye);
@@ -558,16 +558,16 @@ public class RegisterFragment extends Fragment {
         });
         // The first event marks the register guide as seen before the password guide shows, so it
         // appears at most once across resumes even if the user never clicks it.
-        DeviceCommandService.getInstance().getObservable().subscribe(new ObservableListener() {
+        DeviceCommandService.getInstance().getObservable().subscribe(new Observer() {
             @Override
-            public void onSubscribe(EventModel eventModel) {
+            public void onSubscribe(Disposable eventModel) {
 
             }
 
             public void onValue(Integer value) {
-                if (!AppSettings.isRegisterGuideSeen(getActivity())) {
-                    AppSettings.setRegisterGuideSeen(getActivity(), true);
-                    if (!AppSettings.isPasswordGuideShown(getActivity())) {
+                if (!AppSettings.getRestartReg(getActivity())) {
+                    AppSettings.setRestartReg(getActivity(), true);
+                    if (!AppSettings.getGuideRegisterPagePasswordText(getActivity())) {
                         showPasswordGuide();
                     }
                 }
@@ -593,7 +593,7 @@ public class RegisterFragment extends Fragment {
 
 
         // Without phone registration the mobile field takes the e-mail address instead
-        if (!AppUtils.usesPhoneNumber(rootView.getContext())) {
+        if (!AppUtils.isPhoneLogin(rootView.getContext())) {
             mobileInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mobileInput.setHint(rootView.getResources().getString(ResourceIds.email_user));
             InputFilter[] fArray = new InputFilter[1];

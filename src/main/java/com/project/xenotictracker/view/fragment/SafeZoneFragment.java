@@ -29,7 +29,7 @@ import app.resources.ResourceIds;
 import app.resources.ViewIds;
 
 import app.settings.AppSettings;
-import settings.LocationProvider;
+import app.settings.LocationTracker;
 import app.settings.NetworkUtils;
 
 import com.carto.graphics.Color;
@@ -67,10 +67,10 @@ import org.neshan.common.model.LatLng;
 import org.neshan.mapsdk.MapView;
 import org.neshan.mapsdk.model.Circle;
 
-import util.AppUtils;
+import app.device.AppUtils;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -110,7 +110,7 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
     private Circle innerCircle;
 
     /**
-     * Read once from LocationProvider when creating a new fence. It only seeds the initial center.
+     * Read once from LocationTracker when creating a new fence. It only seeds the initial center.
      */
     private Location lastLocation;
     /**
@@ -208,7 +208,7 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
             // Only when creating. In that case the last known device location becomes the initial
             // center, if there is one.
             if (fence == null) {
-                lastLocation = LocationProvider.getInstance(getActivity()).getLastLocation();
+                lastLocation = LocationTracker.getInstance(getActivity()).getLastLocation();
                 if (lastLocation != null) {
                     editMode = false;
                     double lat = lastLocation.getLatitude();
@@ -276,7 +276,7 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
         sendButton.setOnClickListener(x -> {
             // TextUtils.isEmpty also treats null as empty, so a missing center blocks sending.
             if (TextUtils.isEmpty(latitude)) {
-                ToastHelper.showMessage(getActivity(), getActivity().getResources().getString(ResourceIds.please_specify_the_area));
+                ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.please_specify_the_area));
             } else {
                 // Whether a fence object exists decides create or update, not editMode.
                 if (fence == null) {
@@ -307,7 +307,7 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
             @Override
             public void onClick(View v) {
                 // The GPS check runs first. The camera moves only once a fix has arrived.
-                NetworkUtils.checkGps(getActivity());
+                NetworkUtils.isLocationEnabled(getActivity());
                 if (currentLocation != null) {
                     LatLng currentMapLocation = new LatLng(currentLocation.getLatitude(),
                             currentLocation.getLongitude());
@@ -352,9 +352,9 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
      */
     private void createFence(String latitude, String longitude, Integer deviceId, Integer alarmType, Integer radius, String alarmMode) {
         // Every response path and the failure path dismiss this dialog.
-        loadingDialog = DialogHelper.showLoading(getFragmentManager(), ResourceIds.pls_wait);
+        loadingDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
         // fenceName comes from the settings dialog field, not from a parameter.
-        request = XenoticApiClient.getInstance().getOfferDetails(latitude, longitude, deviceId, alarmType, radius, alarmMode, fenceName);
+        request = ApiClient.getInstance().getOfferDetails(latitude, longitude, deviceId, alarmType, radius, alarmMode, fenceName);
         request.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -365,14 +365,14 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
                         if (((String) response.body()).equals("OK")) {
                             getActivity().onBackPressed();
                         } else if (response.code() == 502) {
-                            AppUtils.handleErrorResponse(response, getActivity());
+                            AppUtils.handleError(response, getActivity());
                         } else if (response.code() == 400) {
-                            AppUtils.handleErrorResponse(response, getActivity());
+                            AppUtils.handleError(response, getActivity());
                         } else {
-                            ToastHelper.showMessage(getActivity(), ErrorMessages.getMessage("", getActivity()));
+                            ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                         }
                     } else {
-                        ToastHelper.showMessage(getActivity(), ErrorMessages.getMessage("", getActivity()));
+                        ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                     }
                     loadingDialog.dismiss();
                 } catch (Exception ex) {
@@ -415,8 +415,8 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
      * @param alarmMode alarm mode
      */
     private void updateFence(String latitude, String longitude, Integer id, Integer alarmType, Integer radius, String alarmMode) {
-        loadingDialog = DialogHelper.showLoading(getFragmentManager(), ResourceIds.pls_wait);
-        request = XenoticApiClient.getInstance().getOfferHistory(latitude, longitude, id, alarmType, radius, alarmMode, fenceName);
+        loadingDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
+        request = ApiClient.getInstance().getOfferHistory(latitude, longitude, id, alarmType, radius, alarmMode, fenceName);
         request.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -429,15 +429,15 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
                             getActivity().onBackPressed();
                         } else {
                             if (response.code() == 502) {
-                                AppUtils.handleErrorResponse(response, getActivity());
+                                AppUtils.handleError(response, getActivity());
                             } else if (response.code() == 400) {
-                                AppUtils.handleErrorResponse(response, getActivity());
+                                AppUtils.handleError(response, getActivity());
                             } else {
-                                ToastHelper.showMessage(getActivity(), ErrorMessages.getMessage("", getActivity()));
+                                ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                             }
                         }
                     } else {
-                        ToastHelper.showMessage(getActivity(), ErrorMessages.getMessage("", getActivity()));
+                        ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -732,16 +732,16 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
      * shows a dialog asking to install google play services
      */
     private void showPlayServicesDialog() {
-        DialogHelper.showConfirm(getFragmentManager(), ResourceIds.update_play_services_title, ResourceIds.update_play_services_desc,
+        DialogHelper.showCallbackDialog(getFragmentManager(), ResourceIds.update_play_services_title, ResourceIds.update_play_services_desc,
                 ResourceIds.ok, ResourceIds.cancel, false, false,
                 new DialogCallback() {
                     @Override
-                    public void onNegative() {
+                    public void onPrimaryClick() {
 
                     }
 
                     @Override
-                    public void onPositive() {
+                    public void onSecondaryClick() {
                         try {
                             // The market URI opens the Play services page in the Play Store app.
                             // If no store is installed, a toast is shown.
@@ -749,18 +749,18 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
                                     Uri.parse("market://details?id=com.google.android.gms")));
                         } catch (ActivityNotFoundException anfe) {
                             // Google Play Store is not installed; request user take action
-                            ToastHelper.showResMessage(getActivity(), ResourceIds.no_market_installed, Toast.LENGTH_LONG);
+                            ToastHelper.showRes(getActivity(), ResourceIds.no_market_installed, Toast.LENGTH_LONG);
                             anfe.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onNeutral() {
+                    public void onCancelled() {
 
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onDismissed() {
 
                     }
                 });

@@ -24,12 +24,16 @@ import androidx.fragment.app.Fragment;
 import app.resources.DrawableResources;
 import app.resources.LayoutIds;
 import resources.RawResources;
-import resources.StringResources;
+import app.resources.ResourceIds;
 import app.resources.ViewIds;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
@@ -45,19 +49,19 @@ import com.rey.material.widget.Button;
 
 import java.util.Locale;
 
-import k5.b_2;
-import k5.c_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 
-import m5.d_2;
+import com.google.android.gms.maps.model.Circle;
 
 import app.settings.AppSettings;
-import helper.LocationTracker;
+import app.settings.LocationTracker;
 import app.settings.NetworkUtils;
 
-import utils.AppUtils;
+import app.device.AppUtils;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -68,10 +72,10 @@ import retrofit2.Response;
  * fence radius, the outer one is a centre marker rescaled on zoom. The map centre becomes the
  * fence centre whenever the camera moves.
  */
-public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListener {
-	private c_2 map;
-	private d_2 outerCircle;
-	private d_2 innerCircle;
+public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, LocationListener {
+	private GoogleMap map;
+	private Circle outerCircle;
+	private Circle innerCircle;
 	private DialogFragment progressDialog;
 	private Call request;
 	private Location currentLocation;
@@ -101,12 +105,12 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 	private boolean lightMode;
 	private boolean editMode = false;
 	private Fence fence;
-	private j5.d_2 locationCallback;
+	private LocationCallback locationCallback;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		/* Saved Language */
-		Locale locale = new Locale(AppSettings.getLanguage(getActivity()));
+		Locale locale = new Locale(AppSettings.getDefaultLanguage(getActivity()));
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();
 		config.setLocale(locale);
@@ -115,7 +119,7 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 		View v = inflater.inflate(LayoutIds.fragment_safe_zone, container, false);
 		SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
 				.findFragmentById(ViewIds.map);
-		AppSettings.setCurrentPage(getActivity(), SafeZoneFragment2.class.getName());
+		AppSettings.setActiveFragmentNow(getActivity(), SafeZoneFragment2.class.getName());
 		locationMeButton = (FloatingActionButton) v.findViewById(ViewIds.btn_location_me);
 		zoomInButton = (FloatingActionButton) v.findViewById(ViewIds.btn_zoom_in);
 		zoomOutButton = (FloatingActionButton) v.findViewById(ViewIds.btn_zoom_out);
@@ -207,8 +211,8 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 			// Latitude is only empty if neither a fence, a last location, nor a camera move has
 			// supplied one.
 			if (TextUtils.isEmpty(latitude))
-				ToastHelper.showText(getActivity(), getActivity().getResources()
-						.getString(StringResources.please_specify_the_area));
+				ToastHelper.show(getActivity(), getActivity().getResources()
+						.getString(ResourceIds.please_specify_the_area));
 			else {
 				// A loaded fence means update by fence id; otherwise a new fence is added for the
 				// device.
@@ -223,22 +227,22 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 			if (!hybridMode) {
 				hybridMode = true;
 				changeTypeButton.setImageResource(DrawableResources.ic_layer_group_fill);
-				map.n(4);
+				map.setMapType(4);
 			} else {
 				hybridMode = false;
 				changeTypeButton.setImageResource(DrawableResources.ic_layer_group);
-				map.n(1);
+				map.setMapType(1);
 			}
 		});
 
 		locationMeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NetworkUtils.checkGps(getActivity());
+				NetworkUtils.isLocationEnabled(getActivity());
 				if (currentLocation != null) {
-					k5.a_2 location1 = b_2.d(new LatLng(currentLocation.getLatitude(),
+					CameraUpdate location1 = CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(),
 							currentLocation.getLongitude()), 13);
-					map.d(location1);
+					map.animateCamera(location1);
 				}
 			}
 		});
@@ -246,14 +250,14 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 		zoomOutButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				map.d(b_2.f());
+				map.animateCamera(CameraUpdateFactory.zoomOut());
 			}
 		});
 
 		zoomInButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				map.d(b_2.e());
+				map.animateCamera(CameraUpdateFactory.zoomIn());
 			}
 		});
 
@@ -267,8 +271,8 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 	 */
 	private void addFence(String latitude, String longitude, Integer id, Integer alarmType,
 						  Integer radius, String mode) {
-		progressDialog = DialogHelper.showProgress(getFragmentManager(), StringResources.pls_wait);
-		request = XenoticApiClient.getInstance().getOfferDetails(latitude, longitude, id,
+		progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
+		request = ApiClient.getInstance().getOfferDetails(latitude, longitude, id,
 				alarmType, radius, mode, fenceName);
 		request.enqueue(new Callback() {
 			@Override
@@ -279,13 +283,13 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 						if (fence.equals("OK")) {
 							getActivity().onBackPressed();
 						} else if (response.code() == 502)
-							AppUtils.handleErrorResponse(response, getActivity());
+							AppUtils.handleError(response, getActivity());
 						else if (response.code() == 400)
-							AppUtils.handleErrorResponse(response, getActivity());
+							AppUtils.handleError(response, getActivity());
 						else
-							ToastHelper.showText(getActivity(), ErrorMessages.getMessage("", getActivity()));
+							ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
 					} else {
-						ToastHelper.showText(getActivity(), ErrorMessages.getMessage("", getActivity()));
+						ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
 					}
 
 					// The dialog is dismissed after the toast or navigation, and again in the
@@ -311,8 +315,8 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 
 	private void updateFence(String latitude, String longitude, Integer id, Integer alarmType,
 							 Integer radius, String mode) {
-		progressDialog = DialogHelper.showProgress(getFragmentManager(), StringResources.pls_wait);
-		request = XenoticApiClient.getInstance().getOfferHistory(latitude, longitude, id,
+		progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
+		request = ApiClient.getInstance().getOfferHistory(latitude, longitude, id,
 				alarmType, radius, mode, fenceName);
 		request.enqueue(new Callback() {
 			@Override
@@ -325,13 +329,13 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 						if (fence.equals("OK")) {
 							getActivity().onBackPressed();
 						} else if (response.code() == 502)
-							AppUtils.handleErrorResponse(response, getActivity());
+							AppUtils.handleError(response, getActivity());
 						else if (response.code() == 400)
-							AppUtils.handleErrorResponse(response, getActivity());
+							AppUtils.handleError(response, getActivity());
 						else
-							ToastHelper.showText(getActivity(), ErrorMessages.getMessage("", getActivity()));
+							ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
 					} else {
-						ToastHelper.showText(getActivity(), ErrorMessages.getMessage("", getActivity()));
+						ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
 					}
 
 				} catch (Exception e) {
@@ -351,7 +355,7 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 	}
 
 	private boolean isPlayServicesAvailable() {
-		int status = com.google.android.gms.common.c_2.g(getActivity());
+		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
 		// Zero is the success status; any other value prompts the user to update Play Services.
 		if (status != 0) {
 			showPlayServicesDialog();
@@ -362,12 +366,12 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 
 	@Override
 	public void onDestroyView() {
-		AppSettings.setCurrentPage(getActivity(), "first");
+		AppSettings.setActiveFragmentNow(getActivity(), "first");
 		super.onDestroyView();
 	}
 
 	@Override
-	public void n(c_2 controller) {
+	public void onMapReady(GoogleMap controller) {
 		this.map = controller;
 
 		// Picks an initial zoom so an existing fence fits on screen, e.g. radius 12 000 m gives
@@ -443,7 +447,7 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 			styleButton.setImageResource(DrawableResources.ic_sun);
 			lightMode = false;
 		}
-		controller.m(mapStyle);
+		controller.setMapStyle(mapStyle);
 
 		styleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -458,20 +462,20 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 					styleButton.setImageResource(DrawableResources.ic_sun);
 				}
 
-				controller.m(mapStyle);
+				controller.setMapStyle(mapStyle);
 
 			}
 		});
 
-		map.w(new c_2.j_2() {
+		map.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
 			@Override
-			public void a(Location location) {
+			public void onMyLocationChange(Location location) {
 				currentLocation = location;
 			}
 		});
 
 		// The callback is created and stored here and only updates currentLocation.
-		locationCallback = new j5.d_2() {
+		locationCallback = new LocationCallback() {
 
 			@Override
 			public void onLocationResult(LocationResult locationResult) {
@@ -504,50 +508,50 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 	private void initMap(float zoom) {
 		if (map != null) {
 			try {
-				map.o(true);
-				map.i().b(false);
-				map.i().c(true);
-				map.i().d(false);
-				map.i().e(true);
-				map.p(new c_2.c_3() {
+				map.setMyLocationEnabled(true);
+				map.getUiSettings().setMyLocationButtonEnabled(false);
+				map.getUiSettings().setRotateGesturesEnabled(true);
+				map.getUiSettings().setZoomControlsEnabled(false);
+				map.getUiSettings().setZoomGesturesEnabled(true);
+				map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 					@Override
-					public void d(CameraPosition camera) {
+					public void onCameraChange(CameraPosition camera) {
 
 					}
 				});
-				map.r(new c_2.e_2() {
+				map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
 
 					@Override
 					public void onCameraMove() {
 						try {
 							// Every camera move rescales the marker circle and moves both circles
 							// and the stored coordinates to the new centre.
-							updateCircleZoom(map.h().s);
-							updateCenter(map.h().b);
+							updateCircleZoom(map.getCameraPosition().zoom);
+							updateCenter(map.getCameraPosition().target);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				});
-				map.n(1);
+				map.setMapType(1);
 
 				// Edit mode centres on the fence coordinates, which must parse as doubles; a parse
 				// failure is caught by the generic catch.
 				if (editMode) {
-					k5.a_2 center =
-							b_2.d(new LatLng(Double.valueOf(latitude),
+					CameraUpdate center =
+							CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(latitude),
 									Double.valueOf(longitude)), zoom);
-					map.d(center);
+					map.animateCamera(center);
 				} else {
 					if (longitude == null || latitude == null) {
 						longitude = "52.7954279";
 						latitude = "33.829233";
 					}
 
-					k5.a_2 center =
-							b_2.d(new LatLng(Double.valueOf(latitude),
+					CameraUpdate center =
+							CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(latitude),
 									Double.valueOf(longitude)), zoom);
-					map.d(center);
+					map.animateCamera(center);
 				}
 			} catch (NullPointerException e) {
 				e.printStackTrace();
@@ -573,18 +577,18 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 			LatLng center = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 			CircleOptions circleOptions = new CircleOptions()
 					.center(center)
-					.X0(Color.RED)
-					.Y0(2f)
-					.R(Color.RED)
+					.strokeColor(Color.RED)
+					.strokeWidth(2f)
+					.fillColor(Color.RED)
 					.radius(2000);
-			outerCircle = map.a(circleOptions);
+			outerCircle = map.addCircle(circleOptions);
 			CircleOptions circleOptions1 = new CircleOptions()
 					.center(center)
-					.X0(Color.RED)
-					.Y0(2f)
-					.R(570425599)
+					.strokeColor(Color.RED)
+					.strokeWidth(2f)
+					.fillColor(570425599)
 					.radius(radiusInMeters);
-			innerCircle = map.a(circleOptions1);
+			innerCircle = map.addCircle(circleOptions1);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -634,7 +638,7 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 			circleRadius = 10;
 		}
 
-		outerCircle.b(circleRadius);
+		outerCircle.setRadius(circleRadius);
 	}
 
 	private void updateCenter(LatLng latLng) {
@@ -646,10 +650,10 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 				public void run() {
 					// Latitude and longitude are kept as strings because the API calls take them
 					// that way.
-					latitude = String.valueOf(latLng.b);
-					longitude = String.valueOf(latLng.s);
-					innerCircle.a(latLng);
-					outerCircle.a(latLng);
+					latitude = String.valueOf(latLng.latitude);
+					longitude = String.valueOf(latLng.longitude);
+					innerCircle.setCenter(latLng);
+					outerCircle.setCenter(latLng);
 				}
 			});
 		} catch (Exception e) {
@@ -670,40 +674,40 @@ public class SafeZoneFragment2 extends Fragment implements k5.e_2, LocationListe
 
 		radiusText.setText((int) radius + " Km");
 		// Throws if called before drawCircles has created innerCircle.
-		innerCircle.b(((int) radius) * 1000);
+		innerCircle.setRadius(((int) radius) * 1000);
 	}
 
 	private void showPlayServicesDialog() {
 		DialogHelper
-				.showConfirmDialog(getFragmentManager(), StringResources.update_play_services_title,
-						StringResources.update_play_services_desc,
-						StringResources.ok,
-						StringResources.cancel, false, false, new DialogCallback() {
+				.showConfirmDialog(getFragmentManager(), ResourceIds.update_play_services_title,
+						ResourceIds.update_play_services_desc,
+						ResourceIds.ok,
+						ResourceIds.cancel, false, false, new DialogCallback() {
 							@Override
-							public void onCancel() {
+							public void onPrimaryClick() {
 
 							}
 
 							@Override
-							public void onConfirm() {
+							public void onSecondaryClick() {
 								try {
 									startActivity(new Intent(Intent.ACTION_VIEW, Uri
 											.parse("market://details?id=com.google.android.gms")));
 								} catch (ActivityNotFoundException anfe) {
-									ToastHelper.showTextRes(getActivity(),
-											StringResources.no_market_installed,
+									ToastHelper.showRes(getActivity(),
+											ResourceIds.no_market_installed,
 											Toast.LENGTH_LONG);
 									anfe.printStackTrace();
 								}
 							}
 
 							@Override
-							public void onDismiss() {
+							public void onDismissed() {
 
 							}
 
 							@Override
-							public void onNeutral() {
+							public void onCancelled() {
 
 							}
 						});

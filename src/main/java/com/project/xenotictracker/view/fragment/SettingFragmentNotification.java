@@ -42,7 +42,7 @@ import java.util.List;
 import app.settings.AppSettings;
 import app.settings.NetworkUtils;
 
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -97,7 +97,7 @@ public class SettingFragmentNotification extends Fragment {
      * stays empty.
      */
     private void loadNotificationTypes() {
-        XenoticApiClient.getInstance().getQuests(device.getPkId()).enqueue(new Callback() {
+        ApiClient.getInstance().getQuests(device.getPkId()).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
@@ -134,7 +134,7 @@ public class SettingFragmentNotification extends Fragment {
      * ignored, so the row keeps its new state whatever the server replies.
      */
     private void updateNotification(int pkId, int notificationId, boolean isEnabled) {
-        XenoticApiClient.getInstance().getTransfers(pkId, notificationId, isEnabled).enqueue(new Callback() {
+        ApiClient.getInstance().getTransfers(pkId, notificationId, isEnabled).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {

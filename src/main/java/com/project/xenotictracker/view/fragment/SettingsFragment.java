@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources.LayoutIds;
@@ -39,10 +39,10 @@ public class SettingsFragment extends Fragment {
         tabLayout = (TabLayout)rootView.findViewById(ViewIds.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.M(0, true);
-        // setOnPageChangeListener replaces any listener set earlier; the adapter's p() is called
+        viewPager.setCurrentItem(0, true);
+        // setOnPageChangeListener replaces any listener set earlier; the adapter's getItem() is called
         // again on each selection.
-        viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (position == 0)
@@ -51,7 +51,7 @@ public class SettingsFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                adapter.p(position);
+                adapter.getItem(position);
             }
 
             @Override
@@ -94,7 +94,7 @@ public class SettingsFragment extends Fragment {
      * Each page fragment is built with the same Bundle object, so a change to it by one page is
      * seen by the other.
      */
-    public class SettingsPagerAdapter extends h0_2 {
+    public class SettingsPagerAdapter extends FragmentPagerAdapter {
         private Bundle arguments;
 
         public SettingsPagerAdapter(FragmentManager manager, Bundle arguments) {
@@ -103,7 +103,7 @@ public class SettingsFragment extends Fragment {
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 Fragment fragment = new AddDeviceFragment();
                 fragment.setArguments(arguments);
@@ -117,12 +117,12 @@ public class SettingsFragment extends Fragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0)
                 return getActivity().getResources().getString(ResourceIds.device);
             else if (position == 1)

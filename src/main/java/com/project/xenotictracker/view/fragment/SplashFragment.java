@@ -20,14 +20,15 @@ import app.settings.ViewUtils;
 import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.SplashActivity;
 
-import fc.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.events.DeviceCommandService;
-import app.events.UserAgentPublisher;
+import app.tracker.state.DeviceCommandService;
+import app.tracker.state.ResetGuidesEvent;
 
 import app.prefs.UserPreferences;
 
-import app.utils.AppUtils;
+import app.device.AppUtils;
 
 /**
  * First-page fragment with login, register, activation and language buttons. It is hosted by
@@ -58,14 +59,14 @@ public class SplashFragment extends Fragment {
         context=getActivity();
        // Registers only once on the event bus, since onCreateView can run again for the same
        // fragment. It is unregistered in onDestroy.
-       if(!c_2.c().k(this)){
-           c_2.c().r(this);
+       if(!EventBus.getDefault().isRegistered(this)){
+           EventBus.getDefault().register(this);
        }
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils.animateClick(loginButton, new Runnable() {
+                ViewUtils.animatePulse(loginButton, new Runnable() {
                     @Override
                     public void run() {
                         navigateTo(2);
@@ -79,7 +80,7 @@ public class SplashFragment extends Fragment {
         languageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils.animateClick(languageButton, new Runnable() {
+                ViewUtils.animatePulse(languageButton, new Runnable() {
                     @Override
                     public void run() {
                         navigateTo(5);
@@ -93,7 +94,7 @@ public class SplashFragment extends Fragment {
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils.animateClick(registerButton, new Runnable() {
+                ViewUtils.animatePulse(registerButton, new Runnable() {
                     @Override
                     public void run() {
                         navigateTo(1);
@@ -111,11 +112,11 @@ public class SplashFragment extends Fragment {
             languageButton.setVisibility(View.GONE);
         }
 
-        AppSettings.setCurrentPage(getActivity(), "FirstPage");
+        AppSettings.setWhereComeFrom(getActivity(), "FirstPage");
         activationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils.animateClick(activationButton, new Runnable() {
+                ViewUtils.animatePulse(activationButton, new Runnable() {
                     @Override
                     public void run() {
                         navigateTo(4);
@@ -132,20 +133,20 @@ public class SplashFragment extends Fragment {
         // The guide chain starts at most once while isGuideStarted stays false. Each guide, when
         // dismissed, shows the next: login, activation, register, language. Starting begins at the
         // first guide not yet shown.
-        if (!AppSettings.isGuideStarted(getActivity())) {
-            AppSettings.setGuideStarted(getActivity(), true);
-            if (!AppSettings.isLoginGuideShown(getActivity())) {
+        if (!AppSettings.getRestart(getActivity())) {
+            AppSettings.setRestart(getActivity(), true);
+            if (!AppSettings.getGuideFirstPageLoginButton(getActivity())) {
                 showLoginGuide();
-            } else if (!AppSettings.isRegisterGuideShown(getActivity())) {
+            } else if (!AppSettings.getGuideFirstPageSignButton(getActivity())) {
                 showRegisterGuide();
-            } else if (!AppSettings.isActivationGuideShown(getActivity())) {
+            } else if (!AppSettings.getGuideFirstActivationLoginButton(getActivity())) {
                 showActivationGuide();
-            } else if (!AppSettings.isLanguageGuideShown(getActivity())) {
+            } else if (!AppSettings.getGuideRegisterPageLanguageText(getActivity())) {
                 showLanguageGuide();
             }
 
         }
-        AppSettings.setSplashState(getActivity(), "finish");
+        AppSettings.setActiveFragmentNow(getActivity(), "finish");
         return root;
     }
     /**
@@ -155,9 +156,9 @@ public class SplashFragment extends Fragment {
     private void navigateTo(int pos) {
         try {
             if(context instanceof LoginActivity){
-                ((LoginActivity)context).viewPager.M(pos,true);
+                ((LoginActivity)context).viewPager.setCurrentItem(pos,true);
             }else{
-                ((SplashActivity)context).getViewPager().M(pos,true);
+                ((SplashActivity)context).getViewPager().setCurrentItem(pos,true);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -171,12 +172,12 @@ public class SplashFragment extends Fragment {
                         // When guidesDisabled is set, dismissing any guide marks all four as shown
                         // and ends the chain.
                         if (!prefs.guidesDisabled) {
-                            AppSettings.setLanguageGuideShown(getActivity(), true);
+                            AppSettings.setGuideRegisterPageLanguageText(getActivity(), true);
                         } else {
-                            AppSettings.setLoginGuideShown(getActivity(), true);
-                            AppSettings.setLanguageGuideShown(getActivity(), true);
-                            AppSettings.setRegisterGuideShown(getActivity(), true);
-                            AppSettings.setActivationGuideShown(getActivity(), true);
+                            AppSettings.setGuideFirstPageLoginButton(getActivity(), true);
+                            AppSettings.setGuideRegisterPageLanguageText(getActivity(), true);
+                            AppSettings.setGuideFirstPageSignButton(getActivity(), true);
+                            AppSettings.setGuideFirstActivationLoginButton(getActivity(), true);
                         }
                     }
                 }, new PopupFactory.PopupOptions() {
@@ -189,13 +190,13 @@ public class SplashFragment extends Fragment {
                     @Override
                     public void onPopupClick(View popupView) {
                         if (!prefs.guidesDisabled) {
-                            AppSettings.setRegisterGuideShown(getActivity(), true);
+                            AppSettings.setGuideFirstPageSignButton(getActivity(), true);
                             showLanguageGuide();
                         } else {
-                            AppSettings.setLoginGuideShown(getActivity(), true);
-                            AppSettings.setLanguageGuideShown(getActivity(), true);
-                            AppSettings.setRegisterGuideShown(getActivity(), true);
-                            AppSettings.setActivationGuideShown(getActivity(), true);
+                            AppSettings.setGuideFirstPageLoginButton(getActivity(), true);
+                            AppSettings.setGuideRegisterPageLanguageText(getActivity(), true);
+                            AppSettings.setGuideFirstPageSignButton(getActivity(), true);
+                            AppSettings.setGuideFirstActivationLoginButton(getActivity(), true);
                         }
                     }
                 }, new PopupFactory.PopupOptions() {
@@ -208,13 +209,13 @@ public class SplashFragment extends Fragment {
                     @Override
                     public void onPopupClick(View popupView) {
                         if (!prefs.guidesDisabled) {
-                            AppSettings.setLoginGuideShown(getActivity(), true);
+                            AppSettings.setGuideFirstPageLoginButton(getActivity(), true);
                             showActivationGuide();
                         } else {
-                            AppSettings.setLoginGuideShown(getActivity(), true);
-                            AppSettings.setLanguageGuideShown(getActivity(), true);
-                            AppSettings.setRegisterGuideShown(getActivity(), true);
-                            AppSettings.setActivationGuideShown(getActivity(), true);
+                            AppSettings.setGuideFirstPageLoginButton(getActivity(), true);
+                            AppSettings.setGuideRegisterPageLanguageText(getActivity(), true);
+                            AppSettings.setGuideFirstPageSignButton(getActivity(), true);
+                            AppSettings.setGuideFirstActivationLoginButton(getActivity(), true);
                         }
 
                     }
@@ -228,33 +229,33 @@ public class SplashFragment extends Fragment {
                     @Override
                     public void onPopupClick(View popupView) {
                         if (!prefs.guidesDisabled) {
-                            AppSettings.setActivationGuideShown(getActivity(), true);
+                            AppSettings.setGuideFirstActivationLoginButton(getActivity(), true);
                             showRegisterGuide();
                         } else {
-                            AppSettings.setLoginGuideShown(getActivity(), true);
-                            AppSettings.setLanguageGuideShown(getActivity(), true);
-                            AppSettings.setRegisterGuideShown(getActivity(), true);
-                            AppSettings.setActivationGuideShown(getActivity(), true);
+                            AppSettings.setGuideFirstPageLoginButton(getActivity(), true);
+                            AppSettings.setGuideRegisterPageLanguageText(getActivity(), true);
+                            AppSettings.setGuideFirstPageSignButton(getActivity(), true);
+                            AppSettings.setGuideFirstActivationLoginButton(getActivity(), true);
                         }
                     }
                 }, new PopupFactory.PopupOptions() {
         });
     }
-    @fc.m_2
-    public void getEvent(UserAgentPublisher userAgentPublisher){
+    @Subscribe
+    public void getEvent(ResetGuidesEvent userAgentPublisher){
 
         // Clears all four shown flags so the guides can appear again. They only start again if
         // isGuideStarted is false.
-        AppSettings.setLoginGuideShown(getActivity(), false);
-        AppSettings.setActivationGuideShown(getActivity(), false);
-        AppSettings.setLanguageGuideShown(getActivity(), false);
-        AppSettings.setRegisterGuideShown(getActivity(), false);
+        AppSettings.setGuideFirstPageLoginButton(getActivity(), false);
+        AppSettings.setGuideFirstActivationLoginButton(getActivity(), false);
+        AppSettings.setGuideRegisterPageLanguageText(getActivity(), false);
+        AppSettings.setGuideFirstPageSignButton(getActivity(), false);
 
     }
 
     @Override
     public void onDestroy() {
-        c_2.c().v(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -26,29 +26,31 @@ import com.rey.material.widget.FloatingActionButton;
 
 import adapter.TicketListAdapter;
 
-import events.DeviceCommandService;
-import events.OpenTicketEvent;
-import events.RefreshTicketsEvent;
+import app.tracker.state.DeviceCommandService;
+import app.tracker.state.OpenTicketEvent;
+import app.tracker.state.RefreshTicketsEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.settings.AppSettings;
 
-import utils.AppUtils;
+import app.device.AppUtils;
 
 import api.ErrorMessages;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import reactivex.Observer;
-import disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the user's support tickets and opens the add-ticket screen.
@@ -70,11 +72,11 @@ public class TicketListFragment extends Fragment
 
         // The loading dialog is kept in a field so both callbacks can dismiss it, whether the
         // request fails or gets any response code.
-        loadingDialog = DialogHelper.showLoading(getFragmentManager(), ResourceIds.pls_wait);
+        loadingDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
 
         // The cast assumes the host is MainActivity with userInfo already set; any other host
         // throws ClassCastException here.
-        ticketCall = XenoticApiClient.getInstance().getSeasonStats(((MainActivity) getActivity()).userInfo.getPkId());
+        ticketCall = ApiClient.getInstance().getSeasonStats(((MainActivity) getActivity()).userInfo.getPkId());
 
         ticketCall.enqueue(new Callback()
         {
@@ -178,8 +180,8 @@ public class TicketListFragment extends Fragment
         bundle.putSerializable("item", event.ticket);
         // A refresh event is posted before the add-ticket screen opens, the same as in the add
         // button handler.
-        EventBus.c().m(new RefreshTicketsEvent());
-        ((MainActivity) getActivity()).showGuide(false, new AddTicketFragment(), bundle, true, 1,
+        EventBus.getDefault().post(new RefreshTicketsEvent());
+        ((MainActivity) getActivity()).replaceFragment(false, new AddTicketFragment(), bundle, true, 1,
                 getActivity().getResources().getString(ResourceIds.add_ticket_fm));
 
     }
@@ -199,10 +201,10 @@ public class TicketListFragment extends Fragment
 
         // onCreateView runs again each time the view is recreated, so this check keeps the
         // fragment from registering with the bus twice; onDetach unregisters it.
-        if (!EventBus.c().k(this))
+        if (!EventBus.getDefault().isRegistered(this))
         {
 
-            EventBus.c().r(this);
+            EventBus.getDefault().register(this);
         }
 
         addButton.setVisibility(View.VISIBLE);
@@ -229,16 +231,16 @@ public class TicketListFragment extends Fragment
 
                 // Same refresh-then-open sequence as the OpenTicketEvent handler, but with no
                 // bundle.
-                EventBus.c().m(new RefreshTicketsEvent());
+                EventBus.getDefault().post(new RefreshTicketsEvent());
 
-                ((MainActivity) getActivity()).showGuide(false, new AddTicketFragment(), null, true, 1,
+                ((MainActivity) getActivity()).replaceFragment(false, new AddTicketFragment(), null, true, 1,
                         getActivity().getResources().getString(ResourceIds.add_ticket_fm));
             }
         });
 
 
         // show the add-ticket guide again whenever the service emits
-        DeviceCommandService.getInstance().getObservable().f(v9.a_2.a()).l(ia.a_2.a()).c(new Observer<Integer>()
+        DeviceCommandService.getInstance().getObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Integer>()
         {
             @Override
             public void onNext(Integer value)
@@ -319,7 +321,7 @@ public class TicketListFragment extends Fragment
 
         // Unregistering here pairs with the guarded registration in onCreateView, so no events
         // reach a detached fragment.
-        EventBus.c().v(this);
+        EventBus.getDefault().unregister(this);
         try
         {
             ((MainActivity) getActivity()).showDirectionButton();

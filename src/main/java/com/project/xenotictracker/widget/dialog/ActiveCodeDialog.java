@@ -26,7 +26,7 @@ import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import app.tracker.state.DeviceCommandService;
 
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -35,7 +35,7 @@ import com.project.xenotictracker.widget.PersianTextView;
 import com.project.xenotictracker.widget.ToastHelper;
 import com.rey.material.widget.Button;
 
-import localbroadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -44,15 +44,15 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import tasks.OnFailureListener;
-import tasks.OnSuccessListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
-import listener.ObservableListener;
+import io.reactivex.Observer;
 
-import events.EventModel;
+import io.reactivex.disposables.Disposable;
 
-import services.ServiceLocator;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 /**
  * This Dialog asks for a verification code and lets the user request it again
@@ -225,7 +225,7 @@ public class ActiveCodeDialog extends BaseDialog {
 
         // The stored login values are passed through tracker.encrypt before changePassword is
         // called.
-        XenoticApiClient.getInstance().changePassword(tracker.encrypt(loginName), tracker.encrypt(loginPassword)).enqueue(new Callback() {
+        ApiClient.getInstance().changePassword(tracker.encrypt(loginName), tracker.encrypt(loginPassword)).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull Throwable t) {
                 //** make resend text view visible and loadingLayout gone
@@ -246,7 +246,7 @@ public class ActiveCodeDialog extends BaseDialog {
 
                     } else if (response.code() != 204) {
                         //** handle error response
-                        AppUtils.handleResponseError(response, getActivity());
+                        AppUtils.handleError(response, getActivity());
                     }
 
                 } catch (Exception ex) {
@@ -296,7 +296,7 @@ public class ActiveCodeDialog extends BaseDialog {
 
         new ContextHelper(getContext());
 
-        Task<Void> task = ServiceLocator.from(getContext()).fetch();
+        Task<Void> task = SmsRetriever.getClient(getContext()).startSmsRetriever();
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -309,14 +309,14 @@ public class ActiveCodeDialog extends BaseDialog {
             }
         });
 
-        DeviceCommandService.getInstance().getNameSubject().subscribe(new ObservableListener<String>() {
+        DeviceCommandService.getInstance().getNameSubject().subscribe(new Observer<String>() {
             @Override
-            public void onStart() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void onEvent(EventModel event) {
+            public void onSubscribe(Disposable event) {
 
             }
 

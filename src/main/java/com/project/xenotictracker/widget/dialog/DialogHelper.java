@@ -172,7 +172,7 @@ public abstract class DialogHelper {
      */
     public static DialogFragment showPersistentDialog(FragmentManager fm, String body, ResultCallback callback, Boolean wantUpdate) {
         UpdateDialog f = new UpdateDialog(wantUpdate);
-        f.setup(body, callback);
+        f.configure(body, callback);
         // When wantUpdate is true, the dialog cannot be cancelled, so back or an outside touch
         // will not close it.
         if (wantUpdate)

@@ -28,7 +28,7 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import app.settings.AppSettings;
-import api.XenoticApiClient;
+import api.ApiClient;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -287,7 +287,7 @@ public class PaymentDialog extends BaseDialog {
         loadingDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.loading);
         // getMatchHistory is called with the token, gateway, plan and period passed to the
         // constructor, and the body is read as a raw String that is parsed only on a 200 response.
-        XenoticApiClient.getInstance().getMatchHistory(paymentToken, gateId, planId, periodCount).enqueue(new Callback<String>() {
+        ApiClient.getInstance().getMatchHistory(paymentToken, gateId, planId, periodCount).enqueue(new Callback<String>() {
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 try {
@@ -320,7 +320,7 @@ public class PaymentDialog extends BaseDialog {
                         getActivity().startActivity(intent);
                     } else if (response.code() == 400) {
                         //** something goes wrong
-                        AppUtils.handleResponseError(response, getActivity());
+                        AppUtils.handleError(response, getActivity());
 
                     } else if (response.code() == 403) {
                         //** error at get json response

@@ -109,7 +109,7 @@ public class RemoteControlDialog extends BaseDialog {
             commandEnabled = true;
             loadingDialog.dismiss();
             if (isDisable && !message.equals("Socket closed")) {
-                ToastHelper.showToast(getActivity(), getString(ResourceIds.problem_with_server));
+                ToastHelper.show(getActivity(), getString(ResourceIds.problem_with_server));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class RemoteControlDialog extends BaseDialog {
 
     /**
      * Parses the body into a BaseResponse and shows its message in a dialog. If parsing or showing
-     * throws, a 500 code gives a toast and other codes go to AppUtils.handleErrorResponse; either
+     * throws, a 500 code gives a toast and other codes go to AppUtils.handleError; either
      * way finishRequest(false, "") then closes the wait dialog without a toast.
      */
     private void handleResponse(@androidx.annotation.NonNull retrofit2.Response<String> response) {
@@ -128,10 +128,10 @@ public class RemoteControlDialog extends BaseDialog {
             baseResponse.getMessage();
         } catch (Exception ex) {
             if (response.code() == 500) {
-                ToastHelper.showToast(getActivity(), getActivity().getResources().getString(ResourceIds.server_problem_try_again));
+                ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.server_problem_try_again));
             } else {
                 try {
-                    AppUtils.handleErrorResponse(response, getActivity());
+                    AppUtils.handleError(response, getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -161,7 +161,7 @@ public class RemoteControlDialog extends BaseDialog {
                         sendCommand(armCommand);
                     } else {
                         commandEnabled = true;
-                        ToastHelper.showToast(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
+                        ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
 
                     }
                 }
@@ -178,7 +178,7 @@ public class RemoteControlDialog extends BaseDialog {
                         sendCommand(disarmCommand);
                     } else {
                         commandEnabled = true;
-                        ToastHelper.showToast(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
+                        ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
 
                     }
 
@@ -195,7 +195,7 @@ public class RemoteControlDialog extends BaseDialog {
                         sendCommand(searchCommand);
                     } else {
                         commandEnabled = true;
-                        ToastHelper.showToast(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
+                        ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
 
                     }
                 }
@@ -212,7 +212,7 @@ public class RemoteControlDialog extends BaseDialog {
                         sendCommand(silentCommand);
                     } else {
                         commandEnabled = true;
-                        ToastHelper.showToast(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
+                        ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
 
                     }
                 }
@@ -256,7 +256,7 @@ public class RemoteControlDialog extends BaseDialog {
                         // Example: releasing after about two seconds leaves pressCount below 3, so
                         // only the hold hint toast is shown.
                         if (pressCount < 3) {
-                            ToastHelper.showToast(getContext(), getActivity().getResources().getString(ResourceIds.trunk_long_click));
+                            ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.trunk_long_click));
                         }
                         return true;
                     case MotionEvent.ACTION_CANCEL:
@@ -266,7 +266,7 @@ public class RemoteControlDialog extends BaseDialog {
                         counterText.setText("");
                         cancelLongPressTimer();
                         if (pressCount < 3) {
-                            ToastHelper.showToast(getContext(), getActivity().getResources().getString(ResourceIds.trunk_long_click));
+                            ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.trunk_long_click));
                         }
                         return true;
                 }
@@ -340,7 +340,7 @@ public class RemoteControlDialog extends BaseDialog {
                         loadingDialog.dismiss();
 
 
-                        ToastHelper.showToast(getActivity(), getString(ResourceIds.no_esponse_from_server_try_again));
+                        ToastHelper.show(getActivity(), getString(ResourceIds.no_esponse_from_server_try_again));
                     }
                 }
             }
@@ -357,7 +357,7 @@ public class RemoteControlDialog extends BaseDialog {
                     try {
                         // A 200 needs a body that parses as a JSON object before handleResponse
                         // runs, otherwise the JSONException branch shows the generic message; 204
-                        // goes to AppUtils.handleErrorResponse, and any other code, for example
+                        // goes to AppUtils.handleError, and any other code, for example
                         // 500, shows appropriate_message_not_received_try_again.
                         if (response.code() == 200) {
                             loadingDialog.dismiss();
@@ -366,7 +366,7 @@ public class RemoteControlDialog extends BaseDialog {
 
                             handleResponse(response);
                         } else if (response.code() == 204) {
-                            AppUtils.handleErrorResponse(response, getActivity());
+                            AppUtils.handleError(response, getActivity());
                         } else {
                             DialogHelper.showMessageDialog(getFragmentManager(), getString(ResourceIds.appropriate_message_not_received_try_again), getActivity());
                         }
@@ -425,7 +425,7 @@ public class RemoteControlDialog extends BaseDialog {
                         sendCommand(trunkCommand);
                     } else {
                         commandEnabled = true;
-                        ToastHelper.showToast(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
+                        ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
 
                     }
 

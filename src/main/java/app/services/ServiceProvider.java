@@ -1,0 +1,7 @@
+package app.services;
+
+/**
+ * A service that a screen hands to ServiceHolder.
+ */
+public interface ServiceProvider {
+}

@@ -1,0 +1,4 @@
+package app.tracker.state;
+
+public class BackPressEvent {
+}

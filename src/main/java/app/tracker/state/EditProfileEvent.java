@@ -1,0 +1,5 @@
+package app.tracker.state;
+
+/** The profile was edited; MainActivity restores its title. */
+public class EditProfileEvent {
+}

@@ -1,0 +1,7 @@
+package app.tracker.state;
+
+import java.util.List;
+
+public class OfflineDevicesEvent {
+    public List devices;
+}

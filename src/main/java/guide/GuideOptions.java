@@ -1,0 +1,7 @@
+package guide;
+
+/**
+ * Extra settings handed to a guide overlay through its Builder; it has none of its own yet.
+ */
+public interface GuideOptions {
+}

@@ -1,0 +1,9 @@
+package guideconfig;
+
+/**
+ * Where the message card goes: auto = below the target when it sits in the upper half of the
+ * screen, otherwise above it.
+ */
+public enum OverlayGravity {
+    auto
+}

@@ -1,0 +1,5 @@
+package index;
+
+/** Marks a spatial index (STRTree). */
+public interface Indexable {
+}
