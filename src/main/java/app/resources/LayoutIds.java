@@ -4,6 +4,8 @@ import com.project.xenotictracker.R;
 
 /** Layout ids: the values aapt gives R.layout, by name. */
 public abstract class LayoutIds {
+    public static int activity_detail_notification = R.layout.activity_detail_notification;
+    public static int activity_login_register = R.layout.activity_login_register;
     public static int activity_main = R.layout.activity_main;
     public static int activity_notification_detail = R.layout.activity_notification_detail;
     public static int activity_notification_detail_neshan = R.layout.activity_notification_detail_neshan;
@@ -24,6 +26,7 @@ public abstract class LayoutIds {
     public static int fragment_add_device = R.layout.fragment_add_device;
     public static int fragment_add_ticket = R.layout.fragment_add_ticket;
     public static int fragment_bottomsheet_remote = R.layout.fragment_bottomsheet_remote;
+    public static int fragment_buy_account = R.layout.fragment_buy_account;
     public static int fragment_contact_us = R.layout.fragment_contact_us;
     public static int fragment_control_menu = R.layout.fragment_control_menu;
     public static int fragment_edit_profile = R.layout.fragment_edit_profile;

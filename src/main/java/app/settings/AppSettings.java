@@ -336,8 +336,8 @@ public abstract class AppSettings {
         return getPreferences(context != null ? context : App.getContext()).getBoolean("openNotification", false);
     }
 
-    public static int getIdAlarmNotification(Context context) {
-        return getPreferences(context != null ? context : App.getContext()).getInt("idAlarmNotification", -1);
+    public static String getIdAlarmNotification(Context context) {
+        return getPreferences(context != null ? context : App.getContext()).getString("idAlarmNotification", "");
     }
 
     public static void setIdAlarmNotification(Context context, String idx) {

@@ -76,9 +76,9 @@ public class LocationTracker {
         this.keepUpdating = keepUpdated;
         // GPS is requested unconditionally, but the network provider only while it is enabled.
         // Both deliver callbacks on the main looper to the same listener.
-        this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5, 60000, locationListener, context.getMainLooper());
+        this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 5, locationListener, context.getMainLooper());
         if (this.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5, 60000, locationListener, context.getMainLooper());
+            this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 5, locationListener, context.getMainLooper());
         }
     }
 
@@ -106,7 +106,7 @@ public class LocationTracker {
                 if (l == null)
                     continue;
                 float accuracy = l.getAccuracy();
-                long time = l.getTime();
+                long time = System.currentTimeMillis() - l.getTime();
 
                 if (time < bestTime && accuracy < runningAccuracy) {
                     lastLocation = l;

@@ -386,8 +386,9 @@ public abstract class NetworkUtils {
         activeNetwork = connectivityManager.getActiveNetwork();
         networkCapabilities = connectivityManager
                 .getNetworkCapabilities(activeNetwork);
-        // Only the transports of the current default network are checked.
-        return networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+        // Only the transports of the current default network are checked; with no network there
+        // is no VPN.
+        return networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
     }
 
 

@@ -6,4 +6,8 @@ import com.google.gson.annotations.SerializedName;
 public class PaymentBank {
     @SerializedName("id")
     private Integer id;
+
+    public Integer getId() {
+        return id;
+    }
 }

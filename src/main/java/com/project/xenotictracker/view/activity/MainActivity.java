@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity
     // <editor-fold defaultstate="collapsed" desc="checkUpdate">
     private void checkUpdate(Boolean status) {
         if (userInfo != null) {
-            ApiClient.getInstance().postComment("android", "3.1.1", 142, userInfo.getPkId(), false, "Xenotic").enqueue(new Callback() {
+            ApiClient.getService().checkVersion("android", "3.1.1", 142, userInfo.getPkId(), false, "Xenotic").enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity
     // <editor-fold defaultstate="collapsed" desc="loadDevices">
     private void loadDevices() {
 
-        ApiClient.getInstance().getReplays(pkId,
+        ApiClient.getService().getDevices(pkId,
                 AppSettings.getSecure(this))
                 .enqueue(new DeviceInfoCallback(this));
     }
@@ -803,7 +803,7 @@ public class MainActivity extends BaseActivity
     public void logout() {
         token = AppSettings.getFireBaseToken(this);
         progressDialog = DialogHelper.showSimpleDialog(getSupportFragmentManager(), ResourceIds.pls_wait);
-        ApiClient.getInstance().logout(token).enqueue(new Callback() {
+        ApiClient.getService().logout(token).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -1724,6 +1724,8 @@ public class MainActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getDevice(DeviceEvent event) {
+        // The routing screens' "main" selection event carries no device; it is not for this screen.
+        if (event.device == null) return;
         // An expired device or one with no expiry date blocks every action. A date means the
         // device expired; no date means the server-connection message.
         if (event.device.getExpire() || event.device.getExpireDate() == null) {

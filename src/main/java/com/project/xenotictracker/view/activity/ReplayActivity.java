@@ -1636,7 +1636,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(ViewIds.map);
         mapFragment.getMapAsync(this);
         nowMillis = System.currentTimeMillis();
-        if (NetworkUtils.isOffline(this)) {
+        if (!NetworkUtils.hasNetworkConnection(this)) {
             NetworkUtils.isLocationEnabled(this);
         }
         if (getIntent() != null) {

@@ -1723,8 +1723,8 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
 
     @Override
     public void onBackPressed() {
-        if(drawerLayout.isDrawerOpen(Gravity.END)) {
-            drawerLayout.closeDrawer(Gravity.END);
+        if(drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }else {
             // The bottom list is cleared before going back to the main screen, so a later instance
             // does not start with old rows.

@@ -1594,10 +1594,10 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
 
     @Override
     public void onBackPressed() {
-        // An open end drawer only closes. Otherwise the screen goes back to MainActivity and
+        // An open start drawer only closes. Otherwise the screen goes back to MainActivity and
         // clears its list.
-        if (drawerLayout.isDrawerOpen(Gravity.END)) {
-            drawerLayout.closeDrawer(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         }
         deviceInfoList = new ArrayList<>();

@@ -34,7 +34,7 @@ class ShareClickListener implements View.OnClickListener {
         calendar.add(11, 1);
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(calendar.getTime());
 
-        ApiClient.getInstance().createShareLink(this.deviceInfo.getPkId(), date).enqueue(new ShareResponseCallback(this));
+        ApiClient.getService().createShareLink(this.deviceInfo.getPkId(), date).enqueue(new ShareResponseCallback(this));
 
     }
 }

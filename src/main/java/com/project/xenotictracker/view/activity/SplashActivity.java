@@ -846,7 +846,7 @@ public final class SplashActivity extends BaseActivity {
       this.overridePendingTransition(AnimationIds.slide_in_from_bottom, AnimationIds.fade_out);
       // The config callback arrives after onCreate returns; countryCode is stored only if a
       // response arrives.
-      ApiClient.getInstance().getConfig().enqueue(new Callback() {
+      ApiClient.getInstance().getCountryCode().enqueue(new Callback() {
          @Override
          public void onResponse(Call call, Response response) {
             ResponseBody responseString;

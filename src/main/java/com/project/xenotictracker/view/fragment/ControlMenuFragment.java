@@ -893,7 +893,7 @@ public class ControlMenuFragment extends Fragment {
                                     case "float":
                                         RangeValue rangeFloat = input.getRangeFloat();
                                         float valueFloat = Float.parseFloat(stValue);
-                                        if (valueFloat >= rangeFloat.getMin().intValue() && valueFloat <= rangeFloat.getMax().intValue()) {
+                                        if (valueFloat >= rangeFloat.getMin().floatValue() && valueFloat <= rangeFloat.getMax().floatValue()) {
                                             commandParams.put(value, valueFloat);
                                         } else {
                                             ToastHelper.show(fragment.getActivity(), getString(ResourceIds.toast_error_out_of_range_control_menu));
@@ -1014,13 +1014,13 @@ public class ControlMenuFragment extends Fragment {
 
     @Override
     public void onPause() {
-        ((MainActivity) getActivity()).setTitle(getString(ResourceIds.list_of_device));
+        ((MainActivity) getActivity()).setToolbarTitle(getString(ResourceIds.list_of_device));
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        ((MainActivity) getActivity()).setTitle(getString(ResourceIds.control));
+        ((MainActivity) getActivity()).setToolbarTitle(getString(ResourceIds.control));
         super.onResume();
 
     }

@@ -303,7 +303,7 @@ public class EditProfileFragment extends Fragment {
         password = AppUtils.toLatinDigits(password);
         originalPassword = AppUtils.toLatinDigits(originalPassword);
         progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
-        ApiClient.getInstance().editProfileWithCode(phone,
+        ApiClient.getInstance().getMarketBids(phone,
                 user.getPkId(),
                 password,
                 email,
@@ -366,7 +366,7 @@ public class EditProfileFragment extends Fragment {
         password = AppUtils.toLatinDigits(password);
         originalPassword = AppUtils.toLatinDigits(originalPassword);
         progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
-        ApiClient.getInstance().editProfile(phone,
+        ApiClient.getInstance().getMarketListing(phone,
                 user.getPkId(),
                 password,
                 email,
@@ -406,7 +406,7 @@ public class EditProfileFragment extends Fragment {
                         } else {
                             AppUtils.handleError(response, getActivity());
                         }
-                    } else if (response.code() == 200) {
+                    } else if (response.code() == 202) {
                         ToastHelper.showWithDuration(getActivity(),
                                 getActivity().getResources().getString(ResourceIds.re_active_txt), 7000);
                         reactivationRequired = true;

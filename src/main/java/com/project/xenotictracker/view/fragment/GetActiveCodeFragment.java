@@ -504,19 +504,13 @@ public class GetActiveCodeFragment extends Fragment {
                             } else {
                                 deviceInRentingTimeStr = getActivity().getResources().getString(ResourceIds.off);
 
-                                int dateInt = Integer.valueOf(deviceInfo.getLastLocation().getCourse().substring(0, 1));
-                                int timeInt = Integer.valueOf(deviceInfo.getLastLocation().getCourse().substring(1, 2));
-
-                                if (dateInt == 1 && timeInt == 1) {
-                                    deviceInRentingTimeStr = getActivity().getResources().getString(ResourceIds.on);
-                                }
                                 DeviceInformation deviceInformation = new DeviceInformation(deviceInfo.getId(), deviceInfo.getUserId(), deviceInfo.getDeviceName(),
                                         deviceInfo.getDeviceModel(), deviceInfo.getDeviceType(), deviceInfo.getDeviceImei(), deviceInfo.getDevicePhone(),
                                         deviceInfo.getCarPelak(), deviceInfo.getCarOwner(), deviceInfo.getCarOwnerPhone(),
                                         deviceInfo.getCarOwnerCellPhone(), deviceInfo.getColor(), deviceInfo.getExpireDate(), deviceInfo.getDeviceIp(),
                                         deviceInfo.getDevicePort(), deviceInfo.getIsConnected(), 0,
                                         "32.4279", "53.6880", deviceInfo.getExpire(),
-                                        deviceInfo.getLastLocation().getSpeed(), deviceInfo.getLastLocation().getUpdatedAt(), deviceInfo.getLastLocation().getGpsInformation(),
+                                        null, null, null,
                                         deviceInRentingTimeStr, deviceInfo.getStaticTime(), deviceInfo.getInFreeSupport(), deviceInfo.getModelName(), deviceInfo.getHasDev(), deviceInfo.hasControl(), deviceInfo.hasSafeArea());
                                 deviceInformation.setSelected(false);
                                 listDevices.add(deviceInformation);

@@ -124,7 +124,7 @@ public class RechargeFragment extends Fragment {
      * leaves it.
      */
     private void submitRecharge() {
-        ApiClient.getInstance().purchaseRecharge(pkId,
+        ApiClient.getInstance().getTournamentStandings(pkId,
                 Integer.valueOf(price),
                 operatorName,
                 phoneNumber,

@@ -618,7 +618,7 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
             lineStBuilder1.setWidth(0.5f);
             lineStBuilder1.setStretchFactor(0f);
 
-            innerCircle = new Circle(middlePoint, innerRadius, new Color(ColorIds.transparent),
+            innerCircle = new Circle(middlePoint, innerRadius, new Color(getResources().getColor(ColorIds.transparent)),
                     lineStBuilder1.buildStyle());
             mapView.addCircle(innerCircle);
         } catch (NullPointerException e) {

@@ -679,7 +679,7 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 
 	private void showPlayServicesDialog() {
 		DialogHelper
-				.showConfirmDialog(getFragmentManager(), ResourceIds.update_play_services_title,
+				.showCallbackDialog(getFragmentManager(), ResourceIds.update_play_services_title,
 						ResourceIds.update_play_services_desc,
 						ResourceIds.ok,
 						ResourceIds.cancel, false, false, new DialogCallback() {

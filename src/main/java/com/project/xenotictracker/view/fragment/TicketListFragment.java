@@ -135,6 +135,7 @@ public class TicketListFragment extends Fragment
                     /**
                      * get tickets only
                      */
+                    tickets.clear();
                     for (SupportTicket item : ticketsList.getTickets())
                     {
 
