@@ -88,6 +88,8 @@ public class ApiClient {
         // is anything else fails when retrofit.create or the first call resolves a converter.
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                // Callbacks run on the main thread, as Retrofit does on a device, whatever the host.
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addConverterFactory(new TextConverterFactory())
                 .client(client)
                 .build();

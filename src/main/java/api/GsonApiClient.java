@@ -80,6 +80,8 @@ public class GsonApiClient {
 
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                // Callbacks run on the main thread, as Retrofit does on a device, whatever the host.
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addConverterFactory(new TextConverterFactory())
                 .client(client)
                 .build();

@@ -16,11 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 import app.settings.AppSettings;
 import backend.BackendServer;
+import backend.TestBackend;
 import retrofit2.Response;
 
 /** ApiClient against the backend stand-in, started on a free port and named by xenotic.api.url. */
@@ -40,12 +40,7 @@ public class ApiClientTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server = new BackendServer(port, "stubs/backend/seed.json");
-        System.setProperty("xenotic.api.url", "http://127.0.0.1:" + port + "/");
+        server = TestBackend.start();
     }
 
     @AfterClass

@@ -834,10 +834,11 @@ public class MainActivity extends BaseActivity
                         finish();
                         finishAffinity();
                         finishActivity(1);
-                        // This toast shows on every successful logout, including a plain exit.
-                        ToastHelper.show(MainActivity.this, getString(ResourceIds.delete_account_started));
-                        if (deleteAccountPending)
+                        // The toast and the delete-account page follow only a delete-account logout.
+                        if (deleteAccountPending) {
+                            ToastHelper.show(MainActivity.this, getString(ResourceIds.delete_account_started));
                             openDeleteAccountPage();
+                        }
                     } else {
                         if (response.code() == 502) {
                             AppUtils.handleError(response, MainActivity.this);

@@ -1,0 +1,55 @@
+package com.project.xenotictracker.view.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** What the screens' host device gives them under Robolectric: the backend stand-in, a network, a signature. */
+class Host {
+    static {
+        // Retrofit delivers callbacks on the main looper only on Dalvik, as the screens expect.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    /** ApiClient reads xenotic.api.url once, so every server of the run takes the same port. */
+    static BackendServer startBackend() throws Exception {
+        String url = System.getProperty("xenotic.api.url");
+        int port;
+        if (url != null) {
+            port = Integer.parseInt(url.replaceAll(".*:(\\d+)/$", "$1"));
+        } else {
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+            System.setProperty("xenotic.api.url", "http://127.0.0.1:" + port + "/");
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("30")};
+        // Robolectric's network infos have no type name, which hasNetworkConnection reads.
+        for (NetworkInfo ni : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+            ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        return new BackendServer(port, "stubs/backend/seed.json");
+    }
+
+    static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+}

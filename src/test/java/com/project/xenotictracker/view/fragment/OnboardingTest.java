@@ -1,0 +1,156 @@
+package com.project.xenotictracker.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.project.xenotictracker.model.DeviceInformation;
+import com.project.xenotictracker.view.activity.LoginActivity;
+import com.project.xenotictracker.view.activity.MainActivity;
+import com.project.xenotictracker.widget.dialog.DialogHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+
+import app.resources.ResourceIds;
+import app.resources.ViewIds;
+import app.settings.AppSettings;
+import backend.BackendServer;
+
+/** J2, J3, J4, J5, J6: the onboarding pages inside LoginActivity against a fresh backend stand-in each. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+    BackendServer server;
+    LoginActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Host.startBackend();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens LoginActivity on the given pager page and returns that page's root view. */
+    private View page(int position, Class<? extends Fragment> type) {
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.viewPager.setCurrentItem(position, false);
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return f.getView();
+        throw new AssertionError(type.getName());
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private Intent login(String phone, String password) throws Exception {
+        View v = page(2, LoginFragment.class);
+        type(v, ViewIds.phone, phone);
+        type(v, ViewIds.password, password);
+        v.findViewById(ViewIds.login).performClick();
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null || ShadowToast.getTextOfLatestToast() != null);
+        return next[0];
+    }
+
+    @Test
+    public void loginStoresTokenAndDevicesAndOpensMain() throws Exception {
+        Intent next = login("09120000001", "secret12");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(AppSettings.getSecure(activity).length() > 0);
+        assertEquals(1, DeviceInformation.getAll(activity).size());
+    }
+
+    @Test
+    public void wrongPasswordShowsMessageAndStays() throws Exception {
+        assertNull(login("09120000001", "wrong99"));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerRefusesDuplicatePhone() throws Exception {
+        View v = page(1, RegisterFragment.class);
+        type(v, ViewIds.name, "Ali");
+        type(v, ViewIds.family, "Rezaei");
+        type(v, ViewIds.mobileNumber, "09120000001");
+        type(v, ViewIds.password, "abcdef");
+        v.findViewById(ViewIds.register).performClick();
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(ResourceIds.duplicate_phone_number), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void registerNewPhoneThenActivationCodeLogsIn() throws Exception {
+        View v = page(1, RegisterFragment.class);
+        type(v, ViewIds.name, "Ali");
+        type(v, ViewIds.family, "Rezaei");
+        type(v, ViewIds.mobileNumber, "09120000077");
+        type(v, ViewIds.password, "abcdef");
+        v.findViewById(ViewIds.register).performClick();
+        Host.waitFor(() -> activity.viewPager.getCurrentItem() == 4);
+        assertEquals(4, activity.viewPager.getCurrentItem());
+        String sms = server.outbox.get(server.outbox.size() - 1);
+        assertTrue(sms.startsWith("09120000077: code "));
+        // J4: the code from the SMS logs the new account in.
+        View code = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof GetActiveCodeFragment) code = f.getView();
+        type(code, ViewIds.cod, sms.substring(sms.lastIndexOf(' ') + 1));
+        code.findViewById(ViewIds.btn_sendNumber).performClick();
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void forgotPasswordSendsNewPasswordAndReturnsToLogin() throws Exception {
+        View v = page(3, ForgotPasswordFragment.class);
+        type(v, ViewIds.mobile, "09120000001");
+        v.findViewById(ViewIds.submit).performClick();
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(ResourceIds.forgot_pass_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, activity.viewPager.getCurrentItem());
+        assertTrue(server.outbox.get(server.outbox.size() - 1).startsWith("09120000001: new password"));
+    }
+
+    @Test
+    public void forgotPasswordUnknownPhone() throws Exception {
+        View v = page(3, ForgotPasswordFragment.class);
+        type(v, ViewIds.mobile, "09129999999");
+        v.findViewById(ViewIds.submit).performClick();
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(ResourceIds.phone_number_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void languageChoiceIsStoredAfterConfirm() throws Exception {
+        AppSettings.setDefaultLanguage(RuntimeEnvironment.getApplication(), "en");
+        View v = page(5, LanguageSelectFragment.class);
+        v.findViewById(ViewIds.rlative3).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogHelper.currentDialog.getView().findViewById(ViewIds.popup_leftButton).performClick();
+        assertEquals("fa", AppSettings.getDefaultLanguage(activity));
+    }
+}
