@@ -316,7 +316,7 @@ public class BackendServer {
                 d.addProperty("deviceModel", str(seed, "newDeviceModel", ""));
                 Calendar expire = Calendar.getInstance();
                 expire.add(Calendar.DAY_OF_MONTH, num(seed, "trialDays"));
-                d.addProperty("expireDate", new SimpleDateFormat("yyyy-MM-dd").format(expire.getTime()));
+                d.addProperty("expireDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(expire.getTime()));
                 d.addProperty("isConnected", 0);
                 d.addProperty("created_at", now());
                 devices.add(d);
@@ -563,7 +563,7 @@ public class BackendServer {
                 return new Reply(200, o);
             }
         }
-        throw error(404, "not_found");
+        throw error(404, "not_available");
     }
 
     JsonObject login(JsonObject acc) {
@@ -600,7 +600,7 @@ public class BackendServer {
 
     JsonObject fence(String id, int uid) {
         JsonObject f = find(fences, x -> String.valueOf(num(x, "id")).equals(id));
-        if (f == null) throw error(404, "not_found");
+        if (f == null) throw error(404, "not_available");
         device(String.valueOf(num(f, "deviceId")), uid);
         return f;
     }
@@ -613,7 +613,7 @@ public class BackendServer {
 
     JsonObject ticket(String id, int uid) {
         JsonObject t = find(tickets, x -> String.valueOf(num(x, "id")).equals(id) && num(x, "sender") == uid && !x.has("replyId"));
-        if (t == null) throw error(400, "not_found");
+        if (t == null) throw error(400, "not_available");
         return t;
     }
 

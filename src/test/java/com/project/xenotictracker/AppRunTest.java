@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,13 +37,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.resources.ViewIds;
 import backend.BackendServer;
+import backend.TestBackend;
+import guide.GuideOverlay;
 
 /**
  * The app's start (README "Start the app"): the backend stand-in with stubs/backend/seed.json, then
@@ -55,27 +55,11 @@ import backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class AppRunTest {
-    static {
-        // Retrofit hands its callbacks to the main looper only on Dalvik, as on the app's devices.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     static BackendServer server;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        // ApiClient reads xenotic.api.url once per run, so a port already named is taken again.
-        String url = System.getProperty("xenotic.api.url");
-        int port;
-        if (url != null) {
-            port = Integer.parseInt(url.replaceAll(".*:(\\d+)/$", "$1"));
-        } else {
-            try (ServerSocket s = new ServerSocket(0)) {
-                port = s.getLocalPort();
-            }
-            System.setProperty("xenotic.api.url", "http://127.0.0.1:" + port + "/");
-        }
-        server = new BackendServer(port, "stubs/backend/seed.json");
+        server = TestBackend.start();
     }
 
     @AfterClass
@@ -102,6 +86,7 @@ public class AppRunTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screenshot(login, "login-start");
+        skipGuide(login);
         fragment(login, SplashFragment.class).getView().findViewById(ViewIds.login).performClick();
         waitFor(() -> login.viewPager.getCurrentItem() == 2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -116,6 +101,9 @@ public class AppRunTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         waitFor(() -> shows(main.getWindow().getDecorView(), "Family car"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        skipGuide(main);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screenshot(main, "main");
         assertTrue("the device list shows the seed device", shows(main.getWindow().getDecorView(), "Family car"));
     }
@@ -128,6 +116,14 @@ public class AppRunTest {
         int[] results = new int[asked.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
+    /** The user closes the guide card that covers the screen with its skip button. */
+    private static void skipGuide(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = decor.getChildCount() - 1; i >= 0; i--)
+            if (decor.getChildAt(i) instanceof GuideOverlay)
+                ((GuideOverlay) decor.getChildAt(i)).getmMessageView().getBtn_skip().performClick();
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

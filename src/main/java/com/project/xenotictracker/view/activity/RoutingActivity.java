@@ -371,6 +371,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
             // newDevices accumulates over the whole loop, so once any device has added to it, this
             // branch runs for every later device, including ones with no data.
             if (newDevices.size() != 0) {
+                locationDevicesJson = gson.toJson(newDevices);
                 Marker marker = markerHashMap.get(Integer.valueOf(item.getDeviceId()));
                 // The marker jumps to the batch's last point, and that point's id is stored both
                 // in memory and in the local device table so the next poll continues from it.

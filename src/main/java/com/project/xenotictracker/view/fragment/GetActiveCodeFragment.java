@@ -804,6 +804,8 @@ public class GetActiveCodeFragment extends Fragment {
             sendButton.setVisibility(View.VISIBLE);
             retryView.setVisibility(View.GONE);
             timerView.setText("");
+            // The phone registered on the previous page, which a resend asks the code for.
+            requestParam = AppSettings.getUser(getActivity());
             countdownSeconds = 90;
             restartCountdown();
         }

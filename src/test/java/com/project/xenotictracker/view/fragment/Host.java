@@ -12,11 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.TestBackend;
 
 /** What the screens' host device gives them under Robolectric: the backend stand-in, a network, a signature. */
 class Host {
@@ -25,25 +25,15 @@ class Host {
         System.setProperty("java.vm.name", "Dalvik");
     }
 
-    /** ApiClient reads xenotic.api.url once, so every server of the run takes the same port. */
+    /** The backend stand-in (on the run's one port), a connected network and a signed package. */
     static BackendServer startBackend() throws Exception {
-        String url = System.getProperty("xenotic.api.url");
-        int port;
-        if (url != null) {
-            port = Integer.parseInt(url.replaceAll(".*:(\\d+)/$", "$1"));
-        } else {
-            try (ServerSocket s = new ServerSocket(0)) {
-                port = s.getLocalPort();
-            }
-            System.setProperty("xenotic.api.url", "http://127.0.0.1:" + port + "/");
-        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("30")};
         // Robolectric's network infos have no type name, which hasNetworkConnection reads.
         for (NetworkInfo ni : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
             ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        return new BackendServer(port, "stubs/backend/seed.json");
+        return TestBackend.start();
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import backend.BackendServer;
 
 /** J2, J3, J4, J5, J6: the onboarding pages inside LoginActivity against a fresh backend stand-in each. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of AppRunTest, where Retrofit is loaded after java.vm.name is set
 public class OnboardingTest {
     BackendServer server;
     LoginActivity activity;
@@ -102,7 +104,7 @@ public class OnboardingTest {
     }
 
     @Test
-    public void registerNewPhoneThenActivationCodeLogsIn() throws Exception {
+    public void registerNewPhoneThenResentActivationCodeLogsIn() throws Exception {
         View v = page(1, RegisterFragment.class);
         type(v, ViewIds.name, "Ali");
         type(v, ViewIds.family, "Rezaei");
@@ -111,12 +113,19 @@ public class OnboardingTest {
         v.findViewById(ViewIds.register).performClick();
         Host.waitFor(() -> activity.viewPager.getCurrentItem() == 4);
         assertEquals(4, activity.viewPager.getCurrentItem());
+        assertTrue(server.outbox.get(server.outbox.size() - 1).startsWith("09120000077: code "));
+        // J4: resend once the countdown is over, then the newest code logs the new account in.
+        GetActiveCodeFragment page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof GetActiveCodeFragment) page = (GetActiveCodeFragment) f;
+        View code = page.getView();
+        int sent = server.outbox.size();
+        page.retryEnabled = true;
+        code.findViewById(ViewIds.retry).performClick();
+        Host.waitFor(() -> server.outbox.size() > sent);
+        assertEquals(sent + 1, server.outbox.size());
         String sms = server.outbox.get(server.outbox.size() - 1);
         assertTrue(sms.startsWith("09120000077: code "));
-        // J4: the code from the SMS logs the new account in.
-        View code = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof GetActiveCodeFragment) code = f.getView();
         type(code, ViewIds.cod, sms.substring(sms.lastIndexOf(' ') + 1));
         code.findViewById(ViewIds.btn_sendNumber).performClick();
         Intent[] next = new Intent[1];

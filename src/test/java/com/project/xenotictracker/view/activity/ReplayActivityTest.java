@@ -1,0 +1,92 @@
+package com.project.xenotictracker.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.project.xenotictracker.model.DeviceInformation;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.resources.ViewIds;
+import backend.BackendServer;
+
+/** J11: a day's path of the seed device replayed on the Google map and on the Neshan map. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplayActivityTest {
+    static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Session.startBackend();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The user picks a date and then a time in the platform pickers the screen opens. */
+    private static void pick(android.app.Activity replay, int viewId, int day, int hour, int minute) {
+        replay.findViewById(viewId).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 11, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void dayRangeDrawsPathWithDistance() throws Exception {
+        MainActivity main = Session.main();
+        Intent intent = new Intent(main, ReplayActivity.class).putExtra("item", DeviceInformation.getAll(main).get(0));
+        ReplayActivity replay = Robolectric.buildActivity(ReplayActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        // The screen sends the picked day plus one (its Gregorian branch), so the 17th asks for the seed's 18th.
+        pick(replay, ViewIds.startDate, 17, 0, 0);
+        pick(replay, ViewIds.endDate, 17, 23, 59);
+        replay.findViewById(ViewIds.directionBtn).performClick();
+        TextView distance = replay.findViewById(ViewIds.distance);
+        Session.waitFor(() -> distance.getText().toString().contains("0.5"));
+        // Three seed positions: 35.7000,51.4000 -> 35.7010,51.4020 -> 35.7030,51.4050, about 0.55 km.
+        assertTrue(distance.getText().toString(), distance.getText().toString().contains("0.5"));
+        GoogleMap map = ReflectionHelpers.getField(replay, "mapController");
+        assertTrue(map.markers.size() >= 1);
+        assertEquals(35.7000, map.markers.get(0).getPosition().latitude, 1e-6);
+        assertEquals(51.4000, map.markers.get(0).getPosition().longitude, 1e-6);
+    }
+
+    @Test
+    public void neshanDayRangeDrawsPathWithDistance() throws Exception {
+        MainActivity main = Session.main();
+        Intent intent = new Intent(main, ReplayNeshanActivity.class).putExtra("item", DeviceInformation.getAll(main).get(0));
+        ReplayNeshanActivity replay = Robolectric.buildActivity(ReplayNeshanActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        pick(replay, ViewIds.startDate, 17, 0, 0);
+        pick(replay, ViewIds.endDate, 17, 23, 59);
+        replay.findViewById(ViewIds.directionBtn).performClick();
+        TextView distance = replay.findViewById(ViewIds.distance);
+        Session.waitFor(() -> distance.getText().toString().contains("0.5"));
+        assertTrue(distance.getText().toString(), distance.getText().toString().contains("0.5"));
+        org.neshan.mapsdk.MapView map = replay.findViewById(ViewIds.map);
+        assertEquals(35.7000, map.markers.get(0).getLatLng().getLatitude(), 1e-6);
+    }
+}

@@ -1,0 +1,170 @@
+package com.project.xenotictracker.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.project.xenotictracker.model.DeviceInformation;
+import com.project.xenotictracker.model.UserInfoModel;
+import com.project.xenotictracker.view.activity.LoginActivity;
+import com.project.xenotictracker.view.activity.MainActivity;
+import com.project.xenotictracker.widget.dialog.DialogHelper;
+import com.project.xenotictracker.widget.dialog.MessageDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+
+import api.ApiClient;
+import app.resources.ResourceIds;
+import app.resources.ViewIds;
+import backend.BackendServer;
+
+/** J13, J14, J20, J21, J22: screens inside MainActivity after a login, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of AppRunTest, where Retrofit is loaded after java.vm.name is set
+public class MainScreensTest {
+    BackendServer server;
+    String url;
+    MainActivity main;
+
+    @Before
+    public void logIn() throws Exception {
+        server = Host.startBackend();
+        url = System.getProperty("xenotic.api.url");
+        System.setProperty("xenotic.api.url", url);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.viewPager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        View v = find(login.getSupportFragmentManager().getFragments(), LoginFragment.class).getView();
+        ((EditText) v.findViewById(ViewIds.phone)).setText("09120000001");
+        ((EditText) v.findViewById(ViewIds.password)).setText("secret12");
+        v.findViewById(ViewIds.login).performClick();
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        ShadowToast.reset();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static <T> T find(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments)
+            if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    /** MainActivity's own polling may toast too, so the screen's message is looked for among all toasts. */
+    private boolean toastShown(int text) throws Exception {
+        Host.waitFor(() -> ShadowToast.showedToast(main.getString(text)));
+        return ShadowToast.showedToast(main.getString(text));
+    }
+
+    private View show(Fragment fragment, Bundle args) {
+        main.replaceFragment(false, fragment, args, true, 1, "test");
+        ShadowLooper.idleMainLooper();
+        return fragment.getView();
+    }
+
+    private static Bundle item(java.io.Serializable value) {
+        Bundle b = new Bundle();
+        b.putSerializable("item", value);
+        return b;
+    }
+
+    @Test
+    public void newTicketIsSentAndListed() throws Exception {
+        show(new TicketListFragment(), null).findViewById(ViewIds.add).performClick();
+        ShadowLooper.idleMainLooper();
+        View v = find(main.getSupportFragmentManager().getFragments(), AddTicketFragment.class).getView();
+        ((EditText) v.findViewById(ViewIds.name)).setText("GPS");
+        ((EditText) v.findViewById(ViewIds.text)).setText("No signal since morning");
+        v.findViewById(ViewIds.enter).performClick();
+        RecyclerView list = v.findViewById(ViewIds.list);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        String tickets = (String) ApiClient.getInstance().getSeasonStats(main.userInfo.getPkId()).execute().body();
+        assertTrue(tickets.contains("No signal since morning"));
+    }
+
+    @Test
+    public void editProfileSavesName() throws Exception {
+        View v = show(new EditProfileFragment(), item(UserInfoModel.getAll(main).get(0)));
+        ((EditText) v.findViewById(ViewIds.name)).setText("Sarah");
+        v.findViewById(ViewIds.submit).performClick();
+        assertTrue(toastShown(ResourceIds.changes_successfully_recorded));
+        assertEquals("Sarah", ((UserInfoModel) UserInfoModel.getAll(main).get(0)).getFirstName());
+    }
+
+    /** The server answers 202 for a new phone without a code: the screen asks for the code sent there. */
+    @Test
+    public void editProfileNewPhoneAsksForCode() throws Exception {
+        View v = show(new EditProfileFragment(), item(UserInfoModel.getAll(main).get(0)));
+        ((EditText) v.findViewById(ViewIds.phone)).setText("09120000055");
+        v.findViewById(ViewIds.submit).performClick();
+        assertTrue(toastShown(ResourceIds.re_active_txt));
+        assertTrue(server.outbox.get(server.outbox.size() - 1).startsWith("09120000055"));
+    }
+
+    @Test
+    public void rechargeOpensUnpaidPaymentPage() throws Exception {
+        app.settings.AppSettings.setDefaultLanguage(main, "en"); // the price lists exist for en/fa/ar/zh only
+        View v = show(new RechargeFragment(main), null);
+        Host.waitFor(() -> ((android.widget.Spinner) v.findViewById(ViewIds.sp_bank)).getAdapter() != null);
+        ((EditText) v.findViewById(ViewIds.et_phoneNumber)).setText("09121111111");
+        v.findViewById(ViewIds.btn_buy).performClick();
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, next[0].getAction());
+        assertTrue(next[0].getDataString().startsWith(url + "pay/"));
+    }
+
+    @Test
+    public void safeZoneSwitchDisablesFence() throws Exception {
+        DeviceInformation device = (DeviceInformation) DeviceInformation.getAll(main).get(0);
+        assertEquals(200, ApiClient.getInstance().getOfferDetails("35.7", "51.4", device.getPkId(), 0, 1000, "IN", "Home").execute().code());
+        RecyclerView list = show(new ListOfSafeZoneFragment(), item(device)).findViewById(ViewIds.recyclerview);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        com.rey.material.widget.Switch sw = list.getChildAt(0).findViewById(ViewIds.activeSw);
+        assertTrue(sw.isChecked());
+        sw.setChecked(false);
+        assertTrue(toastShown(ResourceIds.specified_safe_zone_has_been_disabled));
+        assertTrue(((String) ApiClient.getInstance().getCatalog().execute().body()).contains("\"active\":0"));
+    }
+
+    @Test
+    public void controlMenuCommandIsConfirmedAndSent() throws Exception {
+        View v = show(new ControlMenuFragment(), item((DeviceInformation) DeviceInformation.getAll(main).get(0)));
+        Host.waitFor(() -> v.findViewById(ViewIds.spinnerType) != null);
+        ((android.widget.Spinner) v.findViewById(ViewIds.spinnerType)).setSelection(1);
+        Host.waitFor(() -> v.findViewById(ViewIds.edt) != null);
+        ((EditText) v.findViewById(ViewIds.edt)).setText("120");
+        v.findViewById(ViewIds.send).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogHelper.currentDialog.getView().findViewById(ViewIds.popup_leftButton).performClick();
+        Host.waitFor(() -> find(main.getSupportFragmentManager().getFragments(), MessageDialog.class) != null);
+        TextView message = find(main.getSupportFragmentManager().getFragments(), MessageDialog.class).getView().findViewById(ViewIds.description);
+        assertEquals("Family car: power/speed sent", message.getText().toString());
+    }
+}
