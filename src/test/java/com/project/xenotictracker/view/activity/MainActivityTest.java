@@ -24,6 +24,8 @@ import com.project.xenotictracker.widget.SmoothCheckBox;
 import com.project.xenotictracker.widget.dialog.MessageDialog;
 import com.project.xenotictracker.widget.dialog.UpdateDialog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +51,13 @@ public class MainActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    DeviceEvent routed;
+
+    @Subscribe
+    public void onRouted(DeviceEvent event) {
+        routed = event;
     }
 
     private static <T> T fragment(MainActivity main, Class<T> type) {
@@ -81,10 +90,12 @@ public class MainActivityTest {
         ((ViewPager) main.findViewById(ViewIds.pager)).setCurrentItem(2, false);
         Session.waitFor(() -> fragment(main, OfflineDevicesFragment.class) != null);
         assertEquals(0, list(fragment(main, OfflineDevicesFragment.class).getView()).getAdapter().getItemCount());
+        EventBus.getDefault().register(this);
         main.findViewById(ViewIds.directionBtn).performClick();
+        EventBus.getDefault().unregister(this);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RoutingActivity.class.getName(), next.getComponent().getClassName());
-        DeviceEvent routed = org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(DeviceEvent.class);
+        assertEquals("main", routed.action);
         assertEquals("Family car", ((com.project.xenotictracker.model.DeviceInformation) routed.devices.get(0)).getDeviceName());
     }
 

@@ -28,13 +28,13 @@ import backend.BackendServer;
 import backend.TestBackend;
 
 /** The seed account logged in through the splash screen, as the app's screens find it on a device. */
-class Session {
+public class Session {
     static BackendServer startBackend() throws Exception {
         return TestBackend.start();
     }
 
     /** What the host device gives the app: a signed package and a connected network. */
-    static void host() {
+    public static void host() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("30")};
