@@ -19,6 +19,7 @@ import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 import com.project.xenotictracker.widget.dialog.MessageDialog;
+import com.project.xenotictracker.widget.dialog.PaymentDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +37,9 @@ import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import backend.BackendServer;
 
-/** J13, J14, J20, J21, J22: screens inside MainActivity after a login, against the backend stand-in. */
+/** J13, J14, J20, J21, J22 (recharge and renew): screens inside MainActivity after a login, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of AppRunTest, where Retrofit is loaded after java.vm.name is set
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreensTest {
     BackendServer server;
     String url;
@@ -132,6 +133,20 @@ public class MainScreensTest {
         Host.waitFor(() -> ((android.widget.Spinner) v.findViewById(ViewIds.sp_bank)).getAdapter() != null);
         ((EditText) v.findViewById(ViewIds.et_phoneNumber)).setText("09121111111");
         v.findViewById(ViewIds.btn_buy).performClick();
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, next[0].getAction());
+        assertTrue(next[0].getDataString().startsWith(url + "pay/"));
+    }
+
+    @Test
+    public void renewBillOpensUnpaidPaymentPage() throws Exception {
+        View v = show(new FragmentBuyAccount(), null);
+        Host.waitFor(() -> ((android.widget.Spinner) v.findViewById(ViewIds.sp_bank_list)).getAdapter() != null);
+        v.findViewById(ViewIds.btn_renew).performClick();
+        PaymentDialog[] bill = new PaymentDialog[1];
+        Host.waitFor(() -> (bill[0] = find(main.getSupportFragmentManager().getFragments(), PaymentDialog.class)) != null);
+        bill[0].getView().findViewById(ViewIds.btn_pay).performClick();
         Intent[] next = new Intent[1];
         Host.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, next[0].getAction());

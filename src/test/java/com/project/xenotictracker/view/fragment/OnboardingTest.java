@@ -36,7 +36,7 @@ import backend.BackendServer;
 
 /** J2, J3, J4, J5, J6: the onboarding pages inside LoginActivity against a fresh backend stand-in each. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of AppRunTest, where Retrofit is loaded after java.vm.name is set
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnboardingTest {
     BackendServer server;
     LoginActivity activity;
