@@ -579,7 +579,7 @@ public class BackendServer {
     }
 
     void sendCode(JsonObject acc, String to) {
-        String code = String.valueOf(10000 + random.nextInt(90000));
+        String code = String.valueOf(100000 + random.nextInt(900000));
         acc.addProperty("code", code);
         outbox.add(to + ": code " + code);
         System.out.println("outbox " + to + ": code " + code);

@@ -589,6 +589,9 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
      */
     private void drawRadiusCircles(Integer radius) {
         try {
+            mapView.removeCircle(outerCircle);
+            mapView.removeCircle(innerCircle);
+            radiusMeters = radius;
             if (longitude == null || latitude == null) {
                 longitude = "52.7954279";
                 latitude = "33.829233";
@@ -608,7 +611,7 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
             lineStBuilder.setStretchFactor(0f);
 
             // The outer circle is filled red at the zoom-based outerRadius. The inner circle is
-            // transparent at the slider-based innerRadius.
+            // transparent at the given radius, which later redraws keep.
             outerCircle = new Circle(middlePoint, outerRadius, new Color(-65536),
                     lineStBuilder.buildStyle());
             mapView.addCircle(outerCircle);
@@ -618,7 +621,7 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
             lineStBuilder1.setWidth(0.5f);
             lineStBuilder1.setStretchFactor(0f);
 
-            innerCircle = new Circle(middlePoint, innerRadius, new Color(getResources().getColor(ColorIds.transparent)),
+            innerCircle = new Circle(middlePoint, radiusMeters, new Color(getResources().getColor(ColorIds.transparent)),
                     lineStBuilder1.buildStyle());
             mapView.addCircle(innerCircle);
         } catch (NullPointerException e) {

@@ -1,0 +1,223 @@
+package com.project.xenotictracker.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.project.xenotictracker.model.DeviceInformation;
+import com.project.xenotictracker.view.activity.LoginActivity;
+import com.project.xenotictracker.view.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import api.ApiClient;
+import app.resources.ResourceIds;
+import app.resources.ViewIds;
+import backend.BackendServer;
+import util.HeaderUtils;
+
+/** J8, J9, J17, J18, J23: more screens inside MainActivity after a login, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MoreScreensTest {
+    BackendServer server;
+    MainActivity main;
+    DeviceInformation car;
+
+    @Before
+    public void logIn() throws Exception {
+        server = Host.startBackend();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.viewPager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        View v = find(login.getSupportFragmentManager().getFragments(), LoginFragment.class).getView();
+        ((EditText) v.findViewById(ViewIds.phone)).setText("09120000001");
+        ((EditText) v.findViewById(ViewIds.password)).setText("secret12");
+        v.findViewById(ViewIds.login).performClick();
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        car = (DeviceInformation) DeviceInformation.getAll(main).get(0);
+        ShadowToast.reset();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static <T> T find(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments)
+            if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    private boolean toastShown(int text) throws Exception {
+        Host.waitFor(() -> ShadowToast.showedToast(main.getString(text)));
+        return ShadowToast.showedToast(main.getString(text));
+    }
+
+    private View show(Fragment fragment, Bundle args) {
+        main.replaceFragment(false, fragment, args, true, 1, "test");
+        ShadowLooper.idleMainLooper();
+        return fragment.getView();
+    }
+
+    private static Bundle info(DeviceInformation device) {
+        Bundle b = new Bundle();
+        b.putSerializable("info", device);
+        return b;
+    }
+
+    /** The list once its adapter holds n rows, laid out so that its rows exist. */
+    private static RecyclerView rows(View root, int id, int n) throws Exception {
+        RecyclerView list = root.findViewById(id);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
+        assertEquals(n, list.getAdapter().getItemCount());
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        return list;
+    }
+
+    private Intent started() throws Exception {
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The server's answer to a call of the app's client, read directly. */
+    private static String body(retrofit2.Call call) {
+        try {
+            return (String) call.execute().body();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void type(View v, int id, String text) {
+        ((EditText) v.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void addDeviceRefusesMissingImeiThenSaves() throws Exception {
+        View v = show(new AddDeviceFragment(), null);
+        type(v, ViewIds.nameDevice, "Bike");
+        type(v, ViewIds.simCart, "09350000077");
+        v.findViewById(ViewIds.submit).performClick();
+        assertTrue(toastShown(ResourceIds.enter_imei_number_inside_device));
+        type(v, ViewIds.imeiDevice, "354000000000077");
+        ((Spinner) v.findViewById(ViewIds.spinnerType)).setSelection(3);
+        ShadowLooper.idleMainLooper();
+        v.findViewById(ViewIds.spinnerColor).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        v.findViewById(ViewIds.submit).performClick();
+        assertTrue(toastShown(ResourceIds.device_successfully_registered));
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        DeviceInformation bike = (DeviceInformation) DeviceInformation.getAll(main).get(1);
+        assertEquals("motor", bike.getDeviceType());
+        String devices = body(ApiClient.getInstance().getReplays(1, HeaderUtils.getHeaderValue(main)));
+        assertTrue(devices.contains("\"deviceName\":\"Bike\"") && devices.contains("354000000000077"));
+    }
+
+    @Test
+    public void settingsTabEditsDevice() throws Exception {
+        show(new SettingsFragment(), info(car));
+        AddDeviceFragment edit = find(find(main.getSupportFragmentManager().getFragments(), SettingsFragment.class)
+                .getChildFragmentManager().getFragments(), AddDeviceFragment.class);
+        View form = edit.getView();
+        assertFalse(form.findViewById(ViewIds.imeiDevice).isEnabled());
+        type(form, ViewIds.nameDevice, "Old car");
+        form.findViewById(ViewIds.submit).performClick();
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals("Old car", DeviceInformation.getDeviceWithId(main, car.getPkId()).getDeviceName());
+        assertTrue(body(ApiClient.getInstance().getReplays(1, HeaderUtils.getHeaderValue(main))).contains("\"deviceName\":\"Old car\""));
+    }
+
+    @Test
+    public void alarmSettingToggleIsSent() throws Exception {
+        View v = show(new SettingFragmentNotification(), info(car));
+        RecyclerView list = rows(v, ViewIds.recyclerview_notification_list_device, 3);
+        View row = list.getChildAt(1);
+        assertEquals("Power cut", ((TextView) row.findViewById(ViewIds.tv_title)).getText().toString());
+        com.rey.material.widget.Switch sw = row.findViewById(ViewIds.sw_check);
+        assertTrue(sw.isChecked());
+        sw.setChecked(false);
+        String off = "\"alarmId\":2,\"alarm\":\"Power cut\",\"setting\":0";
+        Host.waitFor(() -> body(ApiClient.getInstance().getQuests(car.getPkId())).contains(off));
+        assertTrue(body(ApiClient.getInstance().getQuests(car.getPkId())).contains(off));
+    }
+
+    @Test
+    public void latestAlarmsUnderDeviceHeaderOpenDetail() throws Exception {
+        RecyclerView list = rows(show(new ListMessageFragment(), null), ViewIds.recyclerview, 2);
+        assertEquals("Family car", ((TextView) list.getChildAt(0).findViewById(ViewIds.header)).getText().toString());
+        list.getChildAt(1).findViewById(ViewIds.parent).performClick();
+        Intent detail = started();
+        assertTrue(detail.getComponent().getClassName().contains("NotificationDetail"));
+        assertEquals(car.getPkId(), detail.getIntExtra("idDevice", 0));
+    }
+
+    @Test
+    public void deviceHeaderOpensPagedAlarms() throws Exception {
+        RecyclerView list = rows(show(new ListMessageFragment(), null), ViewIds.recyclerview, 2);
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        View v = find(main.getSupportFragmentManager().getFragments(), FragmentMoreNotification.class).getView();
+        assertEquals("Family car", ((TextView) v.findViewById(ViewIds.tv_label)).getText().toString());
+        RecyclerView alarms = rows(v, ViewIds.list, 2); // one alarm and the loading footer
+        alarms.getChildAt(0).findViewById(ViewIds.parent).performClick();
+        Intent detail = started();
+        assertTrue(detail.getComponent().getClassName().contains("NotificationDetail"));
+        assertEquals(car.getPkId(), detail.getIntExtra("idDevice", 0));
+    }
+
+    @Test
+    public void newsTapOpensDetail() throws Exception {
+        RecyclerView list = rows(show(new NewsListFragment(), null), ViewIds.recyclerview, 1);
+        list.getChildAt(0).findViewById(ViewIds.parent).performClick();
+        Intent next = started();
+        FragmentDetailNotificationActivity detail = Robolectric.buildActivity(FragmentDetailNotificationActivity.class, next).setup().get();
+        assertEquals("Welcome", ((TextView) detail.findViewById(ViewIds.title)).getText().toString());
+        assertEquals("Your tracker account is ready.", ((TextView) detail.findViewById(ViewIds.blog)).getText().toString());
+    }
+
+    @Test
+    public void contactUsCallsAndMails() throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        View v = show(new ContactUsFragment(), null);
+        TextView phone = v.findViewById(ViewIds.number1), mail = v.findViewById(ViewIds.tv_email);
+        phone.performClick();
+        Intent call = started();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + phone.getText(), call.getDataString());
+        mail.performClick();
+        Intent email = started();
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto:" + mail.getText(), email.getDataString());
+    }
+}
