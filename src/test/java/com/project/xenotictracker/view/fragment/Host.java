@@ -1,11 +1,25 @@
 package com.project.xenotictracker.view.fragment;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.resources.ViewIds;
 import backend.BackendServer;
+import com.project.xenotictracker.view.activity.LoginActivity;
+import com.project.xenotictracker.view.activity.MainActivity;
 import com.project.xenotictracker.view.activity.Session;
 import backend.TestBackend;
 
@@ -15,6 +29,33 @@ class Host {
     static BackendServer startBackend() throws Exception {
         Session.host();
         return TestBackend.start();
+    }
+
+    /** The seed account logged in on LoginActivity's login page; returns the MainActivity it opens. */
+    static MainActivity logIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.viewPager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        View v = find(login.getSupportFragmentManager().getFragments(), LoginFragment.class).getView();
+        ((EditText) v.findViewById(ViewIds.phone)).setText("09120000001");
+        ((EditText) v.findViewById(ViewIds.password)).setText("secret12");
+        v.findViewById(ViewIds.login).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    static <T> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments)
+            if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    /** The screen shown inside MainActivity, as the app's own menus show it. */
+    static View show(MainActivity main, Fragment fragment, Bundle args) {
+        main.replaceFragment(false, fragment, args, true, 1, "test");
+        ShadowLooper.idleMainLooper();
+        return fragment.getView();
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {

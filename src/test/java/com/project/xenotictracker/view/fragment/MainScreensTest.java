@@ -1,5 +1,6 @@
 package com.project.xenotictracker.view.fragment;
 
+import static com.project.xenotictracker.view.fragment.Host.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,28 +51,13 @@ public class MainScreensTest {
         server = Host.startBackend();
         url = System.getProperty("xenotic.api.url");
         System.setProperty("xenotic.api.url", url);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.viewPager.setCurrentItem(2, false);
-        ShadowLooper.idleMainLooper();
-        View v = find(login.getSupportFragmentManager().getFragments(), LoginFragment.class).getView();
-        ((EditText) v.findViewById(ViewIds.phone)).setText("09120000001");
-        ((EditText) v.findViewById(ViewIds.password)).setText("secret12");
-        v.findViewById(ViewIds.login).performClick();
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        main = Host.logIn();
         ShadowToast.reset();
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static <T> T find(java.util.List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments)
-            if (type.isInstance(f)) return type.cast(f);
-        return null;
     }
 
     /** MainActivity's own polling may toast too, so the screen's message is looked for among all toasts. */
@@ -81,9 +67,7 @@ public class MainScreensTest {
     }
 
     private View show(Fragment fragment, Bundle args) {
-        main.replaceFragment(false, fragment, args, true, 1, "test");
-        ShadowLooper.idleMainLooper();
-        return fragment.getView();
+        return Host.show(main, fragment, args);
     }
 
     private static Bundle item(java.io.Serializable value) {

@@ -60,18 +60,7 @@ public class MapScreensTest {
     @Before
     public void logIn() throws Exception {
         server = Host.startBackend();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.viewPager.setCurrentItem(2, false);
-        ShadowLooper.idleMainLooper();
-        View v = null;
-        for (Fragment f : login.getSupportFragmentManager().getFragments())
-            if (f instanceof LoginFragment) v = f.getView();
-        ((EditText) v.findViewById(ViewIds.phone)).setText("09120000001");
-        ((EditText) v.findViewById(ViewIds.password)).setText("secret12");
-        v.findViewById(ViewIds.login).performClick();
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        main = Host.logIn();
         device = (DeviceInformation) DeviceInformation.getAll(main).get(0);
     }
 
@@ -81,15 +70,11 @@ public class MapScreensTest {
     }
 
     private <T> T find(Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
-        return null;
+        return Host.find(main.getSupportFragmentManager().getFragments(), type);
     }
 
     private View show(Fragment fragment, Bundle args) {
-        main.replaceFragment(false, fragment, args, true, 1, "test");
-        ShadowLooper.idleMainLooper();
-        return fragment.getView();
+        return Host.show(main, fragment, args);
     }
 
     private static GoogleMap map(Fragment screen) {

@@ -1,5 +1,6 @@
 package com.project.xenotictracker.view.fragment;
 
+import static com.project.xenotictracker.view.fragment.Host.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,16 +51,7 @@ public class MoreScreensTest {
     @Before
     public void logIn() throws Exception {
         server = Host.startBackend();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.viewPager.setCurrentItem(2, false);
-        ShadowLooper.idleMainLooper();
-        View v = find(login.getSupportFragmentManager().getFragments(), LoginFragment.class).getView();
-        ((EditText) v.findViewById(ViewIds.phone)).setText("09120000001");
-        ((EditText) v.findViewById(ViewIds.password)).setText("secret12");
-        v.findViewById(ViewIds.login).performClick();
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        main = Host.logIn();
         car = (DeviceInformation) DeviceInformation.getAll(main).get(0);
         ShadowToast.reset();
     }
@@ -69,21 +61,13 @@ public class MoreScreensTest {
         server.stop();
     }
 
-    private static <T> T find(java.util.List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments)
-            if (type.isInstance(f)) return type.cast(f);
-        return null;
-    }
-
     private boolean toastShown(int text) throws Exception {
         Host.waitFor(() -> ShadowToast.showedToast(main.getString(text)));
         return ShadowToast.showedToast(main.getString(text));
     }
 
     private View show(Fragment fragment, Bundle args) {
-        main.replaceFragment(false, fragment, args, true, 1, "test");
-        ShadowLooper.idleMainLooper();
-        return fragment.getView();
+        return Host.show(main, fragment, args);
     }
 
     private static Bundle info(DeviceInformation device) {
