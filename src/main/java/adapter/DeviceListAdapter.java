@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.DrawableResources;
@@ -37,6 +38,7 @@ import com.project.xenotictracker.widget.PersianTextView;
 import com.project.xenotictracker.widget.SmoothCheckBox;
 import com.project.xenotictracker.widget.ToastHelper;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import app.tracker.state.DeviceCommandService;
 import app.tracker.state.DeviceEvent;
@@ -95,7 +97,7 @@ public class DeviceListAdapter extends AbstractExpandableItemAdapter<RecyclerVie
     private void broadcastDeviceRefresh() {
         Intent intent = new Intent("AllDeviceFragment");
         intent.putExtra("AllDeviceFragment", "AllDeviceFragment");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     @Override
@@ -161,16 +163,16 @@ public class DeviceListAdapter extends AbstractExpandableItemAdapter<RecyclerVie
                                                          // menuIcons.
                                                          switch (childPosition) {
                                                              case 0:
-                                                                 org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceEvent(dataModel.getDevice(groupPosition), "setting"));
+                                                                 EventBus.getDefault().post(new DeviceEvent(dataModel.getDevice(groupPosition), "setting"));
                                                                  break;
                                                              case 1:
-                                                                 org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceEvent(dataModel.getDevice(groupPosition), "replay"));
+                                                                 EventBus.getDefault().post(new DeviceEvent(dataModel.getDevice(groupPosition), "replay"));
                                                                  break;
                                                              case 2:
-                                                                 org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceEvent(dataModel.getDevice(groupPosition), "control"));
+                                                                 EventBus.getDefault().post(new DeviceEvent(dataModel.getDevice(groupPosition), "control"));
                                                                  break;
                                                              case 3:
-                                                                 org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceEvent(dataModel.getDevice(groupPosition), "safe"));
+                                                                 EventBus.getDefault().post(new DeviceEvent(dataModel.getDevice(groupPosition), "safe"));
                                                                  break;
                                                          }
                                                      }
@@ -448,7 +450,7 @@ public class DeviceListAdapter extends AbstractExpandableItemAdapter<RecyclerVie
 
                         broadcastDeviceRefresh();
                     }
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceEvent(currentDevice, selectedDevices));
+                    EventBus.getDefault().post(new DeviceEvent(currentDevice, selectedDevices));
                     dataModel.updateCheck(isChecked, groupPosition);
                     DeviceInformation.updateRow(activity, isChecked, currentDevice.getPkId());
                 }

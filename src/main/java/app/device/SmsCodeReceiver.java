@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+
 import app.tracker.state.DeviceCommandService;
 
 /**
@@ -12,15 +14,12 @@ import app.tracker.state.DeviceCommandService;
  * DeviceCommandService, whose name stream fills the code fields (activation screen and dialog).
  */
 public class SmsCodeReceiver extends BroadcastReceiver {
-    public static final String SMS_RETRIEVED_ACTION = "com.google.android.gms.auth.api.phone.SMS_RETRIEVED";
-    public static final String EXTRA_SMS_MESSAGE = "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE";
-
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!SMS_RETRIEVED_ACTION.equals(intent.getAction()))
+        if (!SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction()))
             return;
         Bundle extras = intent.getExtras();
-        String message = extras == null ? null : extras.getString(EXTRA_SMS_MESSAGE);
+        String message = extras == null ? null : extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE);
         if (message != null)
             DeviceCommandService.getInstance().pushName(message);
     }

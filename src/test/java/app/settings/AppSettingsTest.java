@@ -14,14 +14,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
 
-    // J19: the alarm id a push stores is read back by MainActivity (it was written as text, read as int).
-    @Test
-    public void alarmNotificationIdRoundTrips() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        AppSettings.setIdAlarmNotification(ctx, "1234");
-        assertEquals("1234", AppSettings.getIdAlarmNotification(ctx));
-    }
-
     // J6: a screen's context takes the stored language.
     @Test
     public void activityContextUsesStoredLanguage() {

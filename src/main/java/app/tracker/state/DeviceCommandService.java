@@ -108,11 +108,11 @@ public class DeviceCommandService {
     }
 
     public void setCommand(Integer v) {
-        commandSubject.onNext(v);
+        sendCommand(v);
     }
 
     public void startTicketGuide(Integer v) {
-        commandSubject.onNext(v);
+        sendCommand(v);
     }
 
     /**

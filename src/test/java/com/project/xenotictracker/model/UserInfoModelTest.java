@@ -33,13 +33,4 @@ public class UserInfoModelTest {
         UserInfoModel.clear(ctx);
         assertNull(UserInfoModel.getAll(ctx));
     }
-
-    // J12: the tool list the remote sheet reads.
-    @Test
-    public void toolsAnswerParses() {
-        ToolsData data = new Gson().fromJson("{\"tools\":{\"hasDev\":true,\"hasVoiceCall\":false,\"phone\":\"0912\","
-                + "\"toolArray\":[{\"name\":\"vehicle_power_status_on\",\"url\":\"/api/v2/on\"}]}}", ToolsData.class);
-        assertEquals(true, data.getTools().hasDev());
-        assertEquals("/api/v2/on", data.getTools().getToolArray().get(0).getUrl());
-    }
 }

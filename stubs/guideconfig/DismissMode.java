@@ -1,3 +1,4 @@
+// Stand-in for the guide (onboarding overlay) library's DismissMode (no registry serves it).
 package guideconfig;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the guide (onboarding overlay) library's dismiss listener (no registry serves it).
 package guidelistener;
 
 import android.view.View;

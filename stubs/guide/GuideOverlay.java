@@ -1,3 +1,4 @@
+// Stand-in for the guide (onboarding overlay) library's overlay view and Builder (no registry serves it).
 package guide;
 
 import android.app.Activity;
