@@ -191,9 +191,7 @@ public class BackendServer {
                 return new Reply(200, OK);
             }
             case "/api/v2/activation/resend": {
-                String v = q.get("phone");
-                JsonObject acc = find(accounts, a -> v != null && v.equals(str(a, "code", null)));
-                if (acc == null) acc = byLogin(v);
+                JsonObject acc = byLogin(q.get("phone"));
                 sendCode(acc, str(acc, "pendingPhone", str(acc, "phone", str(acc, "email", ""))));
                 return new Reply(200, OK);
             }

@@ -17,4 +17,9 @@ public final class TestBackend {
         }
         return new BackendServer(port, "stubs/backend/seed.json");
     }
+
+    /** Changes a top-level value of a running server's seed (e.g. its countryCode). */
+    public static void seed(BackendServer server, String key, String value) {
+        server.seed.addProperty(key, value);
+    }
 }

@@ -21,21 +21,19 @@ import retrofit2.Response;
  */
 public class AppUtils {
 
-    /** This build logs in with a mobile number and an SMS code. */
-    private static final boolean PHONE_LOGIN = true;
-
+    /** Phone and SMS code where the country code stored by the splash is IR, else e-mail. */
     public static boolean isPhoneLogin(Context context) {
-        return PHONE_LOGIN;
+        return "IR".equals(AppSettings.getCountryCode(context));
     }
 
-    /** The SMS code flow with a resend countdown and a change-number option. */
+    /** The SMS code flow with a resend countdown and a change-number option, in release mode. */
     public static boolean isStandardMode(Context context) {
-        return PHONE_LOGIN;
+        return AppSettings.getReleaseTimeStatus(context);
     }
 
-    /** Shows the activation and language buttons on the first page. */
+    /** Shows the activation (by SMS code) and language buttons on the first page. */
     public static boolean isExtraOptionsEnabled(Context context) {
-        return PHONE_LOGIN;
+        return isPhoneLogin(context);
     }
 
     /**

@@ -64,7 +64,11 @@ public abstract class LocaleHelper {
         AppSettings.setDefaultLanguage(context, currentLocale.getLanguage());
     }
 
+    /** Applies the stored language to the application's resources, which App.getContext() uses. */
     public static void onAppConfigChanged(Application application, Configuration newConfig) {
+        Configuration config = new Configuration(newConfig);
+        config.setLocale(new Locale(AppSettings.getDefaultLanguage(application)));
+        application.getResources().updateConfiguration(config, application.getResources().getDisplayMetrics());
     }
 
     /**

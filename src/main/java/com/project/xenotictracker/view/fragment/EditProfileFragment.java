@@ -169,8 +169,7 @@ public class EditProfileFragment extends Fragment {
         submitButton = v.findViewById(ViewIds.submit);
         eyeIcon = v.findViewById(ViewIds.iconeye);
 
-        // The receiver stays registered here; no unregister call exists in this class, so it can
-        // outlive the view.
+        // Registered while the view exists; onDestroyView unregisters it.
         LocalBroadcastManager
                 .getInstance(getActivity())
                 .registerReceiver(codeReceiver,
@@ -439,6 +438,7 @@ public class EditProfileFragment extends Fragment {
     @Override
     public void onDestroyView() {
         AppSettings.setActiveFragmentNow(getActivity(), "first");
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(codeReceiver);
         super.onDestroyView();
     }
 

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
 
-import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 import com.rey.material.widget.Button;
 
@@ -55,7 +55,7 @@ public class ForgotPasswordFragment extends Fragment {
 
                     if (response.code() == 200) {
                         com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getString(ResourceIds.forgot_pass_success));
-                        ((LoginActivity) getActivity()).viewPager.setCurrentItem(2);
+                        ((ViewPager) getActivity().findViewById(ViewIds.pager)).setCurrentItem(2);
                     } else if (response.code() == 404) {
                         com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.phone_number_not_available));
                     } else {
@@ -89,7 +89,7 @@ public class ForgotPasswordFragment extends Fragment {
 
                     if (response.code() == 200) {
                         com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getString(ResourceIds.forgot_pass_success));
-                        ((LoginActivity) getActivity()).viewPager.setCurrentItem(2);
+                        ((ViewPager) getActivity().findViewById(ViewIds.pager)).setCurrentItem(2);
                     } else if (response.code() == 404) {
                         // Login mode is checked again here, although this request is only made
                         // when the app is not in phone login.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
@@ -28,7 +29,6 @@ import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.model.GtcTracker;
 import com.project.xenotictracker.model.LoginResModel;
 import com.project.xenotictracker.model.UserInfoModel;
-import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
 import com.project.xenotictracker.widget.PersianTextView;
 import com.project.xenotictracker.widget.ToastHelper;
@@ -181,12 +181,12 @@ public class GetActiveCodeFragment extends Fragment {
         // In standard mode a typed code goes to requestCode; otherwise verifyCode handles it.
         sendButton.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(codeInput.getText().toString())) {
-                requestParam = codeInput.getText().toString();
+                String code = codeInput.getText().toString();
                 loadingDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
                 if (AppUtils.isStandardMode(rootView.getContext()))
-                    requestCode();
+                    requestCode(code);
                 else
-                    verifyCode();
+                    verifyCode(code);
 
             } else
                 ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.please_enter_the_activation_code));
@@ -215,8 +215,8 @@ public class GetActiveCodeFragment extends Fragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The number is encrypted before it is sent, so requestParam holds ciphertext here
-                // but holds the raw code after a send-button press.
+                // The number is encrypted before it is sent, so requestParam holds ciphertext; a
+                // resend sends it again.
                 if (phoneInput.getText().length() > 10) {
                     requestParam = tracker.encrypt(phoneInput.getText().toString());
                     loadingDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
@@ -319,9 +319,9 @@ public class GetActiveCodeFragment extends Fragment {
      * On 200, clears the pending-code flag and logs in with the stored username and password. On
      * 404 or 502, the server's error is shown. Any other status shows the generic message.
      */
-    private void requestCode() {
+    private void requestCode(String code) {
 
-        ApiClient.getInstance().getSettings(requestParam).enqueue(new Callback() {
+        ApiClient.getInstance().getSettings(code).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
 
@@ -364,9 +364,9 @@ public class GetActiveCodeFragment extends Fragment {
      * Same handling as requestCode, but on success the login path depends on the mode at the time
      * the response arrives.
      */
-    private void verifyCode() {
+    private void verifyCode(String code) {
 
-        ApiClient.getInstance().getFriends(requestParam).enqueue(new Callback() {
+        ApiClient.getInstance().getFriends(code).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
 
@@ -629,8 +629,7 @@ public class GetActiveCodeFragment extends Fragment {
 
     /**
      * On 200, the phone field is locked, the code input is shown and the 90-second countdown
-     * starts. A 406 response also moves the LoginActivity pager to page 2, which assumes the host
-     * is a LoginActivity.
+     * starts. A 406 response also moves the host's pager (LoginActivity or SplashActivity) to page 2.
      */
     private void checkPhoneNumber() {
 
@@ -663,7 +662,7 @@ public class GetActiveCodeFragment extends Fragment {
                         AppUtils.handleError(r, getActivity());
                     } else if (r.code() == 406) {
                         AppUtils.handleError(r, getActivity());
-                        ((LoginActivity) getActivity()).viewPager.setCurrentItem(2, true);
+                        ((ViewPager) getActivity().findViewById(ViewIds.pager)).setCurrentItem(2, true);
                     } else if (r.code() == 403) {
                         AppUtils.handleError(r, getActivity());
                     } else {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import app.resources.LayoutIds;
 import app.resources.LocaleHelper;
@@ -39,7 +40,6 @@ import com.project.xenotictracker.model.GtcTracker;
 import com.project.xenotictracker.model.LoginModelTest;
 import com.project.xenotictracker.model.LoginResModel;
 import com.project.xenotictracker.model.UserInfoModel;
-import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
 import com.project.xenotictracker.widget.dialog.ReplayDialog;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
@@ -435,7 +435,7 @@ public class LoginFragment extends Fragment {
         bindViews(view);
         language = AppSettings.getFireBaseToken(getContext());
 
-        forgotView.setOnClickListener(v -> ViewUtils.animatePulse(forgotView, () -> ((LoginActivity) getActivity()).viewPager.setCurrentItem(3)));
+        forgotView.setOnClickListener(v -> ViewUtils.animatePulse(forgotView, () -> ((ViewPager) getActivity().findViewById(ViewIds.pager)).setCurrentItem(3)));
 
         forgotView.setPaintFlags(forgotView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import app.resources.LayoutIds;
 import app.resources.PopupFactory;
@@ -29,7 +30,6 @@ import app.resources.ViewIds;
 import com.google.gson.Gson;
 import com.project.xenotictracker.model.GtcTracker;
 import com.project.xenotictracker.model.RegisterWithEmailModel;
-import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.widget.ToastHelper;
 import com.project.xenotictracker.widget.dialog.ReplayDialog;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
@@ -135,7 +135,7 @@ public class RegisterFragment extends Fragment {
                         AppSettings.setPass(getActivity(), password);
                         AppSettings.setUser(getActivity(), mobile);
                         AppSettings.setWhereComeFrom(getActivity(), "SignUp");
-                        ((LoginActivity) getActivity()).viewPager.setCurrentItem(4);
+                        ((ViewPager) getActivity().findViewById(ViewIds.pager)).setCurrentItem(4);
 
                     } else if (response.code() == 406) {
                         ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.duplicate_phone_number));
@@ -208,7 +208,7 @@ public class RegisterFragment extends Fragment {
                         AppSettings.setPass(getActivity(), password);
                         AppSettings.setUser(getActivity(), mobile);
                         AppSettings.setWhereComeFrom(getActivity(), "SignUp");
-                        ((LoginActivity) getActivity()).viewPager.setCurrentItem(4);
+                        ((ViewPager) getActivity().findViewById(ViewIds.pager)).setCurrentItem(4);
 
                     } else if (response.code() == 406) {
                         ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.duplicate_email));

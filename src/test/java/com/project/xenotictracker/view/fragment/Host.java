@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -17,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.resources.ViewIds;
+import app.settings.AppSettings;
 import backend.BackendServer;
 import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
@@ -25,9 +27,11 @@ import backend.TestBackend;
 
 /** What the screens' host device gives them under Robolectric: the backend stand-in, a network, a signature (Session.host). */
 class Host {
-    /** The backend stand-in (on the run's one port), a connected network and a signed package. */
+    /** The backend stand-in (on the run's one port), a connected network, a signed package and what the splash stores from the seed. */
     static BackendServer startBackend() throws Exception {
         Session.host();
+        AppSettings.setCountryCode(RuntimeEnvironment.getApplication(), "IR");
+        AppSettings.setReleaseTimeStatus(RuntimeEnvironment.getApplication(), true);
         return TestBackend.start();
     }
 

@@ -2,6 +2,7 @@ package com.project.xenotictracker.view.fragment;
 
 import static com.project.xenotictracker.view.fragment.Host.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.project.xenotictracker.model.DeviceInformation;
@@ -31,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 
 import api.ApiClient;
@@ -108,6 +113,17 @@ public class MainScreensTest {
         v.findViewById(ViewIds.submit).performClick();
         assertTrue(toastShown(ResourceIds.re_active_txt));
         assertTrue(server.outbox.get(server.outbox.size() - 1).startsWith("09120000055"));
+    }
+
+    /** Back from the profile screen unregisters its code receiver, so a later code reaches only an open screen. */
+    @Test
+    public void closedEditProfileStopsTakingCodes() throws Exception {
+        EditProfileFragment profile = new EditProfileFragment();
+        show(profile, item(UserInfoModel.getAll(main).get(0)));
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(main), "mReceivers");
+        assertFalse(receivers.containsKey(profile.codeReceiver));
     }
 
     @Test

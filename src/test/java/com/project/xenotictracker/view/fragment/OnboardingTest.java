@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.project.xenotictracker.App;
 import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
@@ -114,11 +115,16 @@ public class OnboardingTest {
         Host.waitFor(() -> activity.viewPager.getCurrentItem() == 4);
         assertEquals(4, activity.viewPager.getCurrentItem());
         assertTrue(server.outbox.get(server.outbox.size() - 1).startsWith("09120000077: code "));
-        // J4: resend once the countdown is over, then the newest code logs the new account in.
+        // J4: a wrong code, then a resend to the same phone once the countdown is over; the newest
+        // code logs the new account in.
         GetActiveCodeFragment page = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (f instanceof GetActiveCodeFragment) page = (GetActiveCodeFragment) f;
         View code = page.getView();
+        type(code, ViewIds.cod, "000000");
+        ShadowToast.reset();
+        code.findViewById(ViewIds.btn_sendNumber).performClick();
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         int sent = server.outbox.size();
         page.retryEnabled = true;
         code.findViewById(ViewIds.retry).performClick();
@@ -161,5 +167,17 @@ public class OnboardingTest {
         ShadowLooper.idleMainLooper();
         DialogHelper.currentDialog.getView().findViewById(ViewIds.popup_leftButton).performClick();
         assertEquals("fa", AppSettings.getDefaultLanguage(activity));
+    }
+
+    /** The application context (its toasts) follows the chosen language, both ways. */
+    @Test
+    public void appContextFollowsChosenLanguage() throws Exception {
+        AppSettings.setDefaultLanguage(RuntimeEnvironment.getApplication(), "en");
+        for (String lang : new String[]{"fa", "en"}) {
+            page(5, LanguageSelectFragment.class).findViewById(lang.equals("fa") ? ViewIds.rlative3 : ViewIds.rlative1).performClick();
+            ShadowLooper.idleMainLooper();
+            DialogHelper.currentDialog.getView().findViewById(ViewIds.popup_leftButton).performClick();
+            assertEquals(lang, App.getContext().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        }
     }
 }
