@@ -1,3 +1,13 @@
+/**
+ * Stand-in for the tracker's backend server (which commands real tracking devices and so is not
+ * rebuilt): a small HTTP server on 127.0.0.1 answering every path of api.ApiService from state kept
+ * in memory, started from a JSON seed (accounts with their devices, positions and alarms; news;
+ * alarm types; control menus). Credentials arrive encrypted with the app's GtcTracker scheme and
+ * are decrypted here with the same scheme and Cryptor.key. Activation codes and reset passwords
+ * that a real server would text or mail go to the outbox (printed). Payments and recharges only
+ * answer with a payment URL; nothing is ever marked paid.
+ * Run: java -cp CLASSES:GSON backend.BackendServer PORT SEED.json
+ */
 package backend;
 
 import com.google.gson.Gson;
@@ -8,6 +18,8 @@ import com.google.gson.JsonParser;
 import com.project.xenotictracker.model.Cryptor;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import app.settings.JalaliDate;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,21 +36,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.function.Predicate;
 
-/**
- * Stand-in for the tracker's backend server (which commands real tracking devices and so is not
- * rebuilt): a small HTTP server on 127.0.0.1 answering every path of api.ApiService from state kept
- * in memory, started from a JSON seed (accounts with their devices, positions and alarms; news;
- * alarm types; control menus). Credentials arrive encrypted with the app's GtcTracker scheme and
- * are decrypted here with the same scheme and Cryptor.key. Activation codes and reset passwords
- * that a real server would text or mail go to the outbox (printed). Payments and recharges only
- * answer with a payment URL; nothing is ever marked paid.
- * Run: java -cp CLASSES:GSON backend.BackendServer PORT SEED.json
- */
 public class BackendServer {
     static final String OK = "ok";
     final List<JsonObject> accounts = new ArrayList<>(), devices = new ArrayList<>(), positions = new ArrayList<>(),
@@ -161,7 +164,7 @@ public class BackendServer {
                 JsonObject o = obj("status", old ? "100" : "200");
                 o.addProperty("url", str(seed, "updateUrl", ""));
                 o.addProperty("whatsNew", str(seed, "whatsNew", ""));
-                o.addProperty("force", false);
+                o.addProperty("force", seed.has("forceUpdate") && seed.get("forceUpdate").getAsBoolean());
                 return new Reply(200, o);
             }
             case "/api/v2/register/phone": case "/api/v2/register/email": {
@@ -316,8 +319,9 @@ public class BackendServer {
                 d.addProperty("deviceModel", str(seed, "newDeviceModel", ""));
                 Calendar expire = Calendar.getInstance();
                 expire.add(Calendar.DAY_OF_MONTH, num(seed, "trialDays"));
-                d.addProperty("expireDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(expire.getTime()));
+                d.addProperty("expireDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(expire.getTime()));
                 d.addProperty("isConnected", 0);
+                d.addProperty("has_dev", "1");
                 d.addProperty("created_at", now());
                 devices.add(d);
                 return new Reply(200, deviceView(d));
@@ -325,14 +329,14 @@ public class BackendServer {
             case "/api/v2/device/update": setDevice(device(q.get("deviceId"), uid), q); return new Reply(200, OK);
             case "/api/v2/device/tools": {
                 JsonObject d = device(q.get("deviceId"), uid);
-                JsonArray tools = new JsonArray();
-                for (String s : new String[]{"off", "on", "check"}) {
+                JsonArray tools = d.has("tools") ? d.getAsJsonArray("tools") : new JsonArray();
+                if (!d.has("tools")) for (String s : new String[]{"off", "on", "check"}) {
                     JsonObject t = obj("name", "vehicle_power_status_" + s);
                     t.addProperty("url", "/api/v2/command/power/cutoff/action/" + s);
                     tools.add(t);
                 }
                 JsonObject t = obj("hasDev", "1".equals(str(d, "has_dev", "")));
-                t.addProperty("hasVoiceCall", false);
+                t.addProperty("hasVoiceCall", d.has("hasVoiceCall") && d.get("hasVoiceCall").getAsBoolean());
                 t.addProperty("phone", str(d, "devicePhone", ""));
                 t.add("toolArray", tools);
                 JsonObject o = new JsonObject();
@@ -397,7 +401,7 @@ public class BackendServer {
             }
             case "/api/v2/replay": {
                 JsonObject d = device(q.get("deviceId"), uid);
-                SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d H:m:s");
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d H:m:s", Locale.US);
                 Date start = f.parse(q.get("start")), end = f.parse(q.get("end"));
                 int after = Integer.parseInt(q.getOrDefault("lastId", "0"));
                 JsonArray list = new JsonArray();
@@ -405,7 +409,8 @@ public class BackendServer {
                     Date at = f.parse(str(p, "created_at", ""));
                     if (num(p, "deviceId") == num(d, "id") && num(p, "id") > after && !at.before(start) && !at.after(end)) {
                         JsonObject o = p.deepCopy();
-                        o.addProperty("persianDate", str(p, "created_at", ""));
+                        String[] t = str(p, "created_at", "").split("[- ]");
+                        o.addProperty("persianDate", new JalaliDate(Integer.parseInt(t[0]), Integer.parseInt(t[1]), Integer.parseInt(t[2])).getIranianString() + " " + t[3]);
                         list.add(o);
                     }
                 }
@@ -531,7 +536,7 @@ public class BackendServer {
                 JsonObject price = plan(q.get("planId"));
                 long main = Long.parseLong(str(price, "price", "0")) * Integer.parseInt(q.get("periods"));
                 long tax = main * num(price, "tax") / 100;
-                JsonObject bill = obj("bankName", "b_" + q.get("gateId"));
+                JsonObject bill = obj("bankName", str(seed.getAsJsonObject("bankNames"), q.get("gateId"), ""));
                 bill.addProperty("description", str(price, "name", ""));
                 bill.addProperty("discount", "0");
                 bill.addProperty("discountType", "");
@@ -626,10 +631,10 @@ public class BackendServer {
     JsonObject deviceView(JsonObject d) {
         JsonObject o = d.deepCopy();
         o.remove("alarmSettings");
-        o.addProperty("isExpire", str(d, "expireDate", "").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0);
+        o.addProperty("isExpire", str(d, "expireDate", "").compareTo(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())) < 0);
         JsonObject last = lastPosition(d);
         if (last != null) o.add("lastLocation", last);
-        o.addProperty("has_fence", true);
+        if (!d.has("has_fence")) o.addProperty("has_fence", true);
         o.addProperty("has_menu", seed.has("controlMenus") && seed.getAsJsonObject("controlMenus").has(str(d, "deviceModel", "")));
         o.addProperty("model_name", str(d, "deviceModel", ""));
         return o;
@@ -705,5 +710,5 @@ public class BackendServer {
         return o;
     }
 
-    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()); }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging (no Google servers here): keeps the
-// auto-init switch and topics; the token Task fails until a run sets a token.
+// auto-init switch and topics; the token is made once per run (one install here), as a registered
+// phone has one.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -7,13 +8,14 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
     public final List<String> topics = new ArrayList<>();
     private boolean autoInit;
-    private String token;
+    private String token = UUID.randomUUID().toString();
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;

@@ -1,11 +1,18 @@
 // Stand-in for the Google Maps SDK's GoogleMap (no renderer here): keeps the markers, lines,
 // circles, camera, map type and style the app gives it and calls the app's listeners. The
 // methods marked "stand-in" let a run act as the user (tap a marker, the map, a location fix).
+// With my-location on, the layer takes the fused location's fixes, as the real one the phone's.
 package com.google.android.gms.maps;
 
+import android.content.Context;
 import android.location.Location;
+import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
@@ -39,6 +46,14 @@ public class GoogleMap {
     private OnMarkerClickListener markerClickListener;
     private OnMyLocationButtonClickListener myLocationButtonClickListener;
     private OnMyLocationChangeListener myLocationChangeListener;
+    /** Set by SupportMapFragment: the context the my-location layer reaches the fused location with. */
+    Context context;
+    private final LocationCallback myLocationLayer = new LocationCallback() {
+        @Override
+        public void onLocationResult(LocationResult result) {
+            setMyLocation(result.getLastLocation());
+        }
+    };
 
     GoogleMap() {
     }
@@ -96,7 +111,12 @@ public class GoogleMap {
     /** Stand-in: the style last set. */
     public MapStyleOptions getMapStyle() { return mapStyle; }
     public boolean isMyLocationEnabled() { return myLocationEnabled; }
-    public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
+    /** On: the layer takes the fused location's last fix and each later one; off: none. */
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+        if (enabled) LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(new LocationRequest().setInterval(1000), myLocationLayer, Looper.getMainLooper());
+        else LocationServices.getFusedLocationProviderClient(context).removeLocationUpdates(myLocationLayer);
+    }
     public boolean isTrafficEnabled() { return trafficEnabled; }
     public void setTrafficEnabled(boolean enabled) { trafficEnabled = enabled; }
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) { infoWindowAdapter = adapter; }

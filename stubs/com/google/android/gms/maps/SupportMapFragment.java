@@ -27,6 +27,7 @@ public class SupportMapFragment extends Fragment {
 
     /** Nothing loads, so the map is ready at once; the callback is posted to the main thread, as the real one is. */
     public void getMapAsync(OnMapReadyCallback callback) {
+        map.context = requireContext();
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }

@@ -123,6 +123,7 @@ public class MainActivityTest {
         RemoteBottomSheetDialogFragment sheet = fragment(main, RemoteBottomSheetDialogFragment.class);
         View top = sheet.getView().findViewById(ViewIds.btn_top);
         Session.waitFor(() -> top.hasOnClickListeners());
+        assertEquals(View.VISIBLE, sheet.getView().findViewById(ViewIds.btn_voice_call).getVisibility()); // the seed device has a voice call
         top.performClick();
         Session.waitFor(() -> fragment(main, MessageDialog.class) != null);
         TextView message = fragment(main, MessageDialog.class).getView().findViewById(ViewIds.description);

@@ -130,6 +130,7 @@ public class MainScreensTest {
         v.findViewById(ViewIds.btn_renew).performClick();
         PaymentDialog[] bill = new PaymentDialog[1];
         Host.waitFor(() -> (bill[0] = find(main.getSupportFragmentManager().getFragments(), PaymentDialog.class)) != null);
+        assertEquals("Bank Mellat", ((TextView) bill[0].getView().findViewById(ViewIds.valuePayGate)).getText().toString());
         bill[0].getView().findViewById(ViewIds.btn_pay).performClick();
         Intent[] next = new Intent[1];
         Host.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);

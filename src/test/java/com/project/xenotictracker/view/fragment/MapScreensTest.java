@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -184,6 +186,20 @@ public class MapScreensTest {
         v.findViewById(ViewIds.btn_traffic).performClick();
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
         assertTrue(map.isTrafficEnabled());
+    }
+
+    @Test
+    public void manualRoutingLocateMeCentresOnFusedFix() throws Exception {
+        ManualRoutingFragment routing = new ManualRoutingFragment();
+        View v = show(routing, null);
+        GoogleMap map = map(routing);
+        Location here = new Location("fused");
+        here.setLatitude(35.72);
+        here.setLongitude(51.38);
+        LocationServices.getFusedLocationProviderClient(main).setMockLocation(here);
+        ShadowLooper.idleMainLooper();
+        v.findViewById(ViewIds.btn_location_me).performClick();
+        assertEquals(new LatLng(35.72, 51.38), map.getCameraPosition().target);
     }
 
     /** A new phone needs a code: the dialog takes it from the SMS, and a typed code goes to the edit screen's receiver. */

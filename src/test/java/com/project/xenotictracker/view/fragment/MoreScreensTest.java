@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
+import com.project.xenotictracker.view.activity.Session;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,7 +122,8 @@ public class MoreScreensTest {
         ShadowLooper.idleMainLooper();
         v.findViewById(ViewIds.submit).performClick();
         assertTrue(toastShown(ResourceIds.device_successfully_registered));
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        MainActivity list = Robolectric.buildActivity(MainActivity.class, started()).setup().get();
+        assertTrue(Session.shows(list.findViewById(ViewIds.pager), "Bike"));
         DeviceInformation bike = (DeviceInformation) DeviceInformation.getAll(main).get(1);
         assertEquals("motor", bike.getDeviceType());
         String devices = body(ApiClient.getInstance().getReplays(1, HeaderUtils.getHeaderValue(main)));

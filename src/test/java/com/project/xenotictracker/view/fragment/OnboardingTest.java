@@ -1,6 +1,7 @@
 package com.project.xenotictracker.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +12,16 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
+import com.project.xenotictracker.widget.SmoothCheckBox;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,11 +32,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Locale;
 
 
+import app.resources.LocaleHelper;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import app.settings.AppSettings;
+import app.tracker.state.DeviceEvent;
 import backend.BackendServer;
 
 /** J2, J3, J4, J5, J6: the onboarding pages inside LoginActivity against a fresh backend stand-in each. */
@@ -81,6 +92,28 @@ public class OnboardingTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(AppSettings.getSecure(activity).length() > 0);
         assertEquals(1, DeviceInformation.getAll(activity).size());
+        List<JsonObject> accounts = ReflectionHelpers.getField(server, "accounts");
+        assertEquals(AppSettings.getFireBaseToken(activity), accounts.get(0).get("fcm").getAsString());
+        assertNotEquals("token null", AppSettings.getFireBaseToken(activity));
+    }
+
+    /** A first run is in Persian, the app's default language: the seed device can be ticked and its Control and Safe zone open. */
+    @Test
+    public void persianFirstRunTicksDeviceAndOpensControlAndSafeZone() throws Exception {
+        LocaleHelper.setLocale(new Locale("fa"), RuntimeEnvironment.getApplication()); // as App.onCreate does with no language stored
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("09120000001", "secret12")).setup().get();
+        RecyclerView list = Host.find(main.getSupportFragmentManager().getFragments(), AllDeviceFragment.class).getView().findViewById(ViewIds.recycler_view);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).findViewById(ViewIds.l_parentCheck).performClick();
+        assertTrue(((SmoothCheckBox) list.getChildAt(0).findViewById(ViewIds.l_checkbox)).isChecked());
+        DeviceInformation car = (DeviceInformation) DeviceInformation.getAll(main).get(0);
+        EventBus.getDefault().post(new DeviceEvent(car, "control")); // as the row's Control item does
+        ShadowLooper.idleMainLooper();
+        assertNotNull(Host.find(main.getSupportFragmentManager().getFragments(), ControlMenuFragment.class));
+        EventBus.getDefault().post(new DeviceEvent(car, "safe"));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(Host.find(main.getSupportFragmentManager().getFragments(), ListOfSafeZoneFragment.class));
     }
 
     @Test
