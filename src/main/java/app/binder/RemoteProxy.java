@@ -53,13 +53,12 @@ public abstract class RemoteProxy implements IInterface {
     }
 
     /**
-     * Sends a one-way call with FIRST_CALL_TRANSACTION whatever code is passed in. The call does
-     * not wait for the remote side and returns no reply. A RemoteException escapes unchecked, and
-     * data is always recycled.
+     * Sends a one-way call with the given code. The call does not wait for the remote side and
+     * returns no reply. A RemoteException escapes unchecked, and data is always recycled.
      */
     protected final void transactOneWay(int code, Parcel data) {
         try {
-            binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
+            binder.transact(code, data, null, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
             throw sneakyThrow(e);
         } finally {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import android.os.Parcel;
 
 import app.binder.InterfaceStub;
+import app.binder.RemoteProxy;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -39,6 +40,7 @@ public class BinderProxyStubTest {
                 call += data.readInt();
             }
             calls.add(call);
+            if (reply == null) return true; // a one-way call has no reply
             reply.writeNoException();
             reply.writeStrongBinder(ObjectWrapper.wrap("update").asBinder());
             return true;
@@ -58,6 +60,18 @@ public class BinderProxyStubTest {
         IObjectWrapper update = new CameraUpdateFactoryProxy(camera).newLatLngZoom(new LatLng(35.7, 51.4), 12f);
         assertEquals("[9:lat/lng: (35.7,51.4),12.0]", camera.calls.toString());
         assertEquals("update", ObjectWrapper.unwrap(update));
+    }
+
+    /** A one-way call reaches the stub with the code it was given. */
+    @Test
+    public void oneWayCallKeepsItsCode() {
+        RecordingStub stub = new RecordingStub("one.way");
+        new RemoteProxy(stub, "one.way") {
+            {
+                transactOneWay(5, createRequestParcel());
+            }
+        };
+        assertEquals("[5:]", stub.calls.toString());
     }
 
     /** J29: the callback stubs dispatch codes 1 and 2 and refuse others. */

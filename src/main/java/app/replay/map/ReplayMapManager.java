@@ -320,7 +320,8 @@ public class ReplayMapManager {
             @Override
             public synchronized void run() {
                 // End detection happens on the timer thread against currentIndex, which is
-                // incremented only on the UI thread, so the check may lag one posted step.
+                // incremented only on the UI thread, so the check may lag posted steps; those
+                // steps stop at the last point.
                 if (currentIndex == pointCount - 1) {
                     // Without a listener the timer is never cancelled at the end and no finish
                     // marker is added.
@@ -348,6 +349,8 @@ public class ReplayMapManager {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (currentIndex >= pointCount - 1)
+                                return;
                             if (listener != null)
                                 listener.onStep();
 

@@ -233,8 +233,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
 
     private List<ReplayModel> replayData = new ArrayList<ReplayModel>();
     /**
-     * Equals replayData.size() - 1 after a load; playback ends when currentIndex reaches
-     * lastSegmentIndex - 1.
+     * Equals replayData.size() - 1 after a load; playback ends when currentIndex reaches it.
      */
     private int lastSegmentIndex;
 
@@ -275,9 +274,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
     private Runnable playbackRunnable = new Runnable() {
         @Override
         public void run() {
-            // Stops one point before the last index, so the final step never reads past
-            // routeLatLngs, which holds size - 1 points.
-            if (currentIndex == lastSegmentIndex - 1) {
+            if (currentIndex == lastSegmentIndex) {
                 finishPlayback();
                 mainHandler.removeCallbacksAndMessages(null);
                 return;
@@ -1262,9 +1259,9 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         // Seeking to the very end places the finish marker and stops instead of resuming.
         if (segmentIndex == lastSegmentIndex) {
             endMarker = mapController.addMarker(new MarkerOptions()
-                    .position(routeLatLngs.get(lastSegmentIndex - 1))
+                    .position(routeLatLngs.get(lastSegmentIndex))
                     .icon(BitmapDescriptorFactory.fromResource(ImageIds.finish))
-                    .title(getResources().getString(ResourceIds.stop))
+                    .title(getResources().getString(ResourceIds.end))
                     .snippet(replayData.get(currentIndex).getPersianDate()));
 
             finishPlayback();
@@ -1297,9 +1294,12 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
     }
 
     /**
-     * Resets the index to 0 and removes the vehicle marker so a replay starts from the beginning.
+     * Draws the line on to the last point, resets the index to 0 and removes the vehicle marker so
+     * a replay starts from the beginning.
      */
     private void finishPlayback() {
+        routeLine.remove();
+        routeLine = mapController.addPolyline(routeOptions.add(routeLatLngs.get(lastSegmentIndex)));
         isPlaying = false;
         isStopped = true;
         currentIndex = 0;
@@ -1524,12 +1524,12 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
     }
 
     /**
-     * Adds park markers, the finish and start markers, and fits the camera to the stop points and
+     * Adds park markers and the finish marker, and fits the camera to the stop points and
      * the finish with 100 px padding.
      */
     private void fitRouteBounds() {
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-        boundsBuilder.include(routeLatLngs.get(lastSegmentIndex - 1));
+        boundsBuilder.include(routeLatLngs.get(lastSegmentIndex));
         for (int i = 0; i < lastSegmentIndex; i++) {
             segmentDuration = getTimeDiffAt(i);
             // Only points with a stop longer than 2 are included in the bounds.
@@ -1539,12 +1539,10 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             }
         }
         endMarker = mapController.addMarker(new MarkerOptions()
-                .position(routeLatLngs.get(lastSegmentIndex - 1))
+                .position(routeLatLngs.get(lastSegmentIndex))
                 .icon(BitmapDescriptorFactory.fromResource(ImageIds.finish))
-                .title(getResources().getString(ResourceIds.stop))
+                .title(getResources().getString(ResourceIds.end))
                 .snippet(replayData.get(currentIndex).getPersianDate()));
-
-        addStartMarker();
 
         CameraUpdate bounds = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100);
         mapController.animateCamera(bounds);
@@ -1581,10 +1579,10 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
     }
 
     /**
-     * Takes every point except the last, so routeLatLngs has size - 1 entries.
+     * Takes every point, so routeLatLngs has size entries.
      */
     private void buildRoutePoints() {
-        for (int i = 0; i < replayData.size() - 1; i++) {
+        for (int i = 0; i < replayData.size(); i++) {
             routeLatLngs.add(new LatLng(
                     replayData.get(i).getLatitude().doubleValue(),
                     replayData.get(i).getLongitude().doubleValue()));

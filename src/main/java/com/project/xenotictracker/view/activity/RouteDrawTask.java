@@ -59,7 +59,7 @@ class RouteDrawTask implements Runnable {
                     activity.mapView.addMarker(marker);
                 float totalSpeed = 0.0f;
                 // Stops at size - 2 because each step pairs point i with i + 1. The final point
-                // gets no route or stop entry of its own.
+                // gets no route or stop entry of its own; it ends the line after the loop.
                 for (int i = 0; i < responseModels.size() - 1; i++) {
                     totalSpeed += (float) responseModels.get(i).getSpeed().intValue();
                         // totalDistance is never reset, so a second draw in the same activity adds
@@ -84,6 +84,7 @@ class RouteDrawTask implements Runnable {
                 }
                 activity.endLongitude = responseModels.get(responseModels.size() - 1).getLongitude();
                     activity.endLatitude = responseModels.get(responseModels.size() - 1).getLatitude();
+                    activity.linePoints.add(new LatLng(activity.endLatitude, activity.endLongitude));
                     activity.replayModels = responseModels;
                 // Divides by size - 1, the number of speeds summed. For example, speeds 10, 20, 30
                 // give (10 + 20) / 2 = 15 with the last speed excluded. With one point the result

@@ -30,9 +30,9 @@ class ShareClickListener implements View.OnClickListener {
         deviceInfoCallback.activity.progressDialog = DialogHelper.showSimpleDialog(deviceInfoCallback.activity.getSupportFragmentManager(), deviceInfoCallback.activity.getResources().getString(ResourceIds.pls_wait));
         Calendar calendar = Calendar.getInstance();
         // Field 11 is Calendar.HOUR_OF_DAY. The expiry is the current local time plus one hour,
-        // formatted in the default locale.
+        // formatted with Latin digits for the server.
         calendar.add(11, 1);
-        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(calendar.getTime());
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(calendar.getTime());
 
         ApiClient.getService().createShareLink(this.deviceInfo.getPkId(), date).enqueue(new ShareResponseCallback(this));
 

@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.project.xenotictracker.model.News;
+import com.project.xenotictracker.model.NewsModel;
 import com.project.xenotictracker.view.activity.BaseActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
 
@@ -16,13 +18,20 @@ import app.resources.ViewIds;
 import app.settings.AppSettings;
 import app.settings.NetworkUtils;
 
+import api.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Shows one news item. From the news list it gets "subject" and "newsText"; from a notification
- * it gets the news id ("id" from the push, "newsId" from MainActivity) and reads the stored news.
+ * it gets the news id ("id" from the push, "newsId" from MainActivity) and reads the stored news,
+ * loading the news from the server first when it is not stored.
  */
 public class FragmentDetailNotificationActivity extends BaseActivity {
 
     private boolean isFromNotification;
+    private TextView titleView, dateView, messageView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,9 +41,9 @@ public class FragmentDetailNotificationActivity extends BaseActivity {
         findViewById(ViewIds.toolbar_main_right_icon).setVisibility(View.GONE);
         ((TextView) findViewById(ViewIds.toolbar_main_title)).setText(ResourceIds.message_details);
         findViewById(ViewIds.toolbar_main_close_icon).setOnClickListener(v -> onBackPressed());
-        TextView titleView = findViewById(ViewIds.title);
-        TextView dateView = findViewById(ViewIds.date);
-        TextView messageView = findViewById(ViewIds.blog);
+        titleView = findViewById(ViewIds.title);
+        dateView = findViewById(ViewIds.date);
+        messageView = findViewById(ViewIds.blog);
 
         Intent intent = getIntent();
         isFromNotification = intent.getBooleanExtra("isFromNotification", false);
@@ -46,6 +55,32 @@ public class FragmentDetailNotificationActivity extends BaseActivity {
         // The pending news is being opened, so MainActivity must not open it again.
         AppSettings.setOpenNewsNotification(this, false);
         int id = intent.hasExtra("newsId") ? intent.getIntExtra("newsId", -1) : intent.getIntExtra("id", -1);
+        if (News.getNews(this, id) != null) {
+            showNews(id);
+            return;
+        }
+        // Not stored yet (the news list was never opened): loads and stores the news as
+        // NewsListFragment does, then shows the one with this id.
+        ApiClient.getInstance().getPlayerStats(0).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable t) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (response.code() != 200) return;
+                for (News item : new Gson().fromJson((String) response.body(), NewsModel.class).getNews()) {
+                    if (item.getNewsId() > AppSettings.getLastNewsId(FragmentDetailNotificationActivity.this)) {
+                        News.insert(FragmentDetailNotificationActivity.this, item);
+                        AppSettings.setLastNewsId(FragmentDetailNotificationActivity.this, item.getNewsId());
+                    }
+                }
+                showNews(id);
+            }
+        });
+    }
+
+    private void showNews(int id) {
         News news = News.getNews(this, id);
         if (news != null) {
             titleView.setText(news.getSubject());

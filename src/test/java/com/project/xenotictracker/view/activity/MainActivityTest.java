@@ -33,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+import java.util.Locale;
+
 import app.resources.ViewIds;
 import app.settings.AppSettings;
 import app.tracker.state.DeviceEvent;
@@ -104,6 +107,7 @@ public class MainActivityTest {
         MainActivity main = Session.main();
         View share = main.findViewById(ViewIds.shareBtn);
         Session.waitFor(() -> share.getVisibility() == View.VISIBLE);
+        Locale.setDefault(new Locale("fa"));
         share.performClick();
         Intent[] next = new Intent[1];
         Session.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
@@ -111,6 +115,9 @@ public class MainActivityTest {
         Intent send = next[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).matches("https://share\\.example/\\w{12}"));
+        // The expiry goes to the server in Latin digits even under the Persian locale.
+        List<JsonObject> commands = ReflectionHelpers.getField(server, "commands");
+        assertTrue(commands.get(commands.size() - 1).get("expiry").getAsString().matches("[0-9]{4}-[0-9]{2}-[0-9]{2} [0-9:]{8}"));
     }
 
     @Test

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.project.xenotictracker.NotificationDetailActivity;
 import com.project.xenotictracker.firebase.MyFirebaseMessagingService;
+import com.project.xenotictracker.view.fragment.FragmentDetailNotificationActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,11 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
+import app.resources.ViewIds;
 import app.settings.AppSettings;
 import backend.BackendServer;
 
-/** J19: an alarm push for a logged-in user: stored id, badge, a notification whose tap leads to the alarm's screen. */
+/** J19: an alarm push for a logged-in user: stored id, badge, a notification whose tap leads to the alarm's screen; J18: a news push. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     static BackendServer server;
@@ -58,5 +66,23 @@ public class PushMessageTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(NotificationDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("14", detail.getStringExtra("id"));
+    }
+
+    /** J18: a news push tapped before the news list was ever opened loads and shows that news. */
+    @Test
+    public void newsPushShowsNewsNotYetLoaded() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AppSettings.setLogin(ctx, true);
+        List<JsonObject> news = ReflectionHelpers.getField(server, "news");
+        Intent push = new Intent().putExtra("newsId", news.get(0).get("id").getAsString())
+                .putExtra("gcm.notification.title", "News").putExtra("gcm.notification.body", "Welcome");
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        Notification n = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Session.logIn(shadowOf(n.contentIntent).getSavedIntent())).setup().get();
+        Activity detail = Robolectric.buildActivity(FragmentDetailNotificationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView title = detail.findViewById(ViewIds.title);
+        Session.waitFor(() -> title.length() > 0);
+        assertEquals("Welcome", title.getText().toString());
+        assertEquals("Your tracker account is ready.", ((TextView) detail.findViewById(ViewIds.blog)).getText().toString());
     }
 }

@@ -2,11 +2,13 @@ package com.project.xenotictracker.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import backend.BackendServer;
 
@@ -72,6 +75,12 @@ public class ReplayActivityTest {
         assertTrue(map.markers.size() >= 1);
         assertEquals(35.7000, map.markers.get(0).getPosition().latitude, 1e-6);
         assertEquals(51.4000, map.markers.get(0).getPosition().longitude, 1e-6);
+        // Playback draws the path to the last position, where the finish marker stands.
+        Session.waitFor(() -> map.polylines.size() == 1 && map.polylines.get(0).getPoints().size() == 3);
+        assertEquals(51.4050, map.polylines.get(0).getPoints().get(2).longitude, 1e-6);
+        String end = replay.getString(ResourceIds.end);
+        assertEquals(51.4050, map.markers.stream().filter(m -> end.equals(m.getTitle())).findFirst().get().getPosition().longitude, 1e-6);
+        assertEquals(1, map.markers.stream().filter(m -> replay.getString(ResourceIds.start).equals(m.getTitle())).count());
     }
 
     @Test
@@ -88,5 +97,14 @@ public class ReplayActivityTest {
         assertTrue(distance.getText().toString(), distance.getText().toString().contains("0.5"));
         org.neshan.mapsdk.MapView map = replay.findViewById(ViewIds.map);
         assertEquals(35.7000, map.markers.get(0).getLatLng().getLatitude(), 1e-6);
+        // At the fastest speed steps queue up faster than they run; playback still ends at the last position.
+        SeekBar speed = replay.findViewById(ViewIds.seekBar);
+        speed.setProgress(speed.getMax());
+        shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
+        Thread.sleep(500);
+        String end = replay.getString(ResourceIds.end);
+        Session.waitFor(() -> map.markers.stream().anyMatch(m -> end.equals(m.getTitle())));
+        assertEquals(51.4050, map.markers.stream().filter(m -> end.equals(m.getTitle())).findFirst().get().getLatLng().getLongitude(), 1e-6);
+        assertEquals(51.4050, map.polylines.get(0).getPoints().get(2).getLongitude(), 1e-6);
     }
 }
