@@ -30,6 +30,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources.AnimationIds;
@@ -504,6 +505,7 @@ public class MainActivity extends BaseActivity
     private void buildMenu() {
         menuItems.add(new MenuItem("TAG_HOME", ResourceIds.home, ResourceIds.icon_home, ColorIds.black_light));
         menuItems.add(new MenuItem("TAG_ROUT", ResourceIds.routing, ResourceIds.icon_rout, ColorIds.black_light));
+        menuItems.add(new MenuItem("TAG_DIRECTION", ResourceIds.direction, ResourceIds.icon_rout, ColorIds.black_light));
         // The map row and the SIM-recharge row are only added when the default language is "fa".
         if (AppSettings.getDefaultLanguage(this).equals("fa")) {
             AppSettings.setCountryCode(this, AppSettings.getCountryCode(this));
@@ -924,7 +926,8 @@ public class MainActivity extends BaseActivity
     public void replaceFragment(boolean fromUser, Fragment fragment, Bundle bundle, boolean addToBackStack, int mode, String tag) {
         if (bundle != null)
             fragment.setArguments(bundle);
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(ViewIds.content_frame, fragment, tag);
+        directionButton.setVisibility(View.GONE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(ViewIds.content_frame, fragment, tag);
         if (addToBackStack)
             transaction.addToBackStack(tag);
         transaction.commit();

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,11 +19,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.project.xenotictracker.model.UserInfoModel;
+import com.project.xenotictracker.view.fragment.AddDeviceFragment;
 import com.project.xenotictracker.view.fragment.AllDeviceFragment;
+import com.project.xenotictracker.view.fragment.ContactUsFragment;
+import com.project.xenotictracker.view.fragment.ManualRoutingFragment;
 import com.project.xenotictracker.view.fragment.OfflineDevicesFragment;
 import com.project.xenotictracker.view.fragment.OnlineDevicesFragment;
 import com.project.xenotictracker.widget.SmoothCheckBox;
 import com.project.xenotictracker.widget.dialog.MessageDialog;
+import com.project.xenotictracker.widget.dialog.ReplayDialog;
 import com.project.xenotictracker.widget.dialog.UpdateDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,7 +37,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import app.resources.ViewIds;
 import app.settings.AppSettings;
@@ -113,20 +124,93 @@ public class MainActivityTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).matches("https://share\\.example/\\w{12}"));
     }
 
-    @Test
-    public void remoteCommandShowsServerMessage() throws Exception {
-        MainActivity main = Session.main();
+    private static View remoteSheet(MainActivity main) throws Exception {
         View remote = main.findViewById(ViewIds.remote);
         Session.waitFor(() -> remote.getVisibility() == View.VISIBLE);
         remote.performClick();
         Session.waitFor(() -> fragment(main, RemoteBottomSheetDialogFragment.class) != null);
-        RemoteBottomSheetDialogFragment sheet = fragment(main, RemoteBottomSheetDialogFragment.class);
-        View top = sheet.getView().findViewById(ViewIds.btn_top);
+        return fragment(main, RemoteBottomSheetDialogFragment.class).getView();
+    }
+
+    private static String message(MainActivity main) throws Exception {
+        Session.waitFor(() -> fragment(main, MessageDialog.class) != null);
+        return ((TextView) fragment(main, MessageDialog.class).getView().findViewById(ViewIds.description)).getText().toString();
+    }
+
+    /** Taps the drawer row with this title; returns the screen it opens in the content frame, if any. */
+    private static Fragment openRow(MainActivity main, String title) throws Exception {
+        ListView rows = main.findViewById(ViewIds.listview_drawer);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (Session.shows(row, title)) row.performClick();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the row waits for the drawer to close
+        return main.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+    }
+
+    /** A finger's tap at the middle of v, given to the window. */
+    private static void tap(MainActivity main, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void remoteCommandShowsServerMessage() throws Exception {
+        MainActivity main = Session.main();
+        View top = remoteSheet(main).findViewById(ViewIds.btn_top);
         Session.waitFor(() -> top.hasOnClickListeners());
         top.performClick();
-        Session.waitFor(() -> fragment(main, MessageDialog.class) != null);
-        TextView message = fragment(main, MessageDialog.class).getView().findViewById(ViewIds.description);
-        assertEquals("Family car: ARMCAR# sent", message.getText().toString());
+        assertEquals("Family car: ARMCAR# sent", message(main));
+    }
+
+    @Test
+    public void remotePowerButtonsSayWhatTheySend() throws Exception {
+        MainActivity main = Session.main();
+        View sheet = remoteSheet(main);
+        TextView off = sheet.findViewById(ViewIds.btn_disable);
+        assertEquals("On", ((TextView) sheet.findViewById(ViewIds.btn_set)).getText().toString());
+        assertEquals("Status", ((TextView) sheet.findViewById(ViewIds.btn_check)).getText().toString());
+        assertEquals("Off", off.getText().toString());
+        Session.waitFor(() -> off.hasOnClickListeners());
+        off.performClick();
+        ShadowLooper.idleMainLooper();
+        fragment(main, ReplayDialog.class).getView().findViewById(ViewIds.popup_leftButton).performClick();
+        assertEquals("Family car: power/cutoff/action/off sent", message(main));
+    }
+
+    /** No action bar; a drawer row's screen covers the tabs, takes the taps meant for + and hides the routing button. */
+    @Test
+    public void drawerScreenShowsAloneOverDeviceList() throws Exception {
+        AppSettings.setFirstLogin(RuntimeEnvironment.getApplication(), true); // no guide overlay
+        MainActivity main = Session.main();
+        assertNull(main.getSupportActionBar());
+        Fragment screen = openRow(main, "Contact us");
+        assertTrue(screen instanceof ContactUsFragment);
+        assertFalse(main.findViewById(ViewIds.directionBtn).isShown());
+        int[] at = new int[2], tabs = new int[2];
+        screen.getView().getLocationInWindow(at);
+        main.findViewById(ViewIds.tabIndicator).getLocationInWindow(tabs);
+        assertTrue(at[1] <= tabs[1]);
+        tap(main, main.findViewById(ViewIds.add));
+        assertNull(fragment(main, AddDeviceFragment.class));
+    }
+
+    @Test
+    public void drawerRowOpensManualRouting() throws Exception {
+        MainActivity main = Session.main();
+        assertTrue(openRow(main, "Directions") instanceof ManualRoutingFragment);
+    }
+
+    @Test
+    public void updateRowSaysAppIsUpToDate() throws Exception {
+        MainActivity main = Session.main();
+        ShadowToast.reset();
+        openRow(main, "Update");
+        Session.waitFor(() -> ShadowToast.showedToast("The app is up to date"));
+        assertTrue(ShadowToast.showedToast("The app is up to date"));
     }
 
     @Test
