@@ -15,9 +15,16 @@ import android.widget.TextView;
 
 import com.project.xenotictracker.model.GtcTracker;
 
+import api.ApiClient;
+import api.GsonApiClient;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
@@ -33,8 +40,19 @@ public class Session {
         return TestBackend.start();
     }
 
-    /** What the host device gives the app: a signed package and a connected network. */
-    public static void host() {
+    /** What the host device gives the app: a signed package and a connected network; the last test's API replies land first. */
+    public static void host() throws Exception {
+        Dispatcher[] calls = new Dispatcher[2];
+        for (int a = 0; a < 2; a++)
+            calls[a] = ((OkHttpClient) ReflectionHelpers.<Retrofit>getField(a == 0 ? ApiClient.getInstance() : GsonApiClient.getInstance(), "retrofit").callFactory()).dispatcher();
+        for (int i = 0; i < 250 && (i < 5 || calls[0].runningCallsCount() + calls[1].runningCallsCount() + calls[0].queuedCallsCount() + calls[1].queuedCallsCount() > 0); i++) {
+            Thread.sleep(20);
+            try {
+                ShadowLooper.idleMainLooper();
+            } catch (RuntimeException staleScreen) {
+            }
+        }
+        ShadowToast.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("30")};

@@ -53,7 +53,7 @@ public class SplashActivityTest {
     }
 
     /** The splash screen started on the host device with its permissions granted. */
-    private static SplashActivity splash() {
+    private static SplashActivity splash() throws Exception {
         Session.host();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
