@@ -57,11 +57,11 @@ public class ReplayActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void dayRangeDrawsPathWithDistance() throws Exception {
+    /** The seed device's replay screen of this type, asked for the seed's day; waits for the distance it shows. */
+    private static <T extends android.app.Activity> T replayDay(Class<T> type) throws Exception {
         MainActivity main = Session.main();
-        Intent intent = new Intent(main, ReplayActivity.class).putExtra("item", DeviceInformation.getAll(main).get(0));
-        ReplayActivity replay = Robolectric.buildActivity(ReplayActivity.class, intent).setup().get();
+        Intent intent = new Intent(main, type).putExtra("item", DeviceInformation.getAll(main).get(0));
+        T replay = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         // The screen sends the picked day plus one (its Gregorian branch), so the 17th asks for the seed's 18th.
         pick(replay, ViewIds.startDate, 17, 0, 0);
@@ -71,6 +71,12 @@ public class ReplayActivityTest {
         Session.waitFor(() -> distance.getText().toString().contains("0.5"));
         // Three seed positions: 35.7000,51.4000 -> 35.7010,51.4020 -> 35.7030,51.4050, about 0.55 km.
         assertTrue(distance.getText().toString(), distance.getText().toString().contains("0.5"));
+        return replay;
+    }
+
+    @Test
+    public void dayRangeDrawsPathWithDistance() throws Exception {
+        ReplayActivity replay = replayDay(ReplayActivity.class);
         GoogleMap map = ReflectionHelpers.getField(replay, "mapController");
         assertTrue(map.markers.size() >= 1);
         assertEquals(35.7000, map.markers.get(0).getPosition().latitude, 1e-6);
@@ -85,16 +91,7 @@ public class ReplayActivityTest {
 
     @Test
     public void neshanDayRangeDrawsPathWithDistance() throws Exception {
-        MainActivity main = Session.main();
-        Intent intent = new Intent(main, ReplayNeshanActivity.class).putExtra("item", DeviceInformation.getAll(main).get(0));
-        ReplayNeshanActivity replay = Robolectric.buildActivity(ReplayNeshanActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        pick(replay, ViewIds.startDate, 17, 0, 0);
-        pick(replay, ViewIds.endDate, 17, 23, 59);
-        replay.findViewById(ViewIds.directionBtn).performClick();
-        TextView distance = replay.findViewById(ViewIds.distance);
-        Session.waitFor(() -> distance.getText().toString().contains("0.5"));
-        assertTrue(distance.getText().toString(), distance.getText().toString().contains("0.5"));
+        ReplayNeshanActivity replay = replayDay(ReplayNeshanActivity.class);
         org.neshan.mapsdk.MapView map = replay.findViewById(ViewIds.map);
         assertEquals(35.7000, map.markers.get(0).getLatLng().getLatitude(), 1e-6);
         // At the fastest speed steps queue up faster than they run; playback still ends at the last position.

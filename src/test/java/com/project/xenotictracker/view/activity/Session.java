@@ -42,10 +42,7 @@ public class Session {
 
     /** What the host device gives the app: a signed package and a connected network; the last test's API replies land first. */
     public static void host() throws Exception {
-        Dispatcher[] calls = new Dispatcher[2];
-        for (int a = 0; a < 2; a++)
-            calls[a] = ((OkHttpClient) ReflectionHelpers.<Retrofit>getField(a == 0 ? ApiClient.getInstance() : GsonApiClient.getInstance(), "retrofit").callFactory()).dispatcher();
-        for (int i = 0; i < 250 && (i < 5 || calls[0].runningCallsCount() + calls[1].runningCallsCount() + calls[0].queuedCallsCount() + calls[1].queuedCallsCount() > 0); i++) {
+        for (int i = 0; i < 250 && (i < 5 || pendingCalls() > 0); i++) {
             Thread.sleep(20);
             try {
                 ShadowLooper.idleMainLooper();
@@ -59,6 +56,16 @@ public class Session {
         // Robolectric's network infos have no type name, which NetworkUtils.hasNetworkConnection reads.
         for (NetworkInfo ni : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
             ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+    }
+
+    /** The calls the app's two API clients have running or waiting. */
+    private static int pendingCalls() {
+        int n = 0;
+        for (Object api : new Object[]{ApiClient.getInstance(), GsonApiClient.getInstance()}) {
+            Dispatcher calls = ((OkHttpClient) ReflectionHelpers.<Retrofit>getField(api, "retrofit").callFactory()).dispatcher();
+            n += calls.runningCallsCount() + calls.queuedCallsCount();
+        }
+        return n;
     }
 
     /** A stored login for the seed account (English, Google map); the splash (started with launch) logs in again and syncs devices. Returns the screen it opens. */

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +61,12 @@ class Host {
         main.replaceFragment(false, fragment, args, true, 1, "test");
         ShadowLooper.idleMainLooper();
         return fragment.getView();
+    }
+
+    /** MainActivity's own polling may toast too, so the screen's message is looked for among all toasts. */
+    static boolean toastShown(MainActivity main, int text) throws Exception {
+        waitFor(() -> ShadowToast.showedToast(main.getString(text)));
+        return ShadowToast.showedToast(main.getString(text));
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {

@@ -55,7 +55,6 @@ public class MainScreensTest {
     public void logIn() throws Exception {
         server = Host.startBackend();
         url = System.getProperty("xenotic.api.url");
-        System.setProperty("xenotic.api.url", url);
         main = Host.logIn();
         ShadowToast.reset();
     }
@@ -63,12 +62,6 @@ public class MainScreensTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** MainActivity's own polling may toast too, so the screen's message is looked for among all toasts. */
-    private boolean toastShown(int text) throws Exception {
-        Host.waitFor(() -> ShadowToast.showedToast(main.getString(text)));
-        return ShadowToast.showedToast(main.getString(text));
     }
 
     private View show(Fragment fragment, Bundle args) {
@@ -101,7 +94,7 @@ public class MainScreensTest {
         View v = show(new EditProfileFragment(), item(UserInfoModel.getAll(main).get(0)));
         ((EditText) v.findViewById(ViewIds.name)).setText("Sarah");
         v.findViewById(ViewIds.submit).performClick();
-        assertTrue(toastShown(ResourceIds.changes_successfully_recorded));
+        assertTrue(Host.toastShown(main, ResourceIds.changes_successfully_recorded));
         assertEquals("Sarah", ((UserInfoModel) UserInfoModel.getAll(main).get(0)).getFirstName());
     }
 
@@ -111,7 +104,7 @@ public class MainScreensTest {
         View v = show(new EditProfileFragment(), item(UserInfoModel.getAll(main).get(0)));
         ((EditText) v.findViewById(ViewIds.phone)).setText("09120000055");
         v.findViewById(ViewIds.submit).performClick();
-        assertTrue(toastShown(ResourceIds.re_active_txt));
+        assertTrue(Host.toastShown(main, ResourceIds.re_active_txt));
         assertTrue(server.outbox.get(server.outbox.size() - 1).startsWith("09120000055"));
     }
 
@@ -165,7 +158,7 @@ public class MainScreensTest {
         com.rey.material.widget.Switch sw = list.getChildAt(0).findViewById(ViewIds.activeSw);
         assertTrue(sw.isChecked());
         sw.setChecked(false);
-        assertTrue(toastShown(ResourceIds.specified_safe_zone_has_been_disabled));
+        assertTrue(Host.toastShown(main, ResourceIds.specified_safe_zone_has_been_disabled));
         assertTrue(((String) ApiClient.getInstance().getCatalog().execute().body()).contains("\"active\":0"));
     }
 

@@ -62,11 +62,6 @@ public class MoreScreensTest {
         server.stop();
     }
 
-    private boolean toastShown(int text) throws Exception {
-        Host.waitFor(() -> ShadowToast.showedToast(main.getString(text)));
-        return ShadowToast.showedToast(main.getString(text));
-    }
-
     private View show(Fragment fragment, Bundle args) {
         return Host.show(main, fragment, args);
     }
@@ -112,7 +107,7 @@ public class MoreScreensTest {
         type(v, ViewIds.nameDevice, "Bike");
         type(v, ViewIds.simCart, "09350000077");
         v.findViewById(ViewIds.submit).performClick();
-        assertTrue(toastShown(ResourceIds.enter_imei_number_inside_device));
+        assertTrue(Host.toastShown(main, ResourceIds.enter_imei_number_inside_device));
         type(v, ViewIds.imeiDevice, "354000000000077");
         ((Spinner) v.findViewById(ViewIds.spinnerType)).setSelection(3);
         ShadowLooper.idleMainLooper();
@@ -121,7 +116,7 @@ public class MoreScreensTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         v.findViewById(ViewIds.submit).performClick();
-        assertTrue(toastShown(ResourceIds.device_successfully_registered));
+        assertTrue(Host.toastShown(main, ResourceIds.device_successfully_registered));
         MainActivity list = Robolectric.buildActivity(MainActivity.class, started()).setup().get();
         assertTrue(Session.shows(list.findViewById(ViewIds.pager), "Bike"));
         DeviceInformation bike = (DeviceInformation) DeviceInformation.getAll(main).get(1);
