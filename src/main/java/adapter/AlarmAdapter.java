@@ -86,7 +86,8 @@ public class AlarmAdapter extends RecyclerView.Adapter {
 				AlarmViewHolder newsViewHolder = (AlarmViewHolder) holder;
 				newsViewHolder.titleText.setText(((Alarm) alarms.get(position)).getAlarmMode(context));
 
-				// A date that fails to parse leaves the recycled view's old time text in place.
+				// An unparsable date shows the current time; any other failure here clears the
+				// recycled view's old time text.
 				try {
 					Date date = NetworkUtils.parseDateTime(((Alarm) alarms.get(position)).getCreatedAt());
 					if (AppSettings.getDefaultLanguage(context).equals("fa")) {
@@ -96,6 +97,7 @@ public class AlarmAdapter extends RecyclerView.Adapter {
 					}
 
 				} catch (Exception e) {
+					newsViewHolder.timeText.setText("");
 					e.printStackTrace();
 				}
 
