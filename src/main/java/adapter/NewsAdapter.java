@@ -62,7 +62,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Date parse failures are swallowed and leave whatever date the recycled holder last showed.
+	 * An unparsable date shows the current time; any other date failure is logged and leaves the
+	 * date text empty.
 	 */
 	public void bindNews(NewsViewHolder newsViewHolder, final int position) {
 		newsViewHolder.titleText.setText(((News) items.get(position)).getSubject());
@@ -73,6 +74,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 			newsViewHolder.dateText.setText(NetworkUtils.formatJalaliDateTime(date.getTime()));
 		} catch (Exception e) {
 			e.printStackTrace();
+			newsViewHolder.dateText.setText("");
 		}
 
 		newsViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
