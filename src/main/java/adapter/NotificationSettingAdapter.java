@@ -25,10 +25,10 @@ import app.settings.AppSettings;
 public class NotificationSettingAdapter extends RecyclerView.Adapter {
 	private List items = new ArrayList<>();
 	/**
-	 * The context is static, so it is shared across instances and held after the screen is gone;
+	 * The context belongs to this adapter instance;
 	 * the holder's language check reads it.
 	 */
-	private static Context context;
+	private Context context;
 	private OnSettingChangeListener listener;
 
 	// ==============================================================================
