@@ -300,6 +300,7 @@ public class OfflineDeviceAdapter extends AbstractExpandableItemAdapter<Recycler
         // Rebinding a selected device puts it back into selectedMap under its position. This keeps
         // the map filled after the adapter is recreated. The checked listener is attached
         // afterwards, so this setChecked does not go through it.
+        holder.checkbox.setOnCheckedChangeListener(null);
         if (device.getSelected()) {
             holder.checkbox.setChecked(true);
             selectedMap.put(groupPosition, device);
