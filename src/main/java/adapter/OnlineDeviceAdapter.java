@@ -299,8 +299,9 @@ public class OnlineDeviceAdapter extends AbstractExpandableItemAdapter<RecyclerV
 
             }
         });
-        // Restores a saved selection into selectedMap under its position. The checked listener is
-        // set after this, so it does not fire here.
+        // Restores a saved selection into selectedMap under its position. The previous checked
+        // listener is cleared first and the new one is set after this, so neither fires here.
+        holder.checkbox.setOnCheckedChangeListener(null);
         if (device.getSelected()) {
             holder.checkbox.setChecked(true);
             selectedMap.put(groupPosition, device);
