@@ -67,9 +67,8 @@ public class PagingAdapter extends RecyclerView.Adapter implements Filterable {
 				lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 				loadTriggerPosition = lastVisiblePosition + visibleThreshold;
 
-				// Because first is at most last plus 2 here, loading flips on every scroll,
-				// requesting more about every other event.
-				if (!loading && firstVisiblePosition <= loadTriggerPosition) {
+				// More is requested once the last visible row comes within the threshold of the end.
+				if (!loading && layoutManager.getItemCount() <= loadTriggerPosition) {
 					if (loadMoreListener != null) {
 						// The load request fires 500 ms later and may run after the view is gone.
 						new Handler().postDelayed(new Runnable() {
@@ -80,7 +79,7 @@ public class PagingAdapter extends RecyclerView.Adapter implements Filterable {
 						}, 500);
 					}
 					loading = true;
-				} else {
+				} else if (layoutManager.getItemCount() > loadTriggerPosition) {
 					loading = false;
 				}
 			}
@@ -94,7 +93,12 @@ public class PagingAdapter extends RecyclerView.Adapter implements Filterable {
 
 	public void removeLoadingFooter() {
 		// Removes whatever is last and assumes it is the null footer; an empty list throws.
-		items.remove(items.size() - 1);
+		synchronized (items) {
+			items.remove(items.size() - 1);
+		}
+		if (!filteredItems.isEmpty() && filteredItems.get(filteredItems.size() - 1) == null) {
+			filteredItems.remove(filteredItems.size() - 1);
+		}
 		notifyDataSetChanged();
 	}
 
@@ -111,8 +115,10 @@ public class PagingAdapter extends RecyclerView.Adapter implements Filterable {
 	}
 
 	public void addItems(List models) {
-		this.items.addAll(models);
-		this.filteredItems.addAll(models);
+		synchronized (items) {
+			this.items.addAll(models);
+			this.filteredItems.addAll(models);
+		}
 		notifyDataSetChanged();
 	}
 
@@ -123,25 +129,24 @@ public class PagingAdapter extends RecyclerView.Adapter implements Filterable {
 			protected FilterResults performFiltering(CharSequence constraint) {
 				String query = constraint.toString();
 				ArrayList tempList = null;
-				if (query.isEmpty()) {
-					// The filtered list becomes the same object as items, so later addItems calls
-					// add their models to it twice.
-					filteredItems = items;
-				} else {
-					tempList = new ArrayList<>();
-					for (Object item : items) {
-						Alarm alarm = (Alarm) item;
-						// Only the item text is lowercased, so a query with capitals never
-						// matches.
-						if (alarm.getAlarmMode(context).toLowerCase().contains(query)) {
-							tempList.add(alarm);
+				synchronized (items) {
+					if (query.isEmpty()) {
+						// The filtered list is a separate copy of items.
+						tempList = new ArrayList<>(items);
+					} else {
+						tempList = new ArrayList<>();
+						for (Object item : items) {
+							Alarm alarm = (Alarm) item;
+							// Both the item text and the query are lowercased before matching.
+							if (alarm.getAlarmMode(context).toLowerCase().contains(query.toLowerCase())) {
+								tempList.add(alarm);
+							}
 						}
 					}
-					filteredItems = tempList;
 				}
 
 				FilterResults results = new FilterResults();
-				results.values = filteredItems;
+				results.values = tempList;
 				return results;
 			}
 
@@ -157,17 +162,16 @@ public class PagingAdapter extends RecyclerView.Adapter implements Filterable {
 
 	@Override
 	public int getItemCount() {
-		// Counting, view types and binding all read items, so the filtered result never changes
-		// what is shown.
-		if (items == null) {
+		// Counting, view types and binding all read the filtered list.
+		if (filteredItems == null) {
 			return 0;
 		}
-		return items.size();
+		return filteredItems.size();
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		if (items.get(position) == null) {
+		if (filteredItems.get(position) == null) {
 			return 0;
 		}
 		return 1;
@@ -177,19 +181,20 @@ public class PagingAdapter extends RecyclerView.Adapter implements Filterable {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		if (holder instanceof ItemViewHolder) {
 			ItemViewHolder newsViewHolder = (ItemViewHolder) holder;
-			newsViewHolder.titleText.setText(((Alarm) items.get(position)).getAlarmMode(context));
+			newsViewHolder.titleText.setText(((Alarm) filteredItems.get(position)).getAlarmMode(context));
 			try {
-				Date date = NetworkUtils.parseDateTime(((Alarm) items.get(position)).getCreatedAt());
+				Date date = NetworkUtils.parseDateTime(((Alarm) filteredItems.get(position)).getCreatedAt());
 				newsViewHolder.timeText.setText(NetworkUtils.formatJalaliDateTime(date.getTime()));
 			} catch (Exception e) {
 				e.printStackTrace();
+				newsViewHolder.timeText.setText("");
 			}
 
 			newsViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					if (newsItemListener != null) {
-						newsItemListener.onItemClick((Alarm) items.get(position), position, false);
+						newsItemListener.onItemClick((Alarm) filteredItems.get(position), position, false);
 					}
 				}
 			});
