@@ -46,6 +46,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
         try {
             holder.date.setText(NetworkUtils.formatJalaliDateTime(NetworkUtils.parseDateTime(ticket.getCreatedAt()).getTime()));
         } catch (Exception e) {
+            holder.date.setText("");
             e.printStackTrace();
         }
         holder.parent.setOnClickListener(v -> EventBus.getDefault().post(new OpenTicketEvent(ticket)));
