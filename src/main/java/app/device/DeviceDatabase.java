@@ -118,6 +118,7 @@ public final class DeviceDatabase {
    */
   public final String[] getModelOptions(String model) {
     Integer[] flags = this.getFlagsForModel(model);
+    menuItems.clear();
     menuItems.add(context.getString(ResourceIds.select));
       // count tracks the slot index into settingLabels, so only the first 12 labels can be
       // reached.
@@ -136,6 +137,7 @@ public final class DeviceDatabase {
    * Adds "select" and then each name in order; every element must be a Menu or the cast throws.
    */
   public final String[] getMenuOptions(List array) {
+    menuItems.clear();
     menuItems.add(context.getString(ResourceIds.select));
     var size = array.size();
     for (int i = 0; i < size; i++) {
