@@ -57,6 +57,7 @@ public class ReplayMapManager {
     private boolean cameraMoved = false;
     private ArrayList routePoints;
     private boolean cameraFollowDisabled = false;
+    private volatile boolean timerRunning = false;
 
     private ArrayList traveledPoints = new ArrayList();
     private ArrayList history = new ArrayList();
@@ -66,15 +67,14 @@ public class ReplayMapManager {
     private BalloonPopupStyleBuilder balloonStyleBuilder = new BalloonPopupStyleBuilder();
 
     /**
-     * The first caller's Activity is kept for the life of the singleton; later calls with a
-     * different Activity are ignored.
+     * The most recent caller's Activity is kept and used for resources and UI posting.
      */
     public static ReplayMapManager getInstance(Activity context) {
 
         if (instance == null) {
             instance = new ReplayMapManager();
-            ReplayMapManager.activity = context;
         }
+        ReplayMapManager.activity = context;
         return instance;
     }
     private ReplayMapManager() {
@@ -274,6 +274,7 @@ public class ReplayMapManager {
      */
     public void stopReplay() {
         timer.cancel();
+        timerRunning = false;
         currentIndex = 0;
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -307,7 +308,8 @@ public class ReplayMapManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        startTimer();
+        if (timerRunning)
+            startTimer();
     }
 
     /**
@@ -316,6 +318,7 @@ public class ReplayMapManager {
      */
     public void startTimer() {
         timer = new Timer();
+        timerRunning = true;
         timer.schedule(new TimerTask() {
             @Override
             public synchronized void run() {
@@ -323,14 +326,15 @@ public class ReplayMapManager {
                 // incremented only on the UI thread, so the check may lag posted steps; those
                 // steps stop at the last point.
                 if (currentIndex == pointCount - 1) {
-                    // Without a listener the timer is never cancelled at the end and no finish
-                    // marker is added.
+                    // Without a listener no finish marker is added.
+                    timer.cancel();
+                    timerRunning = false;
                     if (listener != null) {
-                        listener.onFinished();
-                        timer.cancel();
+                        final ReplayListener finishedListener = listener;
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                finishedListener.onFinished();
                                 MarkerStyleBuilder markStCr2 = new MarkerStyleBuilder();
                                 markStCr2.setSize(20f);
                                 markStCr2.setBitmap(BitmapUtils.createBitmapFromAndroidBitmap(BitmapFactory.decodeResource(App.getContext().getResources(), DrawableResources.finish)));
@@ -446,10 +450,12 @@ public class ReplayMapManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        timerRunning = false;
     }
 
     public void stopTimer() {
         timer.cancel();
+        timerRunning = false;
 
     }
 
