@@ -121,11 +121,11 @@ public class LocationTracker {
         }
 
         // A fix cached from the listener leaves runningTime at Long.MAX_VALUE, so every call
-        // re-registers one-shot updates. The value returned now is the one already held and is not
-        // awaited.
+        // re-registers updates, one-shot unless continuous updating is on. The value returned now
+        // is the one already held and is not awaited.
         if (this.locationListener != null &&
                 (runningTime > bestTime || runningAccuracy > bestAccuracy) ) {
-            this.startLocationUpdates(false);
+            this.startLocationUpdates(this.keepUpdating);
         }
         return lastLocation;
     }
