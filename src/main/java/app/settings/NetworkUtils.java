@@ -304,7 +304,7 @@ public abstract class NetworkUtils {
 
     public static boolean isValidPhoneNumber(String phoneNumber,int type)
     {
-        // types 0 and 1 check the expected second digit, types 2 and 3 a fixed prefix; other types pass
+        // types 0 and 1 check the expected digit after any leading zero, types 2 and 3 a fixed prefix; other types pass
         if(type==0)
         {
             // An empty phoneNumber throws here. A one-character string returns false before the
@@ -313,9 +313,9 @@ public abstract class NetworkUtils {
                 return false;
             if(phoneNumber.substring(0,1).equals("0") && !phoneNumber.matches("0[0-9]{10}"))
                 return false;
-            if(!phoneNumber.substring(1,2).equals("9") && !phoneNumber.matches("[0-9]{10}"))
+            if(!phoneNumber.substring(0,1).equals("0") && !phoneNumber.substring(0,1).equals("9"))
                 return false;
-            if(phoneNumber.substring(1,2).equals("9") && !phoneNumber.matches("0[0-9]{10}"))
+            if(phoneNumber.substring(0,1).equals("0") && !phoneNumber.substring(1,2).equals("9"))
                 return false;
         }
 
@@ -325,9 +325,9 @@ public abstract class NetworkUtils {
                 return false;
             if(phoneNumber.substring(0,1).equals("0") && !phoneNumber.matches("0[0-9]{10}"))
                 return false;
-            if(!phoneNumber.substring(1,2).equals("7") && !phoneNumber.matches("[0-9]{10}"))
+            if(!phoneNumber.substring(0,1).equals("0") && !phoneNumber.substring(0,1).equals("7"))
                 return false;
-            if(phoneNumber.substring(1,2).equals("7") && !phoneNumber.matches("0[0-9]{10}"))
+            if(phoneNumber.substring(0,1).equals("0") && !phoneNumber.substring(1,2).equals("7"))
                 return false;
         }
 
