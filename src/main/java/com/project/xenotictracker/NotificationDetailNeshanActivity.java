@@ -29,6 +29,7 @@ import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.view.activity.BaseActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
+import com.project.xenotictracker.widget.ToastHelper;
 
 import api.ApiClient;
 
@@ -171,15 +172,16 @@ public class NotificationDetailNeshanActivity extends BaseActivity {
         // Empty or "0" speed adds no line. "85" adds a line with 85 between the speed and km/h
         // strings. Non-numeric text throws here.
         if (!TextUtils.isEmpty(alarm.getSpeed()) && Integer.valueOf(alarm.getSpeed()) != 0) {
-            message = message + "\n" + getString(ResourceIds.your_speed_moment) + alarm.getSpeed() + getString(ResourceIds.km_h);
+            message = (message != null ? message + "\n" : "") + getString(ResourceIds.your_speed_moment) + alarm.getSpeed() + getString(ResourceIds.km_h);
         }
         messageView.setText(message);
         closeIcon.setOnClickListener(v -> finish());
     }
 
     /**
-     * Replaces alarm, deviceId and alarmMode with the server copy, then binds. Errors are only
-     * logged, so a failed fetch leaves the screen unbound.
+     * Replaces alarm, deviceId and alarmMode with the server copy, then binds. A failed fetch
+     * leaves the screen unbound: a bad reply is only logged, while a network failure is also told
+     * in a toast and still lets the close icon finish the screen.
      */
     private void fetchAlarm(String id) {
         loadingDialog = DialogHelper.showSimpleDialog(getSupportFragmentManager(), ResourceIds.loading);
@@ -187,6 +189,9 @@ public class NotificationDetailNeshanActivity extends BaseActivity {
         ).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                t.printStackTrace();
+                ToastHelper.showRes(NotificationDetailNeshanActivity.this, ResourceIds.check_internet);
+                closeIcon.setOnClickListener(v -> finish());
                 try {
                     // This is wrapped so a failed dismiss is only logged.
                     loadingDialog.dismiss();
