@@ -9,6 +9,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import notification.OreoNotifier;
+import app.resources.DrawableResources;
 import app.settings.AppSettings;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -41,6 +42,7 @@ private void showNotification() {
         int notifyID = (int) System.currentTimeMillis();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(this)
+                    .setSmallIcon(DrawableResources.ic_stat_name)
                     .setContentTitle(this.title).setAutoCancel(true).setContentText(this.body);
             // Sets the auto-cancel flag on the builder's notification directly as well as through
             // setAutoCancel.
