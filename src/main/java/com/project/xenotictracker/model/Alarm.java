@@ -126,6 +126,7 @@ public class Alarm implements Serializable {
             TableUtils.clearTable(databaseHelper.getAlarmDao().getConnectionSource(), Alarm.class);
         } catch (Exception ignored) {
         }
+        databaseHelper.close();
     }
 
     /**
@@ -144,6 +145,7 @@ public class Alarm implements Serializable {
         } catch (SQLException ignored) {
 
         }
+        databaseHelper.close();
     }
 
     public static List<Alarm> getAll(Context appContext) {
@@ -264,6 +266,7 @@ public class Alarm implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        databaseHelper.close();
     }
 
     /**
@@ -282,6 +285,7 @@ public class Alarm implements Serializable {
         } catch (Exception ignored) {
 
         }
+        databaseHelper.close();
 
     }
 
