@@ -24,8 +24,10 @@ public class ControlError {
         try {
             if (this.errors != null && !this.errors.isEmpty()) {
                 firstError = "";
-                for (int i = 0; i < errors.size(); i++) {
-                    firstError = firstError + this.errors.get(this.errors.keySet().iterator().next()).get(i);
+                for (List<String> messages : this.errors.values()) {
+                    for (int i = 0; i < messages.size(); i++) {
+                        firstError = firstError + messages.get(i);
+                    }
                 }
 
             }
