@@ -173,6 +173,7 @@ public class DeviceInformation implements Serializable{
             // clearTable is given the DAO's connection source together with this class, so it
             // deletes only this entity's rows.
             TableUtils.clearTable(dbHelper.getDeviceInformationDao().getConnectionSource(),DeviceInformation.class);
+            dbHelper.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -330,6 +331,7 @@ public class DeviceInformation implements Serializable{
         try {
              dbHelper.getDeviceInformationDao().create(row);
              id = row.idTable;
+             dbHelper.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,6 +360,7 @@ public class DeviceInformation implements Serializable{
                 }
                 return null;
             });
+            dbHelper.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
