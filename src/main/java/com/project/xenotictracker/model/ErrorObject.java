@@ -25,12 +25,12 @@ public class ErrorObject {
     }
 
     /**
-     * Shows only the first entry of codeError, so it expects a non-empty list.
+     * Shows only the first entry of codeError, or null when there is none.
      */
     @Override
     public String toString() {
         return "ErrorObject{" +
-                ", codeError=" + codeError.get(0) +
+                ", codeError=" + (codeError == null || codeError.isEmpty() ? null : codeError.get(0)) +
                 ", message=" + message +
                 '}';
     }
