@@ -53,6 +53,8 @@ public class News implements Serializable {
             // success.
             TableUtils.clearTable(db.getNewsDao().getConnectionSource(), News.class);
         } catch (Exception e) {
+        } finally {
+            db.close();
         }
     }
 
@@ -125,6 +127,8 @@ public class News implements Serializable {
             return news.idTable;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
         return -1;
     }
@@ -149,6 +153,8 @@ public class News implements Serializable {
             });
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
     }
 
@@ -161,6 +167,8 @@ public class News implements Serializable {
             ub.updateColumnValue("isRead",true);
             ub.update();
         } catch (Exception e) {
+        } finally {
+            db.close();
         }
     }
 
