@@ -39,6 +39,8 @@ public class NotificationModel implements Serializable {
             TableUtils.clearTable(db.getNotificationDao().getConnectionSource(), NotificationModel.class);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
     }
 
@@ -106,6 +108,8 @@ public class NotificationModel implements Serializable {
             return notification.idTable;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
         return -1;
     }
@@ -120,6 +124,8 @@ public class NotificationModel implements Serializable {
             ub.update();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
     }
 }
