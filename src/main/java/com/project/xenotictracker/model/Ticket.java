@@ -72,6 +72,8 @@ public class Ticket implements Serializable {
             TableUtils.clearTable(dbHelper.getTicketDao().getConnectionSource(), Ticket.class);
         } catch (Exception e) {
 
+        } finally {
+            dbHelper.close();
         }
     }
 
@@ -87,6 +89,8 @@ public class Ticket implements Serializable {
             deleteBuilder.delete();
         } catch (SQLException ignored) {
 
+        } finally {
+            dbHelper.close();
         }
     }
 
@@ -150,6 +154,8 @@ public class Ticket implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
+        } finally {
+            dbHelper.close();
         }
 
     }
@@ -167,6 +173,8 @@ public class Ticket implements Serializable {
             update.update();
         } catch (Exception ignored) {
 
+        } finally {
+            dbHelper.close();
         }
     }
 
@@ -187,6 +195,8 @@ public class Ticket implements Serializable {
             });
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            dbHelper.close();
         }
 
     }
