@@ -196,6 +196,7 @@ public class MainActivity extends BaseActivity
     OfflineDevicesFragment offlineDeviceFragment = new OfflineDevicesFragment();
 
     private GuideOverlay guideShowcase;
+    private Disposable guideDisposable;
     private FirebaseAnalytics analytics;
 
     public UserInfoModel userInfo;
@@ -464,11 +465,10 @@ public class MainActivity extends BaseActivity
                         } else {
                             System.out.println("status: " + status);
 
-                            // When the response carries a force flag, the toast depends on that
-                            // flag and not on status. So an automatic check can still show the
-                            // toast when force is false.
+                            // When the response carries a force flag, the toast also needs that
+                            // flag to be false. Either way it shows only for a manual check.
                             if (force != null) {
-                                if (!force)
+                                if (!force && !status)
                                     ToastHelper.show(MainActivity.this, getString(ResourceIds.update_txt));
                             } else {
                                 if (!status)
@@ -640,9 +640,9 @@ public class MainActivity extends BaseActivity
     private void hideKeyboard() {
 
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (inputMethodManager.isAcceptingText()) {
-            // getCurrentFocus can be null even while the keyboard accepts text. In that case this
-            // line throws.
+        if (inputMethodManager.isAcceptingText() && getCurrentFocus() != null) {
+            // getCurrentFocus can be null even while the keyboard accepts text. In that case
+            // nothing is hidden.
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }
@@ -861,7 +861,12 @@ public class MainActivity extends BaseActivity
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                ToastHelper.show(MainActivity.this, ErrorMessages.getMessage("", MainActivity.this));
             }
         });
 
@@ -1142,7 +1147,7 @@ public class MainActivity extends BaseActivity
      * back.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void addDevice(AddDeviceEvent event) {
+    public synchronized void addDevice(AddDeviceEvent event) {
         event.device.setSelected(false);
         deviceList.clear();
         deviceList.addAll(com.project.xenotictracker.model.DeviceInformation.getAll(this));
@@ -1209,7 +1214,7 @@ public class MainActivity extends BaseActivity
      * DeviceInformation.getAll. Other types are ignored.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void removeddDevice(RemoveDeviceEvent event) {
+    public synchronized void removeddDevice(RemoveDeviceEvent event) {
 
         switch (event.type) {
             case 0:
@@ -1491,7 +1496,7 @@ public class MainActivity extends BaseActivity
         setupDrawer();
 
         // The fragments ask for a pager rebuild on their tab through these local broadcasts. The
-        // receivers are not unregistered in onPause or onDestroy.
+        // receivers are unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(onlineReceiver,
                 new IntentFilter("OnlineDeviceFragment"));
 
@@ -1590,7 +1595,7 @@ public class MainActivity extends BaseActivity
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        guideDisposable = disposable;
                     }
 
                     public void onGuideEvent(Integer event) {
@@ -1684,6 +1689,13 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         AppSettings.setActiveFragmentNow(this, "finish");
+        if (refreshTimer != null)
+            refreshTimer.cancel();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(onlineReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(allReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offlineReceiver);
+        if (guideDisposable != null)
+            guideDisposable.dispose();
         super.onDestroy();
     }
 
