@@ -393,9 +393,9 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             startDateText = sb_start.append(startDateText).append(startDate).toString();
             startDateView.setText(startDateText);
             try {
-                // The Persian date is parsed with the Gregorian month.day.year pattern, so
-                // startMillis here holds Persian calendar numbers read as Gregorian ones.
-                latestDate = format.parse(pDate.getIranianMonth() + "." + pDate.getIranianDay() + "." + pDate.getIranianYear());
+                // The picked Gregorian date is parsed with the month.day.year pattern, so
+                // startMillis holds the real picked day.
+                latestDate = format.parse((month + 1) + "." + day + "." + year);
                 startYear = pDate.getIranianYear();
                 startMonth = pDate.getIranianMonth();
                 startDay = pDate.getIranianDay();
@@ -410,7 +410,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             endDateText = "";
             endDateText = sb_start.append(endDateText).append(endDate).toString();
             try {
-                latestDate = format.parse(pDate.getIranianMonth() + "." + pDate.getIranianDay() + "." + pDate.getIranianYear());
+                latestDate = format.parse((month + 1) + "." + day + "." + year);
                 endYear = pDate.getIranianYear();
                 endMonth = pDate.getIranianMonth();
                 endDay = pDate.getIranianDay();
@@ -673,8 +673,8 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
     }
 
     /**
-     * Opens the start date picker; the Persian branch limits the earliest date to monthsBack
-     * months ago, and both branches reject dates after today.
+     * Opens the start date picker; both branches limit the earliest date to monthsBack months
+     * ago and reject dates after today.
      */
     public void pickStartDate() {
         isPickingStartDate = true;
@@ -753,11 +753,11 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                         }
                     }, yc, mc, dc);
 
-            // Computed but not applied to the dialog; the Gregorian start picker has no minimum
-            // date.
+            // The Gregorian start picker gets the same monthsBack minimum as the Persian one.
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(System.currentTimeMillis() - monthsToMillis(monthsBack));
             c.add(Calendar.YEAR, 0);
+            dialog1.getDatePicker().setMinDate(c.getTimeInMillis());
             dialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -863,6 +863,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         stopButton.setOnClickListener(view -> toggleReplay());
 
         mapLayerButton.setOnClickListener(v -> {
+            if (mapController == null) return;
             if (!isSatelliteLayer) {
                 isSatelliteLayer = true;
                 mapLayerButton.setImageResource(DrawableResources.ic_layer_group_fill);
@@ -929,6 +930,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         zoomInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mapController == null) return;
                 mapController.animateCamera(CameraUpdateFactory.zoomIn());
             }
         });
@@ -936,6 +938,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         zoomOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mapController == null) return;
                 mapController.animateCamera(CameraUpdateFactory.zoomOut());
             }
         });
@@ -967,6 +970,8 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         // Calling finish here also runs its exit transition while the activity is being destroyed.
         finish();
         System.gc();
+        mainHandler.removeCallbacksAndMessages(null);
+        executor.shutdownNow();
         super.onDestroy();
     }
 
@@ -1000,13 +1005,15 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
     }
 
     /**
-     * Fetches only when nothing is loaded yet; once replayData holds points a second request is
-     * not sent.
+     * Fetches while no route is loaded yet; once replayData holds a route a second request is
+     * not sent and the loading dialog is closed.
      */
     public void loadReplayIfNeeded() {
         try {
-            if (replayData.isEmpty()) {
+            if (replayData.size() < 2) {
                 requestReplayData();
+            } else {
+                loadingDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1020,12 +1027,11 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         CameraUpdate centerUpdate = CameraUpdateFactory.newLatLngZoom(
                 new LatLng(routeLatLngs.get(0).latitude, routeLatLngs.get(0).longitude), 15);
         mapController.animateCamera(centerUpdate);
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ReplayActivity.this.mainHandler.post(ReplayActivity.this.playbackRunnable);
-            }
-        }, 1000L);
+        // Skipped while paused; a pending tick is replaced so only one loop runs.
+        if (!isPlaying) {
+            cancelPlayback();
+            mainHandler.postDelayed(playbackRunnable, 1000L);
+        }
     }
 
     /**
@@ -1320,6 +1326,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
     // playback setup. An error response is handled by showReplayError().
     private void requestReplayData() {
         // Checks the range again before sending, since the pickers may let a long range through.
+        compareDates(startYear, startMonth, startDay, endYear, endMonth, endDay);
         int daysBetween = daysBetween(formattedStartDate, formattedEndDate);
         if (daysBetween > maxDays) {
             loadingDialog.dismiss();
@@ -1508,7 +1515,8 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             });
             // Hides the map fragment's built-in controls view and moves it up by a margin.
             mapControlsView = mapFragment.getView().findViewById(1);
-            mapControlsView.setVisibility(View.GONE);
+            if (mapControlsView != null)
+                mapControlsView.setVisibility(View.GONE);
             if (mapControlsView != null && mapControlsView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapControlsView.getLayoutParams();
                 params.setMargins(0, 0, 0, getResources().getDimensionPixelOffset(DimenResources.margin_zoom));
@@ -1542,7 +1550,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                 .position(routeLatLngs.get(lastSegmentIndex))
                 .icon(BitmapDescriptorFactory.fromResource(ImageIds.finish))
                 .title(getResources().getString(ResourceIds.end))
-                .snippet(replayData.get(currentIndex).getPersianDate()));
+                .snippet(replayData.get(lastSegmentIndex).getPersianDate()));
 
         CameraUpdate bounds = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100);
         mapController.animateCamera(bounds);
@@ -1835,7 +1843,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         fitRouteBounds();
         addVehicleMarker(routeLatLngs.get(0), 0);
 
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mapController.animateCamera(CameraUpdateFactory.newLatLngZoom(
