@@ -657,6 +657,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
     private void requestReplayData() {
         // Re-checks the span here because the end picker's check can be skipped. For example,
         // changing the start date after the end date leaves the two unvalidated together.
+        compareDates(startYear, startMonth, startDay, endYear, endMonth, endDay);
         int days = daysBetween(startDateFormatted, endDateFormatted);
         if (days <= maxDays) {
             // Times are sent as "H:m:00" without zero padding, for example "2024-3-5 9:5:00".
@@ -756,9 +757,9 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
 
     private void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // getCurrentFocus() may be null even while the keyboard accepts text, which would throw
-        // here.
-        if (inputMethodManager.isAcceptingText()) {
+        // getCurrentFocus() may be null even while the keyboard accepts text; then nothing is
+        // hidden.
+        if (inputMethodManager.isAcceptingText() && getCurrentFocus() != null) {
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }
@@ -849,11 +850,12 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
 
                 }
             });
-            // Looks up the view with id 1 to hide it. If no such view exists, the
-            // NullPointerException skips the margin step and triggers a Play Services check.
+            // Looks up the view with id 1 to hide it, if such a view exists.
             hiddenView = findViewById(1);
-            hiddenView.setVisibility(View.GONE);
 
+            if (hiddenView != null) {
+                hiddenView.setVisibility(View.GONE);
+            }
             if (hiddenView != null && hiddenView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 ((RelativeLayout.LayoutParams) hiddenView.getLayoutParams())
                         .setMargins(0, 0, 0, getResources().getDimensionPixelOffset(DimenResources.margin_zoom));
@@ -1056,6 +1058,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
             styleButton.setImageResource(DrawableResources.ic_sun);
             isNightMode = false;
         }
+        mapView.setMapStyle(mapStyle);
         styleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1354,6 +1357,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
             }, currentYear, currentMonth, currentDay);
             Calendar currentDate = Calendar.getInstance();
             currentDate.setTimeInMillis(System.currentTimeMillis() - daysToMillis(monthsBack));
+            datePickerDialog.getDatePicker().setMinDate(currentDate.getTimeInMillis());
             datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -1415,8 +1419,8 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
     @Override
     public void onDatePicked(DatePickerDialogFragment dialog, int year, int month, int day) {
         // The picker values are converted to the Persian calendar (JalaliDate), and its year, month and day
-        // become the start or end fields that compareDates and the millis checks use. The request
-        // string keeps the values as picked.
+        // become the start or end fields that compareDates uses. The millis checks and the request
+        // string keep the values as picked.
         JalaliDate persianDate = new JalaliDate(year, month + 1, day);
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormatPattern);
         if (isStartPicking) {
@@ -1426,7 +1430,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
             startDateDisplay = startDateDisplay + startDate;
             startDateView.setText(startDateDisplay);
             try {
-                Date startDate = sdf.parse(persianDate.getIranianMonth() + "." + persianDate.getIranianDay() + "." + persianDate.getIranianYear());
+                Date startDate = sdf.parse((month + 1) + "." + day + "." + year);
                 startYear = persianDate.getIranianYear();
                 startMonth = persianDate.getIranianMonth();
                 startDay = persianDate.getIranianDay();
@@ -1442,7 +1446,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
             endDateDisplay = "";
             endDateDisplay = endDateDisplay + endDate;
             try {
-                Date endDate = sdf.parse(persianDate.getIranianMonth() + "." + persianDate.getIranianDay() + "." + persianDate.getIranianYear());
+                Date endDate = sdf.parse((month + 1) + "." + day + "." + year);
                 endYear = persianDate.getIranianYear();
                 endMonth = persianDate.getIranianMonth();
                 endDay = persianDate.getIranianDay();
