@@ -332,9 +332,9 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                             // Only the first two characters of course are read as digits: ACC
                             // shows "on" only when both are 1. For example, "01..." gives off and
                             // "11..." gives on. A course shorter than two characters, or a
-                            // non-digit there, throws.
-                            boolean accOn = Integer.valueOf(location.getCourse().substring(0, 1)).intValue() == 1;
-                            boolean accOn2 = Integer.valueOf(location.getCourse().substring(1, 2)).intValue() == 1;
+                            // non-digit there, gives off.
+                            boolean accOn = location.getCourse().length() >= 2 && Character.digit(location.getCourse().charAt(0), 10) == 1;
+                            boolean accOn2 = location.getCourse().length() >= 2 && Character.digit(location.getCourse().charAt(1), 10) == 1;
                             if (accOn && accOn2) {
                                 info.setDeviceAcc(getString(ResourceIds.on));
                             }
@@ -567,10 +567,10 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                                     while (it.hasNext()) {
                                         GetLocationResponse item = it.next();
                                         Marker marker = markerHashMap.get(Integer.valueOf(item.getDeviceId()));
-                                        // This reads the last element before the size check below,
-                                        // so a device returned with an empty location list throws,
-                                        // and the rest of the first response is dropped.
-                                        lastLocationIdsHashmap.put(Integer.valueOf(item.getDeviceId()), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getId());
+                                        // A device returned with an empty location list keeps its
+                                        // stored cursor.
+                                        if (item.getLocation().size() != 0)
+                                            lastLocationIdsHashmap.put(Integer.valueOf(item.getDeviceId()), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getId());
                                         if (marker != null && item.getLocation().size() != 0) {
                                             marker.setPosition(new LatLng(Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLatitude()), Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLongitude())));
                                             markerHashMap.put(Integer.valueOf(item.getDeviceId()), marker);
@@ -757,10 +757,11 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                     googleMap.setMapType(1);
                     btnChangeType.setImageResource(DrawableResources.ic_layer_group);
                 }
-                // checkit is never reset inside the loop. After one device is found already in the
-                // list, no later new device is added to the bottom list.
+                // checkit is reset for each device, so a new device is added to the bottom list
+                // unless it is already there.
                 int checkit = 1;
                 for (DeviceInformation deviceInformation : event) {
+                    checkit = 1;
                     iconType = getDeviceIcon(deviceInformation.getIsConnected(), deviceInformation.getDeviceType());
 
                     if (!markerHashMap.containsKey(deviceInformation.getPkId())) {
@@ -945,6 +946,16 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         mAdapter.notifyDataSetChanged();
     }
 
+    private void removeDeviceRows(List<DeviceInformation> devices) {
+        for (DeviceInformation device : devices) {
+            Iterator<DeviceInfo> it = device_info_list.iterator();
+            while (it.hasNext()) {
+                if (it.next().getDeviceId() == device.getPkId())
+                    it.remove();
+            }
+        }
+    }
+
     private void showDirection() {
         isDirectionVisible = true;
         relative_direction.setVisibility(View.VISIBLE);
@@ -1018,7 +1029,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
 
     /**
      * Writes the speed and ACC from each device's last reported point into the bottom rows, then
-     * refreshes the adapter on the UI thread. It runs on the timer thread.
+     * refreshes the adapter on the UI thread. The polling timer posts it to the UI thread.
      */
     private void updateSpeedAndAcc(List<GetLocationResponse> lastLocationResponseList) {
         HashMap<Integer, LastLocation> lastLocationHash = new HashMap<>();
@@ -1034,19 +1045,19 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
             int counter = 1;
             for (DeviceInfo deviceInfo : device_info_list) {
                 LastLocation location = lastLocationHash.get(Integer.valueOf(deviceInfo.getDeviceId()));
-                // counter caps the updates at the number of devices with data. Rows past that
-                // count keep their old values even if their device has data.
+                // counter counts the rows updated so far and caps them at the number of devices
+                // with data.
                 if (location != null && counter <= lastLocationHash.size()) {
                     String acc = getResources().getString(ResourceIds.off);
-                    boolean accOn = Integer.parseInt(location.getCourse().substring(0, 1)) == 1;
-                    boolean accOn2 = Integer.parseInt(location.getCourse().substring(1, 2)) == 1;
+                    boolean accOn = location.getCourse().length() >= 2 && Character.digit(location.getCourse().charAt(0), 10) == 1;
+                    boolean accOn2 = location.getCourse().length() >= 2 && Character.digit(location.getCourse().charAt(1), 10) == 1;
                     if (accOn && accOn2) {
                         acc = getResources().getString(ResourceIds.on);
                     }
                     device_info_list.get(i2).setDeviceAcc(acc);
                     device_info_list.get(i2).setSpeed(Integer.valueOf(location.getSpeed()));
+                    counter++;
                 }
-                counter++;
                 i2++;
             }
             runOnUiThread(new Runnable() {
@@ -1231,8 +1242,8 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         }
 
         SupportMapFragment mapFrag = (SupportMapFragment) getSupportFragmentManager().findFragmentById(ViewIds.map);
-        // The map is requested asynchronously, and n() receives it. Until then googleMap is null,
-        // and the FAB handlers below would throw if tapped.
+        // The map is requested asynchronously, and onMapReady receives it. Until then googleMap
+        // is null, and the map FAB handlers below do nothing if tapped.
         mapFrag.getMapAsync(this);
 
 
@@ -1245,6 +1256,8 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         btnChangeType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (googleMap == null)
+                    return;
                 if (!isSatelliteLayer) {
                     isSatelliteLayer = true;
                     googleMap.setMapType(4);// hybrid
@@ -1280,6 +1293,8 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         btnTraffic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (googleMap == null)
+                    return;
                 if (googleMap.isTrafficEnabled()) {
                     googleMap.setTrafficEnabled(false);
                     btnTraffic.setImageResource(DrawableResources.ic_traffic_light);
@@ -1345,6 +1360,8 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         btnZoomIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (googleMap == null)
+                    return;
                 googleMap.animateCamera(CameraUpdateFactory.zoomIn());
             }
         });
@@ -1352,6 +1369,8 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         btnZoomOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (googleMap == null)
+                    return;
                 googleMap.animateCamera(CameraUpdateFactory.zoomOut());
             }
         });
@@ -1377,7 +1396,12 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
             public void run() {
                 System.out.println("---ooo PERIOD");
                 fetchLocations(locationDevicesJson);
-                updateSpeedAndAcc(lastLocationResponseList);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateSpeedAndAcc(lastLocationResponseList);
+                    }
+                });
             }
         };
         timer = new Timer();
@@ -1452,7 +1476,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
             // The rows are rebuilt only on a first load or after an edit. Otherwise the existing
             // rows are kept and only the lookup maps are refreshed.
             if(!AppSettings.getLoad(this) || AppSettings.getEditDevice(this))
-                device_info_list.removeAll(deviceInformationList);
+                removeDeviceRows(deviceInformationList);
             Map<Integer, DeviceInformation> localHashMap = new HashMap<Integer, DeviceInformation>();
 
             for (DeviceInformation deviceInformation : deviceInformationList) {
@@ -1517,8 +1541,10 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                 lastLocationIdsHashmap.remove(event.device.getPkId());
             Gson localGson = new Gson();
             Type type = new TypeToken<List<LocationDevices>>() {}.getType();
-            // A null cursor JSON parses to null, and the add below then throws.
+            // A null cursor JSON parses to null and is replaced with an empty list.
             List<LocationDevices> locationDevicesList = localGson.fromJson(locationDevicesJson, type);
+            if (locationDevicesList == null)
+                locationDevicesList = new ArrayList<>();
             // The removed device is appended and then filtered out along with any earlier entries
             // for it, which leaves no entry for that id.
             locationDevicesList.add(new LocationDevices(event.device.getPkId(), event.device.getLocationId()));
@@ -1542,19 +1568,20 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                 polylineOptionsHashMap.remove(event.device.getPkId());
                 markerOptionsHashmap.remove(event.device.getPkId());
                 // Clearing the map also removes other devices' markers and lines. They are redrawn
-                // from their saved options at their current positions. The new objects are not
-                // stored back in the maps.
+                // from their saved options at their current positions. The new objects replace
+                // the old ones in the maps.
                 googleMap.clear();
                 for(Map.Entry<Integer,PolylineOptions> polylineEntry : polylineOptionsHashMap.entrySet()){
-                    googleMap.addPolyline(polylineEntry.getValue());
+                    polylineHashMap.put(polylineEntry.getKey(), googleMap.addPolyline(polylineEntry.getValue()));
                 }
                 for(Map.Entry<Integer,Marker> markerEntry : markerHashMap.entrySet()){
                     MarkerOptions m = markerOptionsHashmap.get(markerEntry.getKey());
                     m.position(new LatLng(markerEntry.getValue().getPosition().latitude,markerEntry.getValue().getPosition().longitude));
-                    googleMap.addMarker(m);
+                    markerEntry.setValue(googleMap.addMarker(m));
                 }
             }
             startPeriodicRefresh();
+            startDeviceSync();
         }
         EventBus.getDefault().removeAllStickyEvents();
         DeviceEvent stickyEvent = (DeviceEvent) EventBus.getDefault().getStickyEvent(DeviceEvent.class);
@@ -1719,6 +1746,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
         stopTimers();
     }
 
