@@ -107,6 +107,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -384,22 +385,22 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
             for (DeviceInfo deviceItem : deviceInfoList) {
                 LastLocation location = hashMapLoc.get(deviceItem.getDeviceId());
                 if (location != null) {
-                    // cnt counts list positions, not matches. A device further down the list than
-                    // the number of devices with fixes is skipped even when it has a fix.
+                    // cnt counts devices matched so far, so it never exceeds the number of devices
+                    // with fixes.
                     if (cnt <= hashMapLoc.size()) {
                         acc = getResources().getString(ResourceIds.off);
                         // ACC is "on" only when the first two characters of course are both '1'.
                         // For example, "0101..." gives off and "11..." gives on. A course string
-                        // shorter than 2 characters throws.
-                        if (Integer.parseInt(location.getCourse().substring(0, 1)) == 1
-                                && Integer.parseInt(location.getCourse().substring(1, 2)) == 1) {
+                        // shorter than 2 characters, or a non-digit there, gives off.
+                        if (location.getCourse().length() >= 2 && Character.digit(location.getCourse().charAt(0), 10) == 1
+                                && Character.digit(location.getCourse().charAt(1), 10) == 1) {
                             acc = getResources().getString(ResourceIds.on);
                         }
                         deviceInfoList.get(i).setDeviceAcc(acc);
                         deviceInfoList.get(i).setSpeed(Integer.valueOf(location.getSpeed()));
                     }
+                    cnt++;
                 }
-                cnt++;
                 i++;
             }
             // Run on UI thread to update recyclerview
@@ -461,8 +462,8 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                             deviceInfo.setTimeOffline(timeOffline);
                             deviceInfo.setGps(lastLocation.getGpsInformation());
                             deviceInfo.setDeviceAcc(getString(ResourceIds.off));
-                            if (Integer.valueOf(lastLocation.getCourse().substring(0, 1)) == 1
-                                    && Integer.valueOf(lastLocation.getCourse().substring(1, 2)) == 1) {
+                            if (lastLocation.getCourse().length() >= 2 && Character.digit(lastLocation.getCourse().charAt(0), 10) == 1
+                                    && Character.digit(lastLocation.getCourse().charAt(1), 10) == 1) {
                                 deviceInfo.setDeviceAcc(getString(ResourceIds.on));
                             }
                             deviceInfo.setDateUpdate(lastLocation.getCreatedAt());
@@ -813,9 +814,14 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
             @Override
             public void run() {
                 fetchLocations(locationJson);
-                // This reads locationResponses from the previous reply, because fetchLocations
-                // returns before its response arrives.
-                updateDeviceAccuracy(locationResponses);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // This reads locationResponses from the previous reply, because
+                        // fetchLocations returns before its response arrives.
+                        updateDeviceAccuracy(locationResponses);
+                    }
+                });
             }
         };
 
@@ -919,8 +925,8 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
             allSelectedDevices.addAll(DeviceInformation.getAllSelectedDevice(RoutingNeshanActivity.this));
 
             if (!AppSettings.getLoad(this) || AppSettings.getEditDevice(this)) {
-                // removeAll compares DeviceInfo entries against DeviceInformation objects.
-                deviceInfoList.removeAll(selectedDevices);
+                // The rows of the selected devices are removed by id before they are added again.
+                removeDeviceRows(selectedDevices);
             }
 
             HashMap<Integer, DeviceInformation> hmap = new HashMap<Integer, DeviceInformation>();
@@ -1026,9 +1032,10 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
             Type type = new TypeToken<List<LocationDevices>>() {
             }.getType();
 
-            // Assumes locationJson is set. If it is null, the list is null and the next line
-            // throws.
+            // If locationJson is not set yet, an empty list is used.
             List<LocationDevices> list = gson.fromJson(locationJson, type);
+            if (list == null)
+                list = new ArrayList<>();
 
             // The removed device is first added and then filtered out together with any existing
             // entries for the same id, so the result never contains it.
@@ -1066,8 +1073,12 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                 markerByPkId.remove(Integer.valueOf(event.device.getPkId()));
 
                 for (Map.Entry<Integer, RouteStyleHolder> entry : lineMap.entrySet()) {
+                    Polyline oldPolyline = polylineMap.get(entry.getKey());
+                    if (oldPolyline != null)
+                        mapView.removePolyline(oldPolyline);
                     Polyline polyline_ = new Polyline(entry.getValue().getPoints(), entry.getValue().getStyle().buildStyle());
                     mapView.addPolyline(polyline_);
+                    polylineMap.put(entry.getKey(), polyline_);
                 }
 
                 for (Map.Entry<Integer, Marker> entry : markerMap.entrySet()) {
@@ -1077,11 +1088,13 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                     marker_.setLatLng(new LatLng(
                             entry.getValue().getLatLng().getLatitude(),
                             entry.getValue().getLatLng().getLongitude()));
+                    mapView.removeMarker(marker_);
                     mapView.addMarker(marker_);
                 }
             }
 
             startPolling();
+            startSyncTimer();
         }
         // Clears all sticky events, then removes any DeviceEvent that is still sticky, so the
         // event is not delivered again on the next registration.
@@ -1238,6 +1251,16 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
         deviceAdapter.setDeviceList(list);
         mapCameraPending = deviceItemCount = deviceAdapter.getItemCount();
         deviceRecycler.setAdapter(deviceAdapter);
+    }
+
+    private void removeDeviceRows(List<DeviceInformation> devices) {
+        for (DeviceInformation device : devices) {
+            Iterator<DeviceInfo> it = deviceInfoList.iterator();
+            while (it.hasNext()) {
+                if (it.next().getDeviceId() == device.getPkId())
+                    it.remove();
+            }
+        }
     }
 
     private void showDirectionPanel() {
@@ -1406,12 +1429,12 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                     layerFab.setImageResource(ImageIds.ic_layer_group);
                 }
 
-                // Not reset per device. Once any device is found already listed, every later
-                // device is also not added to the list.
+                // Reset for each device, and cleared when that device is already listed.
                 boolean b = true;
 
                 for (DeviceInformation deviceInformation : list) {
 
+                    b = true;
                     deviceIcon = resolveDeviceIcon(deviceInformation.getIsConnected(), deviceInformation.getDeviceType());
 
                     if (!markerMap.containsKey(deviceInformation.getPkId())) {
@@ -1952,7 +1975,8 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
     protected void onPause() {
         super.onPause();
         stopLocationUpdates();
-        // Polling stops while paused. Nothing in onResume restarts the timers.
+        // Polling stops while paused, and onResume restarts the timers.
+        handler.removeCallbacksAndMessages(null);
         stopTimers();
     }
 
@@ -1960,6 +1984,8 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
     protected void onResume() {
         super.onResume();
         startLocationUpdates();
+        startPolling();
+        startSyncTimer();
         checkForUpdate();
     }
 
