@@ -27,6 +27,9 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (deviceInfoCallback.activity.progressDialog != null) {
+            deviceInfoCallback.activity.progressDialog.dismiss();
+        }
         deviceInfoCallback.activity.progressDialog = DialogHelper.showSimpleDialog(deviceInfoCallback.activity.getSupportFragmentManager(), deviceInfoCallback.activity.getResources().getString(ResourceIds.pls_wait));
         Calendar calendar = Calendar.getInstance();
         // Field 11 is Calendar.HOUR_OF_DAY. The expiry is the current local time plus one hour,
