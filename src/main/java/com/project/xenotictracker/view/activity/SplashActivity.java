@@ -203,8 +203,9 @@ public final class SplashActivity extends BaseActivity {
                   }
                   AppSettings.setReleaseTimeStatus(SplashActivity.this, status);
                } catch (JSONException e) {
-                  // A malformed body is rethrown unchecked, so the navigation below is skipped.
-                  throw new RuntimeException(e);
+                  // A malformed body skips the navigation below.
+                  e.printStackTrace();
+                  return;
                }
                // finish followed by finishAffinity closes this task's activities, so Back from the
                // login screen does not return to the splash.
@@ -260,18 +261,13 @@ public final class SplashActivity extends BaseActivity {
                   // the id is 0 and fixed coordinates are used.
                   if (deviceInfoResponse.getLastLocation() != null) {
                      // Starts as "off"; e.g. course "11…" switches it to "on", while "10…" or
-                     // "01…" keeps "off". A non-digit first character makes parseInt throw, which
-                     // abandons the whole loop.
+                     // "01…" keeps "off". A course shorter than two characters or with a non-digit
+                     // there also keeps "off".
                      over = SplashActivity.this.getString(ResourceIds.off);
                      // the first two characters of course both being 1 mean "on"
                      String course = deviceInfoResponse.getLastLocation().getCourse();
-                     String char1 = course.substring(0, 1);
-                     if (Integer.parseInt(char1) == 1) {
-                        course = deviceInfoResponse.getLastLocation().getCourse();
-                        char1 = course.substring(1, 2);
-                        if (Integer.parseInt(char1) == 1) {
-                           over = SplashActivity.this.getString(ResourceIds.on);
-                        }
+                     if (course.length() >= 2 && Character.digit(course.charAt(0), 10) == 1 && Character.digit(course.charAt(1), 10) == 1) {
+                        over = SplashActivity.this.getString(ResourceIds.on);
                      }
 
                      // Arguments are positional, so their order must match the DeviceInformation
@@ -282,13 +278,8 @@ public final class SplashActivity extends BaseActivity {
                      // used for the value passed above.
                      model.setAcc(SplashActivity.this.getString(ResourceIds.off));
                      course = deviceInfoResponse.getLastLocation().getCourse();
-                     char1 = course.substring(0, 1);
-                     if (Integer.parseInt(char1) == 1) {
-                        course = deviceInfoResponse.getLastLocation().getCourse();
-                        char1 = course.substring(1, 2);
-                        if (Integer.parseInt(char1) == 1) {
-                           model.setAcc(SplashActivity.this.getString(ResourceIds.on));
-                        }
+                     if (course.length() >= 2 && Character.digit(course.charAt(0), 10) == 1 && Character.digit(course.charAt(1), 10) == 1) {
+                        model.setAcc(SplashActivity.this.getString(ResourceIds.on));
                      }
 
                      model.setSpeed(deviceInfoResponse.getLastLocation().getSpeed());
@@ -880,6 +871,7 @@ public final class SplashActivity extends BaseActivity {
          }
       });
       this.setContentView(LayoutIds.activity_splash);
+      this.viewPager = (CustomViewPager)this.findViewById(ViewIds.pager);
       // EventBus throws when the same subscriber registers twice, hence the check.
       if (!EventBus.getDefault().isRegistered(this)) {
          EventBus.getDefault().register(this);
@@ -888,7 +880,6 @@ public final class SplashActivity extends BaseActivity {
       // Subscribes the device to the "all" push topic on every launch.
       FirebaseMessaging.getInstance().subscribeToTopic("all");
       this.handleIntentExtras();
-      this.viewPager = (CustomViewPager)this.findViewById(ViewIds.pager);
       View view = this.findViewById(ViewIds.logo);
       this.logo = (ImageView)view;
       view = this.findViewById(ViewIds.logo_txt);
