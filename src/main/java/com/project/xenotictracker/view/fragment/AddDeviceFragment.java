@@ -511,9 +511,10 @@ public class AddDeviceFragment extends Fragment {
 
                     }
 
-                    // Unlike registerDevice, an exception here skips this dismiss.
+                    // As in registerDevice, an exception here still closes the dialog in the catch.
                     progressDialog.dismiss();
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     e.printStackTrace();
                 }
                 requestReady=true;
