@@ -117,6 +117,7 @@ public class AddTicketFragment extends Fragment {
      */
     private Boolean userScrolled = false;
     private Spinner typeSpinner;
+    private Disposable flagDisposable;
 
     private View rootView;
 
@@ -269,6 +270,8 @@ public class AddTicketFragment extends Fragment {
                     if (response.code() == 200) {
                         Gson gson = new Gson();
                         TicketResponseModel ticketResponseModel = gson.fromJson((String) response.body(), TicketResponseModel.class);
+                        if (ticketAdapter == null)
+                            setupRecyclerView();
                         ticketAdapter.addTicket(new TicketListDetail(
                                 ticketResponseModel.getTicket().getPkId(),
                                 ticketResponseModel.getTicket().getTicketId(),
@@ -401,6 +404,7 @@ public class AddTicketFragment extends Fragment {
         // "42". A non-numeric id throws NumberFormatException from Integer.valueOf.
         ticketPkId = Integer.valueOf((String) values.get(0));
         supportId = ticketPkId;
+        requestPending = false;
         subject = (String) values.get(1);
         // Needs the view, so it must be called after onCreateView.
         subjectInput.setText(subject);
@@ -424,9 +428,13 @@ public class AddTicketFragment extends Fragment {
                     try {
                         Gson gson = new Gson();
                         TicketListDetailModel ticketListDetailModel = gson.fromJson((String) response.body(), TicketListDetailModel.class);
-                        // Only the newest message, the last element, is added. An empty list
-                        // throws here and the catch below skips the whole update.
+                        // The earlier messages replace the list and the newest, the last element,
+                        // is appended below. An empty list throws here and the catch below skips
+                        // the whole update.
                         TicketListDetail tkd = ticketListDetailModel.getTickets().get(ticketListDetailModel.getTickets().size()-1);
+                        tickets.clear();
+                        tickets.addAll(ticketListDetailModel.getTickets().subList(0, ticketListDetailModel.getTickets().size()-1));
+                        setupRecyclerView();
                         // Copies the fields into a new TicketListDetail; the id comes from getId,
                         // whereas the other paths use getPkId.
                         ticketAdapter.addTicket(new TicketListDetail(
@@ -564,13 +572,13 @@ public class AddTicketFragment extends Fragment {
             }, 150);
         });
 
-        // Same flow without the network check, and the branch depends on ticket and ticketPkId
-        // instead of the list size.
+        // Same flow without the network check, and the branch depends on ticket, ticketPkId and a
+        // ticket created here instead of the list size.
         parentEnterLayout.setOnClickListener(v -> {
             handler.postDelayed(() -> {
                 if (!TextUtils.isEmpty(messageInput.getText().toString())) {
                     messageText = messageInput.getText().toString();
-                    if (ticket == null && ticketPkId == -1) { //new support
+                    if (ticket == null && ticketPkId == -1 && newTicketPkId == null) { //new support
                         if (!TextUtils.isEmpty(subjectInput.getText().toString())) {
                             subject = subjectInput.getText().toString();
                             sendNewTicket();
@@ -646,6 +654,7 @@ public class AddTicketFragment extends Fragment {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable eventModel) {
+                        flagDisposable = eventModel;
                     }
 
                     public void onListReceived(List values) {
@@ -672,6 +681,13 @@ public class AddTicketFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView(){
+        if(flagDisposable != null)
+            flagDisposable.dispose();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy(){
         super.onDestroy();
         // Runs after super.onDestroy; requestPending is cleared with it.
@@ -682,10 +698,12 @@ public class AddTicketFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        // Outstanding submit and reply calls are cancelled before the fragment detaches from its
-        // activity.
+        // Outstanding submit, reply and message-load calls are cancelled before the fragment
+        // detaches from its activity.
         if(sendCall != null)
             sendCall.cancel();
+        if(detailCall != null)
+            detailCall.cancel();
         if(replyCall != null)
             replyCall.cancel();
         super.onDetach();
@@ -693,8 +711,7 @@ public class AddTicketFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // The listener is registered only in onCreateView and onResume does not re-add it, so
-        // after a pause the keyboard scroll stays off until the view is recreated.
+        // The listener is removed while paused and onResume registers it again.
         if(listenerAdded)
             rootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         super.onPause();
@@ -703,5 +720,9 @@ public class AddTicketFragment extends Fragment {
     @Override
     public void onResume(){
         super.onResume();
+        if(listenerAdded) {
+            rootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
     }
 }
