@@ -70,6 +70,7 @@ public class AllDeviceFragment extends Fragment
     private RecyclerView.Adapter wrappedAdapter;
     private RecyclerViewExpandableItemManager expandManager;
     private DeviceListAdapter expandableAdapter;
+    private Disposable counterDisposable;
     /**
      * The User visible.
      */
@@ -223,6 +224,7 @@ public class AllDeviceFragment extends Fragment
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable eventModel) {
+                        counterDisposable = eventModel;
                     }
 
                     public void onCountReceived(Integer count) {
@@ -268,6 +270,10 @@ public class AllDeviceFragment extends Fragment
     @Override
     public void onDestroyView() {
         // Resources are released before super, while the view still exists.
+        if (counterDisposable != null) {
+            counterDisposable.dispose();
+            counterDisposable = null;
+        }
         releaseResources();
         super.onDestroyView();
     }
