@@ -79,6 +79,7 @@ public class ControlMenuFragment extends Fragment {
     private Control control;
 
     private Call activeCall;
+    private Call menuCall;
 
     private DeviceInformation deviceInformation;
     private String baseEndPoint;
@@ -126,7 +127,7 @@ public class ControlMenuFragment extends Fragment {
         final Input input = in;
         final List selectedItems = new ArrayList();
 
-        // Each option's checkbox id is its index within this input. A checked option is stored
+        // Option checkboxes carry no view id, so they never shadow a text field's id. A checked option is stored
         // under the key "var[index]", for example "numbers[2]", so several selected values can sit
         // side by side in commandParams.
         for (int inputs = 0; inputs < input.getCheckboxes().getOptions().size(); inputs++) {
@@ -137,7 +138,7 @@ public class ControlMenuFragment extends Fragment {
                     formHolder,
                     false);
 
-            checkBox.setId(inputs);
+            checkBox.setId(View.NO_ID);
             checkBox.setText(asset.getName());
             checkBox.setChecked(false);
 
@@ -409,6 +410,9 @@ public class ControlMenuFragment extends Fragment {
         activeCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 send.setEnabled(true);
                 ToastHelper.show(getActivity(), requireActivity().getResources().getString(ResourceIds.server_problem_try_again));
                 dismissLoading(true, t.getMessage());
@@ -430,6 +434,9 @@ public class ControlMenuFragment extends Fragment {
         activeCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 send.setEnabled(true);
                 ToastHelper.show(getActivity(), requireActivity().getResources().getString(ResourceIds.server_problem_try_again));
                 dismissLoading(true, t.getMessage());
@@ -518,10 +525,14 @@ public class ControlMenuFragment extends Fragment {
     private void loadControlData(String deviceName) {
         ApiClient apiManager = ApiClient.getInstance();
         Call badges = apiManager.getBadges(deviceName);
+        menuCall = badges;
 
         badges.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.INVISIBLE);
                 t.printStackTrace();
                 ToastHelper.show(App.getAppContext(), getActivity().getResources().getString(ResourceIds.Server_problem));
@@ -530,6 +541,9 @@ public class ControlMenuFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (getView() == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.INVISIBLE);
                 try {
                     // A missing body or any parsing failure falls back to the menus stored on the
@@ -570,6 +584,9 @@ public class ControlMenuFragment extends Fragment {
     }
 
     private void handleCommandResponse(Response response) {
+        if (getView() == null) {
+            return;
+        }
         send.setEnabled(true);
         Gson gson = new Gson();
         Type type = new TypeToken<ControlData>() {
@@ -845,10 +862,11 @@ public class ControlMenuFragment extends Fragment {
         formHolder = (LinearLayout) holder.findViewById(ViewIds.holderForm);
 
         resetEndPoint();
-        send.setEnabled(true);
+        send.setEnabled(false);
         final ControlMenuFragment fragment = this;
         send.setOnClickListener(v -> {
             if (fragment.send.isEnabled()) {
+                commandParams.keySet().removeAll(inputVars.values());
                 // This starts as true only when no dropdown or checkbox value was collected. The
                 // loop keeps it true only while every text field is also blank.
                 boolean empty = commandParams.isEmpty();
@@ -879,11 +897,17 @@ public class ControlMenuFragment extends Fragment {
                                 switch (input.getType()) {
                                     case "number":
                                         RangeValue range = input.getRange();
-                                        int valueInt = Integer.parseInt(stValue);
+                                        int valueInt;
+                                        try {
+                                            valueInt = Integer.parseInt(stValue);
+                                        } catch (NumberFormatException e) {
+                                            ToastHelper.show(fragment.getActivity(), getString(ResourceIds.toast_error_out_of_range_control_menu));
+                                            return;
+                                        }
                                         // A value outside the server's range stops the send with a
                                         // toast. Values already put into commandParams during this
                                         // pass stay there.
-                                        if (valueInt >= range.getMin().intValue() && valueInt <= range.getMax().intValue()) {
+                                        if (range == null || (valueInt >= range.getMin().intValue() && valueInt <= range.getMax().intValue())) {
                                             commandParams.put(value, valueInt);
                                         } else {
                                             ToastHelper.show(fragment.getActivity(), getString(ResourceIds.toast_error_out_of_range_control_menu));
@@ -892,8 +916,14 @@ public class ControlMenuFragment extends Fragment {
                                         break;
                                     case "float":
                                         RangeValue rangeFloat = input.getRangeFloat();
-                                        float valueFloat = Float.parseFloat(stValue);
-                                        if (valueFloat >= rangeFloat.getMin().floatValue() && valueFloat <= rangeFloat.getMax().floatValue()) {
+                                        float valueFloat;
+                                        try {
+                                            valueFloat = Float.parseFloat(stValue);
+                                        } catch (NumberFormatException e) {
+                                            ToastHelper.show(fragment.getActivity(), getString(ResourceIds.toast_error_out_of_range_control_menu));
+                                            return;
+                                        }
+                                        if (rangeFloat == null || (valueFloat >= rangeFloat.getMin().floatValue() && valueFloat <= rangeFloat.getMax().floatValue())) {
                                             commandParams.put(value, valueFloat);
                                         } else {
                                             ToastHelper.show(fragment.getActivity(), getString(ResourceIds.toast_error_out_of_range_control_menu));
@@ -995,6 +1025,12 @@ public class ControlMenuFragment extends Fragment {
     public void onDestroyView() {
         // Clears the active-fragment marker so other screens no longer see this one as current.
         AppSettings.setActiveFragmentNow(getActivity(), "first");
+        if (menuCall != null) {
+            menuCall.cancel();
+        }
+        if (activeCall != null) {
+            activeCall.cancel();
+        }
         super.onDestroyView();
     }
 
