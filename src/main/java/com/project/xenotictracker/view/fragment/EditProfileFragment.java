@@ -94,12 +94,17 @@ public class EditProfileFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The digit conversion returns a new string that is thrown away, so typing never
-                // changes the field's text. The same holds for the other two watchers.
+                // Typed digits are converted to the language's digit set and written back to the
+                // field. The same holds for the other two watchers.
+                String converted;
                 if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar")) {
-                    AppUtils.toLocalDigits(s.toString());
+                    converted = AppUtils.toLocalDigits(s.toString());
                 } else {
-                    AppUtils.toLatinDigits(s.toString());
+                    converted = AppUtils.toLatinDigits(s.toString());
+                }
+                if (!converted.equals(s.toString())) {
+                    nameField.setText(converted);
+                    nameField.setSelection(Math.min(start + count, converted.length()));
                 }
             }
 
@@ -129,10 +134,15 @@ public class EditProfileFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String converted;
                 if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar")) {
-                    AppUtils.toLocalDigits(s.toString());
+                    converted = AppUtils.toLocalDigits(s.toString());
                 } else {
-                    AppUtils.toLatinDigits(s.toString());
+                    converted = AppUtils.toLatinDigits(s.toString());
+                }
+                if (!converted.equals(s.toString())) {
+                    lastNameField.setText(converted);
+                    lastNameField.setSelection(Math.min(start + count, converted.length()));
                 }
             }
 
@@ -154,10 +164,15 @@ public class EditProfileFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String converted;
                 if (AppSettings.getDefaultLanguage(getActivity()).equals("fa") || AppSettings.getDefaultLanguage(getActivity()).equals("ar")) {
-                    AppUtils.toLocalDigits(s.toString());
+                    converted = AppUtils.toLocalDigits(s.toString());
                 } else {
-                    AppUtils.toLatinDigits(s.toString());
+                    converted = AppUtils.toLatinDigits(s.toString());
+                }
+                if (!converted.equals(s.toString())) {
+                    passwordField.setText(converted);
+                    passwordField.setSelection(Math.min(start + count, converted.length()));
                 }
             }
 
