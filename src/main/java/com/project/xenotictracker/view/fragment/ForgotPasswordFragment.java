@@ -143,7 +143,7 @@ public class ForgotPasswordFragment extends Fragment {
         // In email mode the same field is reused for an email address, with input capped at 200
         // characters. The phone description is hidden.
         if (!AppUtils.isPhoneLogin(v.getContext())) {
-            mobileField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mobileField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mobileField.setHint(v.getResources().getString(ResourceIds.email_user));
             mobileField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
             TextView tv = v.findViewById(ViewIds.tv_describe);
