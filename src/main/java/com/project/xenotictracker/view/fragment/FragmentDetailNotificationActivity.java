@@ -64,6 +64,12 @@ public class FragmentDetailNotificationActivity extends BaseActivity {
         ApiClient.getInstance().getPlayerStats(0).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                // Shows the error; tapping the message loads the news again.
+                messageView.setText(ResourceIds.error_failur_retrofit);
+                messageView.setOnClickListener(v -> {
+                    messageView.setOnClickListener(null);
+                    call.clone().enqueue(this);
+                });
             }
 
             @Override
