@@ -78,6 +78,8 @@ public class GetActiveCodeFragment extends Fragment {
     private String deviceId;
     private Timer timer;
     private TimerTask countdownTask;
+    private Timer retryEnableTimer;
+    private Disposable nameSubscription;
     /**
      * Static, so the remaining seconds are shared by every instance of this fragment; each
      * countdown start resets it to 90.
@@ -249,7 +251,8 @@ public class GetActiveCodeFragment extends Fragment {
                 // enableRetry no longer update.
                 try {
                     retryEnabled = false;
-                    timer = new Timer();
+                    if (timer != null)
+                        timer.cancel();
                     if (countdownTask != null) {
                         countdownTask.cancel();
                         countdownTask = null;
@@ -286,7 +289,7 @@ public class GetActiveCodeFragment extends Fragment {
 
             @Override
             public void onSubscribe(Disposable event) {
-
+                nameSubscription = event;
             }
 
             @Override
@@ -311,8 +314,19 @@ public class GetActiveCodeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (nameSubscription != null)
+            nameSubscription.dispose();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        if (retryEnableTimer != null)
+            retryEnableTimer.cancel();
+        if (timer != null)
+            timer.cancel();
     }
 
     /**
@@ -418,6 +432,7 @@ public class GetActiveCodeFragment extends Fragment {
             @Override
             public void onFailure(Call call, Throwable t) {
                 try {
+                    retryView.setVisibility(View.VISIBLE);
                     loadingDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -471,6 +486,11 @@ public class GetActiveCodeFragment extends Fragment {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<DeviceInfoResponse>>() {
                     }.getType();
+                    if (!r.isSuccessful()) {
+                        loadingDialog.dismiss();
+                        AppUtils.handleError(r, getActivity());
+                        return;
+                    }
                     List<DeviceInfoResponse> deviceInfoResponses = gson.fromJson((String) r.body(), type);
                     List<DeviceInformation> listDevices = new ArrayList<>();
                     String deviceInRentingTimeStr = "";
@@ -484,12 +504,9 @@ public class GetActiveCodeFragment extends Fragment {
                             if (deviceInfo.getLastLocation() != null) {
                                 deviceInRentingTimeStr = getActivity().getResources().getString(ResourceIds.off);
 
-                                // The first two characters of getCourse() must be digits. Only
-                                // "11" marks the device as on; any other value means off.
-                                int dateInt = Integer.valueOf(deviceInfo.getLastLocation().getCourse().substring(0, 1));
-                                int timeInt = Integer.valueOf(deviceInfo.getLastLocation().getCourse().substring(1, 2));
-
-                                if (dateInt == 1 && timeInt == 1) {
+                                // Only a course starting with "11" marks the device as on; any
+                                // other value, also a shorter or non-numeric one, means off.
+                                if (deviceInfo.getLastLocation().getCourse().length() >= 2 && Character.digit(deviceInfo.getLastLocation().getCourse().charAt(0), 10) == 1 && Character.digit(deviceInfo.getLastLocation().getCourse().charAt(1), 10) == 1) {
                                     deviceInRentingTimeStr = getActivity().getResources().getString(ResourceIds.on);
                                 }
                                 DeviceInformation deviceInformation = new DeviceInformation(deviceInfo.getId(), deviceInfo.getUserId(), deviceInfo.getDeviceName(),
@@ -681,8 +698,8 @@ public class GetActiveCodeFragment extends Fragment {
 
     /**
      * Runs once per second on the UI thread. Example: 90 shows "01:30" and decrements to 89. Below
-     * one minute, the display shows the already decremented value. After "00:00", the next tick
-     * calls enableRetry.
+     * one minute, the display shows the value read before the decrement. After "00:01", the next
+     * tick calls enableRetry.
      */
     private class CountdownTickTask extends TimerTask {
         @Override
@@ -700,10 +717,10 @@ public class GetActiveCodeFragment extends Fragment {
                         countdownSeconds--;
 
                         if (minutes == 0) {
-                            if (countdownSeconds >= 10) {
-                                timerView.setText("00:" + String.valueOf(countdownSeconds));
+                            if (seconds >= 10) {
+                                timerView.setText("00:" + String.valueOf(seconds));
                             } else if (countdownSeconds >= 0) {
-                                timerView.setText("00:" + String.valueOf("0" + countdownSeconds));
+                                timerView.setText("00:" + String.valueOf("0" + seconds));
                             } else if (countdownSeconds < 0) {
                                 enableRetry();
                             }
@@ -730,12 +747,12 @@ public class GetActiveCodeFragment extends Fragment {
     }
 
     /**
-     * The first Timer is replaced without being cancelled, so the earlier timer thread keeps
-     * running; only the old task is cancelled.
+     * The previous Timer and its task are cancelled before a new Timer is started.
      */
     private void restartCountdown() {
         try {
-            timer = new Timer();
+            if (timer != null)
+                timer.cancel();
             if (countdownTask != null) {
                 countdownTask.cancel();
                 countdownTask = null;
@@ -749,8 +766,8 @@ public class GetActiveCodeFragment extends Fragment {
     }
 
     /**
-     * In standard mode this hides the timer, shows the resend link and stops further ticks.
-     * Outside standard mode the task keeps ticking and calls this method every second.
+     * In standard mode this hides the timer and shows the resend link. In every mode it stops
+     * further ticks.
      */
     private void enableRetry() {
         getActivity().runOnUiThread(new Runnable() {
@@ -760,9 +777,12 @@ public class GetActiveCodeFragment extends Fragment {
                     retryEnabled = true;
                     timerView.setVisibility(View.GONE);
                     retryView.setVisibility(View.VISIBLE);
-                    timer = null;
-                    countdownTask.cancel();
                 }
+                if (timer != null)
+                    timer.cancel();
+                timer = null;
+                if (countdownTask != null)
+                    countdownTask.cancel();
             }
         });
     }
@@ -775,7 +795,10 @@ public class GetActiveCodeFragment extends Fragment {
             try {
                 // A separate 90-second timer enables resend each time the page becomes visible,
                 // independently of the displayed countdown.
-                new Timer().schedule(new RetryEnableTask(this), (long) (90 * 1000));
+                if (retryEnableTimer != null)
+                    retryEnableTimer.cancel();
+                retryEnableTimer = new Timer();
+                retryEnableTimer.schedule(new RetryEnableTask(this), (long) (90 * 1000));
             } catch (Exception e) {
                 e.printStackTrace();
             }
