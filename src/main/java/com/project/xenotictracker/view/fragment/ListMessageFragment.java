@@ -201,10 +201,12 @@ public class ListMessageFragment extends Fragment {
                             ToastHelper.show(getActivity(),
                                     ErrorMessages.getMessage("", getActivity()));
                         }
+                        populateList ();
                     }
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
+                    populateList ();
                 }
             }
         });
