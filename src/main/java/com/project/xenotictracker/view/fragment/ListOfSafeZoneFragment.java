@@ -56,6 +56,7 @@ public class ListOfSafeZoneFragment extends Fragment {
     private DeviceInformation deviceInformation;
     private Handler handler = new Handler();
     private Call fenceListCall;
+    private Disposable eventDisposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class ListOfSafeZoneFragment extends Fragment {
                 subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable eventModel) {
-
+                        eventDisposable = eventModel;
                     }
 
                     @Override
@@ -134,6 +135,9 @@ public class ListOfSafeZoneFragment extends Fragment {
         // Leaving this view resets the recorded current fragment to "first", undoing what
         // onCreateView and onResume store.
         AppSettings.setActiveFragmentNow(getActivity(), "first");
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+        }
         super.onDestroyView();
 
     }
@@ -167,6 +171,12 @@ public class ListOfSafeZoneFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
+
     private void toggleSafeZone(final Integer status, Integer fenceId) {
         progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
         Call<String> call = ApiClient.getInstance().getScores(status, fenceId);
@@ -175,7 +185,7 @@ public class ListOfSafeZoneFragment extends Fragment {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.body() != null) {
                     // Only the exact body "OK" shows a toast and refreshes; any other non-null
-                    // body leaves the loading dialog open.
+                    // body just closes the loading dialog.
                     if (response.body().equals("OK")) {
                         try {
                             // Status 0 means the fence was just disabled; any other value is
@@ -192,8 +202,11 @@ public class ListOfSafeZoneFragment extends Fragment {
                             e.printStackTrace();
                         }
 
+                    } else {
+                        progressDialog.dismiss();
                     }
                 } else {
+                    progressDialog.dismiss();
                     AppUtils.handleError(response, getActivity());
                     ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                 }
@@ -201,7 +214,12 @@ public class ListOfSafeZoneFragment extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                try {
+                    progressDialog.dismiss();
+                    ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.problem_with_server));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -325,11 +343,6 @@ public class ListOfSafeZoneFragment extends Fragment {
 
     private void handleSafeZoneState(Integer o) {
         try {
-            // Both guide-step flags are reset on every stream event before the check below, so
-            // each completed walkthrough starts again from the edit step.
-            AppSettings.setGuideSafeZoneDisable(getContext(), false);
-            AppSettings.setGuideSafeZoneEdit(getContext(), false);
-
             // safeZoneAdapter may still be null if no list has loaded; the catch below absorbs the
             // resulting exception and simply no guide appears.
             if (!AppSettings.getGuideSafeZoneEdit(getContext())) {
