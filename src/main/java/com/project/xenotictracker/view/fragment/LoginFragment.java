@@ -90,7 +90,7 @@ public class LoginFragment extends Fragment {
             usernameInput.setInputType(InputType.TYPE_CLASS_PHONE);
             usernameInput.setHint(getString(ResourceIds.mobile));
         } else {
-            usernameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             InputFilter[] FilterArray = new InputFilter[1];
             FilterArray[0] = new InputFilter.LengthFilter(200);
             usernameInput.setFilters(FilterArray);
@@ -203,6 +203,7 @@ public class LoginFragment extends Fragment {
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
+                                com.project.xenotictracker.widget.ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                             }
                         }
                     });
@@ -257,7 +258,7 @@ public class LoginFragment extends Fragment {
 
                                     if (deviceInfoResponse.getLastLocation() != null) {
                                         String status = getActivity().getResources().getString(ResourceIds.off);
-                                        if ((deviceInfoResponse.getLastLocation().getCourse() != null) && (deviceInfoResponse.getLastLocation() != null) && (Integer.valueOf(deviceInfoResponse.getLastLocation().getCourse().substring(0, 1)).intValue() == 1) && (Integer.valueOf(deviceInfoResponse.getLastLocation().getCourse().substring(1, 2)).intValue() == 1)) {
+                                        if ((deviceInfoResponse.getLastLocation().getCourse() != null) && (deviceInfoResponse.getLastLocation() != null) && (deviceInfoResponse.getLastLocation().getCourse().length() >= 2) && (Character.digit(deviceInfoResponse.getLastLocation().getCourse().charAt(0), 10) == 1) && (Character.digit(deviceInfoResponse.getLastLocation().getCourse().charAt(1), 10) == 1)) {
                                             status = getActivity().getResources().getString(ResourceIds.on);
                                         }
                                         DeviceInformation deviceInformation = new DeviceInformation(deviceInfoResponse.getId(), deviceInfoResponse.getUserId(), deviceInfoResponse.getDeviceName(), deviceInfoResponse.getDeviceModel(), deviceInfoResponse.getDeviceType(), deviceInfoResponse.getDeviceImei(), deviceInfoResponse.getDevicePhone(), deviceInfoResponse.getCarPelak(), deviceInfoResponse.getCarOwner(), deviceInfoResponse.getCarOwnerPhone(), deviceInfoResponse.getCarOwnerCellPhone(), deviceInfoResponse.getColor(), deviceInfoResponse.getExpireDate(), deviceInfoResponse.getDeviceIp(), deviceInfoResponse.getDevicePort(), deviceInfoResponse.getIsConnected(), deviceInfoResponse.getLastLocation().getId(), deviceInfoResponse.getLastLocation().getLatitude(), deviceInfoResponse.getLastLocation().getLongitude(), deviceInfoResponse.getExpire(), deviceInfoResponse.getLastLocation().getSpeed(), deviceInfoResponse.getLastLocation().getCreatedAt(), deviceInfoResponse.getLastLocation().getGpsInformation(), status, deviceInfoResponse.getStaticTime(), deviceInfoResponse.getInFreeSupport(), deviceInfoResponse.getModelName(), deviceInfoResponse.getHasDev(), deviceInfoResponse.hasControl(), deviceInfoResponse.hasSafeArea());
@@ -408,6 +409,7 @@ public class LoginFragment extends Fragment {
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
+                                com.project.xenotictracker.widget.ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                             }
                         }
                     });
