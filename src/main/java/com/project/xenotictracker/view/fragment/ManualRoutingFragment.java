@@ -210,8 +210,8 @@ public class ManualRoutingFragment extends Fragment implements OnMapReadyCallbac
         changeTypeButton = (FloatingActionButton)rootView.findViewById(ViewIds.btn_changeType);
 
         SupportMapFragment mapFragment = (SupportMapFragment)getChildFragmentManager().findFragmentById(ViewIds.map);
-        // The map is ready later, in n(); until then googleMap is null and the buttons would
-        // throw.
+        // The map is ready later, in onMapReady; until then googleMap is null and the map
+        // buttons do nothing.
         mapFragment.getMapAsync(this);
         locateMeButton.setImageResource(DrawableResources.ic_location_me);
         trafficButton.setImageResource(DrawableResources.ic_traffic_light);
@@ -224,11 +224,18 @@ public class ManualRoutingFragment extends Fragment implements OnMapReadyCallbac
         }
 
         directionButton.setOnClickListener(v -> {
-            // Both fields must be non-empty, but the text is not checked further; input that is
-            // not a number makes parseDouble throw NumberFormatException.
-            if (!TextUtils.isEmpty(latitudeInput.getText().toString()) && !TextUtils.isEmpty(longitudeInput.getText().toString())) {
-                double lat = Double.parseDouble(latitudeInput.getText().toString());
-                double lng = Double.parseDouble(longitudeInput.getText().toString());
+            // Both fields must be non-empty and the map ready; input that is not a number places
+            // nothing.
+            if (googleMap != null && !TextUtils.isEmpty(latitudeInput.getText().toString()) && !TextUtils.isEmpty(longitudeInput.getText().toString())) {
+                double lat;
+                double lng;
+                try {
+                    lat = Double.parseDouble(latitudeInput.getText().toString());
+                    lng = Double.parseDouble(longitudeInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    NetworkUtils.hideKeyboard(getActivity(), rootView);
+                    return;
+                }
                 // Each tap adds a new marker; parkMarker keeps only the newest, so earlier markers
                 // stay on the map.
                 parkMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).
@@ -243,6 +250,8 @@ public class ManualRoutingFragment extends Fragment implements OnMapReadyCallbac
         changeTypeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (googleMap == null)
+                    return;
                 if (!satelliteMode) {
                     satelliteMode = true;
                     // Switches between map type 4 and the normal type 1 set in setupMap.
@@ -258,6 +267,8 @@ public class ManualRoutingFragment extends Fragment implements OnMapReadyCallbac
         trafficButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (googleMap == null)
+                    return;
                 // Reads the map's current traffic state instead of keeping its own flag.
                 if (googleMap.isTrafficEnabled()) {
                     googleMap.setTrafficEnabled(false);
@@ -286,13 +297,17 @@ public class ManualRoutingFragment extends Fragment implements OnMapReadyCallbac
         zoomInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                googleMap.animateCamera(CameraUpdateFactory.zoomIn());
+                if (googleMap != null) {
+                    googleMap.animateCamera(CameraUpdateFactory.zoomIn());
+                }
             }
         });
         zoomOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                googleMap.animateCamera(CameraUpdateFactory.zoomOut());
+                if (googleMap != null) {
+                    googleMap.animateCamera(CameraUpdateFactory.zoomOut());
+                }
             }
         });
 
