@@ -52,6 +52,7 @@ public class NotificationTabsFragment extends Fragment {
     private SmartTabLayout tabLayout;
     private ViewPager viewPager;
     private TextView tv_badge;
+    private boolean echoPending;
     private void setupViewPager() {
         try {
             List<String> titles = new ArrayList<>();
@@ -77,8 +78,15 @@ public class NotificationTabsFragment extends Fragment {
 
     @Subscribe
     public void getEventTitle(String event) {
-        // Re-posts the same string it received, so this subscriber is invoked again for its own
-        // post.
+        // Re-posts the same string it received once; when this subscriber is invoked again for its
+        // own post, that copy is skipped.
+        if (event.equals("support") || event.equals("simcard")) {
+            if (echoPending) {
+                echoPending = false;
+                return;
+            }
+            echoPending = true;
+        }
         if (event.equals("support"))
             EventBus.getDefault().post("support");
         if (event.equals("simcard"))
