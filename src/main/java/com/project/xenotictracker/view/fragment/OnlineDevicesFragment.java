@@ -30,6 +30,7 @@ import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemA
 
 import com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator;
 import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 /**
  * Expandable list of online devices; same setup as the offline list except for the data source and
@@ -109,6 +110,25 @@ public class OnlineDevicesFragment extends Fragment
 		setupAdapter(DeviceInformation.getAllOnlineDevice(getActivity()));
 
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (expandableItemManager != null) {
+			expandableItemManager.release();
+			expandableItemManager = null;
+		}
+		if (recyclerView != null) {
+			recyclerView.setItemAnimator(null);
+			recyclerView.setAdapter(null);
+			recyclerView = null;
+		}
+		if (wrappedAdapter != null) {
+			WrapperAdapterUtils.releaseAll(wrappedAdapter);
+			wrappedAdapter = null;
+		}
+		layoutManager = null;
+		super.onDestroyView();
 	}
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
