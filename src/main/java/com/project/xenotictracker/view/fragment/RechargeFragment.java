@@ -110,9 +110,13 @@ public class RechargeFragment extends Fragment {
      */
     private int bankId;
     /**
-     * Host activity from the constructor, used in onCreateView to read the default language.
+     * Host activity from the constructor, or the attached activity when the system re-creates the
+     * fragment, used in onCreateView to read the default language.
      */
     private Activity activity;
+
+    public RechargeFragment() {
+    }
 
     public RechargeFragment(Activity activity) {
         this.activity = activity;
@@ -405,6 +409,9 @@ public class RechargeFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.fragment_recharge, container, false);
+        if (activity == null) {
+            activity = getActivity();
+        }
         // Records this fragment as the active one; onDestroyView sets the value back to "first".
         AppSettings.setActiveFragmentNow(getActivity(), RechargeFragment.class.getName());
         // The amounts are the same in every language and only the currency label changes; MCI
