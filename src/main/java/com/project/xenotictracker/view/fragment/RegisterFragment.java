@@ -67,8 +67,8 @@ public class RegisterFragment extends Fragment {
     private TextView eyeIcon;
     private Button registerButton;
     /**
-     * These start empty and are overwritten only when their field passes validation, so a value
-     * from an earlier submit can survive into a later one.
+     * These start empty and are refreshed from their fields on each submit before any request is
+     * sent.
      */
     private String mobile = "", email = "", password = "", firstName = "", lastName = "", language = "", deviceId;
     private RegisterListener registerListener;
@@ -76,6 +76,7 @@ public class RegisterFragment extends Fragment {
     private Call registerCall;
     private GuideOverlay guideOverlay;
     private DialogFragment progressDialog;
+    private Disposable guideEventDisposable;
 
     private void setupCountrySpinner() {
         ArrayList<String> countryNameList;
@@ -159,11 +160,13 @@ public class RegisterFragment extends Fragment {
                 try {
 
                     // "Socket closed" is what a cancelled call reports, so a user cancel shows no
-                    // toast. Other failures show a toast only when the network is down, so server
-                    // errors while online pass silently.
+                    // toast. Other failures show the network message when the network is down and,
+                    // unless the call was cancelled, the generic message otherwise.
                     if (!"Socket closed".equals(t.getMessage())) {
                         if (!NetworkUtils.hasNetworkConnection(getContext())) {
                             ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
+                        } else if (!call.isCanceled()) {
+                            ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                         }
                     }
                     progressDialog.dismiss();
@@ -232,6 +235,8 @@ public class RegisterFragment extends Fragment {
                     if (!"Socket closed".equals(t.getMessage())) {
                         if (!NetworkUtils.hasNetworkConnection(getContext())) {
                             ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
+                        } else if (!call.isCanceled()) {
+                            ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                         }
                     }
                     progressDialog.dismiss();
@@ -323,6 +328,8 @@ public class RegisterFragment extends Fragment {
         // and never blocks the submit.
         if (!TextUtils.isEmpty(emailInput.getText().toString().trim())) {
             email = emailInput.getText().toString();
+        } else {
+            email = "";
         }
         if (TextUtils.isEmpty(passwordInput.getText().toString())) {
             ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.please_enter_password));
@@ -561,7 +568,7 @@ public class RegisterFragment extends Fragment {
         DeviceCommandService.getInstance().getObservable().subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable eventModel) {
-
+                guideEventDisposable = eventModel;
             }
 
             public void onValue(Integer value) {
@@ -594,7 +601,7 @@ public class RegisterFragment extends Fragment {
 
         // Without phone registration the mobile field takes the e-mail address instead
         if (!AppUtils.isPhoneLogin(rootView.getContext())) {
-            mobileInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mobileInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mobileInput.setHint(rootView.getResources().getString(ResourceIds.email_user));
             InputFilter[] fArray = new InputFilter[1];
             fArray[0] = new InputFilter.LengthFilter(200);
@@ -603,6 +610,15 @@ public class RegisterFragment extends Fragment {
             emailInput.setVisibility(View.GONE);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (guideEventDisposable != null) {
+            guideEventDisposable.dispose();
+            guideEventDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
