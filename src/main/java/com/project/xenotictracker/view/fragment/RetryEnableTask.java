@@ -1,5 +1,7 @@
 package com.project.xenotictracker.view.fragment;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 /**
@@ -16,8 +18,9 @@ class RetryEnableTask extends TimerTask {
 
     @Override
     public void run() {
-        if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(() -> fragment.retryEnabled = true);
+        final Activity activity = this.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> fragment.retryEnabled = true);
         }
     }
 }
