@@ -229,8 +229,8 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
 
         // setup seekbar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // setMin exists only from API 26. On older devices the slider can reach 0, which gives
-            // a radius of 0.
+            // setMin exists only from API 26. On older devices the slider can reach 0, which the
+            // listener treats as 1.
             seekBar.setMin(1);
         }
         // The maximum is 101, but setRadius and setSliderRadius clamp to 100, so the top two
@@ -243,6 +243,7 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
                 // instead of stacking new ones.
                 mapView.removeCircle(outerCircle);
                 mapView.removeCircle(innerCircle);
+                progress = Math.max(progress, 1);
                 setSliderRadius(progress);
                 setRadius(progress);
                 // The outer circle size depends on the zoom level, so it is recomputed before
@@ -371,6 +372,8 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
                         } else {
                             ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                         }
+                    } else if (response.code() == 502 || response.code() == 400) {
+                        AppUtils.handleError(response, getActivity());
                     } else {
                         ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                     }
@@ -436,6 +439,8 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
                                 ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                             }
                         }
+                    } else if (response.code() == 502 || response.code() == 400) {
+                        AppUtils.handleError(response, getActivity());
                     } else {
                         ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                     }
@@ -897,6 +902,7 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
             swStyleButton.setImageResource(DrawableResources.ic_sun);
             nightMode = false;
         }
+        mapView.setMapStyle(mapStyleIndex);
         swStyleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -921,19 +927,15 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
             }
         };
 
-        try {
-            // Blocks the calling thread for 3 s before the circles are drawn.
-            Thread.sleep(3000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
         if (editMode) {
+            int fenceRadius = radius;
             drawRadiusCircles(radius);
             // The label is overwritten on the next line with the fence radius.
             radiusLabel.setText(defaultRadiusKm + " Km");
-            // Integer division in km. Example: 1500 m sets the slider to 1 and shows "1 Km".
+            // Integer division in km. Example: 1500 m sets the slider to 1 and shows "1 Km"; the
+            // slider's listener stores whole kilometres, so the fence's own radius is put back.
             seekBar.setProgress(radius / 1000);
+            radius = fenceRadius;
             radiusLabel.setText(radius / 1000 + " Km");
         } else {
             // A new fence starts at 1000 m to match the 1 km slider position.
