@@ -166,8 +166,8 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 			e.printStackTrace();
 		}
 
-		// setMin exists only from API 26; on older devices progress can reach 0, which gives a 0
-		// km radius.
+		// setMin exists only from API 26; on older devices progress can reach 0, which the
+		// listener treats as 1 km.
 		if (Build.VERSION.SDK_INT >= 26) {
 			radiusSeekBar.setMin(1);
 		}
@@ -180,6 +180,8 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Both calls are needed: the first redraws the circle and label, the second stores
 				// the metre value that is sent on save.
+				if (progress < 1)
+					progress = 1;
 				onRadiusChanged(progress);
 				setRadiusKm(progress);
 			}
@@ -278,15 +280,15 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 			@Override
 			public void onResponse(Call call, Response response) {
 				try {
-					if (response.body() != null) {
+					if (response.code() == 502)
+						AppUtils.handleError(response, getActivity());
+					else if (response.code() == 400)
+						AppUtils.handleError(response, getActivity());
+					else if (response.body() != null) {
 						String fence = (String) response.body();
 						if (fence.equals("OK")) {
 							getActivity().onBackPressed();
-						} else if (response.code() == 502)
-							AppUtils.handleError(response, getActivity());
-						else if (response.code() == 400)
-							AppUtils.handleError(response, getActivity());
-						else
+						} else
 							ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
 					} else {
 						ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
@@ -324,15 +326,15 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 				try {
 					// Unlike addFence, the dialog is dismissed before handling the response.
 					progressDialog.dismiss();
-					if (response.body() != null) {
+					if (response.code() == 502)
+						AppUtils.handleError(response, getActivity());
+					else if (response.code() == 400)
+						AppUtils.handleError(response, getActivity());
+					else if (response.body() != null) {
 						String fence = (String) response.body();
 						if (fence.equals("OK")) {
 							getActivity().onBackPressed();
-						} else if (response.code() == 502)
-							AppUtils.handleError(response, getActivity());
-						else if (response.code() == 400)
-							AppUtils.handleError(response, getActivity());
-						else
+						} else
 							ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
 					} else {
 						ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
@@ -406,7 +408,7 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 				zoom = 7.5f;
 			else if (radius >= 60_000 && radius <= 65_000)
 				zoom = 7.4f;
-			else if (radius >= 70_000 && radius <= 75_000)
+			else if (radius >= 65_000 && radius <= 75_000)
 				zoom = 7.3f;
 			else if (radius >= 75_000 && radius <= 80_000)
 				zoom = 7.2f;
@@ -484,19 +486,15 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 			}
 		};
 
-		try {
-			// Blocks the calling thread for three seconds before the circles are drawn.
-			Thread.sleep(3000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-
 		// Editing uses the fence radius in metres, e.g. 7 500 m shows progress 7 and "7 Km"
-		// through integer division.
+		// through integer division; the seek bar's listener stores whole kilometres, so the
+		// fence's own radius is put back after it.
 		if (editMode) {
+			int fenceRadius = radius;
 			drawCircles(radius);
 			radiusText.setText(radiusKm + " Km");
 			radiusSeekBar.setProgress(radius / 1000);
+			radius = fenceRadius;
 			radiusText.setText(radius / 1000 + " Km");
 		} else {
 			// New fence: radius becomes radiusKm * 1000 = 1000 m, replacing the 500 set earlier.
@@ -673,8 +671,9 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 		}
 
 		radiusText.setText((int) radius + " Km");
-		// Throws if called before drawCircles has created innerCircle.
-		innerCircle.setRadius(((int) radius) * 1000);
+		// Skipped if called before drawCircles has created innerCircle.
+		if (innerCircle != null)
+			innerCircle.setRadius(((int) radius) * 1000);
 	}
 
 	private void showPlayServicesDialog() {
