@@ -62,6 +62,7 @@ public class TicketListFragment extends Fragment
     private RecyclerView ticketList;
     private LinearLayoutManager layoutManager;
     private Call ticketCall;
+    private Disposable commandDisposable;
     private FloatingActionButton addButton;
     private List tickets = new ArrayList<>();
     private TicketListAdapter adapter;
@@ -87,7 +88,8 @@ public class TicketListFragment extends Fragment
                 {
                     // Toast and dismiss are wrapped because the fragment may have detached by the
                     // time the failure arrives, making getActivity() null.
-                    ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.Server_problem));
+                    if (!call.isCanceled())
+                        ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.Server_problem));
                     loadingDialog.dismiss();
 
                 }
@@ -301,7 +303,7 @@ public class TicketListFragment extends Fragment
             @Override
             public void onSubscribe(Disposable disposable)
             {
-
+                commandDisposable = disposable;
             }
         });
 
@@ -313,6 +315,10 @@ public class TicketListFragment extends Fragment
     {
         // "first" marks that no list fragment is active any more.
         AppSettings.setActiveFragmentNow(getActivity(), "first");
+        if (ticketCall != null)
+            ticketCall.cancel();
+        if (commandDisposable != null)
+            commandDisposable.dispose();
         super.onDestroyView();
     }
 
