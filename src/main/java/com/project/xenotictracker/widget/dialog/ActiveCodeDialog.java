@@ -76,6 +76,7 @@ public class ActiveCodeDialog extends BaseDialog {
     private View rootView;
     private Timer timer;
     private TimerTask countdownTask;
+    private Disposable nameDisposable;
     private GtcTracker tracker = new GtcTracker();
     private String loginName, loginPassword;
     private Context context;
@@ -143,9 +144,9 @@ public class ActiveCodeDialog extends BaseDialog {
                         public void run() {
                             //** timer not expired
                             timerExpired = false;
-                            // Minutes and seconds are taken before the decrement, but the
-                            // under-a-minute branch prints the decremented value. Example: at 90
-                            // it shows "01:30"; at 60 it shows "01:00"; at 59 it shows "00:58". At
+                            // Minutes and seconds are taken before the decrement, and both
+                            // branches print them. Example: at 90
+                            // it shows "01:30"; at 60 it shows "01:00"; at 59 it shows "00:59". At
                             // 0 it drops to -1 and finishes. The "01:" prefix is fixed, so values
                             // must stay below 120.
                             int seconds = RESEND_SECONDS % 60;
@@ -153,10 +154,10 @@ public class ActiveCodeDialog extends BaseDialog {
                             RESEND_SECONDS -= 1;
 
                             if (minutes == 0) {
-                                if (RESEND_SECONDS >= 10) {
-                                    timerText.setText("00:" + String.valueOf(RESEND_SECONDS));
+                                if (seconds >= 10) {
+                                    timerText.setText("00:" + String.valueOf(seconds));
                                 } else if (RESEND_SECONDS >= 0) {
-                                    timerText.setText("00:" + String.valueOf("0" + RESEND_SECONDS));
+                                    timerText.setText("00:" + String.valueOf("0" + seconds));
                                 } else if(RESEND_SECONDS<0) {
                                     onCountdownFinished();
                                 }
@@ -185,7 +186,9 @@ public class ActiveCodeDialog extends BaseDialog {
 * */
     private void restartTimer() {
         try {
-            timer = new Timer();
+            if (timer != null) {
+                timer.cancel();
+            }
             // The old task is cancelled before a new one is scheduled, so two tasks never both
             // decrement the shared counter.
             if (countdownTask != null) {
@@ -214,6 +217,9 @@ public class ActiveCodeDialog extends BaseDialog {
                 timerExpired = true;
                 timerText.setVisibility(View.GONE);
                 resendText.setVisibility(View.VISIBLE);
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = null;
                 countdownTask.cancel();
             }
@@ -244,9 +250,13 @@ public class ActiveCodeDialog extends BaseDialog {
                         resendText.setVisibility(View.GONE);
                         restartTimer();
 
-                    } else if (response.code() != 204) {
-                        //** handle error response
-                        AppUtils.handleError(response, getActivity());
+                    } else {
+                        loadingPanel.setVisibility(View.GONE);
+                        resendText.setVisibility(View.VISIBLE);
+                        if (response.code() != 204) {
+                            //** handle error response
+                            AppUtils.handleError(response, getActivity());
+                        }
                     }
 
                 } catch (Exception ex) {
@@ -317,7 +327,7 @@ public class ActiveCodeDialog extends BaseDialog {
 
             @Override
             public void onSubscribe(Disposable event) {
-
+                nameDisposable = event;
             }
 
             @Override
@@ -345,6 +355,9 @@ public class ActiveCodeDialog extends BaseDialog {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (nameDisposable != null) {
+            nameDisposable.dispose();
+        }
         // Stops the countdown so the task does not keep posting to a destroyed view.
         onCountdownFinished();
     }
