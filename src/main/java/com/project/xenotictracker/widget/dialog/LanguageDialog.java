@@ -101,10 +101,11 @@ public class LanguageDialog extends BaseDialog {
                 arabicLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
                 persianLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
 
-                // When English is already stored, dismiss is requested at once. The method does
-                // not return, so the slide-out below still starts and its end callback still runs.
+                // When English is already stored, dismiss is requested at once and the method
+                // returns, so no slide-out or locale switch follows.
                 if (AppSettings.getDefaultLanguage(getActivity()).equals("en")){
                     dismiss();
+                    return;
                 }
 
                 // The locale change waits for onAnimationEnd, so it happens only after the 250 ms
@@ -154,10 +155,10 @@ public class LanguageDialog extends BaseDialog {
                 arabicLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
                 highlightLayout(persianLayout);
 
-                // Same early dismiss as for English when "fa" is already stored; the switch still
-                // proceeds.
+                // Same early dismiss and return as for English when "fa" is already stored.
                 if (AppSettings.getDefaultLanguage(getActivity()).equals("fa")){
                     dismiss();
+                    return;
                 }
 
                 YoYo.with(Techniques.SlideOutDown)
@@ -241,6 +242,7 @@ public class LanguageDialog extends BaseDialog {
 
                 if (AppSettings.getDefaultLanguage(getActivity()).equals("zh")){
                     dismiss();
+                    return;
                 }
 
                 YoYo.with(Techniques.SlideOutDown)
