@@ -26,6 +26,7 @@ public class MessageDialog extends BaseDialog {
     private TextView descriptionView;
     private View rootView;
     private RelativeLayout parentLayout;
+    private static final String KEY_MESSAGE = "message";
     private String message;
     private Context context;
     /**
@@ -68,6 +69,11 @@ public class MessageDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
+        if (message == null && savedInstanceState != null)
+            message = savedInstanceState.getString(KEY_MESSAGE);
+        if (context == null)
+            context = inflater.getContext();
+
         // bindViews runs only while attached; the bounce is posted so it runs after layout.
         rootView = inflater.inflate(LayoutIds.dialog_msg, container);
 
@@ -89,6 +95,12 @@ public class MessageDialog extends BaseDialog {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_MESSAGE, message);
     }
 
     public void setMessageData(String message, Context context) {
