@@ -166,6 +166,8 @@ public class SafeZoneDialog extends BaseDialog {
                 if(sendViaIndex!=null){
                     if(!TextUtils.isEmpty(nameInput.getText().toString())){
                         title = nameInput.getText().toString();
+                        sendButton.setEnabled(false);
+                        parentLayout.setEnabled(false);
                         YoYo.with(Techniques.SlideOutDown).duration(250).withListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -194,6 +196,8 @@ public class SafeZoneDialog extends BaseDialog {
                 if(sendViaIndex!=null){
                     if(!TextUtils.isEmpty(nameInput.getText().toString())){
                         title = nameInput.getText().toString();
+                        sendButton.setEnabled(false);
+                        parentLayout.setEnabled(false);
                         YoYo.with(Techniques.SlideOutDown).duration(250).withListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
