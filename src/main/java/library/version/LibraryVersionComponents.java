@@ -14,7 +14,7 @@ public abstract class LibraryVersionComponents {
             String libraryName, String version) {
         // The version is fixed at creation time, unlike ofContext, which resolves it when the
         // container builds the component.
-        return Component.of(LibraryVersion.create(libraryName, version), LibraryVersion.class);
+        return Component.intoSet(LibraryVersion.create(libraryName, version), LibraryVersion.class);
     }
 
     /**

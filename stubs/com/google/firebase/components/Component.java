@@ -31,6 +31,11 @@ public final class Component<T> {
         return builder(anInterface).factory(container -> value).build();
     }
 
+    /** A component contributing the given value to the set of that interface. */
+    public static <T> Component<T> intoSet(T value, Class<T> anInterface) {
+        return intoSetBuilder(anInterface).factory(container -> value).build();
+    }
+
     public String getName() { return name; }
     public List<Dependency> getDependencies() { return dependencies; }
     public ComponentFactory<T> getFactory() { return factory; }
