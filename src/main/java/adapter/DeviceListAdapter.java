@@ -400,6 +400,7 @@ public class DeviceListAdapter extends AbstractExpandableItemAdapter<RecyclerVie
         // A device already marked selected is put into the map during binding. This lets
         // selectedDevices include it the next time any checkbox changes, even if the user never
         // touched its row.
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (currentDevice.getSelected()) {
             holder.checkBox.setChecked(true);
             selectedDeviceMap.put(groupPosition, currentDevice);
