@@ -59,10 +59,10 @@ class DeviceInfoCallback implements Callback {
 
                         status = activity.getResources().getString(ResourceIds.off);
                         // The first two characters of course are flags: GPS, then GSM. For
-                        // example, "11" is on and "10" is off. A string shorter than 2 characters
-                        // or a non-digit throws, and the whole list then falls to the catch.
-                        boolean gpsOnline = Integer.valueOf(deviceInfoResponse.getLastLocation().getCourse().substring(0, 1)) == 1;
-                        boolean gsmOnline = Integer.valueOf(deviceInfoResponse.getLastLocation().getCourse().substring(1, 2)) == 1;
+                        // example, "11" is on and "10" is off; a string shorter than 2 characters
+                        // or a non-digit is off too.
+                        boolean gpsOnline = deviceInfoResponse.getLastLocation().getCourse().length() >= 2 && Character.digit(deviceInfoResponse.getLastLocation().getCourse().charAt(0), 10) == 1;
+                        boolean gsmOnline = deviceInfoResponse.getLastLocation().getCourse().length() >= 2 && Character.digit(deviceInfoResponse.getLastLocation().getCourse().charAt(1), 10) == 1;
                         if (gpsOnline && gsmOnline) {
                             status = activity.getResources().getString(ResourceIds.on);
                         }
