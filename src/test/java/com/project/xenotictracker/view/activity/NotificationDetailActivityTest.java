@@ -52,4 +52,21 @@ public class NotificationDetailActivityTest {
         android.widget.TextView message = detail.findViewById(app.resources.ViewIds.blog);
         assertTrue(message.getText().toString().startsWith("You have received a warning ") && message.getText().toString().contains(" for device Family car"));
     }
+
+    /** An alarm without a position but with a speed shows just the speed line. */
+    @Test
+    public void alarmWithoutPositionShowsSpeedLine() throws Exception {
+        MainActivity main = Session.main();
+        List<JsonObject> alarms = ReflectionHelpers.getField(server, "alarms");
+        JsonObject alarm = alarms.get(0).deepCopy();
+        alarm.remove("longitude");
+        alarm.addProperty("id", 9001);
+        alarms.add(alarm);
+        Intent intent = new Intent(main, NotificationDetailActivity.class)
+                .putExtra("isFromNotification", true).putExtra("id", "9001");
+        NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, intent).setup().get();
+        android.widget.TextView message = detail.findViewById(app.resources.ViewIds.blog);
+        Session.waitFor(() -> message.length() > 0);
+        assertEquals("Speed: 32 km/h", message.getText().toString());
+    }
 }

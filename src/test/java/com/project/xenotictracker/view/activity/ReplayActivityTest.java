@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.resources.ResourceIds;
@@ -86,7 +87,30 @@ public class ReplayActivityTest {
         assertEquals(51.4050, map.polylines.get(0).getPoints().get(2).longitude, 1e-6);
         String end = replay.getString(ResourceIds.end);
         assertEquals(51.4050, map.markers.stream().filter(m -> end.equals(m.getTitle())).findFirst().get().getPosition().longitude, 1e-6);
+        // The finish marker carries the last position's date (08:02), not the first one's.
+        assertTrue(map.markers.stream().filter(m -> end.equals(m.getTitle())).findFirst().get().getSnippet().endsWith("08:02:00"));
         assertEquals(1, map.markers.stream().filter(m -> replay.getString(ResourceIds.start).equals(m.getTitle())).count());
+    }
+
+    /** A range that holds one position shows a message; a wider range asked for next draws the path. */
+    @Test
+    public void onePointRangeThenWiderRangeDrawsPath() throws Exception {
+        MainActivity main = Session.main();
+        Intent intent = new Intent(main, ReplayActivity.class).putExtra("item", DeviceInformation.getAll(main).get(0));
+        ReplayActivity replay = Robolectric.buildActivity(ReplayActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        pick(replay, ViewIds.startDate, 17, 0, 0);
+        // Up to 08:00 the seed's day holds only its first position.
+        pick(replay, ViewIds.endDate, 17, 8, 0);
+        replay.findViewById(ViewIds.directionBtn).performClick();
+        String onePoint = replay.getString(ResourceIds.path_playback);
+        Session.waitFor(() -> onePoint.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(onePoint, ShadowToast.getTextOfLatestToast());
+        pick(replay, ViewIds.endDate, 17, 23, 59);
+        replay.findViewById(ViewIds.directionBtn).performClick();
+        TextView distance = replay.findViewById(ViewIds.distance);
+        Session.waitFor(() -> distance.getText().toString().contains("0.5"));
+        assertTrue(distance.getText().toString(), distance.getText().toString().contains("0.5"));
     }
 
     @Test

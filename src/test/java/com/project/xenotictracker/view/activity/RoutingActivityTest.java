@@ -76,6 +76,21 @@ public class RoutingActivityTest {
     }
 
     @Test
+    public void removingDeviceBeforeFirstPollTakesItsMarkerOff() throws Exception {
+        MainActivity main = Session.main();
+        List<DeviceInformation> devices = DeviceInformation.getAll(main);
+        EventBus.getDefault().postSticky(new DeviceEvent(null, devices, "main"));
+        RoutingActivity routing = Robolectric.buildActivity(RoutingActivity.class).setup().get();
+        Session.waitFor(() -> ReflectionHelpers.getField(routing, "googleMap") != null);
+        GoogleMap map = ReflectionHelpers.getField(routing, "googleMap");
+        assertEquals(1, map.markers.size());
+        // As the drawer's check box does, before any poll has answered.
+        EventBus.getDefault().postSticky(new DeviceEvent(devices.get(0), devices, "remove"));
+        routing.finish();
+        assertEquals(0, map.markers.size());
+    }
+
+    @Test
     public void neshanMarkerAndRouteGrowFromPolls() throws Exception {
         MainActivity main = Session.main();
         EventBus.getDefault().postSticky(new DeviceEvent(null, DeviceInformation.getAll(main), "main"));

@@ -80,13 +80,20 @@ public class MainScreensTest {
         ShadowLooper.idleMainLooper();
         View v = find(main.getSupportFragmentManager().getFragments(), AddTicketFragment.class).getView();
         ((EditText) v.findViewById(ViewIds.name)).setText("GPS");
-        ((EditText) v.findViewById(ViewIds.text)).setText("No signal since morning");
+        // Held: once the first message row shows, findViewById(text) finds that row's text.
+        EditText text = v.findViewById(ViewIds.text);
+        text.setText("No signal since morning");
         v.findViewById(ViewIds.enter).performClick();
         RecyclerView list = v.findViewById(ViewIds.list);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         String tickets = (String) ApiClient.getInstance().getSeasonStats(main.userInfo.getPkId()).execute().body();
         assertTrue(tickets.contains("No signal since morning"));
+        // The message bar now replies to this ticket instead of opening a second one.
+        text.setText("Still nothing");
+        v.findViewById(ViewIds.parentEnter).performClick();
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertFalse(((String) ApiClient.getInstance().getSeasonStats(main.userInfo.getPkId()).execute().body()).contains("Still nothing"));
     }
 
     @Test

@@ -158,7 +158,7 @@ public class MapScreensTest {
 
     @Test
     public void editedFenceOpensCentredOnIt() throws Exception {
-        ApiClient.getInstance().getOfferDetails("35.7", "51.4", device.getPkId(), 0, 3000, "IN", "Home").execute();
+        ApiClient.getInstance().getOfferDetails("35.7", "51.4", device.getPkId(), 0, 3500, "IN", "Home").execute();
         RecyclerView list = show(new ListOfSafeZoneFragment(), item()).findViewById(ViewIds.recyclerview);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(1000, 1000);
@@ -170,6 +170,10 @@ public class MapScreensTest {
         Host.waitFor(() -> new LatLng(35.7, 51.4).equals(map.getCameraPosition().target));
         assertCentredAt(new LatLng(35.7, 51.4), map);
         assertEquals("3 Km", ((TextView) zone.getView().findViewById(ViewIds.tv_radius)).getText().toString());
+        // Saved unchanged, the fence keeps its own radius, not the slider's whole kilometres.
+        zone.getView().findViewById(ViewIds.send).performClick();
+        Host.waitFor(() -> !zone.isAdded());
+        assertTrue(fences(), fences().contains("\"radius\":3500"));
     }
 
     @Test
@@ -177,6 +181,11 @@ public class MapScreensTest {
         ManualRoutingFragment routing = new ManualRoutingFragment();
         View v = show(routing, null);
         GoogleMap map = map(routing);
+        // A lone minus sign is no coordinate: the tap places nothing.
+        ((EditText) v.findViewById(ViewIds.lat)).setText("-");
+        ((EditText) v.findViewById(ViewIds.lng)).setText("51.41");
+        v.findViewById(ViewIds.directionBtn).performClick();
+        assertTrue(map.markers.isEmpty());
         ((EditText) v.findViewById(ViewIds.lat)).setText("35.75");
         ((EditText) v.findViewById(ViewIds.lng)).setText("51.41");
         v.findViewById(ViewIds.directionBtn).performClick();

@@ -98,6 +98,17 @@ public class OnboardingTest {
         assertNotEquals("token null", AppSettings.getFireBaseToken(activity));
     }
 
+    /** A device whose course is a single character is listed as off; the login still opens main. */
+    @Test
+    public void loginWithShortCourseDeviceOpensMain() throws Exception {
+        List<JsonObject> positions = ReflectionHelpers.getField(server, "positions");
+        for (JsonObject p : positions) p.addProperty("course", "1");
+        Intent next = login("09120000001", "secret12");
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, DeviceInformation.getAll(activity).size());
+    }
+
     /** A first run is in Persian, the app's default language: the seed device can be ticked and its Control and Safe zone open. */
     @Test
     public void persianFirstRunTicksDeviceAndOpensControlAndSafeZone() throws Exception {
