@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
+import com.project.xenotictracker.view.activity.Session;
 import com.project.xenotictracker.view.activity.SplashActivity;
 import com.project.xenotictracker.view.fragment.LoginFragment;
 import com.project.xenotictracker.view.fragment.SplashFragment;
@@ -99,7 +100,7 @@ public class AppRunTest {
         assertNotNull("the login opened no screen", next[0]);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = Session.open(next[0]);
         waitFor(() -> shows(main.getWindow().getDecorView(), "Family car"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         skipGuide(main);

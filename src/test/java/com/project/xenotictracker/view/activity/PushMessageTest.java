@@ -62,7 +62,7 @@ public class PushMessageTest {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         Intent next = Session.logIn(tap);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Session.open(next);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(NotificationDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("14", detail.getStringExtra("id"));
@@ -78,7 +78,7 @@ public class PushMessageTest {
                 .putExtra("gcm.notification.title", "News").putExtra("gcm.notification.body", "Welcome");
         Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
         Notification n = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, Session.logIn(shadowOf(n.contentIntent).getSavedIntent())).setup().get();
+        MainActivity main = Session.open(Session.logIn(shadowOf(n.contentIntent).getSavedIntent()));
         Activity detail = Robolectric.buildActivity(FragmentDetailNotificationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TextView title = detail.findViewById(ViewIds.title);
         Session.waitFor(() -> title.length() > 0);

@@ -23,10 +23,13 @@ import retrofit2.Retrofit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -36,12 +39,29 @@ import backend.TestBackend;
 
 /** The seed account logged in through the splash screen, as the app's screens find it on a device. */
 public class Session {
+    /** The main screens that tests opened; host() destroys them, so their refresh timers poll no later test. */
+    private static final List<ActivityController<MainActivity>> mainScreens = new ArrayList<>();
+
+    /** MainActivity started with the intent the login hands on. */
+    public static MainActivity open(Intent intent) {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        mainScreens.add(screen);
+        return screen.get();
+    }
+
     static BackendServer startBackend() throws Exception {
         return TestBackend.start();
     }
 
     /** What the host device gives the app: a signed package and a connected network; the last test's API replies land first. */
     public static void host() throws Exception {
+        for (ActivityController<MainActivity> screen : mainScreens) {
+            try {
+                screen.destroy();
+            } catch (RuntimeException staleScreen) {
+            }
+        }
+        mainScreens.clear();
         for (int i = 0; i < 250 && (i < 5 || pendingCalls() > 0); i++) {
             Thread.sleep(20);
             try {
@@ -87,7 +107,7 @@ public class Session {
     }
 
     static MainActivity main() throws Exception {
-        return Robolectric.buildActivity(MainActivity.class, logIn(null)).setup().get();
+        return open(logIn(null));
     }
 
     /** Runs the main looper (and lets the server and timer threads work) until done or about 20 s. */

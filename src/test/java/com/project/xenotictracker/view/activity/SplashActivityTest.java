@@ -114,7 +114,7 @@ public class SplashActivityTest {
             v.findViewById(ViewIds.login).performClick();
             Intent[] next = new Intent[1];
             Session.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-            DrawerAdapter rows = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get().drawerAdapter;
+            DrawerAdapter rows = Session.open(next[0]).drawerAdapter;
             assertEquals("TAG_DELETE_ACCOUNT", ((MenuItem) rows.getItem(rows.getCount() - 1)).getTag());
         } finally {
             TestBackend.seed(server, "countryCode", "IR");

@@ -47,7 +47,7 @@ class Host {
         v.findViewById(ViewIds.login).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        return Session.open(next[0]);
     }
 
     static <T> T find(List<Fragment> fragments, Class<T> type) {

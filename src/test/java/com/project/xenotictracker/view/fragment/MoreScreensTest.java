@@ -117,7 +117,7 @@ public class MoreScreensTest {
         ShadowLooper.idleMainLooper();
         v.findViewById(ViewIds.submit).performClick();
         assertTrue(Host.toastShown(main, ResourceIds.device_successfully_registered));
-        MainActivity list = Robolectric.buildActivity(MainActivity.class, started()).setup().get();
+        MainActivity list = Session.open(started());
         assertTrue(Session.shows(list.findViewById(ViewIds.pager), "Bike"));
         DeviceInformation bike = (DeviceInformation) DeviceInformation.getAll(main).get(1);
         assertEquals("motor", bike.getDeviceType());

@@ -19,6 +19,7 @@ import com.project.xenotictracker.App;
 import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
+import com.project.xenotictracker.view.activity.Session;
 import com.project.xenotictracker.widget.SmoothCheckBox;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 
@@ -113,7 +114,7 @@ public class OnboardingTest {
     @Test
     public void persianFirstRunTicksDeviceAndOpensControlAndSafeZone() throws Exception {
         LocaleHelper.setLocale(new Locale("fa"), RuntimeEnvironment.getApplication()); // as App.onCreate does with no language stored
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("09120000001", "secret12")).setup().get();
+        MainActivity main = Session.open(login("09120000001", "secret12"));
         RecyclerView list = Host.find(main.getSupportFragmentManager().getFragments(), AllDeviceFragment.class).getView().findViewById(ViewIds.recycler_view);
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
