@@ -23,7 +23,7 @@ import app.resources.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class ChatAdapterTest {
 
-    // J20: a ticket's messages from the server; support's answers use the system row.
+    // A ticket's messages from the server; support's answers use the system row.
     @Test
     public void supportMessagesUseSystemRows() {
         Context ctx = RuntimeEnvironment.getApplication();

@@ -49,7 +49,7 @@ public class DeviceFilterAdapterTest {
         return d;
     }
 
-    // J10: the drawer filters by name; checking adds the device to the map, unchecking removes it.
+    // The drawer filters by name; checking adds the device to the map, unchecking removes it.
     @Test
     public void checkAddsAndUncheckRemovesDevice() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();

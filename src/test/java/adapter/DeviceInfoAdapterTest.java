@@ -31,7 +31,7 @@ public class DeviceInfoAdapterTest {
         }
     }
 
-    // J10: the bottom panel shows each device's live values; a row tap makes the map follow it.
+    // The bottom panel shows each device's live values; a row tap makes the map follow it.
     @Test
     public void rowShowsValuesAndTapSelectsDevice() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();

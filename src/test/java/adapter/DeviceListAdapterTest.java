@@ -41,7 +41,7 @@ public class DeviceListAdapterTest {
         return d;
     }
 
-    // J7: selecting a device in the main list selects that row's device, even after later rows
+    // Selecting a device in the main list selects that row's device, even after later rows
     // were bound.
     @Test
     public void checkboxSelectsItsOwnRowsDevice() {

@@ -28,7 +28,7 @@ import app.resources.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAdapterTest {
 
-    // J24: drawer rows take a colour resource or the red bell's colour value; a tap reaches the
+    // Drawer rows take a colour resource or the red bell's colour value; a tap reaches the
     // screen's listener with the row's position.
     @Test
     public void rowsTintAndReportTaps() {

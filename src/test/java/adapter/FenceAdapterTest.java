@@ -41,7 +41,7 @@ public class FenceAdapterTest {
         return f;
     }
 
-    // J14: reusing a row for another zone sends nothing; toggling its switch disables that zone.
+    // Reusing a row for another zone sends nothing; toggling its switch disables that zone.
     @Test
     public void switchTogglesOnlyTheBoundFence() {
         Context ctx = RuntimeEnvironment.getApplication();

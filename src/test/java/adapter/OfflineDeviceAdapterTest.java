@@ -30,7 +30,7 @@ public class OfflineDeviceAdapterTest {
         received = e;
     }
 
-    // J7: a device's child row (here the replay row) reaches the screen's DeviceEvent handler.
+    // A device's child row (here the replay row) reaches the screen's DeviceEvent handler.
     @Test
     public void childRowTapPostsItsAction() {
         Context ctx = RuntimeEnvironment.getApplication();

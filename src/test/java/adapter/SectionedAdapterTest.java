@@ -45,7 +45,7 @@ public class SectionedAdapterTest {
         }
     }
 
-    // J17: each device's alarms sit under its name, whatever order the sections come in;
+    // Each device's alarms sit under its name, whatever order the sections come in;
     // the header shows "more" when the server holds more alarms and a tap reports the device.
     @Test
     public void headersSplitRowsByDevice() {

@@ -30,7 +30,7 @@ public class TicketListAdapterTest {
         received = e;
     }
 
-    // J20: tapping a ticket row asks the ticket list to open that ticket.
+    // Tapping a ticket row asks the ticket list to open that ticket.
     @Test
     public void rowTapPostsOpenTicketEvent() {
         Context ctx = RuntimeEnvironment.getApplication();

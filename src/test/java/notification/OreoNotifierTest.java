@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OreoNotifierTest {
 
-    // J19: a ticket push becomes a notification whose tap carries the ticket id and subject.
+    // A ticket push becomes a notification whose tap carries the ticket id and subject.
     @Test
     public void ticketPushOpensWithTicketExtras() {
         Context ctx = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class ExecutorProviderTest {
 
-    /** J29: the default factory's pool runs tasks on threads from the given factory. */
+    /** The default factory's pool runs tasks on threads from the given factory. */
     @Test
     public void executorRunsTasksOnTheFactoryThreads() throws Exception {
         ExecutorService pool = ExecutorProvider.getExecutorFactory()
@@ -32,7 +32,7 @@ public class ExecutorProviderTest {
         pool.shutdown();
     }
 
-    /** J29: a receiver registered through the helper on API 35 gets the broadcast. */
+    /** A receiver registered through the helper on API 35 gets the broadcast. */
     @Test
     public void registeredReceiverGetsBroadcasts() {
         Context context = RuntimeEnvironment.getApplication();

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class OpenHashSetTest {
 
-    /** J31: add, re-add and remove across a resize (16 slots grow at 12 keys). */
+    /** Add, re-add and remove across a resize (16 slots grow at 12 keys). */
     @Test
     public void addAndRemoveKeepOneCopyOfEachKey() {
         OpenHashSet set = new OpenHashSet();

@@ -17,7 +17,7 @@ public class StartCoroutineKtTest {
         }
     }
 
-    /** J27: the block runs at once with the receiver, sees the completion's context, and its result completes it. */
+    /** The block runs at once with the receiver, sees the completion's context, and its result completes it. */
     @Test
     public void startRunsTheBlockWithTheContext() {
         final Tag tag = new Tag();

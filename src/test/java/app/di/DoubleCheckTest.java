@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class DoubleCheckTest {
 
-    /** J28: the scoped provider asks its delegate once and hands out that one instance. */
+    /** The scoped provider asks its delegate once and hands out that one instance. */
     @Test
     public void doubleCheckReturnsOneInstance() {
         final AtomicInteger calls = new AtomicInteger();
@@ -28,7 +28,7 @@ public class DoubleCheckTest {
         assertSame(provider, DoubleCheck.of(provider));
     }
 
-    /** J28: the computation provider runs work on RxJava's computation pool. */
+    /** The computation provider runs work on RxJava's computation pool. */
     @Test
     public void computationProviderRunsWork() throws Exception {
         final CountDownLatch done = new CountDownLatch(1);

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AndroidComponentsTest {
 
-    /** J31: with a main Looper the Android layer is found, knows the main thread and posts to it. */
+    /** With a main Looper the Android layer is found, knows the main thread and posts to it. */
     @Test
     public void androidLayerPostsOnTheMainThread() throws Exception {
         assertTrue(AndroidComponents.isAvailable());

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowVibrator;
 @RunWith(RobolectricTestRunner.class)
 public class HapticFeedbackTest {
 
-    /** J31: with haptic feedback on, a tap vibrates 5 ms, and a second tap within 125 ms does not. */
+    /** With haptic feedback on, a tap vibrates 5 ms, and a second tap within 125 ms does not. */
     @Test
     public void vibratesAtMostOncePer125Ms() {
         Context context = RuntimeEnvironment.getApplication();

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ViewUtilsTest {
 
-    /** J31: Persian month lengths: 31 for the first six, 30 for the next five, Esfand 30 only in a leap year. */
+    /** Persian month lengths: 31 for the first six, 30 for the next five, Esfand 30 only in a leap year. */
     @Test
     public void persianMonthLengths() {
         assertEquals(31, ViewUtils.getCompatSdk(0, 1403));
@@ -22,7 +22,7 @@ public class ViewUtilsTest {
         assertEquals(29, ViewUtils.getCompatSdk(11, 1402));
     }
 
-    /** J31: a font family is loaded from assets/fonts once and then served from the cache. */
+    /** A font family is loaded from assets/fonts once and then served from the cache. */
     @Test
     public void typefaceIsCached() {
         Context context = RuntimeEnvironment.getApplication();

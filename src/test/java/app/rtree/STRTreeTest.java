@@ -11,7 +11,7 @@ import org.locationtech.jts.geom.Envelope;
 
 public class STRTreeTest {
 
-    /** J26: a tree of 400 points (several levels at capacity 10) answers a box with exactly the points in it. */
+    /** A tree of 400 points (several levels at capacity 10) answers a box with exactly the points in it. */
     @Test
     public void searchReturnsExactlyTheItemsInsideTheBounds() {
         STRTree tree = new STRTree();

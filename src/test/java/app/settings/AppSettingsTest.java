@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
 
-    // J6: a screen's context takes the stored language.
+    // A screen's context takes the stored language.
     @Test
     public void activityContextUsesStoredLanguage() {
         Context ctx = RuntimeEnvironment.getApplication();

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class JalaliDateTest {
 
-    /** J31: a known day both ways: 2024-03-20 is 1403/1/1, and Esfand 30 of leap 1403 is 2025-03-20. */
+    /** A known day both ways: 2024-03-20 is 1403/1/1, and Esfand 30 of leap 1403 is 2025-03-20. */
     @Test
     public void knownDates() {
         assertEquals("1403/1/1", new JalaliDate(2024, 3, 20).getIranianString());

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TracedComponentRegistrarTest {
 
-    /** J30: named components get a traced factory that still builds their instance; unnamed ones pass unchanged. */
+    /** Named components get a traced factory that still builds their instance; unnamed ones pass unchanged. */
     @Test
     public void namedComponentsAreWrappedAndStillCreate() {
         Component<String> named = Component.builder(String.class).name("fire-x").factory(c -> "made").build();

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class UserAgentTest {
 
-    /** J30: the user agent lists the container's library versions, then the ones registered at run time. */
+    /** The user agent lists the container's library versions, then the ones registered at run time. */
     @Test
     public void userAgentListsLibraryVersions() {
         final Set<Object> libraries = new LinkedHashSet<>();

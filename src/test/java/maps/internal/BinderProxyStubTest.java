@@ -47,7 +47,7 @@ public class BinderProxyStubTest {
         }
     }
 
-    /** J29: each proxy call reaches the stub with its code and arguments in order, and the reply comes back. */
+    /** Each proxy call reaches the stub with its code and arguments in order, and the reply comes back. */
     @Test
     public void proxyWritesTheTransactionItsStubReads() throws Exception {
         RecordingStub ui = new RecordingStub("com.google.android.gms.maps.internal.IUiSettingsDelegate");
@@ -74,7 +74,7 @@ public class BinderProxyStubTest {
         assertEquals("[5:]", stub.calls.toString());
     }
 
-    /** J29: the callback stubs dispatch codes 1 and 2 and refuse others. */
+    /** The callback stubs dispatch codes 1 and 2 and refuse others. */
     @Test
     public void callbackStubsDispatchByCode() throws Exception {
         final List<Object> got = new ArrayList<>();

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeColorsTest {
 
-    /** J31: a theme colour given as a resource reference resolves; an attribute the theme lacks gives null. */
+    /** A theme colour given as a resource reference resolves; an attribute the theme lacks gives null. */
     @Test
     public void themeColoursResolve() {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),

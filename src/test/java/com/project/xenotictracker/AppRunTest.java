@@ -68,7 +68,7 @@ public class AppRunTest {
         server.stop();
     }
 
-    /** J1, J2, J7: first run from the launcher to the seed account's device list. */
+    /** First run from the launcher to the seed account's device list. */
     @Test
     public void firstRunLogsInAndShowsDevices() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -48,7 +48,7 @@ public class PickerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J11: a Persian day and then a time picked in the replay pickers reach the listener, the day as its Gregorian date. */
+    /** A Persian day and then a time picked in the replay pickers reach the listener, the day as its Gregorian date. */
     @Test
     public void persianDateAndTimeReachListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -26,7 +26,7 @@ public class ExampleExpandableDataProviderTest {
         return d;
     }
 
-    // J7: one group per device, named by it, each with the four menu rows in order.
+    // One group per device, named by it, each with the four menu rows in order.
     @Test
     public void groupsDevicesWithTheirMenuRows() {
         Context ctx = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoModelTest {
 
-    // J2: the login answer's user is stored as the one user row; logout clears it.
+    // The login answer's user is stored as the one user row; logout clears it.
     @Test
     public void loginUserIsStoredAndCleared() {
         Context ctx = RuntimeEnvironment.getApplication();

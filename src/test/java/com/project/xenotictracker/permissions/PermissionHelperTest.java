@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionHelperTest {
 
-    // J23: the call permission is asked for, and a refusal reaches onDenied with the refused name.
+    // The call permission is asked for, and a refusal reaches onDenied with the refused name.
     @Test
     public void refusedPermissionIsReported() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

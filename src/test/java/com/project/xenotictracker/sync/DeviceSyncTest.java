@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSyncTest {
 
-    // J10: the periodic sync writes each device's connection state into its row and reports the types.
+    // The periodic sync writes each device's connection state into its row and reports the types.
     @Test
     public void syncUpdatesStoredRowsAndReportsTypes() {
         Context ctx = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ public class GuideStepTest {
         skips++;
     }
 
-    /** J25: a guide step dims the screen over its target; a tap reports the target, the skip button closes it with a SkipEvent and no report. */
+    /** A guide step dims the screen over its target; a tap reports the target, the skip button closes it with a SkipEvent and no report. */
     @Test
     public void guideStepShowsTapsAndSkips() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

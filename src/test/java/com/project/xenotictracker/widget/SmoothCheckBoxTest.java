@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class SmoothCheckBoxTest {
 
-    /** J7: a tap on a device row's check box selects it and reports once; setting the state it already has reports nothing. */
+    /** A tap on a device row's check box selects it and reports once; setting the state it already has reports nothing. */
     @Test
     public void tapTogglesAndReportsChangesOnly() {
         SmoothCheckBox box = new SmoothCheckBox(RuntimeEnvironment.getApplication());

@@ -51,7 +51,7 @@ import app.settings.AppSettings;
 import app.tracker.state.DeviceEvent;
 import backend.BackendServer;
 
-/** J7, J12, J16, J24: the device home after the seed account's login. */
+/** The device home after the seed account's login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static BackendServer server;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J17: an alarm opened from a notification is fetched and shown on the Google map. */
+/** An alarm opened from a notification is fetched and shown on the Google map. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailActivityTest {
     static BackendServer server;

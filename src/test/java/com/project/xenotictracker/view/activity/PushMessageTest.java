@@ -31,7 +31,7 @@ import app.resources.ViewIds;
 import app.settings.AppSettings;
 import backend.BackendServer;
 
-/** J19: an alarm push for a logged-in user: stored id, badge, a notification whose tap leads to the alarm's screen; J18: a news push. */
+/** An alarm push for a logged-in user: stored id, badge, a notification whose tap leads to the alarm's screen; a news push. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     static BackendServer server;
@@ -68,7 +68,7 @@ public class PushMessageTest {
         assertEquals("14", detail.getStringExtra("id"));
     }
 
-    /** J18: a news push tapped before the news list was ever opened loads and shows that news. */
+    /** A news push tapped before the news list was ever opened loads and shows that news. */
     @Test
     public void newsPushShowsNewsNotYetLoaded() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();

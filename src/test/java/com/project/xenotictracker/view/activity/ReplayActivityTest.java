@@ -29,7 +29,7 @@ import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import backend.BackendServer;
 
-/** J11: a day's path of the seed device replayed on the Google map and on the Neshan map. */
+/** A day's path of the seed device replayed on the Google map and on the Neshan map. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayActivityTest {
     static BackendServer server;

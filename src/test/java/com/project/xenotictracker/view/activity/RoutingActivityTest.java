@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import app.tracker.state.DeviceEvent;
 import backend.BackendServer;
 
-/** J10: live tracking on the Google and the Neshan map of the devices MainActivity hands over. */
+/** Live tracking on the Google and the Neshan map of the devices MainActivity hands over. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingActivityTest {
     BackendServer server;

@@ -37,7 +37,7 @@ import app.settings.AppSettings;
 import backend.BackendServer;
 import backend.TestBackend;
 
-/** J1: the app starts at SplashActivity and goes to LoginActivity, or after a silent re-login to MainActivity. */
+/** The app starts at SplashActivity and goes to LoginActivity, or after a silent re-login to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     static BackendServer server;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentDetailNotificationActivityTest {
 
-    // J18: a news push opens the stored news item, and the pending-news flag is cleared.
+    // A news push opens the stored news item, and the pending-news flag is cleared.
     @Test
     public void newsFromNotificationShowsStoredItem() {
         Context ctx = RuntimeEnvironment.getApplication();

@@ -43,7 +43,7 @@ import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import backend.BackendServer;
 
-/** J13, J14, J20, J21, J22 (recharge and renew): screens inside MainActivity after a login, against the backend stand-in. */
+/** Screens inside MainActivity after a login (recharge and renew among them), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreensTest {

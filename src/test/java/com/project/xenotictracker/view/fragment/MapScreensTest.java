@@ -51,7 +51,7 @@ import app.settings.AppSettings;
 import app.tracker.state.DeviceCommandService;
 import backend.BackendServer;
 
-/** J14 (fence editor on the Google map), J15 (manual routing), J4 (edit-profile code dialog), J6 (language dialog) inside MainActivity after a login. */
+/** Fence editor on the Google map, manual routing, edit-profile code dialog, language dialog inside MainActivity after a login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapScreensTest {

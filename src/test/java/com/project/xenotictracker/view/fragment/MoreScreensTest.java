@@ -41,7 +41,7 @@ import app.resources.ViewIds;
 import backend.BackendServer;
 import util.HeaderUtils;
 
-/** J8, J9, J17, J18, J23: more screens inside MainActivity after a login, against the backend stand-in. */
+/** More screens inside MainActivity after a login, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreScreensTest {

@@ -47,7 +47,7 @@ import app.settings.AppSettings;
 import app.tracker.state.DeviceEvent;
 import backend.BackendServer;
 
-/** J2, J3, J4, J5, J6: the onboarding pages inside LoginActivity against a fresh backend stand-in each. */
+/** The onboarding pages inside LoginActivity against a fresh backend stand-in each. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnboardingTest {
@@ -160,7 +160,7 @@ public class OnboardingTest {
         Host.waitFor(() -> activity.viewPager.getCurrentItem() == 4);
         assertEquals(4, activity.viewPager.getCurrentItem());
         assertTrue(server.outbox.get(server.outbox.size() - 1).startsWith("09120000077: code "));
-        // J4: a wrong code, then a resend to the same phone once the countdown is over; the newest
+        // A wrong code, then a resend to the same phone once the countdown is over; the newest
         // code logs the new account in.
         GetActiveCodeFragment page = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
