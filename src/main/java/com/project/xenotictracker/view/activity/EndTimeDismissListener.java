@@ -1,6 +1,5 @@
 package com.project.xenotictracker.view.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import app.resources.ResourceIds;
@@ -25,7 +24,7 @@ class EndTimeDismissListener implements DialogInterface.OnDismissListener {
         long startTimeOfDayMillis = activity.getTimeOfDayMillis();
         if (activity.startMillis == activity.endMillis) {
             if (activity.endTimeOfDay <= activity.startTimeOfDay) {
-                ToastHelper.show((Context) activity, (String) (activity.getString(ResourceIds.end_tim_must)));
+                ToastHelper.show(activity, activity.getString(ResourceIds.end_tim_must));
                 activity.dateDialogCancelled = false;
                 activity.endDateView.setText(activity.getString(ResourceIds.end_date));
                 activity.pickEndDate();

@@ -428,11 +428,11 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
      */
     public void validateAndPickStartDate() {
         if (TextUtils.isEmpty(startDate)) {
-            ToastHelper.show((Context) this, (String) (this.getString(ResourceIds.enter_start_date)));
+            ToastHelper.show(this, this.getString(ResourceIds.enter_start_date));
             return;
         }
         if (TextUtils.isEmpty(endDate)) {
-            ToastHelper.show((Context) this, (String) (this.getString(ResourceIds.enter_finishing_date)));
+            ToastHelper.show(this, this.getString(ResourceIds.enter_finishing_date));
             return;
         }
         loadingDialog = DialogHelper.showSimpleDialog(getSupportFragmentManager(), ResourceIds.pls_wait);
@@ -503,7 +503,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             isPickingStartDate = Boolean.valueOf(false);
             dateDialogCancelled = false;
 
-            if (AppSettings.getDefaultLanguage((Context) this).equals("fa")) {
+            if (AppSettings.getDefaultLanguage(this).equals("fa")) {
                 PersianCalendarData pc_date = new PersianCalendarData();
                 DatePickerDialogFragment dialog1 = DatePickerDialogFragment.newInstance(this, pc_date.getYear(), pc_date.getMonth(), pc_date.getDay());
                 // The end picker cannot go below the chosen start day.
@@ -528,7 +528,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                             int days = activity.daysBetween(activity.formattedStartDate, activity.formattedEndDate);
                             // The Persian branch reads the limit from settings directly, while the
                             // other branch uses maxDays.
-                            if (days >= 0 && days <= AppSettings.getWeek((Context) activity).intValue()) {
+                            if (days >= 0 && days <= AppSettings.getWeek(activity).intValue()) {
                                 if (activity.endMillis <= activity.nowMillis) {
                                     if (activity.endMillis >= activity.startDateMillis) {
                                         TimePickerDialogFragment dialog2 = TimePickerDialogFragment.newInstance(activity, pc_date.getTime().getHours(), pc_date.getTime().getMinutes(), true);
@@ -539,7 +539,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                                         // time is not after the start time is rejected.
                                         dialog2.setOnDismissListener(new EndTimeCheckListener(activity));
                                     } else {
-                                        ToastHelper.show((Context) activity, (String) (activity.getString(ResourceIds.least_select_start_date)));
+                                        ToastHelper.show(activity, activity.getString(ResourceIds.least_select_start_date));
                                         activity.dateDialogCancelled = false;
                                         activity.endDateView.setText(activity.getString(ResourceIds.end_date));
                                         // Reopening the picker from inside its own dismiss
@@ -548,19 +548,19 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                                         activity.pickEndDate();
                                     }
                                 } else {
-                                    ToastHelper.show((Context) activity, (String) (activity.getString(ResourceIds.maximum_today)));
+                                    ToastHelper.show(activity, activity.getString(ResourceIds.maximum_today));
                                     activity.endDateView.setText(activity.getString(ResourceIds.end_date));
                                     activity.dateDialogCancelled = false;
                                     activity.pickEndDate();
                                 }
                             } else {
-                                activity.showDateError(String.valueOf(AppSettings.getWeek((Context) activity)));
+                                activity.showDateError(String.valueOf(AppSettings.getWeek(activity)));
                                 activity.endDateView.setText(activity.getString(ResourceIds.end_date));
                                 activity.dateDialogCancelled = false;
                                 activity.pickEndDate();
                             }
                         } else {
-                            ToastHelper.show((Context) activity, (String) (activity.getString(ResourceIds.end_date_must_after_start_date)));
+                            ToastHelper.show(activity, activity.getString(ResourceIds.end_date_must_after_start_date));
                             activity.endDateView.setText(activity.getString(ResourceIds.end_date));
                             activity.dateDialogCancelled = false;
                             activity.pickEndDate();
@@ -638,13 +638,13 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
 
                                             tp.setOnDismissListener(new EndTimeDismissListener(activity));
                                         } else {
-                                            ToastHelper.show((Context) activity, (String) (activity.getString(ResourceIds.least_select_start_date)));
+                                            ToastHelper.show(activity, activity.getString(ResourceIds.least_select_start_date));
                                             activity.dateDialogCancelled = false;
                                             activity.endDateView.setText(activity.getString(ResourceIds.end_date));
                                             activity.pickEndDate();
                                         }
                                     } else {
-                                        ToastHelper.show((Context) activity, (String) (activity.getString(ResourceIds.maximum_today)));
+                                        ToastHelper.show(activity, activity.getString(ResourceIds.maximum_today));
                                         activity.endDateView.setText(activity.getString(ResourceIds.end_date));
                                         activity.dateDialogCancelled = false;
                                         activity.pickEndDate();
@@ -656,7 +656,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                                     activity.pickEndDate();
                                 }
                             } else {
-                                ToastHelper.show((Context) activity, (String) (activity.getString(ResourceIds.end_date_must_after_start_date)));
+                                ToastHelper.show(activity, activity.getString(ResourceIds.end_date_must_after_start_date));
                                 activity.endDateView.setText(activity.getString(ResourceIds.end_date));
                                 activity.dateDialogCancelled = false;
                                 activity.pickEndDate();
@@ -668,7 +668,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                 dialog1.show();
             }
         } else {
-            ToastHelper.show((Context) this, (String) (this.getString(ResourceIds.specify_start_date_first)));
+            ToastHelper.show(this, this.getString(ResourceIds.specify_start_date_first));
         }
     }
 
@@ -680,7 +680,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         isPickingStartDate = true;
         dateDialogCancelled = false;
 
-        if (AppSettings.getDefaultLanguage((Context) this).equals("fa")) {
+        if (AppSettings.getDefaultLanguage(this).equals("fa")) {
             PersianCalendarData pc_date = new PersianCalendarData();
             DatePickerDialogFragment dialog1 = DatePickerDialogFragment.newInstance(this, pc_date.getYear(), pc_date.getMonth(), pc_date.getDay());
             // monthsToMillis counts 31 days per month, for example 3 months = 93 days back.
@@ -702,7 +702,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                         dialog2.show(activity.getFragmentManager(), "TimepickerdialogStart");
                         activity.dateDialogCancelled = false;
                     } else {
-                        ToastHelper.show((Context) activity, (String) (activity.getString(ResourceIds.maximum_today)));
+                        ToastHelper.show(activity, activity.getString(ResourceIds.maximum_today));
                         activity.dateDialogCancelled = false;
                         // A rejected start clears both start date and time so pickEndDate refuses
                         // to run until a new start is picked.
@@ -780,7 +780,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                             tp.show();
                             activity.dateDialogCancelled = false;
                         } else {
-                            ToastHelper.show((Context) activity, (String) (activity.getString(ResourceIds.maximum_today)));
+                            ToastHelper.show(activity, activity.getString(ResourceIds.maximum_today));
                             activity.dateDialogCancelled = false;
                             activity.startDate = "";
                             activity.startTime = "";
@@ -1368,7 +1368,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                             onReplayDataLoaded(replayData);
                         } else {
                             loadingDialog.dismiss();
-                            ToastHelper.show((Context) ReplayActivity.this,
+                            ToastHelper.show(ReplayActivity.this,
                                     ReplayActivity.this.getString(ResourceIds.path_playback));
                         }
                     } else {
@@ -1434,7 +1434,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             } else if (response.code() == 400) {
                 AppUtils.handleError(response, this);
             } else {
-                ToastHelper.show((Context) this, ErrorMessages.getErrorMessage("", this));
+                ToastHelper.show(this, ErrorMessages.getErrorMessage("", this));
             }
             loadingDialog.dismiss();
         } catch (Exception e) {
@@ -1523,7 +1523,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
-            NetworkUtils.isLocationEnabled((Context) this);
+            NetworkUtils.isLocationEnabled(this);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -1794,16 +1794,16 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
 
     private void showDateError(String days) {
         if (AppSettings.getDefaultLanguage(this).equals("fa")) {
-            ToastHelper.show((Context) this, (String) (getString(ResourceIds.err_week_in_day, new Object[]{NetworkUtils.toPersianDigits(days)})));
+            ToastHelper.show(this, getString(ResourceIds.err_week_in_day, NetworkUtils.toPersianDigits(days)));
         }
         if (AppSettings.getDefaultLanguage(this).equals("en")) {
-            ToastHelper.show((Context) this, (String) (getString(ResourceIds.err_week_in_day, new Object[]{days})));
+            ToastHelper.show(this, getString(ResourceIds.err_week_in_day, days));
         }
         if (AppSettings.getDefaultLanguage(this).equals("ar")) {
-            ToastHelper.show((Context) this, (String) (getString(ResourceIds.err_week_in_day, new Object[]{NetworkUtils.toPersianDigits(days)})));
+            ToastHelper.show(this, getString(ResourceIds.err_week_in_day, NetworkUtils.toPersianDigits(days)));
         }
         if (AppSettings.getDefaultLanguage(this).equals("zh")) {
-            ToastHelper.show((Context) this, (String) (getString(ResourceIds.err_week_in_day, new Object[]{days})));
+            ToastHelper.show(this, getString(ResourceIds.err_week_in_day, days));
         }
     }
 
