@@ -109,7 +109,7 @@ public final class DeviceDatabase {
     for (var count = 0; count < size; ++count) {
       this.assetNames.add(((Asset) array.get(count)).getName());
     }
-    return (String[]) this.assetNames.toArray(new String[0]);
+    return this.assetNames.toArray(new String[0]);
   }
 
   /**

@@ -57,7 +57,7 @@ public class ExampleExpandableDataProvider extends DeviceDataSource {
 
     @Override
     public int getChildCount(int groupPosition) {
-        return ((List<ChildData>) mData.get(groupPosition).children).size();
+        return mData.get(groupPosition).children.size();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ExampleExpandableDataProvider extends DeviceDataSource {
             throw new IndexOutOfBoundsException("groupPosition = " + groupPosition);
         }
 
-        return (GroupData) mData.get(groupPosition).group;
+        return mData.get(groupPosition).group;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ExampleExpandableDataProvider extends DeviceDataSource {
             throw new IndexOutOfBoundsException("groupPosition = " + groupPosition);
         }
 
-        final List<ChildData> children = (List<ChildData>) mData.get(groupPosition).children;
+        final List<ChildData> children = mData.get(groupPosition).children;
 
         if (childPosition < 0 || childPosition >= children.size()) {
             throw new IndexOutOfBoundsException("childPosition = " + childPosition);
@@ -102,19 +102,19 @@ public class ExampleExpandableDataProvider extends DeviceDataSource {
         final GroupEntry fromGroup = mData.get(fromGroupPosition);
         final GroupEntry toGroup = mData.get(toGroupPosition);
 
-        ConcreteChildData item = (ConcreteChildData) ((List<ChildData>) fromGroup.children).remove(fromChildPosition);
+        ConcreteChildData item = (ConcreteChildData) fromGroup.children.remove(fromChildPosition);
 
         if (toGroupPosition != fromGroupPosition) {
             // assign a new ID
             item.setChildId(((ConcreteGroupData) toGroup.group).generateNewChildId());
         }
 
-        ((List<ChildData>) toGroup.children).add(toChildPosition, item);
+        toGroup.children.add(toChildPosition, item);
     }
 
     public void removeChildItem(int groupPosition, int childPosition) {
-        mLastRemovedChild = ((List<ChildData>) mData.get(groupPosition).children).remove(childPosition);
-        mLastRemovedChildParentGroupId = ((GroupData) mData.get(groupPosition).group).getGroupId();
+        mLastRemovedChild = mData.get(groupPosition).children.remove(childPosition);
+        mLastRemovedChildParentGroupId = mData.get(groupPosition).group.getGroupId();
         mLastRemovedChildPosition = childPosition;
         mLastRemovedGroup = null;
         mLastRemovedGroupPosition = -1;
@@ -161,7 +161,7 @@ public class ExampleExpandableDataProvider extends DeviceDataSource {
 
         // find the group
         for (int i = 0; i < mData.size(); i++) {
-            if (((GroupData) mData.get(i).group).getGroupId() == mLastRemovedChildParentGroupId) {
+            if (mData.get(i).group.getGroupId() == mLastRemovedChildParentGroupId) {
                 group = mData.get(i);
                 groupPosition = i;
                 break;
@@ -172,7 +172,7 @@ public class ExampleExpandableDataProvider extends DeviceDataSource {
             return -1L;
         }
 
-        final List<ChildData> children = (List<ChildData>) group.children;
+        final List<ChildData> children = group.children;
 
         int insertedPosition;
         if (mLastRemovedChildPosition >= 0 && mLastRemovedChildPosition < children.size()) {

@@ -737,7 +737,7 @@ public class MainActivity extends BaseActivity
                 try {
                     // Reloads the first stored user every time the drawer opens. An empty store or
                     // a failed read is only printed.
-                    userInfo = (UserInfoModel) UserInfoModel.getAll(MainActivity.this).get(0);
+                    userInfo = UserInfoModel.getAll(MainActivity.this).get(0);
                     String name = userInfo.getFirstName() + " " + userInfo.getLastName();
                     profileName.setText(name);
                     if (AppUtils.isPhoneLogin(MainActivity.this))
@@ -1463,7 +1463,7 @@ public class MainActivity extends BaseActivity
         if (UserInfoModel.getAll(this) != null) {
             // Assumes that a non-null list has at least one user. Line 1299 reads index 0 without
             // any null check.
-            userInfo = (UserInfoModel) UserInfoModel.getAll(this).get(0);
+            userInfo = UserInfoModel.getAll(this).get(0);
 
         }
         // Only one pending notification target opens, in this order of priority: alarm, then news,
@@ -1487,7 +1487,7 @@ public class MainActivity extends BaseActivity
             replaceFragment(false, new AddTicketFragment(true, AppSettings.getSubjectTicketNotification(this), AppSettings.getIdTicketNotification(this)), null, true, 1, getString(ResourceIds.add_ticket_fm));
         }
 
-        pkId = ((UserInfoModel) UserInfoModel.getAll(App.getContext()).get(0)).getPkId();
+        pkId = UserInfoModel.getAll(App.getContext()).get(0).getPkId();
 
         setupDevicePager();
 

@@ -363,7 +363,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                     Polyline polyline = googleMap.addPolyline(polylineOptions);
                     polylineHashMap.put(Integer.valueOf(item.getDeviceId()), polyline);
                     // The id of the last point in the batch becomes the device's new cursor.
-                    newDevices.add(new LocationDevices(Integer.valueOf(item.getDeviceId()), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getId()));
+                    newDevices.add(new LocationDevices(Integer.valueOf(item.getDeviceId()), item.getLocation().get(item.getLocation().size() - 1).getId()));
                 }
             } else if (this.lastLocationIdsHashmap.containsKey(Integer.valueOf(item.getDeviceId()))) {
                 newDevices.add(new LocationDevices(Integer.valueOf(item.getDeviceId()), this.lastLocationIdsHashmap.get(Integer.valueOf(item.getDeviceId()))));
@@ -376,10 +376,10 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                 // The marker jumps to the batch's last point, and that point's id is stored both
                 // in memory and in the local device table so the next poll continues from it.
                 if (marker != null && item.getLocation().size() != 0) {
-                    marker.setPosition(new LatLng(Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLatitude()), Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLongitude())));
+                    marker.setPosition(new LatLng(Double.parseDouble(item.getLocation().get(item.getLocation().size() - 1).getLatitude()), Double.parseDouble(item.getLocation().get(item.getLocation().size() - 1).getLongitude())));
                     markerHashMap.put(Integer.valueOf(item.getDeviceId()), marker);
-                    lastLocationIdsHashmap.put(Integer.valueOf(item.getDeviceId()), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getId());
-                    DeviceInformation.updateLocationId(RoutingActivity.this, ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getId(), Integer.valueOf(item.getDeviceId()), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLatitude(), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLongitude());
+                    lastLocationIdsHashmap.put(Integer.valueOf(item.getDeviceId()), item.getLocation().get(item.getLocation().size() - 1).getId());
+                    DeviceInformation.updateLocationId(RoutingActivity.this, item.getLocation().get(item.getLocation().size() - 1).getId(), Integer.valueOf(item.getDeviceId()), item.getLocation().get(item.getLocation().size() - 1).getLatitude(), item.getLocation().get(item.getLocation().size() - 1).getLongitude());
                 }
             }
         }
@@ -570,12 +570,12 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                                         // A device returned with an empty location list keeps its
                                         // stored cursor.
                                         if (item.getLocation().size() != 0)
-                                            lastLocationIdsHashmap.put(Integer.valueOf(item.getDeviceId()), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getId());
+                                            lastLocationIdsHashmap.put(Integer.valueOf(item.getDeviceId()), item.getLocation().get(item.getLocation().size() - 1).getId());
                                         if (marker != null && item.getLocation().size() != 0) {
-                                            marker.setPosition(new LatLng(Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLatitude()), Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLongitude())));
+                                            marker.setPosition(new LatLng(Double.parseDouble(item.getLocation().get(item.getLocation().size() - 1).getLatitude()), Double.parseDouble(item.getLocation().get(item.getLocation().size() - 1).getLongitude())));
                                             markerHashMap.put(Integer.valueOf(item.getDeviceId()), marker);
-                                            cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLatitude()), Double.parseDouble(((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLongitude())), zoom);
-                                            DeviceInformation.updateLocationId(RoutingActivity.this, ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getId(), Integer.valueOf(item.getDeviceId()), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLatitude(), ((LastLocation) item.getLocation().get(item.getLocation().size() - 1)).getLongitude());
+                                            cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(item.getLocation().get(item.getLocation().size() - 1).getLatitude()), Double.parseDouble(item.getLocation().get(item.getLocation().size() - 1).getLongitude())), zoom);
+                                            DeviceInformation.updateLocationId(RoutingActivity.this, item.getLocation().get(item.getLocation().size() - 1).getId(), Integer.valueOf(item.getDeviceId()), item.getLocation().get(item.getLocation().size() - 1).getLatitude(), item.getLocation().get(item.getLocation().size() - 1).getLongitude());
                                         }
                                     }
                                     List<LocationDevices> lastLocationDevices = new ArrayList<>();
@@ -1584,7 +1584,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
             startDeviceSync();
         }
         EventBus.getDefault().removeAllStickyEvents();
-        DeviceEvent stickyEvent = (DeviceEvent) EventBus.getDefault().getStickyEvent(DeviceEvent.class);
+        DeviceEvent stickyEvent = EventBus.getDefault().getStickyEvent(DeviceEvent.class);
         if(stickyEvent != null)
             EventBus.getDefault().removeStickyEvent(stickyEvent);
     }

@@ -570,7 +570,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
     private void syncDevices() {
         try {
             if (userPkId == null || userPkId <= 0) {
-                userPkId = ((UserInfoModel) UserInfoModel.getAll(App.getContext()).get(0)).getPkId();
+                userPkId = UserInfoModel.getAll(App.getContext()).get(0).getPkId();
             }
             DeviceSync sync = new DeviceSync(this, userPkId);
             sync.start();
@@ -1099,7 +1099,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
         // Clears all sticky events, then removes any DeviceEvent that is still sticky, so the
         // event is not delivered again on the next registration.
         EventBus.getDefault().removeAllStickyEvents();
-        DeviceEvent stickyEvent = (DeviceEvent) EventBus.getDefault().getStickyEvent(DeviceEvent.class);
+        DeviceEvent stickyEvent = EventBus.getDefault().getStickyEvent(DeviceEvent.class);
         if (stickyEvent != null)
             EventBus.getDefault().removeStickyEvent(stickyEvent);
     }
@@ -1708,7 +1708,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
             firstRun = savedInstanceState.getBoolean("IsFirstTime");
 
         if (UserInfoModel.getAll(this) != null)
-            userInfo = (UserInfoModel) UserInfoModel.getAll(this).get(0);
+            userInfo = UserInfoModel.getAll(this).get(0);
 
         allDevices = DeviceInformation.getAll(this);
 

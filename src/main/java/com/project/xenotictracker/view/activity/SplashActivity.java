@@ -236,7 +236,7 @@ public final class SplashActivity extends BaseActivity {
     * this, and get(0) throws on an empty table before any request is sent.
     */
    private final void fetchDevices() {
-      Integer id = ((UserInfoModel)UserInfoModel.getAll(App.getAppContext()).get(0)).getPkId();
+      Integer id = UserInfoModel.getAll(App.getAppContext()).get(0).getPkId();
       ApiClient.getInstance().getReplays(id, AppSettings.getSecure(this)).enqueue(new Callback() {
          @Override
          public void onResponse(Call call, Response response) {
@@ -447,8 +447,8 @@ public final class SplashActivity extends BaseActivity {
                // Any non-200 status counts as a rejected login and wipes the stored user data.
                if (response.code() == 200) {
                   Gson gson = new Gson();
-                  LoginResModel loginResModel = (LoginResModel)gson.fromJson((String)response.body(), LoginResModel.class);
-                  LoginModelTest loginModel = (LoginModelTest)gson.fromJson((String)response.body(), LoginModelTest.class);
+                  LoginResModel loginResModel = gson.fromJson((String)response.body(), LoginResModel.class);
+                  LoginModelTest loginModel = gson.fromJson((String)response.body(), LoginModelTest.class);
                   UserInfoModel.insert(SplashActivity.this, loginResModel.getUserInfo());
                   AppSettings.setSecure(SplashActivity.this, loginResModel.getToken());
                   Number playBackMonthCount = loginResModel.getPlayBackMonthCount();
@@ -501,8 +501,8 @@ public final class SplashActivity extends BaseActivity {
             try {
                if (response.code() == 200) {
                   Gson gson = new Gson();
-                  LoginResModel loginResModel = (LoginResModel)gson.fromJson((String)response.body(), LoginResModel.class);
-                  LoginModelTest loginModel = (LoginModelTest)gson.fromJson((String)response.body(), LoginModelTest.class);
+                  LoginResModel loginResModel = gson.fromJson((String)response.body(), LoginResModel.class);
+                  LoginModelTest loginModel = gson.fromJson((String)response.body(), LoginModelTest.class);
                   UserInfoModel.insert(SplashActivity.this, loginResModel.getUserInfo());
                   AppSettings.setSecure(SplashActivity.this, loginResModel.getToken());
                   Number playBackMonthCount = loginResModel.getPlayBackMonthCount();

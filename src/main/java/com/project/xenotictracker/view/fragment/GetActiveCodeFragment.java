@@ -466,7 +466,7 @@ public class GetActiveCodeFragment extends Fragment {
      * is made.
      */
     private void loadDevices(String token) {
-        UserInfoModel userInfoModel = (UserInfoModel) UserInfoModel.getAll(App.getContext()).get(0);
+        UserInfoModel userInfoModel = UserInfoModel.getAll(App.getContext()).get(0);
         Integer pkId = userInfoModel.getPkId();
         int id = pkId;
 

@@ -52,7 +52,7 @@ public class OfflineDevicesFragment extends Fragment
 		int height = getActivity().getResources().getDimensionPixelSize(DimenResources.list_item_height);
 
 		// Margin of 16dp converted to pixels, e.g. 32px at density 2.0.
-		int margin = (int) (16 * ((float) getActivity().getResources().getDisplayMetrics().density));
+		int margin = (int) (16 * getActivity().getResources().getDisplayMetrics().density);
 
 		expandableItemManager.scrollToGroup(groupPosition, height, margin, margin);
 	}

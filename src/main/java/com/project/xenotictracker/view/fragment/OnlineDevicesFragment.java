@@ -53,7 +53,7 @@ public class OnlineDevicesFragment extends Fragment
 		int height = getActivity().getResources().getDimensionPixelSize(DimenResources.list_item_height);
 
 		// Margin of 16dp converted to pixels, e.g. 48px at density 3.0.
-		int margin = (int) (16 * ((float) getActivity().getResources().getDisplayMetrics().density));
+		int margin = (int) (16 * getActivity().getResources().getDisplayMetrics().density);
 
 		expandableItemManager.scrollToGroup(groupPosition, height, margin, margin);
 	}

@@ -102,7 +102,7 @@ public class MainScreensTest {
         ((EditText) v.findViewById(ViewIds.name)).setText("Sarah");
         v.findViewById(ViewIds.submit).performClick();
         assertTrue(Host.toastShown(main, ResourceIds.changes_successfully_recorded));
-        assertEquals("Sarah", ((UserInfoModel) UserInfoModel.getAll(main).get(0)).getFirstName());
+        assertEquals("Sarah", UserInfoModel.getAll(main).get(0).getFirstName());
     }
 
     /** The server answers 202 for a new phone without a code: the screen asks for the code sent there. */
@@ -156,7 +156,7 @@ public class MainScreensTest {
 
     @Test
     public void safeZoneSwitchDisablesFence() throws Exception {
-        DeviceInformation device = (DeviceInformation) DeviceInformation.getAll(main).get(0);
+        DeviceInformation device = DeviceInformation.getAll(main).get(0);
         assertEquals(200, ApiClient.getInstance().getOfferDetails("35.7", "51.4", device.getPkId(), 0, 1000, "IN", "Home").execute().code());
         RecyclerView list = show(new ListOfSafeZoneFragment(), item(device)).findViewById(ViewIds.recyclerview);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -171,7 +171,7 @@ public class MainScreensTest {
 
     @Test
     public void controlMenuCommandIsConfirmedAndSent() throws Exception {
-        View v = show(new ControlMenuFragment(), item((DeviceInformation) DeviceInformation.getAll(main).get(0)));
+        View v = show(new ControlMenuFragment(), item(DeviceInformation.getAll(main).get(0)));
         Host.waitFor(() -> v.findViewById(ViewIds.spinnerType) != null);
         ((android.widget.Spinner) v.findViewById(ViewIds.spinnerType)).setSelection(1);
         Host.waitFor(() -> v.findViewById(ViewIds.edt) != null);

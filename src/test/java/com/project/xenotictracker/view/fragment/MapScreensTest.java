@@ -63,7 +63,7 @@ public class MapScreensTest {
     public void logIn() throws Exception {
         server = Host.startBackend();
         main = Host.logIn();
-        device = (DeviceInformation) DeviceInformation.getAll(main).get(0);
+        device = DeviceInformation.getAll(main).get(0);
     }
 
     @After

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,7 +52,7 @@ public class MoreScreensTest {
     public void logIn() throws Exception {
         server = Host.startBackend();
         main = Host.logIn();
-        car = (DeviceInformation) DeviceInformation.getAll(main).get(0);
+        car = DeviceInformation.getAll(main).get(0);
         ShadowToast.reset();
     }
 
@@ -113,13 +112,13 @@ public class MoreScreensTest {
         ShadowLooper.idleMainLooper();
         v.findViewById(ViewIds.spinnerColor).performClick();
         ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         v.findViewById(ViewIds.submit).performClick();
         assertTrue(Host.toastShown(main, ResourceIds.device_successfully_registered));
         MainActivity list = Session.open(started());
         assertTrue(Session.shows(list.findViewById(ViewIds.pager), "Bike"));
-        DeviceInformation bike = (DeviceInformation) DeviceInformation.getAll(main).get(1);
+        DeviceInformation bike = DeviceInformation.getAll(main).get(1);
         assertEquals("motor", bike.getDeviceType());
         String devices = body(ApiClient.getInstance().getReplays(1, HeaderUtils.getHeaderValue(main)));
         assertTrue(devices.contains("\"deviceName\":\"Bike\"") && devices.contains("354000000000077"));

@@ -120,7 +120,7 @@ public class OnboardingTest {
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).findViewById(ViewIds.l_parentCheck).performClick();
         assertTrue(((SmoothCheckBox) list.getChildAt(0).findViewById(ViewIds.l_checkbox)).isChecked());
-        DeviceInformation car = (DeviceInformation) DeviceInformation.getAll(main).get(0);
+        DeviceInformation car = DeviceInformation.getAll(main).get(0);
         EventBus.getDefault().post(new DeviceEvent(car, "control")); // as the row's Control item does
         ShadowLooper.idleMainLooper();
         assertNotNull(Host.find(main.getSupportFragmentManager().getFragments(), ControlMenuFragment.class));
