@@ -121,8 +121,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
      */
     private final int defaultDelay = 2000;
     /**
-     * Declared range for the speed seek bar; bindViews sets the same 1500 literally, so keep the
-     * two in step.
+     * Range of the speed seek bar, set in bindViews.
      */
     private final int seekBarMax = 1500;
 
@@ -867,10 +866,10 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             if (!isSatelliteLayer) {
                 isSatelliteLayer = true;
                 mapLayerButton.setImageResource(DrawableResources.ic_layer_group_fill);
-                mapController.setMapType(4);
+                mapController.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             } else {
                 isSatelliteLayer = false;
-                mapController.setMapType(1);
+                mapController.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 mapLayerButton.setImageResource(DrawableResources.ic_layer_group);
             }
         });
@@ -1502,7 +1501,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             mapController.getUiSettings().setMyLocationButtonEnabled(false);
             mapController.getUiSettings().setRotateGesturesEnabled(false);
             mapController.getUiSettings().setZoomControlsEnabled(false);
-            mapController.setMapType(1);
+            mapController.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(Double.parseDouble(deviceInfo.getLat()),
                             Double.parseDouble(deviceInfo.getLng())),
@@ -1619,7 +1618,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         titleText = (TextView) findViewById(ViewIds.toolbar_main_title);
         rightIcon = (ImageView) findViewById(ViewIds.toolbar_main_right_icon);
         speedSeekBar = (SeekBar) findViewById(ViewIds.seekBar);
-        speedSeekBar.setMax(1500);
+        speedSeekBar.setMax(seekBarMax);
         controlsLayout = (LinearLayout) findViewById(ViewIds.parent2);
         headerLayout = (LinearLayout) findViewById(ViewIds.header);
         mainLayout = (RelativeLayout) findViewById(ViewIds.parent);
@@ -1665,7 +1664,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             }
             routeColor = Color.parseColor("#CC" + color);
         }
-        rightIcon.setVisibility(4);
+        rightIcon.setVisibility(View.INVISIBLE);
         lastReplayId = "0";
         if (AppSettings.getDefaultLanguage(this).equals("en") || AppSettings.getDefaultLanguage(this).equals("zh")) {
             TextView txt = (TextView) findViewById(ViewIds.txt22);

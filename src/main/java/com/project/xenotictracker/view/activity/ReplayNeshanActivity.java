@@ -63,6 +63,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -816,7 +817,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
         // at priority 100.
         locationRequest.setInterval(1000);
         locationRequest.setFastestInterval(1000);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
@@ -1010,15 +1011,14 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                 })
                 .addOnFailureListener(this, e -> {
                     int statusCode = ((ApiException) e).getStatusCode();
-                    // 6: the settings can be resolved by the user, 8502: they cannot be changed here
                     switch (statusCode) {
-                        case 6:
+                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             try {
                                 ((ResolvableApiException) e).startResolutionForResult(ReplayNeshanActivity.this, locationSettingsRequestCode);
                             } catch (IntentSender.SendIntentException ignore) {
                             }
                             break;
-                        case 8502:
+                        case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                             Toast.makeText(ReplayNeshanActivity.this, "Location settings are inadequate, and cannot be fixed here. Fix in Settings.", Toast.LENGTH_LONG).show();
                             break;
                     }

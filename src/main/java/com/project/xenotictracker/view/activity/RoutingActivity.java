@@ -751,10 +751,10 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                 googleMap.setInfoWindowAdapter(new InfoWindowAdapter());
                 if (isSatelliteLayer) {
                     // Map type 4 is hybrid and 1 is normal, as in the click handler below.
-                    googleMap.setMapType(4);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     btnChangeType.setImageResource(DrawableResources.ic_layer_group_fill);
                 } else {
-                    googleMap.setMapType(1);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     btnChangeType.setImageResource(DrawableResources.ic_layer_group);
                 }
                 // checkit is reset for each device, so a new device is added to the bottom list
@@ -1260,11 +1260,11 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                     return;
                 if (!isSatelliteLayer) {
                     isSatelliteLayer = true;
-                    googleMap.setMapType(4);// hybrid
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     btnChangeType.setImageResource(DrawableResources.ic_layer_group_fill);
                 } else {
                     isSatelliteLayer = false;
-                    googleMap.setMapType(1);// normal
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     btnChangeType.setImageResource(DrawableResources.ic_layer_group);
                 }
             }
@@ -1619,10 +1619,10 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         else
             btnTraffic.setImageResource(DrawableResources.ic_traffic_light);
         if (isSatelliteLayer) {
-            googleMap.setMapType(4);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             btnChangeType.setImageResource(DrawableResources.ic_layer_group_fill);
         } else {
-            googleMap.setMapType(1);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             btnChangeType.setImageResource(DrawableResources.ic_layer_group);
         }
 

@@ -77,6 +77,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -1300,7 +1301,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
         locationRequest = new LocationRequest();
         locationRequest.setInterval(1000L);
         locationRequest.setFastestInterval(1000L);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
@@ -2018,7 +2019,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                 int statusCode = ((ApiException) e).getStatusCode();
                 switch (statusCode) {
                     // Location settings can be resolved by the user
-                    case 6:
+                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         try {
                             ResolvableApiException rae = (ResolvableApiException) e;
                             rae.startResolutionForResult(RoutingNeshanActivity.this, resolutionRequestCode);

@@ -186,7 +186,7 @@ public final class SplashActivity extends BaseActivity {
          @Override
          public void onResponse(Call call, Response response) {
             // Any other status shows the internet dialog instead of navigating.
-            if (response.code() == 200) {
+            if (response.code() == SplashActivity.this.okCode) {
                try {
                   JSONObject jsonObject = new JSONObject((String)response.body());
                   String mode = jsonObject.getString("mode");
@@ -445,7 +445,7 @@ public final class SplashActivity extends BaseActivity {
          public void onResponse(Call call, Response response) {
             try {
                // Any non-200 status counts as a rejected login and wipes the stored user data.
-               if (response.code() == 200) {
+               if (response.code() == SplashActivity.this.okCode) {
                   Gson gson = new Gson();
                   LoginResModel loginResModel = gson.fromJson((String)response.body(), LoginResModel.class);
                   LoginModelTest loginModel = gson.fromJson((String)response.body(), LoginModelTest.class);
@@ -499,7 +499,7 @@ public final class SplashActivity extends BaseActivity {
          @Override
          public void onResponse(Call call, Response response) {
             try {
-               if (response.code() == 200) {
+               if (response.code() == SplashActivity.this.okCode) {
                   Gson gson = new Gson();
                   LoginResModel loginResModel = gson.fromJson((String)response.body(), LoginResModel.class);
                   LoginModelTest loginModel = gson.fromJson((String)response.body(), LoginModelTest.class);
@@ -562,7 +562,7 @@ public final class SplashActivity extends BaseActivity {
       String[] permissions;
       // API 33 made notification posting a runtime permission, so it is requested only from there
       // on.
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
          permissions = new String[]{"android.permission.CALL_PHONE", "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.POST_NOTIFICATIONS"};
       } else {
          permissions = new String[]{"android.permission.CALL_PHONE", "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};

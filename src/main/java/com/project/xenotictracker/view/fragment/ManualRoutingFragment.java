@@ -91,7 +91,7 @@ public class ManualRoutingFragment extends Fragment implements OnMapReadyCallbac
                 googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                 googleMap.getUiSettings().setRotateGesturesEnabled(true);
                 googleMap.getUiSettings().setZoomControlsEnabled(false);
-                googleMap.setMapType(1);
+                googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 // Starts the camera at a fixed point at zoom 14 before any user location is known.
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.6961, 51.4231), 14.0f));
                 googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
@@ -255,12 +255,12 @@ public class ManualRoutingFragment extends Fragment implements OnMapReadyCallbac
                 if (!satelliteMode) {
                     satelliteMode = true;
                     // Switches between map type 4 and the normal type 1 set in setupMap.
-                    googleMap.setMapType(4);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     changeTypeButton.setImageResource(DrawableResources.ic_layer_group_fill);
                 } else {
                     satelliteMode = false;
                     changeTypeButton.setImageResource(DrawableResources.ic_layer_group);
-                    googleMap.setMapType(1);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 }
             }
         });

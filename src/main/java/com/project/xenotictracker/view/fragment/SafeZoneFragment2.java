@@ -168,7 +168,7 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 
 		// setMin exists only from API 26; on older devices progress can reach 0, which the
 		// listener treats as 1 km.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			radiusSeekBar.setMin(1);
 		}
 		// Progress above 100 is clamped to 100 km by onRadiusChanged and setRadiusKm, so 101 and
@@ -229,11 +229,11 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 			if (!hybridMode) {
 				hybridMode = true;
 				changeTypeButton.setImageResource(DrawableResources.ic_layer_group_fill);
-				map.setMapType(4);
+				map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			} else {
 				hybridMode = false;
 				changeTypeButton.setImageResource(DrawableResources.ic_layer_group);
-				map.setMapType(1);
+				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			}
 		});
 
@@ -531,7 +531,7 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 						}
 					}
 				});
-				map.setMapType(1);
+				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 				// Edit mode centres on the fence coordinates, which must parse as doubles; a parse
 				// failure is caught by the generic catch.
