@@ -3,10 +3,13 @@ package app.onboarding;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.Spannable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -63,8 +66,7 @@ public class SkipIntroView extends LinearLayout {
         this.contentView.setText(text);
     }
     public void setContentTextSize(int size) {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so size is in scaled pixels.
-        this.contentView.setTextSize(2, (float) size);
+        this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) size);
     }
     public void setContentTypeFace(Typeface typeface) {
         this.contentView.setTypeface(typeface);
@@ -79,7 +81,7 @@ public class SkipIntroView extends LinearLayout {
         }
     }
     public void setTitleTextSize(int size) {
-        this.titleView.setTextSize(2, (float) size);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) size);
     }
     public void setTitleTypeFace(Typeface typeface) {
         this.titleView.setTypeface(typeface);
@@ -99,35 +101,35 @@ public class SkipIntroView extends LinearLayout {
             // LinearLayout skips onDraw by default; without this the rounded background is never
             // painted.
             this.setWillNotDraw(false);
-            this.setOrientation(1);
-            this.setGravity(17);
+            this.setOrientation(LinearLayout.VERTICAL);
+            this.setGravity(Gravity.CENTER);
             this.rect = new RectF();
-            this.paint = new Paint(1);
+            this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.paint.setStrokeCap(Paint.Cap.ROUND);
             // Paddings scale with density; for example, density 2.0 gives 20 px and 6 px.
             int largePadding = (int) (10.0F * density);
             int smallPadding = (int) (3.0F * density);
             (this.titleView = new TextView(context)).setPadding(largePadding, largePadding, largePadding, smallPadding);
-            this.titleView.setGravity(17);
-            this.titleView.setTextSize(1, 18.0F);
-            this.titleView.setTextColor(-16777216);
+            this.titleView.setGravity(Gravity.CENTER);
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
+            this.titleView.setTextColor(Color.BLACK);
             // getContext() must be an Activity here, or the cast throws ClassCastException.
             skipButton = new TextView((Activity)getContext());
             ViewGroup.LayoutParams linear_layout_param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             skipButton.setLayoutParams(linear_layout_param);
-            this.addView(this.titleView, new LayoutParams(-2, -2));
-            (this.contentView = new TextView(context)).setTextColor(-16777216);
-            this.contentView.setTextSize(1, 14.0F);
+            this.addView(this.titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            (this.contentView = new TextView(context)).setTextColor(Color.BLACK);
+            this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
             this.contentView.setPadding(largePadding, smallPadding, largePadding, largePadding);
-            this.contentView.setGravity(17);
-            this.addView(this.contentView, new LayoutParams(-2, -2));
+            this.contentView.setGravity(Gravity.CENTER);
+            this.addView(this.contentView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             addView(skipButton);
             skipButton.setText(ResourceIds.skip);
             // The height of 100 is in raw pixels, not scaled by density.
             skipButton.setHeight(100);
-            skipButton.setGravity(17);
+            skipButton.setGravity(Gravity.CENTER);
 
-            skipButton.setTextSize(1, 15);
+            skipButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             if (AppSettings.getDefaultLanguage(App.getAppContext()).equals("en")) {
                 Typeface font = Typeface.createFromAsset(App.getAppContext().getAssets(), "fonts/Aleo-Regular.otf");
                 skipButton.setTypeface(font);
