@@ -121,8 +121,8 @@ public class ApiClient {
         return service.getPlayerTeams(HeaderUtils.getHeaderValue(App.getContext()), playerId);
     }
 
-    public Call login(String username, String password) {
-        return service.login(username, password);
+    public Call getAppMode(String os, String version) {
+        return service.getAppMode(os, version);
     }
 
     public Call getProfile() { return service.getProfile(HeaderUtils.getHeaderValue(App.getContext())); }
@@ -137,19 +137,19 @@ public class ApiClient {
 
     public Call getLeagueTable(Integer tableId) { return service.getLeagueTable(HeaderUtils.getHeaderValue(App.getContext()), tableId); }
 
-    public Call registerDevice(String userId, String token, String p) {
-        // Arguments are reordered, so p goes before token, and the platform is always sent as
-        // "android".
-        return service.registerDevice(userId, p, token, "android");
+    public Call loginWithPhone(String phone, String password, String fcmToken) {
+        // Arguments are reordered, so fcmToken goes before password, and the platform is always
+        // sent as "android".
+        return service.loginWithPhone(phone, fcmToken, password, "android");
     }
 
-    public Call verifyAccount(String email, String verifyCode, String password) { return service.verifyAccount(email, verifyCode, password); }
+    public Call loginWithEmail(String email, String password, String os) { return service.loginWithEmail(email, password, os); }
 
     public Call getNotifications(String mode) { return service.getNotifications(HeaderUtils.getHeaderValue(App.getContext()), mode); }
 
-    public Call getServerStatus(String p) { return service.getServerStatus(p); }
+    public Call forgotPasswordByPhone(String phone) { return service.forgotPasswordByPhone(phone); }
 
-    public Call getAnnouncements(String p) { return service.getAnnouncements(p); }
+    public Call forgotPasswordByEmail(String email) { return service.forgotPasswordByEmail(email); }
 
     /**
      * String.valueOf turns a null playerId into the text "null" rather than throwing.
@@ -164,20 +164,20 @@ public class ApiClient {
 
     public Call getTournamentStandings(Integer tournamentId, Integer format, String p, String source, Integer count) { return service.getTournamentStandings(HeaderUtils.getHeaderValue(App.getContext()), tournamentId, format, p, source, count); }
 
-    public Call getRankings(String mode) { return service.getRankings(mode); }
+    public Call requestActivationCode(String phone) { return service.requestActivationCode(phone); }
 
-    public Call getNews(String mode) { return service.getNews(mode); }
+    public Call resendActivationCode(String phone) { return service.resendActivationCode(phone); }
 
-    public Call changePassword(String oldPassword, String password) { return service.changePassword(oldPassword, password); }
+    public Call changePhone(String phone, String newPhone) { return service.changePhone(phone, newPhone); }
 
-    public Call createAccount(String name, String surname, String email, String password, String country, String city, String language, String advId) {
-        // The ApiService order differs from this method's order, with password first and then
-        // city, email, name, surname, country, language and advId. Keep both in step when editing
+    public Call registerWithPhone(String phone, String password, String email, String firstName, String fcmToken, String lastName, String os, String lang) {
+        // The ApiService order differs from this method's order, with firstName first and then
+        // lastName, email, phone, password, fcmToken, os and lang. Keep both in step when editing
         // either.
-        return service.createAccount(password, city, email, name, surname, country, language, advId);
+        return service.registerWithPhone(firstName, lastName, email, phone, password, fcmToken, os, lang);
     }
 
-    public Call updateProfile(String name, String surname, String phone, String country, String city, String email, String language) { return service.updateProfile(name, surname, phone, country, city, email, language); }
+    public Call registerWithEmail(String firstName, String lastName, String email, String password, String fcmToken, String os, String lang) { return service.registerWithEmail(firstName, lastName, email, password, fcmToken, os, lang); }
 
     public Call getTournamentEntries(Integer p, String mode, Integer num) { return service.getTournamentEntries(HeaderUtils.getHeaderValue(App.getContext()), p, num, mode); }
 
@@ -185,11 +185,11 @@ public class ApiClient {
 
     public Call getWallet(Integer userId) { return service.getWallet(HeaderUtils.getHeaderValue(App.getContext()), userId); }
 
-    public Call getSettings(String mode) { return service.getSettings(HeaderUtils.getHeaderValue(App.getContext()), mode); }
+    public Call submitActivationCode(String code) { return service.submitActivationCode(HeaderUtils.getHeaderValue(App.getContext()), code); }
 
     public Call postComment(String comment, String username, Integer role, Integer source, boolean gift, String n) { return service.postComment(HeaderUtils.getHeaderValue(App.getContext()), comment, username, role, source, gift, n); }
 
-    public Call getFriends(String mode) { return service.getFriends(HeaderUtils.getHeaderValue(App.getContext()), mode); }
+    public Call verifyActivationCode(String code) { return service.verifyActivationCode(HeaderUtils.getHeaderValue(App.getContext()), code); }
 
     /**
      * district moves from fifth position here to last in the ApiService call.

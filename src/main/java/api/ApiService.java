@@ -33,7 +33,7 @@ public interface ApiService {
     Call<String> getPlayerTeams(@Header(AUTH) String auth, @Query("userId") Integer userId);
 
     @GET("api/v2/app/mode")
-    Call<String> login(@Query("os") String os, @Query("version") String version);
+    Call<String> getAppMode(@Query("os") String os, @Query("version") String version);
 
     @GET("api/v2/banks")
     Call<String> getProfile(@Header(AUTH) String auth);
@@ -49,23 +49,23 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v2/login/phone")
-    Call<String> registerDevice(@Field("phone") String phone, @Field("deviceId") String fcmToken,
+    Call<String> loginWithPhone(@Field("phone") String phone, @Field("deviceId") String fcmToken,
                                 @Field("password") String password, @Field("os") String os);
 
     @FormUrlEncoded
     @POST("api/v2/login/email")
-    Call<String> verifyAccount(@Field("email") String email, @Field("password") String password, @Field("os") String os);
+    Call<String> loginWithEmail(@Field("email") String email, @Field("password") String password, @Field("os") String os);
 
     @GET("api/v2/alarms")
     Call<String> getNotifications(@Header(AUTH) String auth, @Query("deviceIds") String deviceIds);
 
     @FormUrlEncoded
     @POST("api/v2/password/forgot")
-    Call<String> getServerStatus(@Field("phone") String phone);
+    Call<String> forgotPasswordByPhone(@Field("phone") String phone);
 
     @FormUrlEncoded
     @POST("api/v2/password/forgot")
-    Call<String> getAnnouncements(@Field("email") String email);
+    Call<String> forgotPasswordByEmail(@Field("email") String email);
 
     @FormUrlEncoded
     @POST("api/v2/ticket")
@@ -96,27 +96,27 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v2/activation/phone")
-    Call<String> getRankings(@Field("phone") String phone);
+    Call<String> requestActivationCode(@Field("phone") String phone);
 
     @FormUrlEncoded
     @POST("api/v2/activation/resend")
-    Call<String> getNews(@Field("phone") String phone);
+    Call<String> resendActivationCode(@Field("phone") String phone);
 
     @FormUrlEncoded
     @POST("api/v2/profile/phone")
-    Call<String> changePassword(@Field("phone") String phone, @Field("newPhone") String newPhone);
+    Call<String> changePhone(@Field("phone") String phone, @Field("newPhone") String newPhone);
 
     @FormUrlEncoded
     @POST("api/v2/register/phone")
-    Call<String> createAccount(@Field("firstName") String firstName, @Field("lastName") String lastName, @Field("email") String email,
-                               @Field("phone") String phone, @Field("password") String password, @Field("deviceId") String fcmToken,
-                               @Field("os") String os, @Field("lang") String lang);
+    Call<String> registerWithPhone(@Field("firstName") String firstName, @Field("lastName") String lastName, @Field("email") String email,
+                                   @Field("phone") String phone, @Field("password") String password, @Field("deviceId") String fcmToken,
+                                   @Field("os") String os, @Field("lang") String lang);
 
     @FormUrlEncoded
     @POST("api/v2/register/email")
-    Call<String> updateProfile(@Field("firstName") String firstName, @Field("lastName") String lastName, @Field("email") String email,
-                               @Field("password") String password, @Field("deviceId") String fcmToken, @Field("os") String os,
-                               @Field("lang") String lang);
+    Call<String> registerWithEmail(@Field("firstName") String firstName, @Field("lastName") String lastName, @Field("email") String email,
+                                   @Field("password") String password, @Field("deviceId") String fcmToken, @Field("os") String os,
+                                   @Field("lang") String lang);
 
     @FormUrlEncoded
     @POST("api/v2/ticket/reply")
@@ -134,7 +134,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v2/activation/code")
-    Call<String> getSettings(@Header(AUTH) String auth, @Field("code") String code);
+    Call<String> submitActivationCode(@Header(AUTH) String auth, @Field("code") String code);
 
     @GET("api/v2/app/update")
     Call<String> postComment(@Header(AUTH) String auth, @Query("os") String os, @Query("version") String version,
@@ -143,7 +143,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v2/activation/code")
-    Call<String> getFriends(@Header(AUTH) String auth, @Field("code") String code);
+    Call<String> verifyActivationCode(@Header(AUTH) String auth, @Field("code") String code);
 
     @FormUrlEncoded
     @POST("api/v2/device")

@@ -182,7 +182,7 @@ public final class SplashActivity extends BaseActivity {
     * release-time flag from the "mode" field before opening LoginActivity.
     */
    private final void checkAppVersion() {
-      ApiClient.getInstance().login("android", "3.1.1").enqueue(new Callback() {
+      ApiClient.getInstance().getAppMode("android", "3.1.1").enqueue(new Callback() {
          @Override
          public void onResponse(Call call, Response response) {
             // Any other status shows the internet dialog instead of navigating.
@@ -440,7 +440,7 @@ public final class SplashActivity extends BaseActivity {
       this.password = AppSettings.getPass(this);
       this.username = AppSettings.getUser(this);
       this.deviceId = AppSettings.getFireBaseToken(this);
-      ApiClient.getInstance().verifyAccount(this.username, this.password, "android").enqueue(new Callback() {
+      ApiClient.getInstance().loginWithEmail(this.username, this.password, "android").enqueue(new Callback() {
          @Override
          public void onResponse(Call call, Response response) {
             try {
@@ -495,7 +495,7 @@ public final class SplashActivity extends BaseActivity {
       this.password = AppSettings.getPass(this);
       this.username = AppSettings.getUser(this);
       this.deviceId = AppSettings.getFireBaseToken(this);
-      ApiClient.getInstance().registerDevice(this.username, this.password, this.deviceId).enqueue(new Callback() {
+      ApiClient.getInstance().loginWithPhone(this.username, this.password, this.deviceId).enqueue(new Callback() {
          @Override
          public void onResponse(Call call, Response response) {
             try {

@@ -45,7 +45,7 @@ public class ForgotPasswordFragment extends Fragment {
     }
 
     private void sendResetByPhone(String phone) {
-        ApiClient.getInstance().getServerStatus(phone).enqueue(new Callback() {
+        ApiClient.getInstance().forgotPasswordByPhone(phone).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
@@ -81,7 +81,7 @@ public class ForgotPasswordFragment extends Fragment {
     }
 
     private void sendResetByEmail(String email) {
-        ApiClient.getInstance().getAnnouncements(email).enqueue(new Callback() {
+        ApiClient.getInstance().forgotPasswordByEmail(email).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {

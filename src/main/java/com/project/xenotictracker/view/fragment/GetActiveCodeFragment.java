@@ -335,7 +335,7 @@ public class GetActiveCodeFragment extends Fragment {
      */
     private void requestCode(String code) {
 
-        ApiClient.getInstance().getSettings(code).enqueue(new Callback() {
+        ApiClient.getInstance().submitActivationCode(code).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
 
@@ -380,7 +380,7 @@ public class GetActiveCodeFragment extends Fragment {
      */
     private void verifyCode(String code) {
 
-        ApiClient.getInstance().getFriends(code).enqueue(new Callback() {
+        ApiClient.getInstance().verifyActivationCode(code).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
 
@@ -428,7 +428,7 @@ public class GetActiveCodeFragment extends Fragment {
      * again.
      */
     private void resendCode() {
-        ApiClient.getInstance().getNews(requestParam).enqueue(new Callback() {
+        ApiClient.getInstance().resendActivationCode(requestParam).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 try {
@@ -561,7 +561,7 @@ public class GetActiveCodeFragment extends Fragment {
      */
     private void loginWithCode(final String user, final String pass) {
         deviceId = AppSettings.getFireBaseToken(getContext());
-        ApiClient.getInstance().registerDevice(user, pass, deviceId).enqueue(new Callback() {
+        ApiClient.getInstance().loginWithPhone(user, pass, deviceId).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
 
@@ -605,7 +605,7 @@ public class GetActiveCodeFragment extends Fragment {
     }
 
     private void loginWithAndroid(final String user, final String pass) {
-        ApiClient.getInstance().verifyAccount(user, pass, "android").enqueue(new Callback() {
+        ApiClient.getInstance().loginWithEmail(user, pass, "android").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
 
@@ -650,7 +650,7 @@ public class GetActiveCodeFragment extends Fragment {
      */
     private void checkPhoneNumber() {
 
-        ApiClient.getInstance().getRankings(requestParam).enqueue(new Callback() {
+        ApiClient.getInstance().requestActivationCode(requestParam).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 try {

@@ -141,7 +141,7 @@ public class LoginFragment extends Fragment {
                         });
                     }
 
-                    call = ApiClient.getInstance().verifyAccount(username,AppUtils.encodePassword(password), "android");
+                    call = ApiClient.getInstance().loginWithEmail(username,AppUtils.encodePassword(password), "android");
                     call.enqueue(new Callback() {
                         public void onFailure(Call call2, Throwable t) {
                             progressDialog.dismiss();
@@ -348,7 +348,7 @@ public class LoginFragment extends Fragment {
                     }
 
 
-                    call = ApiClient.getInstance().registerDevice(username,AppUtils.encodePassword(password), language);
+                    call = ApiClient.getInstance().loginWithPhone(username,AppUtils.encodePassword(password), language);
                     call.enqueue(new Callback() {
                         public void onFailure(Call call2, Throwable t) {
                             progressDialog.dismiss();

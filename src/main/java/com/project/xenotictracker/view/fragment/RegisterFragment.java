@@ -119,7 +119,7 @@ public class RegisterFragment extends Fragment {
         language = AppSettings.getDefaultLanguage(getContext());
         // The argument order here differs from the field order; deviceId sits between firstName
         // and lastName.
-        registerCall = ApiClient.getInstance().createAccount(mobile, password, email, firstName, deviceId, lastName, "android", language);
+        registerCall = ApiClient.getInstance().registerWithPhone(mobile, password, email, firstName, deviceId, lastName, "android", language);
         registerCall.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -187,7 +187,7 @@ public class RegisterFragment extends Fragment {
         language = AppSettings.getDefaultLanguage(getContext());
         // The email field is not sent on this path; mobile carries the address typed into the
         // reused mobile field.
-        registerCall = ApiClient.getInstance().updateProfile(firstName, lastName, mobile, password, deviceId, "android", language);
+        registerCall = ApiClient.getInstance().registerWithEmail(firstName, lastName, mobile, password, deviceId, "android", language);
         registerCall.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

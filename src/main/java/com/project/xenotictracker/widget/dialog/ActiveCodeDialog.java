@@ -229,9 +229,9 @@ public class ActiveCodeDialog extends BaseDialog {
 
     private void requestResend() {
 
-        // The stored login values are passed through tracker.encrypt before changePassword is
+        // The stored login values are passed through tracker.encrypt before changePhone is
         // called.
-        ApiClient.getInstance().changePassword(tracker.encrypt(loginName), tracker.encrypt(loginPassword)).enqueue(new Callback() {
+        ApiClient.getInstance().changePhone(tracker.encrypt(loginName), tracker.encrypt(loginPassword)).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull Throwable t) {
                 //** make resend text view visible and loadingLayout gone
