@@ -127,13 +127,13 @@ public class ApiClient {
 
     public Call getProfile() { return service.getProfile(HeaderUtils.getHeaderValue(App.getContext())); }
 
-    public Call getChatMessages(String groupKey) { return service.getChatMessages(groupKey, HeaderUtils.getHeaderValue(App.getContext())); }
+    public Call getTicketMessages(String ticketId) { return service.getTicketMessages(ticketId, HeaderUtils.getHeaderValue(App.getContext())); }
 
     /**
-     * seasonId is sent as text, and a null seasonId throws NullPointerException here before any
+     * userId is sent as text, and a null userId throws NullPointerException here before any
      * request is built.
      */
-    public Call getSeasonStats(Integer seasonId) { return service.getSeasonStats(HeaderUtils.getHeaderValue(App.getContext()), seasonId.toString()); }
+    public Call getTickets(Integer userId) { return service.getTickets(HeaderUtils.getHeaderValue(App.getContext()), userId.toString()); }
 
     public Call getLeagueTable(Integer tableId) { return service.getLeagueTable(HeaderUtils.getHeaderValue(App.getContext()), tableId); }
 
@@ -152,9 +152,9 @@ public class ApiClient {
     public Call forgotPasswordByEmail(String email) { return service.forgotPasswordByEmail(email); }
 
     /**
-     * String.valueOf turns a null playerId into the text "null" rather than throwing.
+     * String.valueOf turns a null userId into the text "null" rather than throwing.
      */
-    public Call submitReport(Integer playerId, String name, String description, Integer typeId) { return service.submitReport(HeaderUtils.getHeaderValue(App.getContext()), String.valueOf(playerId), name, description, typeId); }
+    public Call createTicket(Integer userId, String subject, String message, Integer priority) { return service.createTicket(HeaderUtils.getHeaderValue(App.getContext()), String.valueOf(userId), subject, message, priority); }
 
     public Call getMatchHistory(String mode, Integer page, Integer pageSize, Integer seasonId) { return service.getMatchHistory(HeaderUtils.getHeaderValue(App.getContext()),mode, page, pageSize, seasonId); }
 
@@ -179,11 +179,11 @@ public class ApiClient {
 
     public Call registerWithEmail(String firstName, String lastName, String email, String password, String fcmToken, String os, String lang) { return service.registerWithEmail(firstName, lastName, email, password, fcmToken, os, lang); }
 
-    public Call getTournamentEntries(Integer p, String mode, Integer num) { return service.getTournamentEntries(HeaderUtils.getHeaderValue(App.getContext()), p, num, mode); }
+    public Call replyToTicket(Integer userId, String message, Integer ticketId) { return service.replyToTicket(HeaderUtils.getHeaderValue(App.getContext()), userId, ticketId, message); }
 
     public Call getTransfers(Integer num, Integer type, boolean finished) { return service.getTransfers(HeaderUtils.getHeaderValue(App.getContext()), num, type, finished); }
 
-    public Call getWallet(Integer userId) { return service.getWallet(HeaderUtils.getHeaderValue(App.getContext()), userId); }
+    public Call markTicketRead(Integer ticketId) { return service.markTicketRead(HeaderUtils.getHeaderValue(App.getContext()), ticketId); }
 
     public Call submitActivationCode(String code) { return service.submitActivationCode(HeaderUtils.getHeaderValue(App.getContext()), code); }
 
@@ -247,8 +247,8 @@ public class ApiClient {
         return service.getMarketBids(HeaderUtils.getHeaderValue(App.getContext()), seasonId, pool, id, page, types, weeks, username);
     }
 
-    public Call getInbox(Integer type) {
-        return service.getInbox(HeaderUtils.getHeaderValue(App.getContext()), type);
+    public Call getTicketMessagesById(Integer ticketId) {
+        return service.getTicketMessagesById(HeaderUtils.getHeaderValue(App.getContext()), ticketId);
     }
 
     public Call getMessages(String talkId) {

@@ -39,10 +39,10 @@ public interface ApiService {
     Call<String> getProfile(@Header(AUTH) String auth);
 
     @GET("api/v2/ticket/messages")
-    Call<String> getChatMessages(@Query("ticketId") String ticketId, @Header(AUTH) String auth);
+    Call<String> getTicketMessages(@Query("ticketId") String ticketId, @Header(AUTH) String auth);
 
     @GET("api/v2/tickets")
-    Call<String> getSeasonStats(@Header(AUTH) String auth, @Query("userId") String userId);
+    Call<String> getTickets(@Header(AUTH) String auth, @Query("userId") String userId);
 
     @GET("api/v2/device/tools")
     Call<String> getLeagueTable(@Header(AUTH) String auth, @Query("deviceId") Integer deviceId);
@@ -69,7 +69,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v2/ticket")
-    Call<String> submitReport(@Header(AUTH) String auth, @Field("userId") String userId, @Field("subject") String subject,
+    Call<String> createTicket(@Header(AUTH) String auth, @Field("userId") String userId, @Field("subject") String subject,
                               @Field("message") String message, @Field("priority") Integer priority);
 
     @FormUrlEncoded
@@ -120,8 +120,8 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v2/ticket/reply")
-    Call<String> getTournamentEntries(@Header(AUTH) String auth, @Field("userId") Integer userId, @Field("ticketId") Integer ticketId,
-                                      @Field("message") String message);
+    Call<String> replyToTicket(@Header(AUTH) String auth, @Field("userId") Integer userId, @Field("ticketId") Integer ticketId,
+                               @Field("message") String message);
 
     @FormUrlEncoded
     @POST("api/v2/device/alarm-setting")
@@ -130,7 +130,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v2/ticket/read")
-    Call<String> getWallet(@Header(AUTH) String auth, @Field("ticketId") Integer ticketId);
+    Call<String> markTicketRead(@Header(AUTH) String auth, @Field("ticketId") Integer ticketId);
 
     @FormUrlEncoded
     @POST("api/v2/activation/code")
@@ -208,7 +208,7 @@ public interface ApiService {
                                @Field("password") String password, @Field("code") String code);
 
     @GET("api/v2/ticket/messages")
-    Call<String> getInbox(@Header(AUTH) String auth, @Query("ticketId") Integer ticketId);
+    Call<String> getTicketMessagesById(@Header(AUTH) String auth, @Query("ticketId") Integer ticketId);
 
     @GET("api/v2/alarm")
     Call<String> getMessages(@Header(AUTH) String auth, @Query("id") String alarmId);

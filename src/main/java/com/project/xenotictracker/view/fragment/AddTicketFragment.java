@@ -179,7 +179,7 @@ public class AddTicketFragment extends Fragment {
         progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
         // Set before the response arrives, so any reply sent afterwards targets newTicketPkId.
         requestPending = true;
-        sendCall = ApiClient.getInstance().submitReport(userId, subject, messageText, type);
+        sendCall = ApiClient.getInstance().createTicket(userId, subject, messageText, type);
         sendCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -253,7 +253,7 @@ public class AddTicketFragment extends Fragment {
         if(requestPending)
             supportId = newTicketPkId;
         // Sends userId, the message text and the target ticket id.
-        replyCall = ApiClient.getInstance().getTournamentEntries(userId, message, supportId);
+        replyCall = ApiClient.getInstance().replyToTicket(userId, message, supportId);
         replyCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -310,11 +310,11 @@ public class AddTicketFragment extends Fragment {
     }
 
     /**
-     * Fires getWallet with the pk id. Both callbacks are empty, so success, failure and the
+     * Fires markTicketRead with the pk id. Both callbacks are empty, so success, failure and the
      * response body are ignored and the UI never changes.
      */
     private void markTicketRead(int pkId){
-        ApiClient.getInstance().getWallet(pkId).enqueue(new Callback() {
+        ApiClient.getInstance().markTicketRead(pkId).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
 
@@ -337,7 +337,7 @@ public class AddTicketFragment extends Fragment {
         // 204 leaves it empty with the subject header visible, and 400 goes to AppUtils. Network
         // failure shows a server-problem toast.
         progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), getActivity().getResources().getString(ResourceIds.pls_wait));
-        detailCall = ApiClient.getInstance().getChatMessages(ticketID);
+        detailCall = ApiClient.getInstance().getTicketMessages(ticketID);
         detailCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -408,7 +408,7 @@ public class AddTicketFragment extends Fragment {
         subject = (String) values.get(1);
         // Needs the view, so it must be called after onCreateView.
         subjectInput.setText(subject);
-        detailCall = ApiClient.getInstance().getChatMessages(ticketPkId.toString());
+        detailCall = ApiClient.getInstance().getTicketMessages(ticketPkId.toString());
         detailCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {

@@ -77,7 +77,7 @@ public class TicketListFragment extends Fragment
 
         // The cast assumes the host is MainActivity with userInfo already set; any other host
         // throws ClassCastException here.
-        ticketCall = ApiClient.getInstance().getSeasonStats(((MainActivity) getActivity()).userInfo.getPkId());
+        ticketCall = ApiClient.getInstance().getTickets(((MainActivity) getActivity()).userInfo.getPkId());
 
         ticketCall.enqueue(new Callback()
         {

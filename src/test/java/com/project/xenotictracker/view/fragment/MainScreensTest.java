@@ -87,13 +87,13 @@ public class MainScreensTest {
         RecyclerView list = v.findViewById(ViewIds.list);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
-        String tickets = (String) ApiClient.getInstance().getSeasonStats(main.userInfo.getPkId()).execute().body();
+        String tickets = (String) ApiClient.getInstance().getTickets(main.userInfo.getPkId()).execute().body();
         assertTrue(tickets.contains("No signal since morning"));
         // The message bar now replies to this ticket instead of opening a second one.
         text.setText("Still nothing");
         v.findViewById(ViewIds.parentEnter).performClick();
         Host.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertFalse(((String) ApiClient.getInstance().getSeasonStats(main.userInfo.getPkId()).execute().body()).contains("Still nothing"));
+        assertFalse(((String) ApiClient.getInstance().getTickets(main.userInfo.getPkId()).execute().body()).contains("Still nothing"));
     }
 
     @Test
