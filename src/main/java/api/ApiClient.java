@@ -214,22 +214,22 @@ public class ApiClient {
         return service.getEvents(HeaderUtils.getHeaderValue(App.getContext()), p, page, season, position);
     }
 
-    public Call getOfferDetails(String userId, String offerId, Integer offerType, Integer offerSeason, Integer offerPage, String division, String offerPool) {
-        // Reordered for ApiService: offerPage, offerPool, division, offerType, then offerSeason.
-        return service.getOfferDetails(HeaderUtils.getHeaderValue(App.getContext()), userId, offerId, offerPage, offerPool, division, offerType, offerSeason);
+    public Call addFence(String lat, String lng, Integer deviceId, Integer alarmType, Integer radius, String mode, String name) {
+        // Reordered for ApiService: radius, name, mode, deviceId, then alarmType.
+        return service.addFence(HeaderUtils.getHeaderValue(App.getContext()), lat, lng, radius, name, mode, deviceId, alarmType);
     }
 
-    public Call getOfferHistory(String team, String userId, Integer offerPage, Integer offerType, Integer seasonId, String p, String offerPool) {
-        // Reordered for ApiService: seasonId, offerPool, p, offerPage, then offerType.
-        return service.getOfferHistory(HeaderUtils.getHeaderValue(App.getContext()), team, userId, seasonId, offerPool, p, offerPage, offerType);
+    public Call updateFence(String lat, String lng, Integer fenceId, Integer alarmType, Integer radius, String mode, String name) {
+        // Reordered for ApiService: radius, name, mode, fenceId, then alarmType.
+        return service.updateFence(HeaderUtils.getHeaderValue(App.getContext()), lat, lng, radius, name, mode, fenceId, alarmType);
     }
 
-    public Call getCatalog() {
-        return service.getCatalog(HeaderUtils.getHeaderValue(App.getContext()));
+    public Call getFences() {
+        return service.getFences(HeaderUtils.getHeaderValue(App.getContext()));
     }
 
-    public Call getScores(Integer t, Integer s ) {
-        return service.getScores(HeaderUtils.getHeaderValue(App.getContext()), t, s );
+    public Call setFenceStatus(Integer active, Integer fenceId ) {
+        return service.setFenceStatus(HeaderUtils.getHeaderValue(App.getContext()), active, fenceId );
     }
 
     public Call getTrainingPlan(Integer mode, String lang, String params, String duration, String sort, String division, String ids, String userId, String levels) {

@@ -171,22 +171,22 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v2/fence")
-    Call<String> getOfferDetails(@Header(AUTH) String auth, @Field("latitude") String lat, @Field("longitude") String lng,
-                                 @Field("radius") Integer radius, @Field("fenceName") String name, @Field("mode") String mode,
-                                 @Field("deviceId") Integer deviceId, @Field("alarmType") Integer alarmType);
+    Call<String> addFence(@Header(AUTH) String auth, @Field("latitude") String lat, @Field("longitude") String lng,
+                          @Field("radius") Integer radius, @Field("fenceName") String name, @Field("mode") String mode,
+                          @Field("deviceId") Integer deviceId, @Field("alarmType") Integer alarmType);
 
     @FormUrlEncoded
     @POST("api/v2/fence/update")
-    Call<String> getOfferHistory(@Header(AUTH) String auth, @Field("latitude") String lat, @Field("longitude") String lng,
-                                 @Field("radius") Integer radius, @Field("fenceName") String name, @Field("mode") String mode,
-                                 @Field("fenceId") Integer fenceId, @Field("alarmType") Integer alarmType);
+    Call<String> updateFence(@Header(AUTH) String auth, @Field("latitude") String lat, @Field("longitude") String lng,
+                             @Field("radius") Integer radius, @Field("fenceName") String name, @Field("mode") String mode,
+                             @Field("fenceId") Integer fenceId, @Field("alarmType") Integer alarmType);
 
     @GET("api/v2/fences")
-    Call<String> getCatalog(@Header(AUTH) String auth);
+    Call<String> getFences(@Header(AUTH) String auth);
 
     @FormUrlEncoded
     @POST("api/v2/fence/status")
-    Call<String> getScores(@Header(AUTH) String auth, @Field("active") Integer active, @Field("fenceId") Integer fenceId);
+    Call<String> setFenceStatus(@Header(AUTH) String auth, @Field("active") Integer active, @Field("fenceId") Integer fenceId);
 
     @FormUrlEncoded
     @POST("api/v2/device/update")

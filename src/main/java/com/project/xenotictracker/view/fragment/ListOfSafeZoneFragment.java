@@ -179,7 +179,7 @@ public class ListOfSafeZoneFragment extends Fragment {
 
     private void toggleSafeZone(final Integer status, Integer fenceId) {
         progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
-        Call<String> call = ApiClient.getInstance().getScores(status, fenceId);
+        Call<String> call = ApiClient.getInstance().setFenceStatus(status, fenceId);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -234,7 +234,7 @@ public class ListOfSafeZoneFragment extends Fragment {
         if (!showMessage)
             progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
 
-        fenceListCall = ApiClient.getInstance().getCatalog();
+        fenceListCall = ApiClient.getInstance().getFences();
 
         fenceListCall.enqueue(new Callback() {
             @Override

@@ -355,7 +355,7 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
         // Every response path and the failure path dismiss this dialog.
         loadingDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
         // fenceName comes from the settings dialog field, not from a parameter.
-        request = ApiClient.getInstance().getOfferDetails(latitude, longitude, deviceId, alarmType, radius, alarmMode, fenceName);
+        request = ApiClient.getInstance().addFence(latitude, longitude, deviceId, alarmType, radius, alarmMode, fenceName);
         request.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -419,7 +419,7 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
      */
     private void updateFence(String latitude, String longitude, Integer id, Integer alarmType, Integer radius, String alarmMode) {
         loadingDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
-        request = ApiClient.getInstance().getOfferHistory(latitude, longitude, id, alarmType, radius, alarmMode, fenceName);
+        request = ApiClient.getInstance().updateFence(latitude, longitude, id, alarmType, radius, alarmMode, fenceName);
         request.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

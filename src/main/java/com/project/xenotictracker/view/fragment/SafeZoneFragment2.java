@@ -274,7 +274,7 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 	private void addFence(String latitude, String longitude, Integer id, Integer alarmType,
 						  Integer radius, String mode) {
 		progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
-		request = ApiClient.getInstance().getOfferDetails(latitude, longitude, id,
+		request = ApiClient.getInstance().addFence(latitude, longitude, id,
 				alarmType, radius, mode, fenceName);
 		request.enqueue(new Callback() {
 			@Override
@@ -318,7 +318,7 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 	private void updateFence(String latitude, String longitude, Integer id, Integer alarmType,
 							 Integer radius, String mode) {
 		progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
-		request = ApiClient.getInstance().getOfferHistory(latitude, longitude, id,
+		request = ApiClient.getInstance().updateFence(latitude, longitude, id,
 				alarmType, radius, mode, fenceName);
 		request.enqueue(new Callback() {
 			@Override

@@ -157,7 +157,7 @@ public class MainScreensTest {
     @Test
     public void safeZoneSwitchDisablesFence() throws Exception {
         DeviceInformation device = DeviceInformation.getAll(main).get(0);
-        assertEquals(200, ApiClient.getInstance().getOfferDetails("35.7", "51.4", device.getPkId(), 0, 1000, "IN", "Home").execute().code());
+        assertEquals(200, ApiClient.getInstance().addFence("35.7", "51.4", device.getPkId(), 0, 1000, "IN", "Home").execute().code());
         RecyclerView list = show(new ListOfSafeZoneFragment(), item(device)).findViewById(ViewIds.recyclerview);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(1000, 1000);
@@ -166,7 +166,7 @@ public class MainScreensTest {
         assertTrue(sw.isChecked());
         sw.setChecked(false);
         assertTrue(Host.toastShown(main, ResourceIds.specified_safe_zone_has_been_disabled));
-        assertTrue(((String) ApiClient.getInstance().getCatalog().execute().body()).contains("\"active\":0"));
+        assertTrue(((String) ApiClient.getInstance().getFences().execute().body()).contains("\"active\":0"));
     }
 
     @Test

@@ -92,7 +92,7 @@ public class MapScreensTest {
     }
 
     private String fences() throws Exception {
-        return (String) ApiClient.getInstance().getCatalog().execute().body();
+        return (String) ApiClient.getInstance().getFences().execute().body();
     }
 
     @Test
@@ -158,7 +158,7 @@ public class MapScreensTest {
 
     @Test
     public void editedFenceOpensCentredOnIt() throws Exception {
-        ApiClient.getInstance().getOfferDetails("35.7", "51.4", device.getPkId(), 0, 3500, "IN", "Home").execute();
+        ApiClient.getInstance().addFence("35.7", "51.4", device.getPkId(), 0, 3500, "IN", "Home").execute();
         RecyclerView list = show(new ListOfSafeZoneFragment(), item()).findViewById(ViewIds.recyclerview);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(1000, 1000);
