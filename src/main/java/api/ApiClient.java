@@ -117,8 +117,8 @@ public class ApiClient {
         return service.getPlayerMatches(HeaderUtils.getHeaderValue(App.getContext()), playerId);
     }
 
-    public Call getPlayerTeams(Integer playerId) {
-        return service.getPlayerTeams(HeaderUtils.getHeaderValue(App.getContext()), playerId);
+    public Call getUserDevices(Integer userId) {
+        return service.getUserDevices(HeaderUtils.getHeaderValue(App.getContext()), userId);
     }
 
     public Call getAppMode(String os, String version) {
@@ -135,7 +135,7 @@ public class ApiClient {
      */
     public Call getTickets(Integer userId) { return service.getTickets(HeaderUtils.getHeaderValue(App.getContext()), userId.toString()); }
 
-    public Call getLeagueTable(Integer tableId) { return service.getLeagueTable(HeaderUtils.getHeaderValue(App.getContext()), tableId); }
+    public Call getDeviceTools(Integer deviceId) { return service.getDeviceTools(HeaderUtils.getHeaderValue(App.getContext()), deviceId); }
 
     public Call loginWithPhone(String phone, String password, String fcmToken) {
         // Arguments are reordered, so fcmToken goes before password, and the platform is always
@@ -158,9 +158,9 @@ public class ApiClient {
 
     public Call getMatchHistory(String mode, Integer page, Integer pageSize, Integer seasonId) { return service.getMatchHistory(HeaderUtils.getHeaderValue(App.getContext()),mode, page, pageSize, seasonId); }
 
-    public Call getTeamRoster(String clan, Integer seasonId) { return service.getTeamRoster(clan, HeaderUtils.getHeaderValue(App.getContext()), seasonId); }
+    public Call powerOff(String url, Integer deviceId) { return service.powerOff(url, HeaderUtils.getHeaderValue(App.getContext()), deviceId); }
 
-    public Call getTeamDetails(String mode, Integer id) { return service.getTeamDetails(mode, HeaderUtils.getHeaderValue(App.getContext()), id); }
+    public Call powerOn(String url, Integer deviceId) { return service.powerOn(url, HeaderUtils.getHeaderValue(App.getContext()), deviceId); }
 
     public Call getTournamentStandings(Integer tournamentId, Integer format, String p, String source, Integer count) { return service.getTournamentStandings(HeaderUtils.getHeaderValue(App.getContext()), tournamentId, format, p, source, count); }
 
@@ -192,22 +192,22 @@ public class ApiClient {
     public Call verifyActivationCode(String code) { return service.verifyActivationCode(HeaderUtils.getHeaderValue(App.getContext()), code); }
 
     /**
-     * district moves from fifth position here to last in the ApiService call.
+     * sim moves from fifth position here to last in the ApiService call.
      */
-    public Call saveLineup(Integer id, String username, String p, String role, String district, String army, String region, String camp, String city, String extra) { return service.saveLineup(HeaderUtils.getHeaderValue(App.getContext()), id, username, p, role, army, region, camp, city, extra, district); }
+    public Call addDevice(Integer userId, String name, String type, String imei, String sim, String color, String plate, String owner, String ownerPhone, String ownerMobile) { return service.addDevice(HeaderUtils.getHeaderValue(App.getContext()), userId, name, type, imei, color, plate, owner, ownerPhone, ownerMobile, sim); }
 
-    public Call getClubInfo(String mode, Integer club) { return service.getClubInfo(mode, HeaderUtils.getHeaderValue(App.getContext()), club); }
+    public Call sendCommand(String url, Integer deviceId) { return service.sendCommand(url, HeaderUtils.getHeaderValue(App.getContext()), deviceId); }
 
-    public Call getFilteredList(String filter, Integer page, Map<String, String> params) {
-            return service.getFilteredList(filter, HeaderUtils.getHeaderValue(App.getContext()), page, params);
+    public Call sendCommandWithParams(String url, Integer deviceId, Map<String, String> params) {
+            return service.sendCommandWithParams(url, HeaderUtils.getHeaderValue(App.getContext()), deviceId, params);
     }
 
     public Call updateStatus(String id, Integer deviceId, String gameVersion) {
         return service.updateStatus(id, deviceId, gameVersion);
     }
 
-    public Call getAchievements(String p, Integer page) {
-        return service.getAchievements(p, HeaderUtils.getHeaderValue(App.getContext()), page);
+    public Call checkPower(String url, Integer deviceId) {
+        return service.checkPower(url, HeaderUtils.getHeaderValue(App.getContext()), deviceId);
     }
 
     public Call getEvents(String p, Integer page, Integer season, Integer position) {
@@ -232,9 +232,9 @@ public class ApiClient {
         return service.setFenceStatus(HeaderUtils.getHeaderValue(App.getContext()), active, fenceId );
     }
 
-    public Call getTrainingPlan(Integer mode, String lang, String params, String duration, String sort, String division, String ids, String userId, String levels) {
-        // duration moves from fourth position here to last in the ApiService call.
-        return service.getTrainingPlan(HeaderUtils.getHeaderValue(App.getContext()), mode, lang, params, sort, division, ids, userId, levels, duration);
+    public Call updateDevice(Integer deviceId, String name, String type, String sim, String color, String plate, String owner, String ownerPhone, String ownerMobile) {
+        // sim moves from fourth position here to last in the ApiService call.
+        return service.updateDevice(HeaderUtils.getHeaderValue(App.getContext()), deviceId, name, type, color, plate, owner, ownerPhone, ownerMobile, sim);
     }
 
     public Call getMarketListing(String types, Integer seasonId, String weeks, String page, String pool, String id) {
@@ -267,19 +267,19 @@ public class ApiClient {
         return service.getQuests(HeaderUtils.getHeaderValue(App.getContext()), page);
     }
 
-    public Call getBadges(String name) {
-        return service.getBadges(HeaderUtils.getHeaderValue(App.getContext()), name);
+    public Call getControlMenus(String model) {
+        return service.getControlMenus(HeaderUtils.getHeaderValue(App.getContext()), model);
     }
 
     /**
-     * top10party is sent as text and comes second, after p. A null value becomes "null".
+     * userId is sent as text and comes second, after token. A null value becomes "null".
      */
-    public Call getReplays(Integer top10party, String p) { return  service.getReplays(p, String.valueOf(top10party)); }
+    public Call getDeviceList(Integer userId, String token) { return  service.getDeviceList(token, String.valueOf(userId)); }
 
     /**
      * The page size is fixed at 100.
      */
-    public Call getLeaderboard(String mode) { return service.getLeaderboard(HeaderUtils.getHeaderValue(App.getContext()), mode, 100); }
+    public Call getLocations(String devices) { return service.getLocations(HeaderUtils.getHeaderValue(App.getContext()), devices, 100); }
 
     /** The country of the caller, as JSON {"countryCode": ..}; the body is the raw ResponseBody. */
     public Call getCountryCode() { return service.getCountryCode(); }

@@ -30,7 +30,7 @@ public interface ApiService {
     Call<String> getPlayerMatches(@Header(AUTH) String auth, @Query("userId") Integer userId);
 
     @GET("api/v2/devices")
-    Call<String> getPlayerTeams(@Header(AUTH) String auth, @Query("userId") Integer userId);
+    Call<String> getUserDevices(@Header(AUTH) String auth, @Query("userId") Integer userId);
 
     @GET("api/v2/app/mode")
     Call<String> getAppMode(@Query("os") String os, @Query("version") String version);
@@ -45,7 +45,7 @@ public interface ApiService {
     Call<String> getTickets(@Header(AUTH) String auth, @Query("userId") String userId);
 
     @GET("api/v2/device/tools")
-    Call<String> getLeagueTable(@Header(AUTH) String auth, @Query("deviceId") Integer deviceId);
+    Call<String> getDeviceTools(@Header(AUTH) String auth, @Query("deviceId") Integer deviceId);
 
     @FormUrlEncoded
     @POST("api/v2/login/phone")
@@ -79,15 +79,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Call<String> getTeamRoster(@Url String url, @Header(AUTH) String auth, @Field("deviceId") Integer deviceId);
+    Call<String> powerOff(@Url String url, @Header(AUTH) String auth, @Field("deviceId") Integer deviceId);
 
     @FormUrlEncoded
     @POST
-    Call<String> getTeamDetails(@Url String url, @Header(AUTH) String auth, @Field("deviceId") Integer deviceId);
+    Call<String> powerOn(@Url String url, @Header(AUTH) String auth, @Field("deviceId") Integer deviceId);
 
     @FormUrlEncoded
     @POST
-    Call<String> getAchievements(@Url String url, @Header(AUTH) String auth, @Field("deviceId") Integer deviceId);
+    Call<String> checkPower(@Url String url, @Header(AUTH) String auth, @Field("deviceId") Integer deviceId);
 
     @FormUrlEncoded
     @POST("api/v2/recharge")
@@ -147,19 +147,19 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v2/device")
-    Call<String> saveLineup(@Header(AUTH) String auth, @Field("userId") Integer userId, @Field("deviceName") String name,
-                            @Field("deviceType") String type, @Field("deviceImei") String imei, @Field("color") String color,
-                            @Field("carPelak") String plate, @Field("carOwner") String owner, @Field("carOwnerPhone") String ownerPhone,
-                            @Field("carOwnerCellPhone") String ownerMobile, @Field("devicePhone") String sim);
+    Call<String> addDevice(@Header(AUTH) String auth, @Field("userId") Integer userId, @Field("deviceName") String name,
+                           @Field("deviceType") String type, @Field("deviceImei") String imei, @Field("color") String color,
+                           @Field("carPelak") String plate, @Field("carOwner") String owner, @Field("carOwnerPhone") String ownerPhone,
+                           @Field("carOwnerCellPhone") String ownerMobile, @Field("devicePhone") String sim);
 
     @FormUrlEncoded
     @POST
-    Call<String> getClubInfo(@Url String url, @Header(AUTH) String auth, @Field("deviceId") Integer deviceId);
+    Call<String> sendCommand(@Url String url, @Header(AUTH) String auth, @Field("deviceId") Integer deviceId);
 
     @FormUrlEncoded
     @POST
-    Call<String> getFilteredList(@Url String url, @Header(AUTH) String auth, @Field("deviceId") Integer deviceId,
-                                 @FieldMap Map<String, String> params);
+    Call<String> sendCommandWithParams(@Url String url, @Header(AUTH) String auth, @Field("deviceId") Integer deviceId,
+                                       @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/v2/profile/language")
@@ -190,10 +190,10 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v2/device/update")
-    Call<String> getTrainingPlan(@Header(AUTH) String auth, @Field("deviceId") Integer deviceId, @Field("deviceName") String name,
-                                 @Field("deviceType") String type, @Field("color") String color, @Field("carPelak") String plate,
-                                 @Field("carOwner") String owner, @Field("carOwnerPhone") String ownerPhone,
-                                 @Field("carOwnerCellPhone") String ownerMobile, @Field("devicePhone") String sim);
+    Call<String> updateDevice(@Header(AUTH) String auth, @Field("deviceId") Integer deviceId, @Field("deviceName") String name,
+                              @Field("deviceType") String type, @Field("color") String color, @Field("carPelak") String plate,
+                              @Field("carOwner") String owner, @Field("carOwnerPhone") String ownerPhone,
+                              @Field("carOwnerCellPhone") String ownerMobile, @Field("devicePhone") String sim);
 
     @FormUrlEncoded
     @POST("api/v2/profile")
@@ -223,25 +223,25 @@ public interface ApiService {
     Call<String> getQuests(@Header(AUTH) String auth, @Query("deviceId") Integer deviceId);
 
     @GET("api/v2/control/menus")
-    Call<String> getBadges(@Header(AUTH) String auth, @Query("model") String model);
+    Call<String> getControlMenus(@Header(AUTH) String auth, @Query("model") String model);
 
     @GET("api/v2/devices")
-    Call<String> getReplays(@Header(AUTH) String token, @Query("userId") String userId);
+    Call<String> getDeviceList(@Header(AUTH) String token, @Query("userId") String userId);
 
     @FormUrlEncoded
     @POST("api/v2/locations")
-    Call<String> getLeaderboard(@Header(AUTH) String auth, @Field("devices") String devices, @Field("limit") Integer limit);
+    Call<String> getLocations(@Header(AUTH) String auth, @Field("devices") String devices, @Field("limit") Integer limit);
 
     @GET("api/v2/device/alarm-settings")
     Call<String> getHighlights(@Header(AUTH) String auth, @Query("deviceId") Integer deviceId);
 
     @GET("api/v2/replay")
-    Call<String> getSyncData(@Query("all") Boolean all, @Header(AUTH) String auth, @Query("deviceId") Integer deviceId,
-                             @Query("start") String start, @Query("end") String end, @Query("lastId") String lastId);
+    Call<String> getReplay(@Query("all") Boolean all, @Header(AUTH) String auth, @Query("deviceId") Integer deviceId,
+                           @Query("start") String start, @Query("end") String end, @Query("lastId") String lastId);
 
     @FormUrlEncoded
     @POST("api/v2/command/sms")
-    Call<String> getPrivateMessages(@Header(AUTH) String auth, @Field("deviceId") Integer deviceId, @Field("command") String command);
+    Call<String> sendSmsCommand(@Header(AUTH) String auth, @Field("deviceId") Integer deviceId, @Field("command") String command);
 
     // Called by the screens through ApiClient.getService().
 

@@ -91,16 +91,16 @@ public class GsonApiClient {
         return instance;
     }
 
-    public Call getSyncData(Boolean mode, Integer userId, String teams, String p, String matchlist) {
+    public Call getReplay(Boolean all, Integer deviceId, String start, String end, String lastId) {
         // Same request shape as the ApiClient calls: the header value is read fresh from the
         // application context and the Call is returned unexecuted.
-        Call call = service.getSyncData(mode, HeaderUtils.getHeaderValue(App.getContext()), userId, teams, p, matchlist);
+        Call call = service.getReplay(all, HeaderUtils.getHeaderValue(App.getContext()), deviceId, start, end, lastId);
 
         return call;
     }
 
-    public Call getPrivateMessages(Integer p, String source) {
-        return service.getPrivateMessages(HeaderUtils.getHeaderValue(App.getContext()), p, source);
+    public Call sendSmsCommand(Integer deviceId, String command) {
+        return service.sendSmsCommand(HeaderUtils.getHeaderValue(App.getContext()), deviceId, command);
     }
 
     /*

@@ -49,7 +49,7 @@ public class DeviceSync {
      * Asynchronous: the reply arrives on the main thread, and the callback set by then is called.
      */
     public void start() {
-        ApiClient.getInstance().getReplays(ownerPkId, AppSettings.getSecure(context)).enqueue(new Callback() {
+        ApiClient.getInstance().getDeviceList(ownerPkId, AppSettings.getSecure(context)).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200 && response.body() != null)

@@ -222,7 +222,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
         // The request is enqueued before the views below are looked up. Retrofit on Android
         // delivers callbacks later on the main thread, after this method returns, so setupViews
         // and showOfflineState find the view fields already assigned.
-        call = ApiClient.getInstance().getLeagueTable(deviceInfo.getPkId());
+        call = ApiClient.getInstance().getDeviceTools(deviceInfo.getPkId());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -475,7 +475,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
         }
 
         // The command string and the device pkId are the only inputs to the request.
-        call = GsonApiClient.getInstance().getPrivateMessages(deviceInfo.getPkId(), command);
+        call = GsonApiClient.getInstance().sendSmsCommand(deviceInfo.getPkId(), command);
 
         call.enqueue(new Callback() {
             @Override
@@ -553,7 +553,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
             }
         }
 
-        call = ApiClient.getInstance().getTeamRoster(action_url, deviceInfo.getPkId());
+        call = ApiClient.getInstance().powerOff(action_url, deviceInfo.getPkId());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -590,7 +590,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
             }
         }
 
-        call = ApiClient.getInstance().getTeamDetails(action_url, deviceInfo.getPkId());
+        call = ApiClient.getInstance().powerOn(action_url, deviceInfo.getPkId());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -623,7 +623,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
             }
         }
 
-        call = ApiClient.getInstance().getAchievements(action_url, deviceInfo.getPkId());
+        call = ApiClient.getInstance().checkPower(action_url, deviceInfo.getPkId());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {

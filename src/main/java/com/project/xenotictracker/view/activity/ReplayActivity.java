@@ -1333,7 +1333,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             return;
         }
         // Dates and times are joined as "y-m-d h:m:ss" with no zero padding.
-        replayCall = GsonApiClient.getInstance().getSyncData(
+        replayCall = GsonApiClient.getInstance().getReplay(
                 true,
                 deviceInfo.getPkId(),
                 startDate + " " + startTime,

@@ -662,7 +662,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
         int days = daysBetween(startDateFormatted, endDateFormatted);
         if (days <= maxDays) {
             // Times are sent as "H:m:00" without zero padding, for example "2024-3-5 9:5:00".
-            replayCall = GsonApiClient.getInstance().getSyncData(true, device.getPkId(), startDate + " " + startTime, endDate + " " + endTime, lastReplayId);
+            replayCall = GsonApiClient.getInstance().getReplay(true, device.getPkId(), startDate + " " + startTime, endDate + " " + endTime, lastReplayId);
             replayCall.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {

@@ -542,7 +542,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
      * through handleLocationUpdates.
      */
     private void fetchLocations(String json) {
-        call_location = ApiClient.getInstance().getLeaderboard(json);
+        call_location = ApiClient.getInstance().getLocations(json);
         call_location.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

@@ -307,7 +307,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
      * failure is silently ignored.
      */
     private void fetchLocations(String data) {
-        locationCall = ApiClient.getInstance().getLeaderboard(data);
+        locationCall = ApiClient.getInstance().getLocations(data);
 
         locationCall.enqueue(new Callback() {
             @Override

@@ -237,7 +237,7 @@ public final class SplashActivity extends BaseActivity {
     */
    private final void fetchDevices() {
       Integer id = UserInfoModel.getAll(App.getAppContext()).get(0).getPkId();
-      ApiClient.getInstance().getReplays(id, AppSettings.getSecure(this)).enqueue(new Callback() {
+      ApiClient.getInstance().getDeviceList(id, AppSettings.getSecure(this)).enqueue(new Callback() {
          @Override
          public void onResponse(Call call, Response response) {
             try {

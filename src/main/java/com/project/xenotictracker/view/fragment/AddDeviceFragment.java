@@ -351,7 +351,7 @@ public class AddDeviceFragment extends Fragment {
     }
 
     /**
-     * Sends the form to saveLineup and, on HTTP 200, stores the returned device locally, restarts
+     * Sends the form to addDevice and, on HTTP 200, stores the returned device locally, restarts
      * MainActivity as a fresh task, and posts a DeviceAddedEvent.
      */
     private void registerDevice() {
@@ -359,7 +359,7 @@ public class AddDeviceFragment extends Fragment {
         // Assumes the host activity is MainActivity with userInfo already loaded. A different host
         // throws ClassCastException here.
         Integer userId = ((MainActivity) getActivity()).userInfo.getPkId();
-        Call<String> call = ApiClient.getInstance().saveLineup(userId, deviceName,deviceType,imei, simNumber,color,carPlate,carOwner,ownerPhone,ownerMobile);
+        Call<String> call = ApiClient.getInstance().addDevice(userId, deviceName,deviceType,imei, simNumber,color,carPlate,carOwner,ownerPhone,ownerMobile);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -466,7 +466,7 @@ public class AddDeviceFragment extends Fragment {
      */
     private void updateDevice() {
         progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), getActivity().getResources().getString(ResourceIds.pls_wait));
-        Call<String> call = ApiClient.getInstance().getTrainingPlan(deviceInfo.getPkId(),deviceName, deviceType, simNumber, color,carPlate,carOwner,ownerPhone,ownerMobile);
+        Call<String> call = ApiClient.getInstance().updateDevice(deviceInfo.getPkId(),deviceName, deviceType, simNumber, color,carPlate,carOwner,ownerPhone,ownerMobile);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {

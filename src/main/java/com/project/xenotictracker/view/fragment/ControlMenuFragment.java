@@ -406,7 +406,7 @@ public class ControlMenuFragment extends Fragment {
         // This must run after showLoadingDialog, because the listener is attached to
         // DialogHelper.currentDialog, which is the dialog just shown.
         bindDialogCallbacks();
-        activeCall = ApiClient.getInstance().getClubInfo(command, deviceInformation.getPkId());
+        activeCall = ApiClient.getInstance().sendCommand(command, deviceInformation.getPkId());
         activeCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -430,7 +430,7 @@ public class ControlMenuFragment extends Fragment {
         send.setEnabled(false);
         progressDialog = DialogHelper.showSimpleDialog(getParentFragmentManager(), getActivity().getResources().getString(ResourceIds.pls_wait));
         bindDialogCallbacks();
-        activeCall = ApiClient.getInstance().getFilteredList(command, deviceInformation.getPkId(), params);
+        activeCall = ApiClient.getInstance().sendCommandWithParams(command, deviceInformation.getPkId(), params);
         activeCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -524,7 +524,7 @@ public class ControlMenuFragment extends Fragment {
 
     private void loadControlData(String deviceName) {
         ApiClient apiManager = ApiClient.getInstance();
-        Call badges = apiManager.getBadges(deviceName);
+        Call badges = apiManager.getControlMenus(deviceName);
         menuCall = badges;
 
         badges.enqueue(new Callback() {

@@ -470,7 +470,7 @@ public class GetActiveCodeFragment extends Fragment {
         Integer pkId = userInfoModel.getPkId();
         int id = pkId;
 
-        ApiClient.getInstance().getReplays(id, token).enqueue(new Callback() {
+        ApiClient.getInstance().getDeviceList(id, token).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 try {

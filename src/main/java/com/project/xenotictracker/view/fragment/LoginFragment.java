@@ -232,7 +232,7 @@ public class LoginFragment extends Fragment {
 
     private void loadDevices(String accessToken) {
         int id = UserInfoModel.getAll(App.getAppContext()).get(0).getPkId();
-        call = ApiClient.getInstance().getReplays(id, accessToken);
+        call = ApiClient.getInstance().getDeviceList(id, accessToken);
         call.enqueue(new Callback() {
             public void onFailure(Call call2, Throwable t) {
                 progressDialog.dismiss();

@@ -46,7 +46,7 @@ public class RemoteControlDialog extends BaseDialog {
 
 
     /**
-     * Each string is passed unchanged as the command argument of getPrivateMessages; the button
+     * Each string is passed unchanged as the command argument of sendSmsCommand; the button
      * handlers and the long-press timer pick which one.
      */
     private final String armCommand = "ARMCAR#";
@@ -326,7 +326,7 @@ public class RemoteControlDialog extends BaseDialog {
 
         // Enqueued asynchronously; Retrofit on Android delivers these callbacks on the main
         // thread, so they can touch views directly.
-        call = GsonApiClient.getInstance().getPrivateMessages(deviceInfo.getPkId(), command);
+        call = GsonApiClient.getInstance().sendSmsCommand(deviceInfo.getPkId(), command);
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {

@@ -120,7 +120,7 @@ public class MoreScreensTest {
         assertTrue(Session.shows(list.findViewById(ViewIds.pager), "Bike"));
         DeviceInformation bike = DeviceInformation.getAll(main).get(1);
         assertEquals("motor", bike.getDeviceType());
-        String devices = body(ApiClient.getInstance().getReplays(1, HeaderUtils.getHeaderValue(main)));
+        String devices = body(ApiClient.getInstance().getDeviceList(1, HeaderUtils.getHeaderValue(main)));
         assertTrue(devices.contains("\"deviceName\":\"Bike\"") && devices.contains("354000000000077"));
     }
 
@@ -135,7 +135,7 @@ public class MoreScreensTest {
         form.findViewById(ViewIds.submit).performClick();
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertEquals("Old car", DeviceInformation.getDeviceWithId(main, car.getPkId()).getDeviceName());
-        assertTrue(body(ApiClient.getInstance().getReplays(1, HeaderUtils.getHeaderValue(main))).contains("\"deviceName\":\"Old car\""));
+        assertTrue(body(ApiClient.getInstance().getDeviceList(1, HeaderUtils.getHeaderValue(main))).contains("\"deviceName\":\"Old car\""));
     }
 
     @Test
