@@ -107,10 +107,10 @@ public class ApiClient {
     /*
     API endpoints
      */
-    public Call getPlayerStats(Integer playerId) {
+    public Call getNews(Integer lastId) {
         // The header value is read from the application context on every call, so a change stored
         // by HeaderUtils takes effect on the next request without rebuilding the client.
-        return service.getPlayerStats(HeaderUtils.getHeaderValue(App.getContext()), playerId);
+        return service.getNews(HeaderUtils.getHeaderValue(App.getContext()), lastId);
     }
 
     public Call getPlayerMatches(Integer playerId) {
@@ -145,7 +145,7 @@ public class ApiClient {
 
     public Call loginWithEmail(String email, String password, String os) { return service.loginWithEmail(email, password, os); }
 
-    public Call getNotifications(String mode) { return service.getNotifications(HeaderUtils.getHeaderValue(App.getContext()), mode); }
+    public Call getAlarmsOfDevices(String deviceIds) { return service.getAlarmsOfDevices(HeaderUtils.getHeaderValue(App.getContext()), deviceIds); }
 
     public Call forgotPasswordByPhone(String phone) { return service.forgotPasswordByPhone(phone); }
 
@@ -181,13 +181,13 @@ public class ApiClient {
 
     public Call replyToTicket(Integer userId, String message, Integer ticketId) { return service.replyToTicket(HeaderUtils.getHeaderValue(App.getContext()), userId, ticketId, message); }
 
-    public Call getTransfers(Integer num, Integer type, boolean finished) { return service.getTransfers(HeaderUtils.getHeaderValue(App.getContext()), num, type, finished); }
+    public Call setAlarmSetting(Integer deviceId, Integer alarmId, boolean enabled) { return service.setAlarmSetting(HeaderUtils.getHeaderValue(App.getContext()), deviceId, alarmId, enabled); }
 
     public Call markTicketRead(Integer ticketId) { return service.markTicketRead(HeaderUtils.getHeaderValue(App.getContext()), ticketId); }
 
     public Call submitActivationCode(String code) { return service.submitActivationCode(HeaderUtils.getHeaderValue(App.getContext()), code); }
 
-    public Call postComment(String comment, String username, Integer role, Integer source, boolean gift, String n) { return service.postComment(HeaderUtils.getHeaderValue(App.getContext()), comment, username, role, source, gift, n); }
+    public Call checkVersionWithAuth(String os, String version, Integer versionCode, Integer userId, boolean routing, String app) { return service.checkVersionWithAuth(HeaderUtils.getHeaderValue(App.getContext()), os, version, versionCode, userId, routing, app); }
 
     public Call verifyActivationCode(String code) { return service.verifyActivationCode(HeaderUtils.getHeaderValue(App.getContext()), code); }
 
@@ -202,8 +202,8 @@ public class ApiClient {
             return service.sendCommandWithParams(url, HeaderUtils.getHeaderValue(App.getContext()), deviceId, params);
     }
 
-    public Call updateStatus(String id, Integer deviceId, String gameVersion) {
-        return service.updateStatus(id, deviceId, gameVersion);
+    public Call updateLanguage(String token, Integer userId, String lang) {
+        return service.updateLanguage(token, userId, lang);
     }
 
     public Call checkPower(String url, Integer deviceId) {
@@ -237,34 +237,34 @@ public class ApiClient {
         return service.updateDevice(HeaderUtils.getHeaderValue(App.getContext()), deviceId, name, type, color, plate, owner, ownerPhone, ownerMobile, sim);
     }
 
-    public Call getMarketListing(String types, Integer seasonId, String weeks, String page, String pool, String id) {
-        // Same parameter order as getMarketBids, but the final username argument is always the
+    public Call updateProfile(String phone, Integer userId, String password, String email, String firstName, String lastName) {
+        // Same parameter order as updateProfileWithCode, but the final code argument is always the
         // empty string.
-        return service.getMarketListing(HeaderUtils.getHeaderValue(App.getContext()), seasonId, pool, id, page, types, weeks, "");
+        return service.updateProfile(HeaderUtils.getHeaderValue(App.getContext()), userId, firstName, lastName, email, phone, password, "");
     }
 
-    public Call getMarketBids(String types, Integer seasonId, String weeks, String page, String pool, String id, String username) {
-        return service.getMarketBids(HeaderUtils.getHeaderValue(App.getContext()), seasonId, pool, id, page, types, weeks, username);
+    public Call updateProfileWithCode(String phone, Integer userId, String password, String email, String firstName, String lastName, String code) {
+        return service.updateProfileWithCode(HeaderUtils.getHeaderValue(App.getContext()), userId, firstName, lastName, email, phone, password, code);
     }
 
     public Call getTicketMessagesById(Integer ticketId) {
         return service.getTicketMessagesById(HeaderUtils.getHeaderValue(App.getContext()), ticketId);
     }
 
-    public Call getMessages(String talkId) {
-        return service.getMessages(HeaderUtils.getHeaderValue(App.getContext()), talkId);
+    public Call getAlarm(String alarmId) {
+        return service.getAlarm(HeaderUtils.getHeaderValue(App.getContext()), alarmId);
     }
 
-    public Call getBanners(String p) {
-        return service.getBanners(HeaderUtils.getHeaderValue(App.getContext()), p);
+    public Call getAlarms(String deviceIds) {
+        return service.getAlarms(HeaderUtils.getHeaderValue(App.getContext()), deviceIds);
     }
 
-    public Call getGifts(String p, Integer page) {
-        return service.getGifts(HeaderUtils.getHeaderValue(App.getContext()), p, page);
+    public Call getDeviceAlarms(String deviceId, Integer page) {
+        return service.getDeviceAlarms(HeaderUtils.getHeaderValue(App.getContext()), deviceId, page);
     }
 
-    public Call getQuests(Integer page) {
-        return service.getQuests(HeaderUtils.getHeaderValue(App.getContext()), page);
+    public Call getAlarmSettings(Integer deviceId) {
+        return service.getAlarmSettings(HeaderUtils.getHeaderValue(App.getContext()), deviceId);
     }
 
     public Call getControlMenus(String model) {
@@ -287,7 +287,7 @@ public class ApiClient {
     /**
      * The type argument is not passed on.
      */
-    public Call getHighlights(Integer p, String type) { return service.getHighlights(HeaderUtils.getHeaderValue(App.getContext()),p); }
+    public Call getAlarmSettingsOfDevice(Integer deviceId, String type) { return service.getAlarmSettingsOfDevice(HeaderUtils.getHeaderValue(App.getContext()),deviceId); }
 
     /*
     Converts String request and response bodies as text/plain.

@@ -24,7 +24,7 @@ public interface ApiService {
     String AUTH = "Authorization";
 
     @GET("api/v2/news")
-    Call<String> getPlayerStats(@Header(AUTH) String auth, @Query("lastId") Integer lastId);
+    Call<String> getNews(@Header(AUTH) String auth, @Query("lastId") Integer lastId);
 
     @GET("api/v2/renew/prices")
     Call<String> getPlayerMatches(@Header(AUTH) String auth, @Query("userId") Integer userId);
@@ -57,7 +57,7 @@ public interface ApiService {
     Call<String> loginWithEmail(@Field("email") String email, @Field("password") String password, @Field("os") String os);
 
     @GET("api/v2/alarms")
-    Call<String> getNotifications(@Header(AUTH) String auth, @Query("deviceIds") String deviceIds);
+    Call<String> getAlarmsOfDevices(@Header(AUTH) String auth, @Query("deviceIds") String deviceIds);
 
     @FormUrlEncoded
     @POST("api/v2/password/forgot")
@@ -125,8 +125,8 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v2/device/alarm-setting")
-    Call<String> getTransfers(@Header(AUTH) String auth, @Field("deviceId") Integer deviceId, @Field("alarmId") Integer alarmId,
-                              @Field("enabled") boolean enabled);
+    Call<String> setAlarmSetting(@Header(AUTH) String auth, @Field("deviceId") Integer deviceId, @Field("alarmId") Integer alarmId,
+                                 @Field("enabled") boolean enabled);
 
     @FormUrlEncoded
     @POST("api/v2/ticket/read")
@@ -137,9 +137,9 @@ public interface ApiService {
     Call<String> submitActivationCode(@Header(AUTH) String auth, @Field("code") String code);
 
     @GET("api/v2/app/update")
-    Call<String> postComment(@Header(AUTH) String auth, @Query("os") String os, @Query("version") String version,
-                             @Query("versionCode") Integer versionCode, @Query("userId") Integer userId,
-                             @Query("routing") boolean routing, @Query("app") String app);
+    Call<String> checkVersionWithAuth(@Header(AUTH) String auth, @Query("os") String os, @Query("version") String version,
+                                      @Query("versionCode") Integer versionCode, @Query("userId") Integer userId,
+                                      @Query("routing") boolean routing, @Query("app") String app);
 
     @FormUrlEncoded
     @POST("api/v2/activation/code")
@@ -163,7 +163,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v2/profile/language")
-    Call<String> updateStatus(@Header(AUTH) String token, @Field("userId") Integer userId, @Field("lang") String lang);
+    Call<String> updateLanguage(@Header(AUTH) String token, @Field("userId") Integer userId, @Field("lang") String lang);
 
     @GET("api/v2/renew/bill")
     Call<String> getEvents(@Header(AUTH) String auth, @Query("deviceId") String deviceId, @Query("planId") Integer planId,
@@ -197,30 +197,30 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v2/profile")
-    Call<String> getMarketListing(@Header(AUTH) String auth, @Field("userId") Integer userId, @Field("firstName") String firstName,
-                                  @Field("lastName") String lastName, @Field("email") String email, @Field("phone") String phone,
-                                  @Field("password") String password, @Field("code") String code);
+    Call<String> updateProfile(@Header(AUTH) String auth, @Field("userId") Integer userId, @Field("firstName") String firstName,
+                               @Field("lastName") String lastName, @Field("email") String email, @Field("phone") String phone,
+                               @Field("password") String password, @Field("code") String code);
 
     @FormUrlEncoded
     @POST("api/v2/profile")
-    Call<String> getMarketBids(@Header(AUTH) String auth, @Field("userId") Integer userId, @Field("firstName") String firstName,
-                               @Field("lastName") String lastName, @Field("email") String email, @Field("phone") String phone,
-                               @Field("password") String password, @Field("code") String code);
+    Call<String> updateProfileWithCode(@Header(AUTH) String auth, @Field("userId") Integer userId, @Field("firstName") String firstName,
+                                       @Field("lastName") String lastName, @Field("email") String email, @Field("phone") String phone,
+                                       @Field("password") String password, @Field("code") String code);
 
     @GET("api/v2/ticket/messages")
     Call<String> getTicketMessagesById(@Header(AUTH) String auth, @Query("ticketId") Integer ticketId);
 
     @GET("api/v2/alarm")
-    Call<String> getMessages(@Header(AUTH) String auth, @Query("id") String alarmId);
+    Call<String> getAlarm(@Header(AUTH) String auth, @Query("id") String alarmId);
 
     @GET("api/v2/alarms")
-    Call<String> getBanners(@Header(AUTH) String auth, @Query("deviceIds") String deviceIds);
+    Call<String> getAlarms(@Header(AUTH) String auth, @Query("deviceIds") String deviceIds);
 
     @GET("api/v2/alarms/device")
-    Call<String> getGifts(@Header(AUTH) String auth, @Query("deviceId") String deviceId, @Query("page") Integer page);
+    Call<String> getDeviceAlarms(@Header(AUTH) String auth, @Query("deviceId") String deviceId, @Query("page") Integer page);
 
     @GET("api/v2/device/alarm-settings")
-    Call<String> getQuests(@Header(AUTH) String auth, @Query("deviceId") Integer deviceId);
+    Call<String> getAlarmSettings(@Header(AUTH) String auth, @Query("deviceId") Integer deviceId);
 
     @GET("api/v2/control/menus")
     Call<String> getControlMenus(@Header(AUTH) String auth, @Query("model") String model);
@@ -233,7 +233,7 @@ public interface ApiService {
     Call<String> getLocations(@Header(AUTH) String auth, @Field("devices") String devices, @Field("limit") Integer limit);
 
     @GET("api/v2/device/alarm-settings")
-    Call<String> getHighlights(@Header(AUTH) String auth, @Query("deviceId") Integer deviceId);
+    Call<String> getAlarmSettingsOfDevice(@Header(AUTH) String auth, @Query("deviceId") Integer deviceId);
 
     @GET("api/v2/replay")
     Call<String> getReplay(@Query("all") Boolean all, @Header(AUTH) String auth, @Query("deviceId") Integer deviceId,

@@ -165,7 +165,7 @@ public class NotificationDetailActivity extends BaseActivity implements OnMapRea
      */
     private void fetchAlarm(String id) {
         loadingDialog = DialogHelper.showSimpleDialog(getSupportFragmentManager(), ResourceIds.loading);
-        ApiClient.getInstance().getMessages(id
+        ApiClient.getInstance().getAlarm(id
         ).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {

@@ -1079,7 +1079,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
     private void checkUpdate(){
         Integer versionCode = 142;
         if(userInfo != null) {
-            ApiClient.getInstance().postComment("android", "3.1.1", versionCode, userInfo.getPkId(), true, "Xenotic").enqueue(new Callback() {
+            ApiClient.getInstance().checkVersionWithAuth("android", "3.1.1", versionCode, userInfo.getPkId(), true, "Xenotic").enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {

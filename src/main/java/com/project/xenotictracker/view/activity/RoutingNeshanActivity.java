@@ -1580,7 +1580,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
 
         Integer versionCode = 142;
         if (userInfo != null) {
-            ApiClient.getInstance().postComment("android", "3.1.1", versionCode, userInfo.getPkId(), true, "Xenotic")
+            ApiClient.getInstance().checkVersionWithAuth("android", "3.1.1", versionCode, userInfo.getPkId(), true, "Xenotic")
                     .enqueue(new retrofit2.Callback() {
                         @Override
                         public void onResponse(Call call, Response response) {

@@ -166,7 +166,7 @@ public final class SplashActivity extends BaseActivity {
     * failure changes nothing here.
     */
    private final void sendDefaultLanguage(String language) {
-      ApiClient.getInstance().updateStatus(AppSettings.getSecure(this), AppSettings.getId(this), language).enqueue(new Callback() {
+      ApiClient.getInstance().updateLanguage(AppSettings.getSecure(this), AppSettings.getId(this), language).enqueue(new Callback() {
          @Override
          public void onResponse(Call call, Response response) {
          }

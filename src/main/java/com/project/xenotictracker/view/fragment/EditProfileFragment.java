@@ -317,7 +317,7 @@ public class EditProfileFragment extends Fragment {
         password = AppUtils.toLatinDigits(password);
         originalPassword = AppUtils.toLatinDigits(originalPassword);
         progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
-        ApiClient.getInstance().getMarketBids(phone,
+        ApiClient.getInstance().updateProfileWithCode(phone,
                 user.getPkId(),
                 password,
                 email,
@@ -380,7 +380,7 @@ public class EditProfileFragment extends Fragment {
         password = AppUtils.toLatinDigits(password);
         originalPassword = AppUtils.toLatinDigits(originalPassword);
         progressDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.pls_wait);
-        ApiClient.getInstance().getMarketListing(phone,
+        ApiClient.getInstance().updateProfile(phone,
                 user.getPkId(),
                 password,
                 email,

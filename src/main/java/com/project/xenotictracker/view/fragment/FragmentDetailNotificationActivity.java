@@ -61,7 +61,7 @@ public class FragmentDetailNotificationActivity extends BaseActivity {
         }
         // Not stored yet (the news list was never opened): loads and stores the news as
         // NewsListFragment does, then shows the one with this id.
-        ApiClient.getInstance().getPlayerStats(0).enqueue(new Callback() {
+        ApiClient.getInstance().getNews(0).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 // Shows the error; tapping the message loads the news again.

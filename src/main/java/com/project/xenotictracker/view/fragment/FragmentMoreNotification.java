@@ -156,7 +156,7 @@ public class FragmentMoreNotification extends Fragment {
             lastRequestedCount = page;
 
         ApiClient.getInstance()
-                .getGifts(id, page).enqueue(new Callback<String> () {
+                .getDeviceAlarms(id, page).enqueue(new Callback<String> () {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
 

@@ -70,7 +70,7 @@ public class LanguageSelectFragment extends Fragment {
         // response it stays open.
         progressDialog = DialogHelper.showSimpleDialog(getActivity().getSupportFragmentManager(), ResourceIds.pls_wait);
         // Sends the new language to the server with the saved secure value and id.
-        Call updateResponse = ApiClient.getInstance().updateStatus(
+        Call updateResponse = ApiClient.getInstance().updateLanguage(
                 AppSettings.getSecure(getActivity()),
                 AppSettings.getId(getActivity()),
                 language);

@@ -148,7 +148,7 @@ public class ListMessageFragment extends Fragment {
 
 		// All device ids are sent in one request as a JSON array string, for example "[3,7]".
 		ApiClient.getInstance()
-                .getBanners(devices.toString())
+                .getAlarms(devices.toString())
                 .enqueue (new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {

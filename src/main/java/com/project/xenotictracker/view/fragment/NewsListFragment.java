@@ -48,7 +48,7 @@ public class NewsListFragment extends Fragment
     private void loadNews()
     {
         // The argument 0 is passed unchanged to the API client call.
-        Call newsCall = ApiClient.getInstance().getPlayerStats(0);
+        Call newsCall = ApiClient.getInstance().getNews(0);
 
         newsCall.enqueue(new Callback()
         {

@@ -97,7 +97,7 @@ public class SettingFragmentNotification extends Fragment {
      * stays empty.
      */
     private void loadNotificationTypes() {
-        ApiClient.getInstance().getQuests(device.getPkId()).enqueue(new Callback() {
+        ApiClient.getInstance().getAlarmSettings(device.getPkId()).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
@@ -130,11 +130,11 @@ public class SettingFragmentNotification extends Fragment {
     }
 
     /**
-     * Sends one toggle to the server via getTransfers; both the response and any failure are
+     * Sends one toggle to the server via setAlarmSetting; both the response and any failure are
      * ignored, so the row keeps its new state whatever the server replies.
      */
     private void updateNotification(int pkId, int notificationId, boolean isEnabled) {
-        ApiClient.getInstance().getTransfers(pkId, notificationId, isEnabled).enqueue(new Callback() {
+        ApiClient.getInstance().setAlarmSetting(pkId, notificationId, isEnabled).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {

@@ -148,8 +148,8 @@ public class MoreScreensTest {
         assertTrue(sw.isChecked());
         sw.setChecked(false);
         String off = "\"alarmId\":2,\"alarm\":\"Power cut\",\"setting\":0";
-        Host.waitFor(() -> body(ApiClient.getInstance().getQuests(car.getPkId())).contains(off));
-        assertTrue(body(ApiClient.getInstance().getQuests(car.getPkId())).contains(off));
+        Host.waitFor(() -> body(ApiClient.getInstance().getAlarmSettings(car.getPkId())).contains(off));
+        assertTrue(body(ApiClient.getInstance().getAlarmSettings(car.getPkId())).contains(off));
     }
 
     @Test
