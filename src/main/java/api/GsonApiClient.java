@@ -94,9 +94,7 @@ public class GsonApiClient {
     public Call getReplay(Boolean all, Integer deviceId, String start, String end, String lastId) {
         // Same request shape as the ApiClient calls: the header value is read fresh from the
         // application context and the Call is returned unexecuted.
-        Call call = service.getReplay(all, HeaderUtils.getHeaderValue(App.getContext()), deviceId, start, end, lastId);
-
-        return call;
+        return service.getReplay(all, HeaderUtils.getHeaderValue(App.getContext()), deviceId, start, end, lastId);
     }
 
     public Call sendSmsCommand(Integer deviceId, String command) {
