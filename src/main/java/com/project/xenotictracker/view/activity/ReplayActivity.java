@@ -503,12 +503,12 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             dateDialogCancelled = false;
 
             if (AppSettings.getDefaultLanguage(this).equals("fa")) {
-                PersianCalendarData pc_date = new PersianCalendarData();
-                DatePickerDialogFragment dialog1 = DatePickerDialogFragment.newInstance(this, pc_date.getYear(), pc_date.getMonth(), pc_date.getDay());
+                PersianCalendarData persianCalendar = new PersianCalendarData();
+                DatePickerDialogFragment datePickerDialog = DatePickerDialogFragment.newInstance(this, persianCalendar.getYear(), persianCalendar.getMonth(), persianCalendar.getDay());
                 // The end picker cannot go below the chosen start day.
-                dialog1.setMinDate(new PersianCalendarData(startMillis));
-                dialog1.show(getFragmentManager(), "DatepickerdialogStart");
-                dialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                datePickerDialog.setMinDate(new PersianCalendarData(startMillis));
+                datePickerDialog.show(getFragmentManager(), "DatepickerdialogStart");
+                datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         dateDialogCancelled = true;
@@ -516,7 +516,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                 });
 
                 final ReplayActivity activity = this;
-                dialog1.setOnDismissListener(dialog -> {
+                datePickerDialog.setOnDismissListener(dialog -> {
                     if (!activity.dateDialogCancelled) {
                         // compareDates also fills formattedStartDate and formattedEndDate, which
                         // daysBetween reads next, so this order matters.
@@ -530,13 +530,13 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                             if (days >= 0 && days <= AppSettings.getWeek(activity).intValue()) {
                                 if (activity.endMillis <= activity.nowMillis) {
                                     if (activity.endMillis >= activity.startDateMillis) {
-                                        TimePickerDialogFragment dialog2 = TimePickerDialogFragment.newInstance(activity, pc_date.getTime().getHours(), pc_date.getTime().getMinutes(), true);
-                                        dialog2.show(activity.getFragmentManager(), "TimepickerdialogStart");
+                                        TimePickerDialogFragment timePickerDialog = TimePickerDialogFragment.newInstance(activity, persianCalendar.getTime().getHours(), persianCalendar.getTime().getMinutes(), true);
+                                        timePickerDialog.show(activity.getFragmentManager(), "TimepickerdialogStart");
                                         activity.dateDialogCancelled = false;
 
                                         // After the end time is chosen, a same-day range whose end
                                         // time is not after the start time is rejected.
-                                        dialog2.setOnDismissListener(new EndTimeCheckListener(activity));
+                                        timePickerDialog.setOnDismissListener(new EndTimeCheckListener(activity));
                                     } else {
                                         ToastHelper.show(activity, activity.getString(ResourceIds.least_select_start_date));
                                         activity.dateDialogCancelled = false;
@@ -569,11 +569,11 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             } else {
                 // Gregorian branch: the platform date picker opens on today.
                 Calendar now = Calendar.getInstance();
-                int dc = now.get(Calendar.DAY_OF_MONTH);
-                int mc = now.get(Calendar.MONTH);
-                int yc = now.get(Calendar.YEAR);
+                int currentDay = now.get(Calendar.DAY_OF_MONTH);
+                int currentMonth = now.get(Calendar.MONTH);
+                int currentYear = now.get(Calendar.YEAR);
 
-                DatePickerDialog dialog1 = new DatePickerDialog(this,
+                DatePickerDialog datePickerDialog = new DatePickerDialog(this,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -601,13 +601,13 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                                 }
                                 endDateView.setText(endDateText);
                             }
-                        }, yc, mc, dc);
+                        }, currentYear, currentMonth, currentDay);
 
                 // This calendar is computed but never given to the dialog, so no minimum date
                 // applies in this branch.
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(System.currentTimeMillis() - monthsToMillis(monthsBack));
-                dialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         dateDialogCancelled = true;
@@ -616,7 +616,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
 
                 final ReplayActivity activity = this;
 
-                dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                datePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (!activity.dateDialogCancelled) {
@@ -630,12 +630,12 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                                 if (days >= 0 && days <= activity.maxDays) {
                                     if (activity.endMillis <= activity.nowMillis) {
                                         if (activity.endMillis >= activity.startDateMillis) {
-                                            TimePickerDialog tp = new TimePickerDialog(activity,
+                                            TimePickerDialog timePickerDialog = new TimePickerDialog(activity,
                                                     new EndTimeSetListener(activity), hour[0], minute[0], false);
-                                            tp.show();
+                                            timePickerDialog.show();
                                             activity.dateDialogCancelled = false;
 
-                                            tp.setOnDismissListener(new EndTimeDismissListener(activity));
+                                            timePickerDialog.setOnDismissListener(new EndTimeDismissListener(activity));
                                         } else {
                                             ToastHelper.show(activity, activity.getString(ResourceIds.least_select_start_date));
                                             activity.dateDialogCancelled = false;
@@ -664,7 +664,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                     }
                 });
 
-                dialog1.show();
+                datePickerDialog.show();
             }
         } else {
             ToastHelper.show(this, this.getString(ResourceIds.specify_start_date_first));
@@ -680,12 +680,12 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
         dateDialogCancelled = false;
 
         if (AppSettings.getDefaultLanguage(this).equals("fa")) {
-            PersianCalendarData pc_date = new PersianCalendarData();
-            DatePickerDialogFragment dialog1 = DatePickerDialogFragment.newInstance(this, pc_date.getYear(), pc_date.getMonth(), pc_date.getDay());
+            PersianCalendarData persianCalendar = new PersianCalendarData();
+            DatePickerDialogFragment datePickerDialog = DatePickerDialogFragment.newInstance(this, persianCalendar.getYear(), persianCalendar.getMonth(), persianCalendar.getDay());
             // monthsToMillis counts 31 days per month, for example 3 months = 93 days back.
-            dialog1.setMinDate(new PersianCalendarData(System.currentTimeMillis() - monthsToMillis(monthsBack)));
-            dialog1.show(getFragmentManager(), "DatepickerdialogStart");
-            dialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            datePickerDialog.setMinDate(new PersianCalendarData(System.currentTimeMillis() - monthsToMillis(monthsBack)));
+            datePickerDialog.show(getFragmentManager(), "DatepickerdialogStart");
+            datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     dateDialogCancelled = true;
@@ -694,11 +694,11 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
 
             final ReplayActivity activity = this;
 
-            dialog1.setOnDismissListener(dialog -> {
+            datePickerDialog.setOnDismissListener(dialog -> {
                 if (!activity.dateDialogCancelled) {
                     if (activity.startMillis <= activity.nowMillis) {
-                        TimePickerDialogFragment dialog2 = TimePickerDialogFragment.newInstance(activity, pc_date.getTime().getHours(), pc_date.getTime().getMinutes(), true);
-                        dialog2.show(activity.getFragmentManager(), "TimepickerdialogStart");
+                        TimePickerDialogFragment timePickerDialog = TimePickerDialogFragment.newInstance(activity, persianCalendar.getTime().getHours(), persianCalendar.getTime().getMinutes(), true);
+                        timePickerDialog.show(activity.getFragmentManager(), "TimepickerdialogStart");
                         activity.dateDialogCancelled = false;
                     } else {
                         ToastHelper.show(activity, activity.getString(ResourceIds.maximum_today));
@@ -714,11 +714,11 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             });
         } else {
             Calendar now = Calendar.getInstance();
-            int dc = now.get(Calendar.DAY_OF_MONTH);
-            int mc = now.get(Calendar.MONTH);
-            int yc = now.get(Calendar.YEAR);
+            int currentDay = now.get(Calendar.DAY_OF_MONTH);
+            int currentMonth = now.get(Calendar.MONTH);
+            int currentYear = now.get(Calendar.YEAR);
 
-            DatePickerDialog dialog1 = new DatePickerDialog(this,
+            DatePickerDialog datePickerDialog = new DatePickerDialog(this,
                     new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -750,14 +750,14 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                                 }
                             }
                         }
-                    }, yc, mc, dc);
+                    }, currentYear, currentMonth, currentDay);
 
             // The Gregorian start picker gets the same monthsBack minimum as the Persian one.
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(System.currentTimeMillis() - monthsToMillis(monthsBack));
             c.add(Calendar.YEAR, 0);
-            dialog1.getDatePicker().setMinDate(c.getTimeInMillis());
-            dialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            datePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis());
+            datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     dateDialogCancelled = true;
@@ -766,7 +766,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
 
             final ReplayActivity activity = this;
 
-            dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            datePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (!activity.dateDialogCancelled) {
@@ -774,9 +774,9 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                             int[] hour = new int[1];
                             int[] minute = new int[1];
 
-                            TimePickerDialog tp = new TimePickerDialog(activity,
+                            TimePickerDialog timePickerDialog = new TimePickerDialog(activity,
                                     new StartTimeSetListener(activity), hour[0], minute[0], false);
-                            tp.show();
+                            timePickerDialog.show();
                             activity.dateDialogCancelled = false;
                         } else {
                             ToastHelper.show(activity, activity.getString(ResourceIds.maximum_today));
@@ -790,7 +790,7 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                 }
             });
 
-            dialog1.show();
+            datePickerDialog.show();
         }
     }
 
