@@ -597,19 +597,19 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
         markStCr.setSize(20f);
         Bitmap markerBitmap = BitmapFactory.decodeResource(getResources(), ImageIds.park);
         markStCr.setBitmap(BitmapUtils.createBitmapFromAndroidBitmap(markerBitmap));
-        MarkerStyle parallelStyle = markStCr.buildStyle();
+        MarkerStyle markerStyle = markStCr.buildStyle();
         Double latitude = routeData.getLatitude();
-        LatLng latLng2 = new LatLng(latitude, routeData.getLongitude());
-        Marker marker2 = new Marker(latLng2, parallelStyle);
-        marker2.setTitle(getString(ResourceIds.stop));
+        LatLng latLng = new LatLng(latitude, routeData.getLongitude());
+        Marker marker = new Marker(latLng, markerStyle);
+        marker.setTitle(getString(ResourceIds.stop));
 
         if (AppSettings.getDefaultLanguage(this).equals("fa") ||
                 AppSettings.getDefaultLanguage(this).equals("ar")) {
-            marker2.setDescription(routeData.getPersianDate());
+            marker.setDescription(routeData.getPersianDate());
         } else {
-            marker2.setDescription(routeData.getEnglishDate());
+            marker.setDescription(routeData.getEnglishDate());
         }
-        mapView.addMarker(marker2);
+        mapView.addMarker(marker);
         addRoutePoint(routeData);
         parkModels.add(routeData);
     }
@@ -624,12 +624,12 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
         SimpleDateFormat sdf;
         sdf = new SimpleDateFormat(dateFormatPattern);
 
-        Date dateObj1, dateObj2;
+        Date startDateObj, endDateObj;
         try {
-            dateObj1 = sdf.parse(date1);
-            dateObj2 = sdf.parse(date2);
+            startDateObj = sdf.parse(date1);
+            endDateObj = sdf.parse(date2);
 
-            long diffInMillies = dateObj2.getTime() - dateObj1.getTime();
+            long diffInMillies = endDateObj.getTime() - startDateObj.getTime();
             // Truncation means a daylight-saving day of 23 hours counts as 0 days.
             return (int) (diffInMillies / (1000 * 60 * 60 * 24));
         } catch (Exception e) {
@@ -683,18 +683,18 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                             // The body is parsed twice. The local copy drives the size check and
                             // the draw; the field copy is what playReplay passes to the map
                             // manager.
-                            List<ReplayModel> responseModels1 = gson.fromJson((String) response.body(), listType);
+                            List<ReplayModel> replayPoints = gson.fromJson((String) response.body(), listType);
                             responseModels = gson.fromJson((String) response.body(), listType);
                             // At least two points are needed for a route. One point gives no
                             // segment, and the average speed would divide by zero.
-                            if (responseModels1.size() < 2) {
+                            if (replayPoints.size() < 2) {
                                 progressDialog.dismiss();
                                 ToastHelper.show(ReplayNeshanActivity.this, getString(ResourceIds.path_playback));
                             } else {
                                 // One seek step per point, so the position runs from 0 to size -
                                 // 1.
-                                moveSeekBar.setMax(responseModels1.size() - 1);
-                                startRouteThread(responseModels1,false);
+                                moveSeekBar.setMax(replayPoints.size() - 1);
+                                startRouteThread(replayPoints,false);
                                 headerLayout.setVisibility(View.VISIBLE);
                                 layerButton.setVisibility(View.VISIBLE);
                                 styleButton.setVisibility(View.VISIBLE);
@@ -772,16 +772,16 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
             styleButton.setVisibility(View.GONE);
             // The finish marker is drawn only when a previous draw recorded an end point.
             if (endLatitude != null) {
-                MarkerStyleBuilder markStCr2 = new MarkerStyleBuilder();
-                markStCr2.setSize(20f);
-                Bitmap markerBitmap2 = BitmapFactory.decodeResource(getResources(), ImageIds.finish);
-                markStCr2.setBitmap(BitmapUtils.createBitmapFromAndroidBitmap(markerBitmap2));
-                MarkerStyle parallelStyle = markStCr2.buildStyle();
+                MarkerStyleBuilder markStCr = new MarkerStyleBuilder();
+                markStCr.setSize(20f);
+                Bitmap markerBitmap = BitmapFactory.decodeResource(getResources(), ImageIds.finish);
+                markStCr.setBitmap(BitmapUtils.createBitmapFromAndroidBitmap(markerBitmap));
+                MarkerStyle markerStyle = markStCr.buildStyle();
                 Double latitude = endLatitude;
-                LatLng latLng2 = new LatLng(latitude, endLongitude);
-                Marker marker2 = new Marker(latLng2, parallelStyle);
-                marker2.setTitle(getString(ResourceIds.stop));
-                mapView.addMarker(marker2);
+                LatLng latLng = new LatLng(latitude, endLongitude);
+                Marker marker = new Marker(latLng, markerStyle);
+                marker.setTitle(getString(ResourceIds.stop));
+                mapView.addMarker(marker);
                 routePoints.add(new LatLng(endLatitude, endLongitude));
             }
             // 404 and 400 are delegated to AppUtils. Everything else shows a generic message.
@@ -930,22 +930,22 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
         Date formattedEndDate = cal2.getTime();
         startDateFormatted = sdf.format(formattedStartDate);
         endDateFormatted = sdf.format(formattedEndDate);
-        Date startDate2 = null;
-        Date endDate2 = null;
+        Date parsedStart = null;
+        Date parsedEnd = null;
         try {
-            startDate2 = sdf.parse(startDateFormatted);
-            endDate2 = sdf.parse(endDateFormatted);
+            parsedStart = sdf.parse(startDateFormatted);
+            parsedEnd = sdf.parse(endDateFormatted);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // If either date failed to parse, it is still null here and this line throws.
-        if (startDate2.after(endDate2)) {
+        if (parsedStart.after(parsedEnd)) {
             return 1;
         }
-        if (startDate2.before(endDate2)) {
+        if (parsedStart.before(parsedEnd)) {
             return -1;
         }
-        if (startDate2.equals(endDate2)) {
+        if (parsedStart.equals(parsedEnd)) {
             return 0;
         }
         return 0;
@@ -1222,8 +1222,8 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                 });
                 endDatePickerDialog.setOnDismissListener(dialog -> {
                     if (!isDateCanceled) {
-                        int endHour1 = 0;
-                        int endMinute1 = 0;
+                        int endHour = 0;
+                        int endMinute = 0;
                         int result = compareDates(startYear, startMonth, startDay,
                                 endYear, endMonth, endDay);
                         if (result == 0 || result == -1) {
@@ -1234,7 +1234,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                                         // Starts at 00:00 in 12-hour mode. EndTimeSetListener
                                         // stores the choice, and the dismiss listener rejects an
                                         // end time not after the start time on the same day.
-                                        TimePickerDialog timePickerDialog = new TimePickerDialog(this, new NeshanEndTimeSetListener(this), endHour1, endMinute1, false);
+                                        TimePickerDialog timePickerDialog = new TimePickerDialog(this, new NeshanEndTimeSetListener(this), endHour, endMinute, false);
                                         timePickerDialog.show();
                                         isDateCanceled = false;
                                         timePickerDialog.setOnDismissListener(new EndTimeValidationListener(this));
@@ -1337,9 +1337,9 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                         startMonth = endDateMonth;
                         startDay = dayOfMonth;
                         try {
-                            Date startDate2 = sdf.parse(startMonth + "." + startDay + "." + startYear);
-                            startDate2 = sdf.parse(startMonth + "." + startDay + "." + startYear);
-                            startDateMillis = startDate2.getTime();
+                            Date parsedStart = sdf.parse(startMonth + "." + startDay + "." + startYear);
+                            parsedStart = sdf.parse(startMonth + "." + startDay + "." + startYear);
+                            startDateMillis = parsedStart.getTime();
                             DateParts parts = new DateParts(startDateMillis);
                             startDate = String.valueOf(parts.getYear()) + "-" + String.valueOf(parts.getMonth()) + "-"
                                     + String.valueOf(parts.getDay() + 1);
@@ -1348,7 +1348,7 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
                             startDateDisplay = "";
                             startDateDisplay = startDateDisplay + selectedDisplay;
                             startDateView.setText(startDateDisplay);
-                            startDayMillis = startDate2.getTime();
+                            startDayMillis = parsedStart.getTime();
                         } catch (ParseException ex) {
                             ex.printStackTrace();
                         }
@@ -1366,10 +1366,10 @@ public class ReplayNeshanActivity extends BaseActivity implements DatePickerDial
             });
             datePickerDialog.setOnDismissListener(dialog -> {
                 if (!isDateCanceled) {
-                    int startHour1 = 0;
-                    int startMinute1 = 0;
+                    int startHour = 0;
+                    int startMinute = 0;
                     if (startDateMillis <= nowMillis) {
-                        TimePickerDialog timePickerDialog = new TimePickerDialog(this, new NeshanStartTimeSetListener(this), startHour1, startMinute1, false);
+                        TimePickerDialog timePickerDialog = new TimePickerDialog(this, new NeshanStartTimeSetListener(this), startHour, startMinute, false);
                         timePickerDialog.show();
                         isDateCanceled = false;
                     } else {
