@@ -153,10 +153,10 @@ public class ReplayMapManager {
         routeLine = new Polyline(temp, lineStyleBuilder.buildStyle());
         this.mapView.addPolyline(routeLine);
 
-        MarkerStyleBuilder markStCr2 = new MarkerStyleBuilder();
-        markStCr2.setSize(70f);
-        markStCr2.setBitmap(com.carto.utils.BitmapUtils.createBitmapFromAndroidBitmap(this.markerBitmap));
-        MarkerStyle markSt = markStCr2.buildStyle();
+        MarkerStyleBuilder markStCr = new MarkerStyleBuilder();
+        markStCr.setSize(70f);
+        markStCr.setBitmap(com.carto.utils.BitmapUtils.createBitmapFromAndroidBitmap(this.markerBitmap));
+        MarkerStyle markSt = markStCr.buildStyle();
         this.mapView.moveCamera((LatLng) this.points.get(0), 1f);
         marker = new Marker((LatLng) this.points.get(0), markSt);
         marker.setTitle("jsjhsjhwsjhdjs");
@@ -335,10 +335,10 @@ public class ReplayMapManager {
                             @Override
                             public void run() {
                                 finishedListener.onFinished();
-                                MarkerStyleBuilder markStCr2 = new MarkerStyleBuilder();
-                                markStCr2.setSize(20f);
-                                markStCr2.setBitmap(BitmapUtils.createBitmapFromAndroidBitmap(BitmapFactory.decodeResource(App.getContext().getResources(), DrawableResources.finish)));
-                                MarkerStyle markSt = markStCr2.buildStyle();
+                                MarkerStyleBuilder markStCr = new MarkerStyleBuilder();
+                                markStCr.setSize(20f);
+                                markStCr.setBitmap(BitmapUtils.createBitmapFromAndroidBitmap(BitmapFactory.decodeResource(App.getContext().getResources(), DrawableResources.finish)));
+                                MarkerStyle markSt = markStCr.buildStyle();
 
                                 finishMarker = new Marker((LatLng) points.get(pointCount - 1), markSt);
                                 finishMarker.setStyle(markSt);
