@@ -25,9 +25,9 @@ class RouteDrawTask implements Runnable {
     final ReplayNeshanActivity activity;
     final List models;
 
-    RouteDrawTask(ReplayNeshanActivity replayActivity, List models2) {
+    RouteDrawTask(ReplayNeshanActivity replayActivity, List models) {
         activity = replayActivity;
-        models = models2;
+        this.models = models;
     }
 
     private void drawRoute() {
@@ -52,9 +52,9 @@ class RouteDrawTask implements Runnable {
                 markStCr.setSize(20f);
                 markStCr.setBitmap(BitmapUtils.createBitmapFromAndroidBitmap(BitmapFactory.decodeResource(activity.getResources(), ImageIds.start)));
                 MarkerStyle markerStyle = markStCr.buildStyle();
-                Double d = activity.startLatitude;
-                LatLng latLng2 = new LatLng(d, activity.startLongitude);
-                Marker marker = new Marker(latLng2, markerStyle);
+                Double startLatitude = activity.startLatitude;
+                LatLng startLatLng = new LatLng(startLatitude, activity.startLongitude);
+                Marker marker = new Marker(startLatLng, markerStyle);
                 marker.setTitle(activity.getString(ResourceIds.start));
                     activity.mapView.addMarker(marker);
                 float totalSpeed = 0.0f;
