@@ -143,7 +143,7 @@ public class LoginFragment extends Fragment {
 
                     call = ApiClient.getInstance().loginWithEmail(username,AppUtils.encodePassword(password), "android");
                     call.enqueue(new Callback() {
-                        public void onFailure(Call call2, Throwable t) {
+                        public void onFailure(Call call, Throwable t) {
                             progressDialog.dismiss();
                             try {
                                 t.printStackTrace();
@@ -151,40 +151,40 @@ public class LoginFragment extends Fragment {
                                     com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failed_request_turnoff_vpn));
                                 else
                                     com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
-                            } catch (Exception e222) {
-                                System.out.println("LOADING msg fail: " + e222);
-                                e222.printStackTrace();
+                            } catch (Exception e) {
+                                System.out.println("LOADING msg fail: " + e);
+                                e.printStackTrace();
                             }
 
                         }
 
-                        public void onResponse(Call call2, Response response) {
+                        public void onResponse(Call call, Response response) {
                             progressDialog.dismiss();
                             try {
                                 if (response.code() == 200) {
                                     final Gson gson = new Gson();
 
-                                    LoginResModel res = gson.fromJson((String) response.body(), LoginResModel.class);
-                                    LoginModelTest res2 = gson.fromJson((String) response.body(), LoginModelTest.class);
-                                    UserInfoModel.insert(getActivity(), res.getUserInfo());
+                                    LoginResModel loginResModel = gson.fromJson((String) response.body(), LoginResModel.class);
+                                    LoginModelTest loginModel = gson.fromJson((String) response.body(), LoginModelTest.class);
+                                    UserInfoModel.insert(getActivity(), loginResModel.getUserInfo());
                                     AppSettings.setLogin(getActivity(), true);
-                                    AppSettings.setSecure(getActivity(), res.getToken());
-                                    AppSettings.setMonat(getActivity(), res.getPlayBackMonthCount());
+                                    AppSettings.setSecure(getActivity(), loginResModel.getToken());
+                                    AppSettings.setMonat(getActivity(), loginResModel.getPlayBackMonthCount());
 
                                     AppSettings.setUser(getActivity(), LoginFragment.this.username);
                                     AppSettings.setPass(getActivity(), LoginFragment.this.password);
-                                    AppSettings.setWeek(getActivity(), res.getPlayBackMaxWeek());
-                                    AppSettings.setId(getActivity(), res.getUserInfo().getPkId());
+                                    AppSettings.setWeek(getActivity(), loginResModel.getPlayBackMaxWeek());
+                                    AppSettings.setId(getActivity(), loginResModel.getUserInfo().getPkId());
                                     AppSettings.setDefaultMap(getActivity(), true);
 
                                     if (AppSettings.getLoginLanguage(getActivity())) {
-                                        AppSettings.setLangFromServer(getActivity(), res2.getUserInfo().getLang());
+                                        AppSettings.setLangFromServer(getActivity(), loginModel.getUserInfo().getLang());
                                         AppSettings.setDefaultLanguage(App.getAppContext(), AppSettings.getLangFromServer(getActivity()));
                                         LocaleHelper.setLocale(new Locale(AppSettings.getDefaultLanguage(getActivity())), getActivity());
                                         LocaleHelper.onAppConfigChanged((Application) App.getAppContext(), getActivity().getResources().getConfiguration());
                                     }
 
-                                    loadDevices(res.getToken());
+                                    loadDevices(loginResModel.getToken());
 
                                 } else {
                                     UserInfoModel.clear(getActivity());
@@ -234,22 +234,22 @@ public class LoginFragment extends Fragment {
         int id = UserInfoModel.getAll(App.getAppContext()).get(0).getPkId();
         call = ApiClient.getInstance().getDeviceList(id, accessToken);
         call.enqueue(new Callback() {
-            public void onFailure(Call call2, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 progressDialog.dismiss();
                 com.project.xenotictracker.widget.ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
             }
 
-            public void onResponse(Call call2, Response response3) {
+            public void onResponse(Call call, Response response) {
                 try {
                     progressDialog.dismiss();
-                    if (response3.code() == 200 || response3.code() == 404) {
-                        if (response3.code() == 200) {
-                            final Gson gson1 = new Gson();
+                    if (response.code() == 200 || response.code() == 404) {
+                        if (response.code() == 200) {
+                            final Gson gson = new Gson();
 
                             Type expected = new TypeToken<List<DeviceInfoResponse>>() {
                             }.getType();
 
-                            List<DeviceInfoResponse> deviceInfoResponses = (List<DeviceInfoResponse>) gson1.fromJson((String) response3.body(), expected);
+                            List<DeviceInfoResponse> deviceInfoResponses = (List<DeviceInfoResponse>) gson.fromJson((String) response.body(), expected);
 
                             List<DeviceInformation> devices = new ArrayList<>();
 
@@ -280,18 +280,18 @@ public class LoginFragment extends Fragment {
                         AppSettings.setLogin(getActivity(), true);
                         startActivity(new Intent(getActivity(), MainActivity.class));
                         getActivity().finish();
-                    } else if (response3.code() == 401) {
-                        AppUtils.handleError(response3, getActivity());
+                    } else if (response.code() == 401) {
+                        AppUtils.handleError(response, getActivity());
 
-                    } else if (response3.code() == 403) {
-                        AppUtils.handleError(response3, getActivity());
+                    } else if (response.code() == 403) {
+                        AppUtils.handleError(response, getActivity());
 
                     } else {
                         com.project.xenotictracker.widget.ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppUtils.handleError(response3, getActivity());
+                    AppUtils.handleError(response, getActivity());
                     progressDialog.dismiss();
                 }
             }
@@ -350,7 +350,7 @@ public class LoginFragment extends Fragment {
 
                     call = ApiClient.getInstance().loginWithPhone(username,AppUtils.encodePassword(password), language);
                     call.enqueue(new Callback() {
-                        public void onFailure(Call call2, Throwable t) {
+                        public void onFailure(Call call, Throwable t) {
                             progressDialog.dismiss();
 
                             try {
@@ -359,38 +359,38 @@ public class LoginFragment extends Fragment {
                                     com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failed_request_turnoff_vpn));
                                 else
                                     com.project.xenotictracker.widget.ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.error_failur_retrofit));
-                            } catch (Exception e222) {
-                                e222.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                         }
 
 
-                        public void onResponse(Call call2, Response response) {
+                        public void onResponse(Call call, Response response) {
                             progressDialog.dismiss();
                             try {
                                 if (response.code() == 200) {
                                     final Gson gson = new Gson();
 
-                                    LoginResModel res = gson.fromJson((String) response.body(), LoginResModel.class);
-                                    LoginModelTest res2 = gson.fromJson((String) response.body(), LoginModelTest.class);
-                                    UserInfoModel.insert(getActivity(), res.getUserInfo());
-                                    AppSettings.setSecure(getActivity(), res.getToken());
-                                    AppSettings.setMonat(getActivity(), res.getPlayBackMonthCount());
+                                    LoginResModel loginResModel = gson.fromJson((String) response.body(), LoginResModel.class);
+                                    LoginModelTest loginModel = gson.fromJson((String) response.body(), LoginModelTest.class);
+                                    UserInfoModel.insert(getActivity(), loginResModel.getUserInfo());
+                                    AppSettings.setSecure(getActivity(), loginResModel.getToken());
+                                    AppSettings.setMonat(getActivity(), loginResModel.getPlayBackMonthCount());
                                     AppSettings.setUser(getActivity(), LoginFragment.this.username);
                                     AppSettings.setPass(getActivity(), LoginFragment.this.password);
-                                    AppSettings.setWeek(getActivity(), res.getPlayBackMaxWeek());
-                                    AppSettings.setId(getActivity(), res.getUserInfo().getPkId());
+                                    AppSettings.setWeek(getActivity(), loginResModel.getPlayBackMaxWeek());
+                                    AppSettings.setId(getActivity(), loginResModel.getUserInfo().getPkId());
                                     AppSettings.setDefaultMap(getActivity(), true);
 
                                     if (AppSettings.getLoginLanguage(getActivity())) {
-                                        AppSettings.setLangFromServer(getActivity(), res2.getUserInfo().getLang());
+                                        AppSettings.setLangFromServer(getActivity(), loginModel.getUserInfo().getLang());
                                         AppSettings.setDefaultLanguage(App.getAppContext(), AppSettings.getLangFromServer(getActivity()));
                                         LocaleHelper.setLocale(new Locale(AppSettings.getDefaultLanguage(getActivity())), getActivity());
                                         LocaleHelper.onAppConfigChanged((Application) App.getAppContext(), getActivity().getResources().getConfiguration());
                                     }
 
-                                    loadDevices(res.getToken());
+                                    loadDevices(loginResModel.getToken());
 
                                 } else {
                                     UserInfoModel.clear(getActivity());
