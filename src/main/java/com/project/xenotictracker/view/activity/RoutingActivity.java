@@ -174,8 +174,8 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
     FooterToggle bottomSheetHelper;
     private Parcelable state;
     private List<GetLocationResponse> lastLocationResponseList;
-    private Timer timer, timer2;
-    private TimerTask timerTask, timerTask2;
+    private Timer pollTimer, syncTimer;
+    private TimerTask pollTask, syncTask;
     int total_count;
     private Gson gson = new Gson();
     private Call call_location;
@@ -1114,15 +1114,15 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
      */
     private void cancelTimers() {
         try {
-            if (timer != null)
-                timer.cancel();
-            timer = null;
-            if (timerTask2 != null)
-                timerTask2.cancel();
-            if (timer2 != null)
-                timer2.cancel();
-            timerTask2 = null;
-            timer2 = null;
+            if (pollTimer != null)
+                pollTimer.cancel();
+            pollTimer = null;
+            if (syncTask != null)
+                syncTask.cancel();
+            if (syncTimer != null)
+                syncTimer.cancel();
+            syncTask = null;
+            syncTimer = null;
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -1389,9 +1389,9 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
      * a timer is already running.
      */
     public void startPeriodicRefresh(){
-        if(timer != null)
+        if(pollTimer != null)
             return;
-        timerTask =  new TimerTask() {
+        pollTask =  new TimerTask() {
             @Override
             public void run() {
                 System.out.println("---ooo PERIOD");
@@ -1404,24 +1404,24 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                 });
             }
         };
-        timer = new Timer();
-        timer.scheduleAtFixedRate(timerTask, 5000, 5000);
+        pollTimer = new Timer();
+        pollTimer.scheduleAtFixedRate(pollTask, 5000, 5000);
     }
 
     /**
      * Syncs devices every 5 s after an initial 15 s delay, again on a background timer thread.
      */
     public void startDeviceSync(){
-        if(timer2 != null)
+        if(syncTimer != null)
             return;
-        timerTask2 =  new TimerTask() {
+        syncTask =  new TimerTask() {
             @Override
             public void run() {
                 syncDevices();
             }
         };
-        timer2 = new Timer();
-        timer2.scheduleAtFixedRate(timerTask2, 15000, 5000);
+        syncTimer = new Timer();
+        syncTimer.scheduleAtFixedRate(syncTask, 15000, 5000);
     }
 
     public void stopTimers(){
@@ -1817,8 +1817,8 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         // Nulling these fields does not cancel the timers. The cancelling happens in finish, which
         // is called below.
         super.onDestroy();
-        timer = null;
-        timerTask2 = null;
+        pollTimer = null;
+        syncTask = null;
         System.gc();
         finish();
     }
