@@ -783,8 +783,8 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                         time_offline = deviceInformation.getTimeOffline();
                         device_id = deviceInformation.getPkId();
                         DeviceInfo deviceInfo = new DeviceInfo(device_id, device_name_selected, device_acc, date_update, time_offline, gps_info, speed, deviceInformation.getColor(), deviceInformation.getDeviceModel(), deviceInformation.getIsConnected(), deviceInformation, deviceInformation.getModelName(), deviceInformation.hasDev(), deviceInformation.hasControl(), deviceInformation.hasSafeArea());
-                        for (DeviceInfo deviceInfo2 : device_info_list) {
-                            if (deviceInfo2.getDeviceId() == deviceInformation.getPkId()) {
+                        for (DeviceInfo listed : device_info_list) {
+                            if (listed.getDeviceId() == deviceInformation.getPkId()) {
                                 checkit = 0;
                             }
                         }
@@ -1041,7 +1041,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                     lastLocationHash.put(Integer.valueOf(lastLocationListModel.getDeviceId()), lastLocation);
                 }
             }
-            int i2 = 0;
+            int rowIndex = 0;
             int counter = 1;
             for (DeviceInfo deviceInfo : device_info_list) {
                 LastLocation location = lastLocationHash.get(Integer.valueOf(deviceInfo.getDeviceId()));
@@ -1054,11 +1054,11 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                     if (accOn && accOn2) {
                         acc = getResources().getString(ResourceIds.on);
                     }
-                    device_info_list.get(i2).setDeviceAcc(acc);
-                    device_info_list.get(i2).setSpeed(Integer.valueOf(location.getSpeed()));
+                    device_info_list.get(rowIndex).setDeviceAcc(acc);
+                    device_info_list.get(rowIndex).setSpeed(Integer.valueOf(location.getSpeed()));
                     counter++;
                 }
-                i2++;
+                rowIndex++;
             }
             runOnUiThread(new Runnable() {
                 @Override
@@ -1477,10 +1477,10 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
             // rows are kept and only the lookup maps are refreshed.
             if(!AppSettings.getLoad(this) || AppSettings.getEditDevice(this))
                 removeDeviceRows(deviceInformationList);
-            Map<Integer, DeviceInformation> localHashMap = new HashMap<Integer, DeviceInformation>();
+            Map<Integer, DeviceInformation> devicesByPkId = new HashMap<Integer, DeviceInformation>();
 
             for (DeviceInformation deviceInformation : deviceInformationList) {
-                localHashMap.put(deviceInformation.getPkId(), deviceInformation);
+                devicesByPkId.put(deviceInformation.getPkId(), deviceInformation);
                 if (deviceInformation.getIsConnected() == 1) {
                     connectedDeviceList.add(deviceInformation);
                 }
@@ -1497,7 +1497,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                 }
             }
 
-            for (Map.Entry<Integer, DeviceInformation> deviceInformationEntry : localHashMap.entrySet()) {
+            for (Map.Entry<Integer, DeviceInformation> deviceInformationEntry : devicesByPkId.entrySet()) {
                 // Every device's stored location id becomes its starting cursor for polling.
                 lastLocationIdsHashmap.put(deviceInformationEntry.getValue().getPkId(), deviceInformationEntry.getValue().getLocationId());
                 colorHashmap.put(deviceInformationEntry.getValue().getPkId(), deviceInformationEntry.getValue().getColor());
@@ -1539,10 +1539,10 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                 call_location.cancel();
             if(lastLocationIdsHashmap.containsKey(event.device.getPkId()))
                 lastLocationIdsHashmap.remove(event.device.getPkId());
-            Gson localGson = new Gson();
+            Gson gson = new Gson();
             Type type = new TypeToken<List<LocationDevices>>() {}.getType();
             // A null cursor JSON parses to null and is replaced with an empty list.
-            List<LocationDevices> locationDevicesList = localGson.fromJson(locationDevicesJson, type);
+            List<LocationDevices> locationDevicesList = gson.fromJson(locationDevicesJson, type);
             if (locationDevicesList == null)
                 locationDevicesList = new ArrayList<>();
             // The removed device is appended and then filtered out along with any earlier entries
@@ -1555,7 +1555,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                 }
             }
             locationDevicesList.removeAll(removeLocationDevices);
-            locationDevicesJson = localGson.toJson(locationDevicesList);
+            locationDevicesJson = gson.toJson(locationDevicesList);
             if(markerHashMap.containsKey(event.device.getPkId())){
                 Marker markerSelected = markerHashMap.get(event.device.getPkId());
                 markerSelected.remove();
@@ -1611,8 +1611,8 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
      * applied, and the tap, location and camera listeners are connected.
      */
     @Override
-    public void onMapReady(GoogleMap googleMap1) {
-        googleMap = googleMap1;
+    public void onMapReady(GoogleMap map) {
+        googleMap = map;
         initMap(deviceInformationList, "");
         if (googleMap.isTrafficEnabled())
             btnTraffic.setImageResource(DrawableResources.ic_traffic_light_fill2);
@@ -1639,7 +1639,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
             AppSettings.setNight(this, true);
             isDarkMode = false;
         }
-        googleMap1.setMapStyle(mapStyle);
+        map.setMapStyle(mapStyle);
         btnStyleMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1654,7 +1654,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                     AppSettings.setNight(RoutingActivity.this, true);
                     btnStyleMap.setImageResource(DrawableResources.ic_sun);
                 }
-                googleMap1.setMapStyle(mapStyle);
+                map.setMapStyle(mapStyle);
             }
         });
 
