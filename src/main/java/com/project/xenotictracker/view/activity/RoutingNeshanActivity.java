@@ -930,9 +930,9 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                 removeDeviceRows(selectedDevices);
             }
 
-            HashMap<Integer, DeviceInformation> hmap = new HashMap<Integer, DeviceInformation>();
+            HashMap<Integer, DeviceInformation> devicesByPkId = new HashMap<Integer, DeviceInformation>();
             for (DeviceInformation deviceInformation : selectedDevices) {
-                hmap.put(deviceInformation.getPkId(), deviceInformation);
+                devicesByPkId.put(deviceInformation.getPkId(), deviceInformation);
 
                 if (deviceInformation.getIsConnected() == 1)
                     onlineDevices.add(deviceInformation);
@@ -945,7 +945,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                     dateUpdate = deviceInformation.getDateUpdate();
                     timeOffline = deviceInformation.getTimeOffline();
                     lastPkId = deviceInformation.getPkId();
-                    DeviceInfo deviceInfo_setting = new DeviceInfo(
+                    DeviceInfo deviceInfo = new DeviceInfo(
                             lastPkId,
                             deviceName,
                             deviceAcc,
@@ -961,11 +961,11 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                             deviceInformation.hasDev(),
                             deviceInformation.hasControl(),
                             deviceInformation.hasSafeArea());
-                    deviceInfoList.add(deviceInfo_setting);
+                    deviceInfoList.add(deviceInfo);
                 }
             }
 
-            for (Map.Entry<Integer, DeviceInformation> entry : hmap.entrySet()) {
+            for (Map.Entry<Integer, DeviceInformation> entry : devicesByPkId.entrySet()) {
                 lastLocationIdMap.put(entry.getValue().getPkId(), entry.getValue().getLocationId());
                 colorMap.put(entry.getValue().getPkId(), entry.getValue().getColor());
             }
@@ -1077,20 +1077,20 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                     Polyline oldPolyline = polylineMap.get(entry.getKey());
                     if (oldPolyline != null)
                         mapView.removePolyline(oldPolyline);
-                    Polyline polyline_ = new Polyline(entry.getValue().getPoints(), entry.getValue().getStyle().buildStyle());
-                    mapView.addPolyline(polyline_);
-                    polylineMap.put(entry.getKey(), polyline_);
+                    Polyline newPolyline = new Polyline(entry.getValue().getPoints(), entry.getValue().getStyle().buildStyle());
+                    mapView.addPolyline(newPolyline);
+                    polylineMap.put(entry.getKey(), newPolyline);
                 }
 
                 for (Map.Entry<Integer, Marker> entry : markerMap.entrySet()) {
                     // Re-adds each stored marker with its current position. An id missing from
                     // markerByPkId would throw here.
-                    Marker marker_ = markerByPkId.get(entry.getKey());
-                    marker_.setLatLng(new LatLng(
+                    Marker marker = markerByPkId.get(entry.getKey());
+                    marker.setLatLng(new LatLng(
                             entry.getValue().getLatLng().getLatitude(),
                             entry.getValue().getLatLng().getLongitude()));
-                    mapView.removeMarker(marker_);
-                    mapView.addMarker(marker_);
+                    mapView.removeMarker(marker);
+                    mapView.addMarker(marker);
                 }
             }
 
@@ -1480,8 +1480,8 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                                 deviceInformation.hasControl(),
                                 deviceInformation.hasSafeArea());
 
-                        for (DeviceInfo deviceInfo_setting : deviceInfoList) {
-                            if (deviceInfo_setting.getDeviceId() == deviceInformation.getPkId())
+                        for (DeviceInfo listed : deviceInfoList) {
+                            if (listed.getDeviceId() == deviceInformation.getPkId())
                                 b = false;
                         }
                         if (b) {
@@ -1505,17 +1505,17 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                     mapView.setZoom(12f, 0f);
                 } else {
                     // Calculation for finding latitude and longitude of SouthWest and NorthEast
-                    for (Marker marker1 : markerList) {
+                    for (Marker marker : markerList) {
                         LatLng latLng = new LatLng(
-                                marker1.getLatLng().getLatitude(),
-                                marker1.getLatLng().getLongitude());
+                                marker.getLatLng().getLatitude(),
+                                marker.getLatLng().getLongitude());
                         minLat = Math.min(latLng.getLatitude(), minLat);
                         minLong = Math.min(latLng.getLongitude(), minLong);
                         maxLat = Math.max(latLng.getLatitude(), maxLat);
                         maxLong = Math.max(latLng.getLongitude(), maxLong);
 
-                        latSum += marker1.getLatLng().getLatitude();
-                        lngSum += marker1.getLatLng().getLongitude();
+                        latSum += marker.getLatLng().getLatitude();
+                        lngSum += marker.getLatLng().getLongitude();
                     }
 
                     // markerList includes every marker ever added, including removed ones, so the
