@@ -11,8 +11,8 @@ import app.settings.NetworkUtils;
 class FenceDialogTask implements Runnable {
     final SafeZoneFragment2 fragment;
 
-    FenceDialogTask(SafeZoneFragment2 fragment2) {
-        fragment = fragment2;
+    FenceDialogTask(SafeZoneFragment2 fragment) {
+        this.fragment = fragment;
     }
 
 
@@ -21,10 +21,10 @@ class FenceDialogTask implements Runnable {
      */
     public void run() {
         DialogHelper.showListDialog(fragment.getFragmentManager(),
-                (t, f, fl) -> {
-                    fragment.alarmType = t;
-                    fragment.mode = f;
-                    fragment.fenceName = fl;
+                (alarmId, alarmName, name) -> {
+                    fragment.alarmType = alarmId;
+                    fragment.mode = alarmName;
+                    fragment.fenceName = name;
 
                     NetworkUtils.hideKeyboard(fragment.getActivity(), fragment.getView());
                 }, fragment.alarmType, fragment.mode, fragment.fenceName);
