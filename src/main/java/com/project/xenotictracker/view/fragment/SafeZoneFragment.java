@@ -609,25 +609,25 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
             org.neshan.common.model.LatLng bottomPoint = new org.neshan.common.model.LatLng(Double.valueOf(latitude) - 0.00475,
                     Double.valueOf(longitude));
 
-            LineStyleBuilder lineStBuilder = new LineStyleBuilder();
+            LineStyleBuilder outerLineStyleBuilder = new LineStyleBuilder();
             // -65536 is 0xFFFF0000, which is opaque red in ARGB.
-            lineStBuilder.setColor(new Color(-65536));
-            lineStBuilder.setWidth(0.5f);
-            lineStBuilder.setStretchFactor(0f);
+            outerLineStyleBuilder.setColor(new Color(-65536));
+            outerLineStyleBuilder.setWidth(0.5f);
+            outerLineStyleBuilder.setStretchFactor(0f);
 
             // The outer circle is filled red at the zoom-based outerRadius. The inner circle is
             // transparent at the given radius, which later redraws keep.
             outerCircle = new Circle(middlePoint, outerRadius, new Color(-65536),
-                    lineStBuilder.buildStyle());
+                    outerLineStyleBuilder.buildStyle());
             mapView.addCircle(outerCircle);
 
-            LineStyleBuilder lineStBuilder1 = new LineStyleBuilder();
-            lineStBuilder1.setColor(new Color(-65536));
-            lineStBuilder1.setWidth(0.5f);
-            lineStBuilder1.setStretchFactor(0f);
+            LineStyleBuilder innerLineStyleBuilder = new LineStyleBuilder();
+            innerLineStyleBuilder.setColor(new Color(-65536));
+            innerLineStyleBuilder.setWidth(0.5f);
+            innerLineStyleBuilder.setStretchFactor(0f);
 
             innerCircle = new Circle(middlePoint, radiusMeters, new Color(getResources().getColor(ColorIds.transparent)),
-                    lineStBuilder1.buildStyle());
+                    innerLineStyleBuilder.buildStyle());
             mapView.addCircle(innerCircle);
         } catch (NullPointerException e) {
             e.printStackTrace();
