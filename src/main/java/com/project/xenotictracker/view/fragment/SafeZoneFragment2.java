@@ -242,9 +242,9 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 			public void onClick(View v) {
 				NetworkUtils.isLocationEnabled(getActivity());
 				if (currentLocation != null) {
-					CameraUpdate location1 = CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(),
+					CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(),
 							currentLocation.getLongitude()), 13);
-					map.animateCamera(location1);
+					map.animateCamera(cameraUpdate);
 				}
 			}
 		});
@@ -573,20 +573,20 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 				latitude = "33.829233";
 			}
 			LatLng center = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
-			CircleOptions circleOptions = new CircleOptions()
+			CircleOptions outerCircleOptions = new CircleOptions()
 					.center(center)
 					.strokeColor(Color.RED)
 					.strokeWidth(2f)
 					.fillColor(Color.RED)
 					.radius(2000);
-			outerCircle = map.addCircle(circleOptions);
-			CircleOptions circleOptions1 = new CircleOptions()
+			outerCircle = map.addCircle(outerCircleOptions);
+			CircleOptions innerCircleOptions = new CircleOptions()
 					.center(center)
 					.strokeColor(Color.RED)
 					.strokeWidth(2f)
 					.fillColor(570425599)
 					.radius(radiusInMeters);
-			innerCircle = map.addCircle(circleOptions1);
+			innerCircle = map.addCircle(innerCircleOptions);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
