@@ -83,21 +83,21 @@ public class AlarmAdapter extends RecyclerView.Adapter {
 
 				}
 				lastDeviceId = ((Alarm) alarms.get(position)).getDeviceId();
-				AlarmViewHolder newsViewHolder = (AlarmViewHolder) holder;
-				newsViewHolder.titleText.setText(((Alarm) alarms.get(position)).getAlarmMode(context));
+				AlarmViewHolder alarmViewHolder = (AlarmViewHolder) holder;
+				alarmViewHolder.titleText.setText(((Alarm) alarms.get(position)).getAlarmMode(context));
 
 				// An unparsable date shows the current time; any other failure here clears the
 				// recycled view's old time text.
 				try {
 					Date date = NetworkUtils.parseDateTime(((Alarm) alarms.get(position)).getCreatedAt());
 					if (AppSettings.getDefaultLanguage(context).equals("fa")) {
-						newsViewHolder.timeText.setText(NetworkUtils.formatJalaliDateTime(date.getTime()));
+						alarmViewHolder.timeText.setText(NetworkUtils.formatJalaliDateTime(date.getTime()));
 					} else {
-						newsViewHolder.timeText.setText(NetworkUtils.formatDateTime(date.getTime()));
+						alarmViewHolder.timeText.setText(NetworkUtils.formatDateTime(date.getTime()));
 					}
 
 				} catch (Exception e) {
-					newsViewHolder.timeText.setText("");
+					alarmViewHolder.timeText.setText("");
 					e.printStackTrace();
 				}
 

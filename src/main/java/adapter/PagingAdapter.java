@@ -43,7 +43,7 @@ public class PagingAdapter extends RecyclerView.Adapter implements Filterable {
 	private Context context;
 	private OnLoadMoreListener loadMoreListener;
 	private ItemClickListener itemClickListener;
-	private NewsItemListener newsItemListener;
+	private NewsItemListener alarmListener;
 
 	// ==============================================================================
 	// Constructor
@@ -53,7 +53,7 @@ public class PagingAdapter extends RecyclerView.Adapter implements Filterable {
 		// Both lists get copies of the input, so the caller's list is left unchanged.
 		this.items.addAll(items);
 		this.filteredItems.addAll(items);
-		this.newsItemListener = listener;
+		this.alarmListener = listener;
 		this.context = context;
 
 		final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -180,21 +180,21 @@ public class PagingAdapter extends RecyclerView.Adapter implements Filterable {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		if (holder instanceof ItemViewHolder) {
-			ItemViewHolder newsViewHolder = (ItemViewHolder) holder;
-			newsViewHolder.titleText.setText(((Alarm) filteredItems.get(position)).getAlarmMode(context));
+			ItemViewHolder alarmViewHolder = (ItemViewHolder) holder;
+			alarmViewHolder.titleText.setText(((Alarm) filteredItems.get(position)).getAlarmMode(context));
 			try {
 				Date date = NetworkUtils.parseDateTime(((Alarm) filteredItems.get(position)).getCreatedAt());
-				newsViewHolder.timeText.setText(NetworkUtils.formatJalaliDateTime(date.getTime()));
+				alarmViewHolder.timeText.setText(NetworkUtils.formatJalaliDateTime(date.getTime()));
 			} catch (Exception e) {
 				e.printStackTrace();
-				newsViewHolder.timeText.setText("");
+				alarmViewHolder.timeText.setText("");
 			}
 
-			newsViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
+			alarmViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (newsItemListener != null) {
-						newsItemListener.onItemClick((Alarm) filteredItems.get(position), position, false);
+					if (alarmListener != null) {
+						alarmListener.onItemClick((Alarm) filteredItems.get(position), position, false);
 					}
 				}
 			});
