@@ -18,8 +18,8 @@ class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         activity.endTime = String.valueOf(hourOfDay) + ":" + String.valueOf(minute) + ":00";
-        StringBuilder sb_start = new StringBuilder();
-        activity.endDateText = sb_start.append(activity.endDateText).append("-").append(activity.endTime).toString();
+        StringBuilder sb = new StringBuilder();
+        activity.endDateText = sb.append(activity.endDateText).append("-").append(activity.endTime).toString();
         activity.endDateView.setText(activity.endDateText);
         // Compared with startTimeOfDay when start and end share a day.
         activity.endTimeOfDay = hourOfDay * 3600000 + minute * 60000;

@@ -387,9 +387,9 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             // Built without zero padding, for example 2024-3-5, and sent to the server with the
             // time part.
             startDate = year + "-" + (month + 1) + "-" + day;
-            StringBuilder sb_start = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             startDateText = "";
-            startDateText = sb_start.append(startDateText).append(startDate).toString();
+            startDateText = sb.append(startDateText).append(startDate).toString();
             startDateView.setText(startDateText);
             try {
                 // The picked Gregorian date is parsed with the month.day.year pattern, so
@@ -405,9 +405,9 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             }
         } else {
             endDate = year + "-" + (month + 1) + "-" + day;
-            StringBuilder sb_start = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             endDateText = "";
-            endDateText = sb_start.append(endDateText).append(endDate).toString();
+            endDateText = sb.append(endDateText).append(endDate).toString();
             try {
                 latestDate = format.parse((month + 1) + "." + day + "." + year);
                 endYear = pDate.getIranianYear();
@@ -592,10 +592,10 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                                     // endDate uses DateParts from the parsed millis with one added
                                     // to the day; endDateText shows the picked date unchanged.
                                     endDate = String.valueOf(parts.getYear()) + "-" + String.valueOf(parts.getMonth()) + "-" + String.valueOf(parts.getDay() + 1);
-                                    StringBuilder sb_start = new StringBuilder();
+                                    StringBuilder sb = new StringBuilder();
                                     String date = String.valueOf(year) + "-" + String.valueOf(month) + "-" + String.valueOf(dayOfMonth);
                                     endDateText = "";
-                                    endDateText = sb_start.append(endDateText).append(date).toString();
+                                    endDateText = sb.append(endDateText).append(date).toString();
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -739,10 +739,10 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
                                     // Same +1 day adjustment as the end date; the label keeps the
                                     // date as picked.
                                     startDate = String.valueOf(parts.getYear()) + "-" + String.valueOf(parts.getMonth()) + "-" + String.valueOf(parts.getDay() + 1);
-                                    StringBuilder sb_start = new StringBuilder();
+                                    StringBuilder sb = new StringBuilder();
                                     String date = String.valueOf(year) + "-" + String.valueOf(month) + "-" + String.valueOf(dayOfMonth);
                                     startDateText = "";
-                                    startDateText = sb_start.append(startDateText).append(date).toString();
+                                    startDateText = sb.append(startDateText).append(date).toString();
                                     startDateView.setText(startDateText);
                                     startDateMillis = latestDate.getTime();
                                 } catch (ParseException e) {
@@ -1040,17 +1040,17 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
     @Override
     public void onTimePicked(RadialPickerLayout layout, int hourOfDay, int minute) {
         if (isPickingStartDate) {
-            StringBuilder sb_start = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             startTime = hourOfDay + ":" + minute + ":00";
-            startDateText = sb_start.append(startDateText).append("-").append(startTime).toString();
+            startDateText = sb.append(startDateText).append("-").append(startTime).toString();
             startDateView.setText(startDateText);
             // For example 14:30 gives 14*3,600,000 + 30*60,000 = 52,200,000.
             startTimeOfDay = (hourOfDay * minutesPerHour * secondsPerMinute * millisPerSecond)
                     + (minute * secondsPerMinute * millisPerSecond);
         } else {
-            StringBuilder sb_start = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             endTime = hourOfDay + ":" + minute + ":00";
-            endDateText = sb_start.append(endDateText).append("-").append(endTime).toString();
+            endDateText = sb.append(endDateText).append("-").append(endTime).toString();
             endDateView.setText(endDateText);
             endTimeOfDay = (hourOfDay * minutesPerHour * secondsPerMinute * millisPerSecond)
                     + (minute * secondsPerMinute * millisPerSecond);

@@ -18,8 +18,8 @@ class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         activity.startTime = String.valueOf(hourOfDay) + ":" + String.valueOf(minute) + ":00";
-        StringBuilder sb_start = new StringBuilder();
-        activity.startDateText = sb_start.append(activity.startDateText).append("-").append(activity.startTime).toString();
+        StringBuilder sb = new StringBuilder();
+        activity.startDateText = sb.append(activity.startDateText).append("-").append(activity.startTime).toString();
         activity.startDateView.setText(activity.startDateText);
         // For example 8:05 gives 28,800,000 + 300,000 = 29,100,000.
         activity.startTimeOfDay = hourOfDay * 3600000 + minute * 60000;
