@@ -762,7 +762,6 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
             Gson gson = new Gson();
             baseResponse = gson.fromJson((String) response.body(), BaseResponse.class);
             DialogHelper.showMessageDialog(getFragmentManager(), baseResponse.getMessage(), getActivity());
-            String msg = baseResponse.getMessage();
 
         } catch (Exception e) {
             if (response.code() == 500) {

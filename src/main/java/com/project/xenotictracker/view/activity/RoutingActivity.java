@@ -1085,7 +1085,6 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                     try {
                         UpdateModel updateModel = new Gson().fromJson((String) response.body(), UpdateModel.class);
                         url = updateModel.getUrl();
-                        String newUrl = updateModel.getUrl();
                         if (updateModel.getStatus().compareTo("100") == 0) {
                             DialogHelper.showPersistentDialog(getSupportFragmentManager(), updateModel.getWhatsNew(), new ResultCallback() {
                                 @Override

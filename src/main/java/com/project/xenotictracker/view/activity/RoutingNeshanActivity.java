@@ -2024,7 +2024,6 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                             ResolvableApiException rae = (ResolvableApiException) e;
                             rae.startResolutionForResult(RoutingNeshanActivity.this, resolutionRequestCode);
                         } catch (IntentSender.SendIntentException sie) {
-                            String errorMsg = className;
                         }
                         break;
                 }

@@ -797,7 +797,6 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                 // Location settings are not satisfied, but this can be fixed
                                 // by showing the user a dialog.
-                                String error = TAG;
                                 try {
                                     // Show the dialog by calling startResolutionForResult().
                                     ResolvableApiException resolvable = (ResolvableApiException) e;
@@ -806,14 +805,12 @@ public class SafeZoneFragment extends Fragment implements LocationListener {
                                     resolvable.startResolutionForResult(getActivity(), permissionRequestCode);
                                 } catch (IntentSender.SendIntentException sendEx) {
                                     // Ignore the error.
-                                    String errorNew = TAG;
                                 }
                                 break;
                             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                                 // Location settings are not satisfied. However, we have
                                 // no way to fix the
                                 // settings so we won't show the dialog.
-                                String errorGPS = TAG;
                                 String message = "Location settings are inadequate, and cannot be " +
                                         "fixed here. Fix in Settings.";
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
