@@ -380,7 +380,7 @@ public class OfflineDeviceAdapter extends AbstractExpandableItemAdapter<Recycler
         int drawable = DrawableResources.bg_item_normal_state;
         holder.container.setBackgroundResource(drawable);
 
-        holder.container2.setOnClickListener(new View.OnClickListener() {
+        holder.childContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each action row posts an event with a fixed tag for its position. A position
@@ -414,20 +414,20 @@ public class OfflineDeviceAdapter extends AbstractExpandableItemAdapter<Recycler
     }
 
     /**
-     * container2 is looked up with the same id as the inherited container, so both fields refer to
-     * the same view.
+     * childContainer is looked up with the same id as the inherited container, so both fields
+     * refer to the same view.
      */
     public static class ChildViewHolder extends BaseViewHolder {
         private TextView childText;
         private ImageView childIcon;
-        private FrameLayout container2;
+        private FrameLayout childContainer;
 
         public ChildViewHolder(View v) {
             super(v);
             childText = (TextView) v.findViewById(ViewIds.childText);
 
             childIcon = (ImageView) v.findViewById(ViewIds.iconChild);
-            container2 = (FrameLayout) v.findViewById(ViewIds.container);
+            childContainer = (FrameLayout) v.findViewById(ViewIds.container);
         }
     }
 

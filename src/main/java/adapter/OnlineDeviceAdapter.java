@@ -398,7 +398,7 @@ public class OnlineDeviceAdapter extends AbstractExpandableItemAdapter<RecyclerV
         int drawable = DrawableResources.bg_item_normal_state;
         holder.container.setBackgroundResource(drawable);
 
-        holder.container3.setOnClickListener(new View.OnClickListener() {
+        holder.childContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Positions 0..3 map to the setting, replay, control and safe events. Other
@@ -434,16 +434,16 @@ public class OnlineDeviceAdapter extends AbstractExpandableItemAdapter<RecyclerV
     public static class ChildViewHolder extends BaseViewHolder {
         private final TextView childText;
         private final ImageView childIcon;
-        private final FrameLayout container3;
+        private final FrameLayout childContainer;
 
         public ChildViewHolder(View v) {
             super(v);
             childText = (TextView) v.findViewById(ViewIds.childText);
 
             childIcon = (ImageView) v.findViewById(ViewIds.iconChild);
-            // container3 uses the same view id as the inherited container, so both fields hold the
-            // same view.
-            container3 = (FrameLayout) v.findViewById(ViewIds.container);
+            // childContainer uses the same view id as the inherited container, so both fields hold
+            // the same view.
+            childContainer = (FrameLayout) v.findViewById(ViewIds.container);
         }
     }
 
