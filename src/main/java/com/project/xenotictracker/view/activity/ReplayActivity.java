@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import app.resources.AnimationIds;
-import app.resources.ColorIds2;
+import resources.RawIds;
 import app.resources.DimenResources;
 import app.resources.DrawableResources;
 import app.resources.ImageIds;
@@ -450,11 +450,11 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
 
         // Load appropriate map style based on night mode
         if (!AppSettings.getNight(this)) {
-            mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.light);
+            mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), RawIds.light);
             mapStyleButton.setImageResource(DrawableResources.ic_moon);
             isDarkMap = true;
         } else {
-            mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.dark);
+            mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), RawIds.dark);
             mapStyleButton.setImageResource(DrawableResources.ic_sun);
             isDarkMap = false;
         }
@@ -465,11 +465,11 @@ public class ReplayActivity extends BaseActivity implements TimePickerDialogFrag
             public void onClick(View v) {
                 if (!isDarkMap) {
                     isDarkMap = true;
-                    mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.light);
+                    mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), RawIds.light);
                     mapStyleButton.setImageResource(DrawableResources.ic_moon);
                 } else {
                     isDarkMap = false;
-                    mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.dark);
+                    mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), RawIds.dark);
                     mapStyleButton.setImageResource(DrawableResources.ic_sun);
                 }
                 controller.setMapStyle(mapStyle);

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.AnimationIds;
-import app.resources.ColorIds2;
+import resources.RawIds;
 import app.resources.DrawableResources;
 import app.resources.FooterToggle;
 import app.resources.ImageIds;
@@ -734,11 +734,11 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
             // toggles from this value, so this inversion is what makes the first tap switch the
             // style.
             if (!AppSettings.getNight(this)) {
-                mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.light);
+                mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), RawIds.light);
                 btnStyleMap.setImageResource(DrawableResources.ic_moon);
                 isDarkMode = true;
             } else {
-                mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.dark);
+                mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), RawIds.dark);
                 btnStyleMap.setImageResource(DrawableResources.ic_sun);
                 isDarkMode = false;
             }
@@ -1626,14 +1626,14 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         }
 
         if (!AppSettings.getNight(this)) {
-            mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.light);
+            mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), RawIds.light);
             btnStyleMap.setImageResource(DrawableResources.ic_moon);
             // The night setting is written back unchanged. isDarkMode is again the opposite of the
             // style shown, as in initMap.
             AppSettings.setNight(this, false);
             isDarkMode = true;
         } else {
-            mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.dark);
+            mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), RawIds.dark);
             btnStyleMap.setImageResource(DrawableResources.ic_sun);
             AppSettings.setNight(this, true);
             isDarkMode = false;
@@ -1644,12 +1644,12 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
             public void onClick(View v) {
                 if (!isDarkMode) {
                     isDarkMode = true;
-                    mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.light);
+                    mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), RawIds.light);
                     AppSettings.setNight(RoutingActivity.this, false);
                     btnStyleMap.setImageResource(DrawableResources.ic_moon);
                 } else {
                     isDarkMode = false;
-                    mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), ColorIds2.dark);
+                    mapStyle = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), RawIds.dark);
                     AppSettings.setNight(RoutingActivity.this, true);
                     btnStyleMap.setImageResource(DrawableResources.ic_sun);
                 }
