@@ -61,6 +61,14 @@ public class LastLocation implements Serializable {
         return course;
     }
 
+    /**
+     * The first two characters of course are flags: both 1, as in "11...", means on; any other,
+     * shorter or non-numeric course means off.
+     */
+    public boolean isCourseOn() {
+        return course.length() >= 2 && Character.digit(course.charAt(0), 10) == 1 && Character.digit(course.charAt(1), 10) == 1;
+    }
+
     public String getCreatedAt() {
         return createdAt;
     }

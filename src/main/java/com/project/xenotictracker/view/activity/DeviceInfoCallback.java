@@ -61,9 +61,7 @@ class DeviceInfoCallback implements Callback {
                         // The first two characters of course are flags: GPS, then GSM. For
                         // example, "11" is on and "10" is off; a string shorter than 2 characters
                         // or a non-digit is off too.
-                        boolean gpsOnline = deviceInfoResponse.getLastLocation().getCourse().length() >= 2 && Character.digit(deviceInfoResponse.getLastLocation().getCourse().charAt(0), 10) == 1;
-                        boolean gsmOnline = deviceInfoResponse.getLastLocation().getCourse().length() >= 2 && Character.digit(deviceInfoResponse.getLastLocation().getCourse().charAt(1), 10) == 1;
-                        if (gpsOnline && gsmOnline) {
+                        if (deviceInfoResponse.getLastLocation().isCourseOn()) {
                             status = activity.getResources().getString(ResourceIds.on);
                         }
                         DeviceInformation deviceInformation = new DeviceInformation(deviceInfoResponse.getId(), deviceInfoResponse.getUserId(), deviceInfoResponse.getDeviceName(), deviceInfoResponse.getDeviceModel(), deviceInfoResponse.getDeviceType(), deviceInfoResponse.getDeviceImei(), deviceInfoResponse.getDevicePhone(), deviceInfoResponse.getCarPelak(), deviceInfoResponse.getCarOwner(), deviceInfoResponse.getCarOwnerPhone(), deviceInfoResponse.getCarOwnerCellPhone(), deviceInfoResponse.getColor(), deviceInfoResponse.getExpireDate(), deviceInfoResponse.getDeviceIp(), deviceInfoResponse.getDevicePort(), deviceInfoResponse.getIsConnected(), deviceInfoResponse.getLastLocation().getId(), deviceInfoResponse.getLastLocation().getLatitude(), deviceInfoResponse.getLastLocation().getLongitude(), deviceInfoResponse.getExpire(), deviceInfoResponse.getLastLocation().getSpeed(), deviceInfoResponse.getLastLocation().getUpdatedAt(), deviceInfoResponse.getLastLocation().getGpsInformation(), status, deviceInfoResponse.getStaticTime(), deviceInfoResponse.getInFreeSupport(), deviceInfoResponse.getModelName(), deviceInfoResponse.hasDev(), deviceInfoResponse.hasControl(), deviceInfoResponse.hasSafeArea());

@@ -333,9 +333,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                             // shows "on" only when both are 1. For example, "01..." gives off and
                             // "11..." gives on. A course shorter than two characters, or a
                             // non-digit there, gives off.
-                            boolean accOn = location.getCourse().length() >= 2 && Character.digit(location.getCourse().charAt(0), 10) == 1;
-                            boolean accOn2 = location.getCourse().length() >= 2 && Character.digit(location.getCourse().charAt(1), 10) == 1;
-                            if (accOn && accOn2) {
+                            if (location.isCourseOn()) {
                                 info.setDeviceAcc(getString(ResourceIds.on));
                             }
                             info.setDateUpdate(location.getCreatedAt());
@@ -1049,9 +1047,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
                 // with data.
                 if (location != null && counter <= lastLocationHash.size()) {
                     String acc = getResources().getString(ResourceIds.off);
-                    boolean accOn = location.getCourse().length() >= 2 && Character.digit(location.getCourse().charAt(0), 10) == 1;
-                    boolean accOn2 = location.getCourse().length() >= 2 && Character.digit(location.getCourse().charAt(1), 10) == 1;
-                    if (accOn && accOn2) {
+                    if (location.isCourseOn()) {
                         acc = getResources().getString(ResourceIds.on);
                     }
                     device_info_list.get(rowIndex).setDeviceAcc(acc);

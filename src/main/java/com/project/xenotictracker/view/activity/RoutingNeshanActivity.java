@@ -393,8 +393,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                         // ACC is "on" only when the first two characters of course are both '1'.
                         // For example, "0101..." gives off and "11..." gives on. A course string
                         // shorter than 2 characters, or a non-digit there, gives off.
-                        if (location.getCourse().length() >= 2 && Character.digit(location.getCourse().charAt(0), 10) == 1
-                                && Character.digit(location.getCourse().charAt(1), 10) == 1) {
+                        if (location.isCourseOn()) {
                             acc = getResources().getString(ResourceIds.on);
                         }
                         deviceInfoList.get(i).setDeviceAcc(acc);
@@ -463,8 +462,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
                             deviceInfo.setTimeOffline(timeOffline);
                             deviceInfo.setGps(lastLocation.getGpsInformation());
                             deviceInfo.setDeviceAcc(getString(ResourceIds.off));
-                            if (lastLocation.getCourse().length() >= 2 && Character.digit(lastLocation.getCourse().charAt(0), 10) == 1
-                                    && Character.digit(lastLocation.getCourse().charAt(1), 10) == 1) {
+                            if (lastLocation.isCourseOn()) {
                                 deviceInfo.setDeviceAcc(getString(ResourceIds.on));
                             }
                             deviceInfo.setDateUpdate(lastLocation.getCreatedAt());

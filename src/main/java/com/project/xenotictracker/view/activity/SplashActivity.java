@@ -265,8 +265,7 @@ public final class SplashActivity extends BaseActivity {
                      // there also keeps "off".
                      accText = SplashActivity.this.getString(ResourceIds.off);
                      // the first two characters of course both being 1 mean "on"
-                     String course = deviceInfoResponse.getLastLocation().getCourse();
-                     if (course.length() >= 2 && Character.digit(course.charAt(0), 10) == 1 && Character.digit(course.charAt(1), 10) == 1) {
+                     if (deviceInfoResponse.getLastLocation().isCourseOn()) {
                         accText = SplashActivity.this.getString(ResourceIds.on);
                      }
 
@@ -277,8 +276,7 @@ public final class SplashActivity extends BaseActivity {
                      // Acc is reset to "off" and then recomputed with the same two-character rule
                      // used for the value passed above.
                      model.setAcc(SplashActivity.this.getString(ResourceIds.off));
-                     course = deviceInfoResponse.getLastLocation().getCourse();
-                     if (course.length() >= 2 && Character.digit(course.charAt(0), 10) == 1 && Character.digit(course.charAt(1), 10) == 1) {
+                     if (deviceInfoResponse.getLastLocation().isCourseOn()) {
                         model.setAcc(SplashActivity.this.getString(ResourceIds.on));
                      }
 

@@ -506,7 +506,7 @@ public class GetActiveCodeFragment extends Fragment {
 
                                 // Only a course starting with "11" marks the device as on; any
                                 // other value, also a shorter or non-numeric one, means off.
-                                if (deviceInfo.getLastLocation().getCourse().length() >= 2 && Character.digit(deviceInfo.getLastLocation().getCourse().charAt(0), 10) == 1 && Character.digit(deviceInfo.getLastLocation().getCourse().charAt(1), 10) == 1) {
+                                if (deviceInfo.getLastLocation().isCourseOn()) {
                                     deviceInRentingTimeStr = getActivity().getResources().getString(ResourceIds.on);
                                 }
                                 DeviceInformation deviceInformation = new DeviceInformation(deviceInfo.getId(), deviceInfo.getUserId(), deviceInfo.getDeviceName(),
