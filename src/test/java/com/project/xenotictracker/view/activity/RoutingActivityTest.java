@@ -42,14 +42,18 @@ public class RoutingActivityTest {
         server.stop();
     }
 
-    @Test
-    public void markerPerDeviceAndRouteGrowsFromPolls() throws Exception {
-        MainActivity main = Session.main();
-        List<DeviceInformation> devices = DeviceInformation.getAll(main);
-        // As MainActivity's direction button does.
+    /** The Google routing screen for these devices, opened as MainActivity's direction button does, once its map is ready. */
+    private static RoutingActivity openRouting(List<DeviceInformation> devices) throws Exception {
         EventBus.getDefault().postSticky(new DeviceEvent(null, devices, "main"));
         RoutingActivity routing = Robolectric.buildActivity(RoutingActivity.class).setup().get();
         Session.waitFor(() -> ReflectionHelpers.getField(routing, "googleMap") != null);
+        return routing;
+    }
+
+    @Test
+    public void markerPerDeviceAndRouteGrowsFromPolls() throws Exception {
+        MainActivity main = Session.main();
+        RoutingActivity routing = openRouting(DeviceInformation.getAll(main));
         GoogleMap map = ReflectionHelpers.getField(routing, "googleMap");
         assertEquals(1, map.markers.size());
         Marker marker = map.markers.get(0);
@@ -79,9 +83,7 @@ public class RoutingActivityTest {
     public void removingDeviceBeforeFirstPollTakesItsMarkerOff() throws Exception {
         MainActivity main = Session.main();
         List<DeviceInformation> devices = DeviceInformation.getAll(main);
-        EventBus.getDefault().postSticky(new DeviceEvent(null, devices, "main"));
-        RoutingActivity routing = Robolectric.buildActivity(RoutingActivity.class).setup().get();
-        Session.waitFor(() -> ReflectionHelpers.getField(routing, "googleMap") != null);
+        RoutingActivity routing = openRouting(devices);
         GoogleMap map = ReflectionHelpers.getField(routing, "googleMap");
         assertEquals(1, map.markers.size());
         // As the drawer's check box does, before any poll has answered.
