@@ -2,11 +2,13 @@ package com.project.xenotictracker.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Bill details for a payment. Every amount is held as a String exactly as received, so any
  * arithmetic on it needs parsing first, while tax alone is an Integer.
  */
-public class PaymentBill {
+public class PaymentBill implements Serializable {
     @SerializedName("bankName")
     private String bankName;
     @SerializedName("description")

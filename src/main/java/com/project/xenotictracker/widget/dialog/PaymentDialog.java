@@ -56,8 +56,8 @@ public class PaymentDialog extends BaseDialog {
 
 
     /**
-     * Must be non-null before onCreateView runs, because bindBillViews reads it at once; only the
-     * seven-argument constructor sets it.
+     * Must be non-null before onCreateView runs, because bindBillViews reads it at once; the
+     * seven-argument constructor sets it, and a recreated dialog takes it back from its saved state.
      */
     private PaymentBill bill;
     private Integer planId;
@@ -258,7 +258,7 @@ public class PaymentDialog extends BaseDialog {
         //** Event Listeners
         cancel.setOnClickListener(view -> dismiss());
         // The dismiss is delayed one second and does not wait for the server reply; the response
-        // callback can still run after the dialog is gone, and its body is wrapped in a catch-all.
+        // callback can still run after the dialog is gone, so it uses the activity taken before the call.
         payment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -283,6 +283,7 @@ public class PaymentDialog extends BaseDialog {
     * */
     private void requestPayment() {
 
+        final android.app.Activity activity = getActivity();
         //** first of all a loading dialog is created
         loadingDialog = DialogHelper.showSimpleDialog(getFragmentManager(), ResourceIds.loading);
         // getMatchHistory is called with the token, gateway, plan and period passed to the
@@ -317,10 +318,10 @@ public class PaymentDialog extends BaseDialog {
                         // Assumes the parsed result carries a URL object; a null body or missing
                         // object throws, and the outer catch swallows it so nothing opens.
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(obj.getUrlObject().getUrl()));
-                        getActivity().startActivity(intent);
+                        activity.startActivity(intent);
                     } else if (response.code() == 400) {
                         //** something goes wrong
-                        AppUtils.handleError(response, getActivity());
+                        AppUtils.handleError(response, activity);
 
                     } else if (response.code() == 403) {
                         //** error at get json response
@@ -329,11 +330,11 @@ public class PaymentDialog extends BaseDialog {
                             // status message is then always shown as a second toast, even when
                             // parsing fails.
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
-                            ToastHelper.show(getActivity(), jObjError.toString());
+                            ToastHelper.show(activity, jObjError.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ToastHelper.show(getActivity(), response.message());
+                        ToastHelper.show(activity, response.message());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -357,10 +358,31 @@ public class PaymentDialog extends BaseDialog {
             getDialog().setCancelable(false);
             getDialog().setCanceledOnTouchOutside(false);
         }
+        if (bill == null && savedInstanceState != null) {
+            bill = (PaymentBill) savedInstanceState.getSerializable("bill");
+            planId = (Integer) savedInstanceState.getSerializable("planId");
+            periodCount = savedInstanceState.getInt("periodCount");
+            deviceName = savedInstanceState.getString("deviceName");
+            deviceCode = savedInstanceState.getString("deviceCode");
+            paymentToken = savedInstanceState.getString("paymentToken");
+            gateId = savedInstanceState.getInt("gateId");
+        }
         View rootView = inflater.inflate(LayoutIds.dialog_payment, container);
         bindBillViews(rootView);
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("bill", bill);
+        outState.putSerializable("planId", planId);
+        outState.putInt("periodCount", periodCount);
+        outState.putString("deviceName", deviceName);
+        outState.putString("deviceCode", deviceCode);
+        outState.putString("paymentToken", paymentToken);
+        outState.putInt("gateId", gateId);
     }
 
     //** constructor

@@ -49,6 +49,13 @@ public class Session {
         return screen.get();
     }
 
+    /** The screen torn down and built again with its saved state, as on a rotation. */
+    public static MainActivity recreate(MainActivity main) {
+        for (ActivityController<MainActivity> screen : mainScreens)
+            if (screen.get() == main) return screen.recreate().get();
+        throw new IllegalArgumentException("not opened through Session.open");
+    }
+
     static BackendServer startBackend() throws Exception {
         return TestBackend.start();
     }

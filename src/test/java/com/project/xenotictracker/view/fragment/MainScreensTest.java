@@ -20,6 +20,7 @@ import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.model.UserInfoModel;
 import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
+import com.project.xenotictracker.view.activity.Session;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 import com.project.xenotictracker.widget.dialog.MessageDialog;
 import com.project.xenotictracker.widget.dialog.PaymentDialog;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 
 import api.ApiClient;
@@ -151,6 +153,25 @@ public class MainScreensTest {
         Intent[] next = new Intent[1];
         Host.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, next[0].getAction());
+        assertTrue(next[0].getDataString().startsWith(url + "pay/"));
+    }
+
+    @Test
+    public void renewBillSurvivesRotationAndOpensSlowReply() throws Exception {
+        View v = show(new FragmentBuyAccount(), null);
+        Host.waitFor(() -> ((android.widget.Spinner) v.findViewById(ViewIds.sp_bank_list)).getAdapter() != null);
+        v.findViewById(ViewIds.btn_renew).performClick();
+        Host.waitFor(() -> find(main.getSupportFragmentManager().getFragments(), PaymentDialog.class) != null);
+        main = Session.recreate(main);
+        PaymentDialog bill = find(main.getSupportFragmentManager().getFragments(), PaymentDialog.class);
+        assertEquals("Bank Mellat", ((TextView) bill.getView().findViewById(ViewIds.valuePayGate)).getText().toString());
+        synchronized (server) { // the server answers after the dialog has closed
+            bill.getView().findViewById(ViewIds.btn_pay).performClick();
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            assertFalse(bill.isAdded());
+        }
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertTrue(next[0].getDataString().startsWith(url + "pay/"));
     }
 
