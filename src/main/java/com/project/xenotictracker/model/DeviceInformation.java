@@ -296,11 +296,11 @@ public class DeviceInformation implements Serializable{
     }
 
     /**
-     * Returns the first row whose deviceImei column equals the given number, which is passed to
-     * the query as an Integer; on no match or on error it returns null, the same way
-     * getDeviceWithId does.
+     * Returns the first row whose deviceImei column equals the given number, passed as text like
+     * the column (a fifteen-digit IMEI does not fit an Integer); on no match or on error it returns
+     * null, the same way getDeviceWithId does.
      */
-    public static DeviceInformation getDeviceWithSerialNumber(Context context,Integer serialNumber){
+    public static DeviceInformation getDeviceWithSerialNumber(Context context,String serialNumber){
         if (context == null)
             context = App.getAppContext(); // don't throw java.lang.NullPointerException...
         List<DeviceInformation> result = new ArrayList<>();
