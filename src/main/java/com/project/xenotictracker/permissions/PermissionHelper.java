@@ -58,6 +58,10 @@ public class PermissionHelper {
             }
             FragmentActivity activity = getActivity();
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            // A fragment the system recreated (e.g. on a rotation) has no callback: the screen that
+            // asked is gone, and its new instance asks again.
+            if (callback == null)
+                return;
             if (denied.isEmpty())
                 callback.onGranted();
             else

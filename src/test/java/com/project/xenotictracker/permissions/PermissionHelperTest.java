@@ -12,10 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +46,19 @@ public class PermissionHelperTest {
         f.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(1, denied.size());
         assertEquals(Manifest.permission.CALL_PHONE, denied.get(0));
+    }
+
+    // The screen rotates while the system asks: the answer reaches the recreated request fragment.
+    @Test
+    public void answerAfterRotationIsDropped() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        String[] perms = {Manifest.permission.CALL_PHONE};
+        PermissionHelper.check(screen.get(), perms, null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity activity = screen.recreate().get();
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("PermissionHelper");
+        f.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("PermissionHelper"));
     }
 }
