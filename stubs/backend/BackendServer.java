@@ -227,19 +227,6 @@ public class BackendServer {
                 System.out.println("outbox " + outbox.get(outbox.size() - 1));
                 return new Reply(200, OK);
             }
-            case "/api/v2/share": {
-                JsonObject dev = find(devices, d -> num(d, "id") == Integer.parseInt(q.get("deviceId")));
-                if (dev == null) throw error(404, "device_not_registered");
-                String key = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
-                JsonObject share = obj("share", key);
-                share.addProperty("deviceId", num(dev, "id"));
-                share.addProperty("expiry", q.get("expiry"));
-                commands.add(share);
-                JsonObject o = obj("status", true);
-                o.add("data", obj("url", key));
-                o.add("errors", new JsonObject());
-                return new Reply(200, o);
-            }
             case "/api/v2/logout": {
                 String fcm = q.get("deviceId");
                 for (JsonObject a : accounts)
@@ -279,6 +266,18 @@ public class BackendServer {
             return new Reply(200, o);
         }
         switch (path) {
+            case "/api/v2/share": {
+                JsonObject dev = device(q.get("deviceId"), uid);
+                String key = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+                JsonObject share = obj("share", key);
+                share.addProperty("deviceId", num(dev, "id"));
+                share.addProperty("expiry", q.get("expiry"));
+                commands.add(share);
+                JsonObject o = obj("status", true);
+                o.add("data", obj("url", key));
+                o.add("errors", new JsonObject());
+                return new Reply(200, o);
+            }
             case "/api/v2/profile/language": user.addProperty("lang", q.get("lang")); return new Reply(200, OK);
             case "/api/v2/profile": {
                 String phone = plain(q.get("phone")), email = q.get("email"), code = q.get("code");

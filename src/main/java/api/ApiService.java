@@ -258,7 +258,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v2/share")
-    Call<String> createShareLink(@Field("deviceId") int deviceId, @Field("expiry") String expiry);
+    Call<String> createShareLink(@Header(AUTH) String auth, @Field("deviceId") int deviceId, @Field("expiry") String expiry);
 
     @GET("api/v2/country")
     Call<ResponseBody> getCountryCode();

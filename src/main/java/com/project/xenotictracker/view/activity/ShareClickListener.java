@@ -5,6 +5,7 @@ import android.view.View;
 import app.resources.ResourceIds;
 
 import api.ApiClient;
+import util.HeaderUtils;
 
 import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
@@ -37,7 +38,7 @@ class ShareClickListener implements View.OnClickListener {
         calendar.add(11, 1);
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(calendar.getTime());
 
-        ApiClient.getService().createShareLink(this.deviceInfo.getPkId(), date).enqueue(new ShareResponseCallback(this));
+        ApiClient.getService().createShareLink(HeaderUtils.getHeaderValue(deviceInfoCallback.activity), this.deviceInfo.getPkId(), date).enqueue(new ShareResponseCallback(this));
 
     }
 }
