@@ -59,10 +59,16 @@ public class LanguageSelectFragment extends Fragment {
     private DialogFragment progressDialog;
 
     /**
-     * offlineMode skips the server update and restarts the activity after a delay.
+     * offlineMode skips the server update and restarts the activity after a delay. It travels in
+     * the arguments, so a fragment the system restores through the empty constructor keeps it.
      */
     public LanguageSelectFragment(boolean offlineMode) {
-        this.offlineMode = offlineMode;
+        Bundle args = new Bundle();
+        args.putBoolean("offlineMode", offlineMode);
+        setArguments(args);
+    }
+
+    public LanguageSelectFragment() {
     }
 
     private void updateLanguageOnServer(final String language) {
@@ -151,6 +157,7 @@ public class LanguageSelectFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.language_select_new, container, false);
+        offlineMode = getArguments().getBoolean("offlineMode");
 
         englishRadio = (RadioButton)rootView.findViewById(ViewIds.rbCheck1);
         arabicRadio = (RadioButton)rootView.findViewById(ViewIds.rbCheck2);

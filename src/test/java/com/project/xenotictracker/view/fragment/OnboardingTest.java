@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 
 import app.resources.LocaleHelper;
@@ -212,6 +214,22 @@ public class OnboardingTest {
         ShadowLooper.idleMainLooper();
         DialogHelper.currentDialog.getView().findViewById(ViewIds.popup_leftButton).performClick();
         assertEquals("fa", AppSettings.getDefaultLanguage(activity));
+    }
+
+    /** The language page the system restores after a recreate keeps its offline mode: confirming restarts the app. */
+    @Test
+    public void restoredLanguagePageRestartsOnConfirm() throws Exception {
+        AppSettings.setDefaultLanguage(RuntimeEnvironment.getApplication(), "en");
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        screen.get().viewPager.setCurrentItem(5, false);
+        ShadowLooper.idleMainLooper();
+        activity = screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        Host.find(activity.getSupportFragmentManager().getFragments(), LanguageSelectFragment.class).getView().findViewById(ViewIds.rlative3).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogHelper.currentDialog.getView().findViewById(ViewIds.popup_leftButton).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
     }
 
     /** The application context (its toasts) follows the chosen language, both ways. */
