@@ -72,8 +72,8 @@ public class LanguageSelectFragment extends Fragment {
     }
 
     private void updateLanguageOnServer(final String language) {
-        // The progress dialog is closed only on a successful response; on failure or an error
-        // response it stays open.
+        // The progress dialog is closed on every outcome; a failure or an error response also
+        // shows a toast.
         progressDialog = DialogHelper.showSimpleDialog(getActivity().getSupportFragmentManager(), ResourceIds.pls_wait);
         // Sends the new language to the server with the saved secure value and id.
         Call updateResponse = ApiClient.getInstance().updateLanguage(
@@ -83,9 +83,10 @@ public class LanguageSelectFragment extends Fragment {
 
         updateResponse.enqueue(new Callback() {
 
-            // A network failure is ignored, so the progress dialog stays on screen.
             @Override
             public void onFailure(Call call, Throwable e) {
+                progressDialog.dismiss();
+                ToastHelper.show(getActivity(), getString(ResourceIds.check_internet));
             }
 
             @Override
@@ -95,6 +96,7 @@ public class LanguageSelectFragment extends Fragment {
                     // Restarting the activity makes the new locale take effect in the UI.
                     LocaleHelper.refreshActivity(getActivity());
                 } else {
+                    progressDialog.dismiss();
                     ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                 }
             }

@@ -1,6 +1,7 @@
 package com.project.xenotictracker.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -230,6 +231,25 @@ public class OnboardingTest {
         DialogHelper.currentDialog.getView().findViewById(ViewIds.popup_leftButton).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
+    }
+
+    /** In the menu's language page a refused or failed server update closes the wait dialog and says so. */
+    @Test
+    public void onlineLanguageUpdateErrorClosesWaitDialog() throws Exception {
+        MainActivity main = Host.logIn();
+        AppSettings.setDefaultLanguage(main, "en");
+        AppSettings.setId(main, 2); // another account's id: the server refuses the update
+        for (int row : new int[]{ViewIds.rlative3, ViewIds.rlative1}) {
+            Host.show(main, new LanguageSelectFragment(false), null).findViewById(row).performClick();
+            ShadowLooper.idleMainLooper();
+            DialogHelper.currentDialog.getView().findViewById(ViewIds.popup_leftButton).performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment wait = DialogHelper.currentDialog;
+            Host.waitFor(() -> !wait.isAdded());
+            assertFalse(wait.isAdded());
+            server.stop(); // then no server at all
+        }
+        assertTrue(Host.toastShown(main, ResourceIds.check_internet));
     }
 
     /** The application context (its toasts) follows the chosen language, both ways. */
