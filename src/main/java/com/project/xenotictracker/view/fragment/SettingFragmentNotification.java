@@ -3,8 +3,8 @@
  * the "info" argument and calls loadNotificationTypes. On a 200 response, that method replaces the
  * list with the server's notification types and builds the RecyclerView through setupList.
  * Toggling a row sends the change through updateNotification when a network connection exists;
- * otherwise it shows a toast and redraws the first row. A response with a null body is treated as
- * an invalid user and opens LoginActivity.
+ * otherwise it shows a toast and sets the row back. A response with a null body is treated as an
+ * invalid user and opens LoginActivity.
  */
 package com.project.xenotictracker.view.fragment;
 
@@ -77,11 +77,20 @@ public class SettingFragmentNotification extends Fragment {
                     updateNotification(device.getPkId(), name, value);
                 }else {
                     ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.check_your_internet));
-                    // Without a connection, entry 0 is replaced with a fixed NotificationTypeModel
-                    // and only row 0 is redrawn; this requires the list to hold at least one
-                    // entry.
-                    notificationTypes.set(0, new NotificationTypeModel(10, "ss", 5));
-                    notificationAdapter.notifyItemChanged(0, notificationTypes);
+                    // Without a connection the toggle is undone: once the adapter has stored the
+                    // new state, the toggled row's model is set back and that row is redrawn.
+                    for (int i = 0; i < notificationTypes.size(); i++) {
+                        final NotificationTypeModel model = (NotificationTypeModel) notificationTypes.get(i);
+                        final int position = i;
+                        if (model.getAlarmId() == name)
+                            notificationList.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    model.setSetting(value ? 0 : 1);
+                                    notificationAdapter.notifyItemChanged(position);
+                                }
+                            });
+                    }
                 }
             }
         });

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -150,6 +153,20 @@ public class MoreScreensTest {
         String off = "\"alarmId\":2,\"alarm\":\"Power cut\",\"setting\":0";
         Host.waitFor(() -> body(ApiClient.getInstance().getAlarmSettings(car.getPkId())).contains(off));
         assertTrue(body(ApiClient.getInstance().getAlarmSettings(car.getPkId())).contains(off));
+    }
+
+    /** Offline, the toggled row is set back and the other rows stay as the server sent them. */
+    @Test
+    public void alarmSettingToggleOfflineIsUndone() throws Exception {
+        RecyclerView list = rows(show(new SettingFragmentNotification(), info(car)), ViewIds.recyclerview_notification_list_device, 3);
+        for (NetworkInfo ni : ((ConnectivityManager) main.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+            shadowOf(ni).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        ((com.rey.material.widget.Switch) list.getChildAt(1).findViewById(ViewIds.sw_check)).setChecked(false);
+        ShadowLooper.idleMainLooper();
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("SOS", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.tv_title)).getText().toString());
+        assertTrue(((com.rey.material.widget.Switch) list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.sw_check)).isChecked());
     }
 
     @Test
