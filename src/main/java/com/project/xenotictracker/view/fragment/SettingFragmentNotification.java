@@ -3,7 +3,7 @@
  * the "info" argument and calls loadNotificationTypes. On a 200 response, that method replaces the
  * list with the server's notification types and builds the RecyclerView through setupList.
  * Toggling a row sends the change through updateNotification when a network connection exists;
- * otherwise it shows a toast and sets the row back. A response with a null body is treated as an
+ * otherwise it shows a toast and sets the row back. A 204 response (no body) is treated as an
  * invalid user and opens LoginActivity.
  */
 package com.project.xenotictracker.view.fragment;
@@ -123,7 +123,7 @@ public class SettingFragmentNotification extends Fragment {
                             notificationTypes = list;
                             setupList();
                         }
-                    } else {
+                    } else if (response.code() == 204) {
                         ToastHelper.show(App.getAppContext(), getActivity().getResources().getString(ResourceIds.invalid_user));
                         startActivity(new Intent(App.getAppContext(), LoginActivity.class));
                     }

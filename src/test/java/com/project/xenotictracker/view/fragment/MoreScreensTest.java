@@ -3,6 +3,7 @@ package com.project.xenotictracker.view.fragment;
 import static com.project.xenotictracker.view.fragment.Host.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +168,15 @@ public class MoreScreensTest {
         list.layout(0, 0, 1000, 1000);
         assertEquals("SOS", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.tv_title)).getText().toString());
         assertTrue(((com.rey.material.widget.Switch) list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.sw_check)).isChecked());
+    }
+
+    /** An error status on loading them (here: a device the server no longer has) is no invalid user; no login screen opens. */
+    @Test
+    public void alarmSettingsErrorKeepsUser() throws Exception {
+        car.setPkId(999);
+        show(new SettingFragmentNotification(), info(car));
+        assertFalse(Host.toastShown(main, ResourceIds.invalid_user));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
