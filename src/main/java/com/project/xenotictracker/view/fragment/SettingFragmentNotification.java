@@ -139,21 +139,26 @@ public class SettingFragmentNotification extends Fragment {
     }
 
     /**
-     * Sends one toggle to the server via setAlarmSetting; both the response and any failure are
-     * ignored, so the row keeps its new state whatever the server replies.
+     * Sends one toggle to the server via setAlarmSetting; when the call fails or the server
+     * refuses it, the row is set back to its former state.
      */
     private void updateNotification(int pkId, int notificationId, boolean isEnabled) {
         ApiClient.getInstance().setAlarmSetting(pkId, notificationId, isEnabled).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
-
+                if (!response.isSuccessful())
+                    onFailure(call, null);
 
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                for (int i = 0; i < notificationTypes.size(); i++)
+                    if (((NotificationTypeModel) notificationTypes.get(i)).getAlarmId() == notificationId) {
+                        ((NotificationTypeModel) notificationTypes.get(i)).setSetting(isEnabled ? 0 : 1);
+                        notificationAdapter.notifyItemChanged(i);
+                    }
             }
         });
     }

@@ -156,18 +156,26 @@ public class MoreScreensTest {
         assertTrue(body(ApiClient.getInstance().getAlarmSettings(car.getPkId())).contains(off));
     }
 
-    /** Offline, the toggled row is set back and the other rows stay as the server sent them. */
+    /** A toggle that cannot reach the server is set back, with the server gone and then with no network; the other rows stay as sent. */
     @Test
     public void alarmSettingToggleOfflineIsUndone() throws Exception {
         RecyclerView list = rows(show(new SettingFragmentNotification(), info(car)), ViewIds.recyclerview_notification_list_device, 3);
-        for (NetworkInfo ni : ((ConnectivityManager) main.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
-            shadowOf(ni).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        ((com.rey.material.widget.Switch) list.getChildAt(1).findViewById(ViewIds.sw_check)).setChecked(false);
-        ShadowLooper.idleMainLooper();
+        server.stop();
+        for (int round = 0; round < 2; round++) {
+            switchAt(list, 1).setChecked(false);
+            Host.waitFor(() -> switchAt(list, 1).isChecked());
+            assertTrue(switchAt(list, 1).isChecked());
+            for (NetworkInfo ni : ((ConnectivityManager) main.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+                shadowOf(ni).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        assertEquals("SOS", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.tv_title)).getText().toString());
+    }
+
+    /** The switch of a laid-out row. */
+    private static com.rey.material.widget.Switch switchAt(RecyclerView list, int position) {
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
-        assertEquals("SOS", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.tv_title)).getText().toString());
-        assertTrue(((com.rey.material.widget.Switch) list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.sw_check)).isChecked());
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.sw_check);
     }
 
     /** An error status on loading them (here: a device the server no longer has) is no invalid user; no login screen opens. */
