@@ -59,15 +59,21 @@ public class LanguageSelectFragment extends Fragment {
     private DialogFragment progressDialog;
 
     /**
-     * offlineMode skips the server update and restarts the activity after a delay.
+     * offlineMode skips the server update and restarts the activity after a delay. It travels in
+     * the arguments, so a fragment the system restores through the empty constructor keeps it.
      */
     public LanguageSelectFragment(boolean offlineMode) {
-        this.offlineMode = offlineMode;
+        Bundle args = new Bundle();
+        args.putBoolean("offlineMode", offlineMode);
+        setArguments(args);
+    }
+
+    public LanguageSelectFragment() {
     }
 
     private void updateLanguageOnServer(final String language) {
-        // The progress dialog is closed only on a successful response; on failure or an error
-        // response it stays open.
+        // The progress dialog is closed on every outcome; a failure or an error response also
+        // shows a toast.
         progressDialog = DialogHelper.showSimpleDialog(getActivity().getSupportFragmentManager(), ResourceIds.pls_wait);
         // Sends the new language to the server with the saved secure value and id.
         Call updateResponse = ApiClient.getInstance().updateLanguage(
@@ -77,9 +83,10 @@ public class LanguageSelectFragment extends Fragment {
 
         updateResponse.enqueue(new Callback() {
 
-            // A network failure is ignored, so the progress dialog stays on screen.
             @Override
             public void onFailure(Call call, Throwable e) {
+                progressDialog.dismiss();
+                ToastHelper.show(getActivity(), getString(ResourceIds.check_internet));
             }
 
             @Override
@@ -89,6 +96,7 @@ public class LanguageSelectFragment extends Fragment {
                     // Restarting the activity makes the new locale take effect in the UI.
                     LocaleHelper.refreshActivity(getActivity());
                 } else {
+                    progressDialog.dismiss();
                     ToastHelper.show(getActivity(), ErrorMessages.getMessage("", getActivity()));
                 }
             }
@@ -151,6 +159,7 @@ public class LanguageSelectFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.language_select_new, container, false);
+        offlineMode = getArguments().getBoolean("offlineMode");
 
         englishRadio = (RadioButton)rootView.findViewById(ViewIds.rbCheck1);
         arabicRadio = (RadioButton)rootView.findViewById(ViewIds.rbCheck2);

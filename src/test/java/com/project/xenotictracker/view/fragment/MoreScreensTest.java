@@ -3,12 +3,16 @@ package com.project.xenotictracker.view.fragment;
 import static com.project.xenotictracker.view.fragment.Host.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -150,6 +154,37 @@ public class MoreScreensTest {
         String off = "\"alarmId\":2,\"alarm\":\"Power cut\",\"setting\":0";
         Host.waitFor(() -> body(ApiClient.getInstance().getAlarmSettings(car.getPkId())).contains(off));
         assertTrue(body(ApiClient.getInstance().getAlarmSettings(car.getPkId())).contains(off));
+    }
+
+    /** A toggle that cannot reach the server is set back, with the server gone and then with no network; the other rows stay as sent. */
+    @Test
+    public void alarmSettingToggleOfflineIsUndone() throws Exception {
+        RecyclerView list = rows(show(new SettingFragmentNotification(), info(car)), ViewIds.recyclerview_notification_list_device, 3);
+        server.stop();
+        for (int round = 0; round < 2; round++) {
+            switchAt(list, 1).setChecked(false);
+            Host.waitFor(() -> switchAt(list, 1).isChecked());
+            assertTrue(switchAt(list, 1).isChecked());
+            for (NetworkInfo ni : ((ConnectivityManager) main.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+                shadowOf(ni).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        assertEquals("SOS", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.tv_title)).getText().toString());
+    }
+
+    /** The switch of a laid-out row. */
+    private static com.rey.material.widget.Switch switchAt(RecyclerView list, int position) {
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.sw_check);
+    }
+
+    /** An error status on loading them (here: a device the server no longer has) is no invalid user; no login screen opens. */
+    @Test
+    public void alarmSettingsErrorKeepsUser() throws Exception {
+        car.setPkId(999);
+        show(new SettingFragmentNotification(), info(car));
+        assertFalse(Host.toastShown(main, ResourceIds.invalid_user));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.project.xenotictracker.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 
 import app.resources.LocaleHelper;
@@ -212,6 +215,41 @@ public class OnboardingTest {
         ShadowLooper.idleMainLooper();
         DialogHelper.currentDialog.getView().findViewById(ViewIds.popup_leftButton).performClick();
         assertEquals("fa", AppSettings.getDefaultLanguage(activity));
+    }
+
+    /** The language page the system restores after a recreate keeps its offline mode: confirming restarts the app. */
+    @Test
+    public void restoredLanguagePageRestartsOnConfirm() throws Exception {
+        AppSettings.setDefaultLanguage(RuntimeEnvironment.getApplication(), "en");
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        screen.get().viewPager.setCurrentItem(5, false);
+        ShadowLooper.idleMainLooper();
+        activity = screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        Host.find(activity.getSupportFragmentManager().getFragments(), LanguageSelectFragment.class).getView().findViewById(ViewIds.rlative3).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogHelper.currentDialog.getView().findViewById(ViewIds.popup_leftButton).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** In the menu's language page a refused or failed server update closes the wait dialog and says so. */
+    @Test
+    public void onlineLanguageUpdateErrorClosesWaitDialog() throws Exception {
+        MainActivity main = Host.logIn();
+        AppSettings.setDefaultLanguage(main, "en");
+        AppSettings.setId(main, 2); // another account's id: the server refuses the update
+        for (int row : new int[]{ViewIds.rlative3, ViewIds.rlative1}) {
+            Host.show(main, new LanguageSelectFragment(false), null).findViewById(row).performClick();
+            ShadowLooper.idleMainLooper();
+            DialogHelper.currentDialog.getView().findViewById(ViewIds.popup_leftButton).performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment wait = DialogHelper.currentDialog;
+            Host.waitFor(() -> !wait.isAdded());
+            assertFalse(wait.isAdded());
+            server.stop(); // then no server at all
+        }
+        assertTrue(Host.toastShown(main, ResourceIds.check_internet));
     }
 
     /** The application context (its toasts) follows the chosen language, both ways. */
