@@ -22,4 +22,8 @@ public class EventBus implements ServiceProvider {
     public void subscribe(Consumer<Object> subscriber) {
         subscribers.add(subscriber);
     }
+
+    public void unsubscribe(Consumer<Object> subscriber) {
+        subscribers.remove(subscriber);
+    }
 }

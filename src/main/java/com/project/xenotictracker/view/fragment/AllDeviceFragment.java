@@ -42,6 +42,7 @@ import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.model.ExampleExpandableDataProvider;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator;
 import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
@@ -71,6 +72,8 @@ public class AllDeviceFragment extends Fragment
     private RecyclerViewExpandableItemManager expandManager;
     private DeviceListAdapter expandableAdapter;
     private Disposable counterDisposable;
+    /** Subscribed to the EventBus in onCreateView, taken off it in onDestroyView. */
+    private Consumer<Object> busSubscriber;
     /**
      * The User visible.
      */
@@ -208,7 +211,7 @@ public class AllDeviceFragment extends Fragment
         EventBus bus = EventBus.getInstance();
         // Each event is printed and an empty Runnable is posted, so bus events cause no visible
         // change.
-        bus.subscribe(o -> {
+        bus.subscribe(busSubscriber = o -> {
             System.out.println("o = " + o);
             recyclerView.post(new Runnable() {
                 @Override
@@ -274,6 +277,7 @@ public class AllDeviceFragment extends Fragment
             counterDisposable.dispose();
             counterDisposable = null;
         }
+        EventBus.getInstance().unsubscribe(busSubscriber);
         releaseResources();
         super.onDestroyView();
     }

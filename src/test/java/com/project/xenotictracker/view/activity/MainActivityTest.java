@@ -89,6 +89,17 @@ public class MainActivityTest {
         return null;
     }
 
+    /** The device list's bus subscription goes with its view: a closed main screen leaves none behind. */
+    @Test
+    public void closedDeviceListLeavesNoBusSubscriber() throws Exception {
+        List<?> subscribers = ReflectionHelpers.getField(events.EventBus.getInstance(), "subscribers");
+        Session.host();
+        int before = subscribers.size();
+        Session.main();
+        Session.host();
+        assertEquals(before, subscribers.size());
+    }
+
     @Test
     public void devicesListedByTabAndSelectionOpensRouting() throws Exception {
         MainActivity main = Session.main();
