@@ -25,6 +25,7 @@ import app.resources.ViewIds;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.project.xenotictracker.App;
 import com.project.xenotictracker.NotificationDetailActivity;
 import com.project.xenotictracker.NotificationDetailNeshanActivity;
 import com.project.xenotictracker.model.Alarm;
@@ -160,8 +161,8 @@ public class FragmentMoreNotification extends Fragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
 
-                // A detached fragment cannot use getString safely, yet the else branch still calls
-                // it.
+                // A detached fragment cannot use getString, so the else branch takes the
+                // application's context.
                 if (getActivity() != null)
                 {
                     // When everything is already loaded, the failure is treated as the end of the
@@ -197,8 +198,8 @@ public class FragmentMoreNotification extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 }
                 else
-                    ToastHelper.show(getActivity(),
-                            getString(ResourceIds.error_occurred_reenter));
+                    ToastHelper.show(App.getContext(),
+                            App.getContext().getString(ResourceIds.error_occurred_reenter));
             }
 
             @Override

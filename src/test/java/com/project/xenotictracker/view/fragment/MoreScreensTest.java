@@ -23,6 +23,8 @@ import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
 import com.project.xenotictracker.view.activity.Session;
 
+import java.net.ServerSocket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import api.ApiClient;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import backend.BackendServer;
+import backend.TestBackend;
 import util.HeaderUtils;
 
 /** More screens inside MainActivity after a login, against the backend stand-in. */
@@ -174,6 +177,26 @@ public class MoreScreensTest {
         Intent detail = started();
         assertTrue(detail.getComponent().getClassName().contains("NotificationDetail"));
         assertEquals(car.getPkId(), detail.getIntExtra("idDevice", 0));
+    }
+
+    private static Bundle alarmsOf(DeviceInformation device, int total) {
+        Bundle b = new Bundle();
+        b.putInt("idDevice", device.getPkId());
+        b.putInt("total", total);
+        return b;
+    }
+
+    @Test
+    public void alarmListLeftBeforeItsRequestFails() throws Exception {
+        int port = server.port();
+        server.stop();
+        try (ServerSocket silent = new ServerSocket(port)) { // takes the request and never answers it
+            show(new FragmentMoreNotification(), alarmsOf(car, 1));
+            main.onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(Host.toastShown(main, ResourceIds.error_occurred_reenter));
+        server = TestBackend.start();
     }
 
     @Test
