@@ -268,7 +268,8 @@ public class FragmentMoreNotification extends Fragment {
                             ToastHelper.show(getActivity(),
                                     getString(ResourceIds.no_more__messages));
 
-                            alarmAdapter.removeLoadingFooter();
+                            if (alarmAdapter != null)
+                                alarmAdapter.removeLoadingFooter();
                         }
                         else
                         {

@@ -23,7 +23,15 @@ import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
 import com.project.xenotictracker.view.activity.Session;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,6 +194,20 @@ public class MoreScreensTest {
         return b;
     }
 
+    /** The stand-in started again from its seed with the car edited, the app's login kept; returns that seed. */
+    private String reseed(Consumer<JsonObject> edit) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject account = seed.getAsJsonArray("accounts").get(0).getAsJsonObject();
+        account.addProperty("token", HeaderUtils.getHeaderValue(main).substring("Bearer ".length()));
+        edit.accept(account.getAsJsonArray("devices").get(0).getAsJsonObject());
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        int port = server.port();
+        server.stop();
+        server = new BackendServer(port, file.toString());
+        return file.toString();
+    }
+
     @Test
     public void alarmListLeftBeforeItsRequestFails() throws Exception {
         int port = server.port();
@@ -197,6 +219,14 @@ public class MoreScreensTest {
         }
         assertTrue(Host.toastShown(main, ResourceIds.error_occurred_reenter));
         server = TestBackend.start();
+    }
+
+    @Test
+    public void alarmListOfDeviceWithoutAlarmsEnds() throws Exception {
+        reseed(d -> d.remove("alarms"));
+        View v = show(new FragmentMoreNotification(), alarmsOf(car, 0));
+        assertTrue(Host.toastShown(main, ResourceIds.no_more__messages));
+        assertEquals(View.GONE, v.findViewById(ViewIds.Progress_bar).getVisibility());
     }
 
     @Test
