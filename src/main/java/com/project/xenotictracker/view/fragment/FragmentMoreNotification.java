@@ -120,11 +120,13 @@ public class FragmentMoreNotification extends Fragment {
 
     /**
      * Resets the request and loaded counters so the guard in fetchAlarms lets the request through
-     * again. pageNumber is not reset, so a refresh after paging asks for the current page.
+     * again, and pageNumber and loadingMore so the list is rebuilt from the first page.
      */
     private void reload() {
         lastRequestedCount = 0;
         loadedCount = 0;
+        pageNumber = null;
+        loadingMore = false;
 
         refreshButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -243,8 +245,8 @@ public class FragmentMoreNotification extends Fragment {
                                 }
                             }
                             else {
-                                // loadingMore is set by the first onLoadMore and never cleared, so
-                                // every later page is appended instead of rebuilding the list.
+                                // loadingMore is set by onLoadMore and cleared by reload, so later
+                                // pages are appended and a reload rebuilds the list.
                                 if (loadingMore) {
                                     for (AlarmModel item : models)
                                         refreshAlarms(item.getAlarm());

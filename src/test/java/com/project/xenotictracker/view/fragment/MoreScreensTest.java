@@ -230,6 +230,15 @@ public class MoreScreensTest {
     }
 
     @Test
+    public void alarmListShownAgainStartsFromFirstPage() throws Exception {
+        rows(show(new FragmentMoreNotification(), alarmsOf(car, 1)), ViewIds.list, 2);
+        show(new ContactUsFragment(), null);
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        rows(find(main.getSupportFragmentManager().getFragments(), FragmentMoreNotification.class).getView(), ViewIds.list, 2);
+    }
+
+    @Test
     public void newsTapOpensDetail() throws Exception {
         RecyclerView list = rows(show(new NewsListFragment(), null), ViewIds.recyclerview, 1);
         list.getChildAt(0).findViewById(ViewIds.parent).performClick();
