@@ -217,6 +217,9 @@ public class FragmentMoreNotification extends Fragment {
                         }
                         else
                             AppUtils.handleError(response, getActivity());
+
+                        progressBar.setVisibility(View.GONE);
+                        refreshButton.setVisibility(View.VISIBLE);
                     }
                     else {
                         Type type = new TypeToken<List<AlarmModel>>(){}.getType();

@@ -239,6 +239,15 @@ public class MoreScreensTest {
     }
 
     @Test
+    public void alarmListRefusedByServerOffersRefresh() throws Exception {
+        reseed(d -> d.addProperty("id", 99));
+        View v = show(new FragmentMoreNotification(), alarmsOf(car, 1));
+        Host.waitFor(() -> v.findViewById(ViewIds.iv_refresh).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, v.findViewById(ViewIds.iv_refresh).getVisibility());
+        assertEquals(View.GONE, v.findViewById(ViewIds.Progress_bar).getVisibility());
+    }
+
+    @Test
     public void newsTapOpensDetail() throws Exception {
         RecyclerView list = rows(show(new NewsListFragment(), null), ViewIds.recyclerview, 1);
         list.getChildAt(0).findViewById(ViewIds.parent).performClick();
