@@ -162,6 +162,9 @@ public class FragmentMoreNotification extends Fragment {
                 .getDeviceAlarms(id, page).enqueue(new Callback<String> () {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // The failed page is unmarked, so a later onLoadMore may ask for it again.
+                if (page != null && page.equals(lastRequestedCount))
+                    lastRequestedCount = page - 1;
 
                 // A detached fragment cannot use getString, so the else branch takes the
                 // application's context.

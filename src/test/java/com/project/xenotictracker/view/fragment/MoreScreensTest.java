@@ -248,6 +248,22 @@ public class MoreScreensTest {
     }
 
     @Test
+    public void alarmPageThatFailedIsAskedAgain() throws Exception {
+        String seed = reseed(d -> { for (int i = 0; i < 10; i++) d.getAsJsonArray("alarms").add(d.getAsJsonArray("alarms").get(0)); });
+        View v = show(new FragmentMoreNotification(), alarmsOf(car, 11));
+        RecyclerView list = rows(v, ViewIds.list, 11); // ten alarms and the footer, whose showing asks for the next page
+        int port = server.port();
+        server.stop();
+        assertTrue(Host.toastShown(main, ResourceIds.check_internet));
+        server = new BackendServer(port, seed);
+        list.measure(1000, View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 50); // scrolled back up
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000); // and down again
+        rows(v, ViewIds.list, 12); // the eleventh alarm and a new footer
+    }
+
+    @Test
     public void newsTapOpensDetail() throws Exception {
         RecyclerView list = rows(show(new NewsListFragment(), null), ViewIds.recyclerview, 1);
         list.getChildAt(0).findViewById(ViewIds.parent).performClick();
