@@ -25,6 +25,7 @@ import app.resources.ViewIds;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.project.xenotictracker.App;
 import com.project.xenotictracker.NotificationDetailActivity;
 import com.project.xenotictracker.NotificationDetailNeshanActivity;
 import com.project.xenotictracker.model.Alarm;
@@ -119,11 +120,13 @@ public class FragmentMoreNotification extends Fragment {
 
     /**
      * Resets the request and loaded counters so the guard in fetchAlarms lets the request through
-     * again. pageNumber is not reset, so a refresh after paging asks for the current page.
+     * again, and pageNumber and loadingMore so the list is rebuilt from the first page.
      */
     private void reload() {
         lastRequestedCount = 0;
         loadedCount = 0;
+        pageNumber = null;
+        loadingMore = false;
 
         refreshButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -159,9 +162,12 @@ public class FragmentMoreNotification extends Fragment {
                 .getDeviceAlarms(id, page).enqueue(new Callback<String> () {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // The failed page is unmarked, so a later onLoadMore may ask for it again.
+                if (page != null && page.equals(lastRequestedCount))
+                    lastRequestedCount = page - 1;
 
-                // A detached fragment cannot use getString safely, yet the else branch still calls
-                // it.
+                // A detached fragment cannot use getString, so the else branch takes the
+                // application's context.
                 if (getActivity() != null)
                 {
                     // When everything is already loaded, the failure is treated as the end of the
@@ -197,8 +203,8 @@ public class FragmentMoreNotification extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 }
                 else
-                    ToastHelper.show(getActivity(),
-                            getString(ResourceIds.error_occurred_reenter));
+                    ToastHelper.show(App.getContext(),
+                            App.getContext().getString(ResourceIds.error_occurred_reenter));
             }
 
             @Override
@@ -214,6 +220,9 @@ public class FragmentMoreNotification extends Fragment {
                         }
                         else
                             AppUtils.handleError(response, getActivity());
+
+                        progressBar.setVisibility(View.GONE);
+                        refreshButton.setVisibility(View.VISIBLE);
                     }
                     else {
                         Type type = new TypeToken<List<AlarmModel>>(){}.getType();
@@ -242,8 +251,8 @@ public class FragmentMoreNotification extends Fragment {
                                 }
                             }
                             else {
-                                // loadingMore is set by the first onLoadMore and never cleared, so
-                                // every later page is appended instead of rebuilding the list.
+                                // loadingMore is set by onLoadMore and cleared by reload, so later
+                                // pages are appended and a reload rebuilds the list.
                                 if (loadingMore) {
                                     for (AlarmModel item : models)
                                         refreshAlarms(item.getAlarm());
@@ -267,7 +276,8 @@ public class FragmentMoreNotification extends Fragment {
                             ToastHelper.show(getActivity(),
                                     getString(ResourceIds.no_more__messages));
 
-                            alarmAdapter.removeLoadingFooter();
+                            if (alarmAdapter != null)
+                                alarmAdapter.removeLoadingFooter();
                         }
                         else
                         {

@@ -27,6 +27,16 @@ import com.project.xenotictracker.view.activity.LoginActivity;
 import com.project.xenotictracker.view.activity.MainActivity;
 import com.project.xenotictracker.view.activity.Session;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.Consumer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +52,7 @@ import api.ApiClient;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import backend.BackendServer;
+import backend.TestBackend;
 import util.HeaderUtils;
 
 /** More screens inside MainActivity after a login, against the backend stand-in. */
@@ -209,6 +220,82 @@ public class MoreScreensTest {
         Intent detail = started();
         assertTrue(detail.getComponent().getClassName().contains("NotificationDetail"));
         assertEquals(car.getPkId(), detail.getIntExtra("idDevice", 0));
+    }
+
+    private static Bundle alarmsOf(DeviceInformation device, int total) {
+        Bundle b = new Bundle();
+        b.putInt("idDevice", device.getPkId());
+        b.putInt("total", total);
+        return b;
+    }
+
+    /** The stand-in started again from its seed with the car edited, the app's login kept; returns that seed. */
+    private String reseed(Consumer<JsonObject> edit) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject account = seed.getAsJsonArray("accounts").get(0).getAsJsonObject();
+        account.addProperty("token", HeaderUtils.getHeaderValue(main).substring("Bearer ".length()));
+        edit.accept(account.getAsJsonArray("devices").get(0).getAsJsonObject());
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        int port = server.port();
+        server.stop();
+        server = new BackendServer(port, file.toString());
+        return file.toString();
+    }
+
+    @Test
+    public void alarmListLeftBeforeItsRequestFails() throws Exception {
+        int port = server.port();
+        server.stop();
+        try (ServerSocket silent = new ServerSocket(port)) { // takes the request and never answers it
+            show(new FragmentMoreNotification(), alarmsOf(car, 1));
+            main.onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(Host.toastShown(main, ResourceIds.error_occurred_reenter));
+        server = TestBackend.start();
+    }
+
+    @Test
+    public void alarmListOfDeviceWithoutAlarmsEnds() throws Exception {
+        reseed(d -> d.remove("alarms"));
+        View v = show(new FragmentMoreNotification(), alarmsOf(car, 0));
+        assertTrue(Host.toastShown(main, ResourceIds.no_more__messages));
+        assertEquals(View.GONE, v.findViewById(ViewIds.Progress_bar).getVisibility());
+    }
+
+    @Test
+    public void alarmListShownAgainStartsFromFirstPage() throws Exception {
+        rows(show(new FragmentMoreNotification(), alarmsOf(car, 1)), ViewIds.list, 2);
+        show(new ContactUsFragment(), null);
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        rows(find(main.getSupportFragmentManager().getFragments(), FragmentMoreNotification.class).getView(), ViewIds.list, 2);
+    }
+
+    @Test
+    public void alarmListRefusedByServerOffersRefresh() throws Exception {
+        reseed(d -> d.addProperty("id", 99));
+        View v = show(new FragmentMoreNotification(), alarmsOf(car, 1));
+        Host.waitFor(() -> v.findViewById(ViewIds.iv_refresh).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, v.findViewById(ViewIds.iv_refresh).getVisibility());
+        assertEquals(View.GONE, v.findViewById(ViewIds.Progress_bar).getVisibility());
+    }
+
+    @Test
+    public void alarmPageThatFailedIsAskedAgain() throws Exception {
+        String seed = reseed(d -> { for (int i = 0; i < 10; i++) d.getAsJsonArray("alarms").add(d.getAsJsonArray("alarms").get(0)); });
+        View v = show(new FragmentMoreNotification(), alarmsOf(car, 11));
+        RecyclerView list = rows(v, ViewIds.list, 11); // ten alarms and the footer, whose showing asks for the next page
+        int port = server.port();
+        server.stop();
+        assertTrue(Host.toastShown(main, ResourceIds.check_internet));
+        server = new BackendServer(port, seed);
+        list.measure(1000, View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 50); // scrolled back up
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000); // and down again
+        rows(v, ViewIds.list, 12); // the eleventh alarm and a new footer
     }
 
     @Test
