@@ -482,9 +482,8 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
             public void onFailure(Call call, Throwable t) {
                 commandIdle = true;
                 // A failure whose message is "Socket closed" is treated as the cancellation
-                // started above: the gate is freed and nothing else is shown. A null message would
-                // throw here before that.
-                if (t.getMessage().equals("Socket closed")) {
+                // started above: the gate is freed and nothing else is shown.
+                if ("Socket closed".equals(t.getMessage())) {
                     return;
                 }
 
@@ -738,11 +737,10 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
      * "Socket closed" message counts as a user cancel and gets no toast.
      */
     private void dismissWaitDialog(boolean showErrorToast, String errorResponse) {
-        // A null errorResponse with showErrorToast true throws inside the try, so it is logged and
-        // no toast is shown. Any failure while dismissing is logged in the same way.
+        // Any failure while dismissing is logged.
         try {
             waitDialog.dismiss();
-            if (showErrorToast && !errorResponse.equals("Socket closed")) {
+            if (showErrorToast && !"Socket closed".equals(errorResponse)) {
                 ToastHelper.show(getActivity(), getString(ResourceIds.problem_with_server));
             }
         } catch (Exception e) {

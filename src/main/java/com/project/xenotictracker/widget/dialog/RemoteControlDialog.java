@@ -333,7 +333,7 @@ public class RemoteControlDialog extends BaseDialog {
                 // The gate is restored on any failure; "Socket closed" failures are silent, and
                 // others update the UI only while resumed.
                 commandEnabled = true;
-                if (!t.getMessage().equals("Socket closed")) {
+                if (!"Socket closed".equals(t.getMessage())) {
                     if (resumed) {
                         menuButton.setImageResource(DrawableResources.menu);
 
