@@ -122,7 +122,8 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
     /**
      * True between onResume and onPause. sendCommand's callbacks skip icon and dialog updates
-     * while it is false, and a back-dismiss of sendCommand's loading dialog also clears it.
+     * while it is false. A back-dismiss of sendCommand's loading dialog also clears it, and the
+     * next sendCommand sets it again from isResumed.
      */
     private boolean resumed = false;
 
@@ -447,6 +448,9 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
         // request starts.
         counterText.setVisibility(View.GONE);
         trunkPressed = false;
+        // Undoes an earlier back-dismiss, whose cancelled call has already reported, since the
+        // gate only opens in a callback.
+        resumed = isResumed();
         waitDialog = DialogHelper.showSimpleDialog(getFragmentManager(), getString(ResourceIds.pls_wait));
 
         // The listener reads the call field when it fires, which by then holds the request
@@ -800,7 +804,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onFinish() {
                 // Held long enough: send the trunk command
-                trunkPressCount = 3;
+                trunkPressCount = 4;
                 // A finished hold follows the same gate and network check as a pad tap. If another
                 // command is still running, the hold is silently ignored.
                 if (commandIdle) {
@@ -919,9 +923,9 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
                         counterText.setVisibility(View.GONE);
                         counterText.setText("");
                         cancelTrunkTimer();
-                        // Releasing before the count reaches 3 cancels the timer, sends nothing,
-                        // and shows the long-press hint toast.
-                        if (trunkPressCount < 3)
+                        // Releasing before the timer finishes, even with 3 shown, cancels it,
+                        // sends nothing, and shows the long-press hint toast.
+                        if (trunkPressCount < 4)
                             ToastHelper.show(getContext(), getString(ResourceIds.trunk_long_click));
                         return true;
                     }
@@ -931,7 +935,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
                         counterText.setVisibility(View.GONE);
                         counterText.setText("");
                         cancelTrunkTimer();
-                        if (trunkPressCount < 3)
+                        if (trunkPressCount < 4)
                             ToastHelper.show(getContext(), getString(ResourceIds.trunk_long_click));
                         return true;
                     }

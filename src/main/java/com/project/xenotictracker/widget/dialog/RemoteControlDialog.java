@@ -5,8 +5,8 @@
  * longPressTimer. commandEnabled lets only one request run at a time; a tap clears it, and the
  * request's response, failure or finishRequest sets it again. While a request runs, a wait dialog
  * from DialogHelper is shown, and the current ReplayDialog's dismiss callback lets a back press
- * drop it and cancel the call. resumed, kept by onResume and onPause, stops late callbacks from
- * touching views.
+ * drop it and cancel the call. resumed, kept by onResume and onPause (a back press clears it until
+ * the next command), stops late callbacks from touching views.
  */
 package com.project.xenotictracker.widget.dialog;
 
@@ -73,7 +73,8 @@ public class RemoteControlDialog extends BaseDialog {
     private ConstraintLayout parentLayout;
     private ImageButton menuButton;
     /**
-     * True between onResume and onPause; network callbacks update views only while it is true.
+     * True between onResume and onPause; network callbacks update views only while it is true. A
+     * back press on the wait dialog also clears it until the next sendCommand.
      */
     private boolean resumed = false;
     private TextView counterText;
@@ -283,6 +284,9 @@ public class RemoteControlDialog extends BaseDialog {
     private void sendCommand(String command) {
         counterText.setVisibility(View.GONE);
         longPressing = false;
+        // Undoes an earlier back press, whose cancelled call has already reported, since the gate
+        // only opens in a callback.
+        resumed = isResumed();
         loadingDialog = DialogHelper.showSimpleDialog(getFragmentManager(), getActivity().getResources().getString(ResourceIds.pls_wait));
 
 
@@ -306,7 +310,7 @@ public class RemoteControlDialog extends BaseDialog {
                 public void onBackDismiss(boolean isBackPress) {
                     if (isBackPress) {
                         // Marks this dialog as not resumed so the cancelled call's callbacks skip
-                        // their view updates until onResume runs again.
+                        // their view updates until the next sendCommand.
                         resumed = false;
 
                         if (loadingDialog != null) {
@@ -414,8 +418,9 @@ public class RemoteControlDialog extends BaseDialog {
 
             @Override
             public void onFinish() {
-                // Forces the count to 3 so the release that follows does not show the hold hint.
-                pressCount = 3;
+                // Forces the count past the three ticks so the release that follows does not show
+                // the hold hint.
+                pressCount = 4;
                 // Same gate and network check as the direction buttons, using the middle image and
                 // trunkCommand.
                 if (commandEnabled) {

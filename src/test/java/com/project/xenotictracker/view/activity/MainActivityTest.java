@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.model.UserInfoModel;
 import com.project.xenotictracker.view.fragment.AddDeviceFragment;
 import com.project.xenotictracker.view.fragment.AllDeviceFragment;
@@ -26,7 +27,9 @@ import com.project.xenotictracker.view.fragment.ManualRoutingFragment;
 import com.project.xenotictracker.view.fragment.OfflineDevicesFragment;
 import com.project.xenotictracker.view.fragment.OnlineDevicesFragment;
 import com.project.xenotictracker.widget.SmoothCheckBox;
+import com.project.xenotictracker.widget.dialog.DialogHelper;
 import com.project.xenotictracker.widget.dialog.MessageDialog;
+import com.project.xenotictracker.widget.dialog.RemoteControlDialog;
 import com.project.xenotictracker.widget.dialog.ReplayDialog;
 import com.project.xenotictracker.widget.dialog.UpdateDialog;
 
@@ -187,6 +190,37 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         fragment(main, ReplayDialog.class).getView().findViewById(ViewIds.popup_leftButton).performClick();
         assertEquals("Family car: power/cutoff/action/off sent", message(main));
+    }
+
+    /** The seed device's remote on a fresh main screen: the sheet (twin 0) or the remote dialog (twin 1). */
+    private static Fragment remote(int twin) throws Exception {
+        MainActivity main = Session.main();
+        if (twin == 0) {
+            remoteSheet(main);
+            return fragment(main, RemoteBottomSheetDialogFragment.class);
+        }
+        DialogHelper.showDeviceInfoDialog(main.getSupportFragmentManager(), main, DeviceInformation.getAll(main).get(0));
+        Session.waitFor(() -> fragment(main, RemoteControlDialog.class) != null);
+        return fragment(main, RemoteControlDialog.class);
+    }
+
+    @Test
+    public void remoteAnswersCommandAfterBackOnWaitDialog() throws Exception {
+        for (int twin = 0; twin < 2; twin++) {
+            Fragment remote = remote(twin);
+            View top = remote.getView().findViewById(ViewIds.btn_top), left = remote.getView().findViewById(ViewIds.btn_left);
+            Session.waitFor(() -> top.hasOnClickListeners());
+            top.performClick();
+            remote.getParentFragmentManager().executePendingTransactions();
+            ReplayDialog wait = DialogHelper.currentDialog;
+            wait.getDialog().onBackPressed(); // cancels ARMCAR#
+            // The next tap takes once the cancelled call has freed the pad.
+            Session.waitFor(() -> {
+                if (DialogHelper.currentDialog == wait) left.performClick();
+                return DialogHelper.currentDialog != wait;
+            });
+            assertEquals("Family car: DISARMCAR# sent", message((MainActivity) remote.getActivity()));
+        }
     }
 
     /** No action bar; a drawer row's screen covers the tabs, takes the taps meant for + and hides the routing button. */
