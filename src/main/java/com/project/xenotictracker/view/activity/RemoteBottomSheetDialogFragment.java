@@ -55,6 +55,7 @@ import com.project.xenotictracker.widget.dialog.DialogCallback;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -82,8 +83,9 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private DeviceInformation deviceInfo;
 
     /**
-     * Filled only when the initial tools request succeeds. toolList holds Tool entries whose names
-     * decide which power buttons appear and whose urls override the default power endpoints.
+     * Filled when the initial tools request succeeds, and left empty by showOfflineState when it
+     * does not. toolList holds Tool entries whose names decide which power buttons appear and whose
+     * urls override the default power endpoints.
      */
     private Tools tools;
     private ToolsData toolsData;
@@ -128,8 +130,8 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private boolean resumed = false;
 
     /**
-     * Counts timer ticks during a center hold. Each press resets it to 0, and a value of 3 or more
-     * means release shows no hint toast.
+     * Counts timer ticks during a center hold. Each press resets it to 0; the three ticks bring it
+     * to 3 and a finished hold sets 4, so only a value of 4 means release shows no hint toast.
      */
     private int trunkPressCount = 0;
     private boolean trunkPressed = false;
@@ -956,14 +958,19 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private void showOfflineState() {
         if (deviceInfo != null) {
             if (deviceInfo.getIsConnected() == 1) {
+                // Empty tools let setupViews attach every listener, so the power requests take
+                // their default paths and the call button the stored phone; the visibility set
+                // below replaces what setupViews chose.
+                tools = new Tools();
+                toolList = new ArrayList();
+                setupViews();
                 if (deviceInfo.hasDev().equals("1")) {
                     remoteHolder.setVisibility(View.VISIBLE);
                 } else {
                     remoteHolder.setVisibility(View.GONE);
                 }
 
-                // The buttons become visible here, but their listeners are attached only in
-                // setupViews, which runs only after a successful tools response.
+                // The buttons become visible here, with the listeners setupViews attached above.
                 checkButton.setVisibility(View.VISIBLE);
                 setButton.setVisibility(View.VISIBLE);
                 disableButton.setVisibility(View.VISIBLE);

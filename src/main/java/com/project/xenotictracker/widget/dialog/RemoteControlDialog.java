@@ -79,8 +79,8 @@ public class RemoteControlDialog extends BaseDialog {
     private boolean resumed = false;
     private TextView counterText;
     /**
-     * Timer ticks counted during the current center-button hold; 3 or more means no hold hint
-     * toast is shown on release.
+     * Timer ticks counted during the current center-button hold (three at most); a finished hold
+     * sets 4, which alone means no hold hint toast is shown on release.
      */
     private int pressCount = 0;
     private boolean longPressing = false;
@@ -254,9 +254,9 @@ public class RemoteControlDialog extends BaseDialog {
                         // Stopping the timer means a release before three seconds never reaches
                         // onFinish, so no trunk command is sent.
                         cancelLongPressTimer();
-                        // Example: releasing after about two seconds leaves pressCount below 3, so
-                        // only the hold hint toast is shown.
-                        if (pressCount < 3) {
+                        // Example: releasing after about two and a half seconds leaves pressCount at
+                        // 3, below 4, so only the hold hint toast is shown.
+                        if (pressCount < 4) {
                             ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.trunk_long_click));
                         }
                         return true;

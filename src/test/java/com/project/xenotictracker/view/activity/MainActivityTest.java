@@ -223,6 +223,23 @@ public class MainActivityTest {
         }
     }
 
+    @Test
+    public void remoteSheetWorksFromStoredFlagsWhenToolsFail() throws Exception {
+        List<JsonObject> devices = ReflectionHelpers.getField(server, "devices");
+        devices.get(0).addProperty("tools", "none"); // the tools request answers 400
+        try {
+            MainActivity main = Session.main();
+            View sheet = remoteSheet(main);
+            Session.waitFor(() -> ShadowToast.showedToast("Server problem, please try again later"));
+            sheet.findViewById(ViewIds.btn_voice_call).performClick();
+            assertEquals("tel:09350000010", shadowOf(main).getNextStartedActivity().getDataString());
+            sheet.findViewById(ViewIds.btn_top).performClick();
+            assertEquals("Family car: ARMCAR# sent", message(main));
+        } finally {
+            devices.get(0).remove("tools");
+        }
+    }
+
     /** No action bar; a drawer row's screen covers the tabs, takes the taps meant for + and hides the routing button. */
     @Test
     public void drawerScreenShowsAloneOverDeviceList() throws Exception {
