@@ -289,9 +289,9 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Runs only after a successful tools response, so tools and toolList are set. It decides
-     * visibility, then attaches every listener, which means no button reacts before the list has
-     * loaded.
+     * Runs after a successful tools response, or from showOfflineState with empty ones, so tools
+     * and toolList are set. It decides visibility, then attaches every listener, which means no
+     * button reacts before the list has loaded or failed.
      */
     private void setupViews() {
 

@@ -266,7 +266,7 @@ public class RemoteControlDialog extends BaseDialog {
                         counterText.setVisibility(View.GONE);
                         counterText.setText("");
                         cancelLongPressTimer();
-                        if (pressCount < 3) {
+                        if (pressCount < 4) {
                             ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.trunk_long_click));
                         }
                         return true;

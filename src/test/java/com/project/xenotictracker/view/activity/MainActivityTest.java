@@ -224,6 +224,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void trunkReleasedAtThreeBeforeSendAsksToHold() throws Exception {
+        for (int twin = 0; twin < 2; twin++) {
+            Fragment remote = remote(twin);
+            View center = remote.getView().findViewById(ViewIds.btn_center);
+            Session.waitFor(() -> center.hasOnClickListeners());
+            ShadowToast.reset();
+            center.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+            assertEquals("3", ((TextView) remote.getView().findViewById(ViewIds.tv_counter)).getText().toString());
+            center.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            assertTrue(ShadowToast.showedToast("Hold the button to open the trunk"));
+        }
+    }
+
+    @Test
     public void remoteSheetWorksFromStoredFlagsWhenToolsFail() throws Exception {
         List<JsonObject> devices = ReflectionHelpers.getField(server, "devices");
         devices.get(0).addProperty("tools", "none"); // the tools request answers 400
