@@ -96,8 +96,15 @@ public class RemoteControlDialog extends BaseDialog {
      */
     private CountDownTimer longPressTimer = null;
 
+    public RemoteControlDialog() {
+    }
+
     public RemoteControlDialog(DeviceInformation deviceInfo) {
         this.deviceInfo = deviceInfo;
+        // Kept in the arguments too, so the dialog the system rebuilds after a rotation has it.
+        Bundle args = new Bundle();
+        args.putSerializable("DeviceInfo", deviceInfo);
+        setArguments(args);
     }
 
     /**
@@ -459,6 +466,7 @@ public class RemoteControlDialog extends BaseDialog {
         counterText = (TextView) rootView.findViewById(ViewIds.tv_counter);
 
 
+        deviceInfo = (DeviceInformation) getArguments().getSerializable("DeviceInfo");
         setupButtons();
         // Lets the back key cancel this dialog.
         setCancelable(true);

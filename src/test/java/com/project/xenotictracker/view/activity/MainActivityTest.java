@@ -39,8 +39,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -252,6 +254,20 @@ public class MainActivityTest {
             assertEquals("Family car: ARMCAR# sent", message(main));
         } finally {
             devices.get(0).remove("tools");
+        }
+    }
+
+    @Test
+    public void remoteDialogIsRebuiltOnRotation() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, Session.logIn(null)).setup();
+        try {
+            DialogHelper.showDeviceInfoDialog(screen.get().getSupportFragmentManager(), screen.get(), DeviceInformation.getAll(screen.get()).get(0));
+            ShadowLooper.idleMainLooper();
+            MainActivity rotated = screen.recreate().get();
+            fragment(rotated, RemoteControlDialog.class).getView().findViewById(ViewIds.btn_top).performClick();
+            assertEquals("Family car: ARMCAR# sent", message(rotated));
+        } finally {
+            screen.destroy();
         }
     }
 
