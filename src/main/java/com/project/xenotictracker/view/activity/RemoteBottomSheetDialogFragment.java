@@ -55,6 +55,7 @@ import com.project.xenotictracker.widget.dialog.DialogCallback;
 import com.project.xenotictracker.widget.dialog.DialogHelper;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -82,8 +83,9 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private DeviceInformation deviceInfo;
 
     /**
-     * Filled only when the initial tools request succeeds. toolList holds Tool entries whose names
-     * decide which power buttons appear and whose urls override the default power endpoints.
+     * Filled when the initial tools request succeeds, and left empty by showOfflineState when it
+     * does not. toolList holds Tool entries whose names decide which power buttons appear and whose
+     * urls override the default power endpoints.
      */
     private Tools tools;
     private ToolsData toolsData;
@@ -122,13 +124,14 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
     /**
      * True between onResume and onPause. sendCommand's callbacks skip icon and dialog updates
-     * while it is false, and a back-dismiss of sendCommand's loading dialog also clears it.
+     * while it is false. A back-dismiss of sendCommand's loading dialog also clears it, and the
+     * next sendCommand sets it again from isResumed.
      */
     private boolean resumed = false;
 
     /**
-     * Counts timer ticks during a center hold. Each press resets it to 0, and a value of 3 or more
-     * means release shows no hint toast.
+     * Counts timer ticks during a center hold. Each press resets it to 0; the three ticks bring it
+     * to 3 and a finished hold sets 4, so only a value of 4 means release shows no hint toast.
      */
     private int trunkPressCount = 0;
     private boolean trunkPressed = false;
@@ -286,9 +289,9 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Runs only after a successful tools response, so tools and toolList are set. It decides
-     * visibility, then attaches every listener, which means no button reacts before the list has
-     * loaded.
+     * Runs after a successful tools response, or from showOfflineState with empty ones, so tools
+     * and toolList are set. It decides visibility, then attaches every listener, which means no
+     * button reacts before the list has loaded or failed.
      */
     private void setupViews() {
 
@@ -447,6 +450,9 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
         // request starts.
         counterText.setVisibility(View.GONE);
         trunkPressed = false;
+        // Undoes an earlier back-dismiss, whose cancelled call has already reported, since the
+        // gate only opens in a callback.
+        resumed = isResumed();
         waitDialog = DialogHelper.showSimpleDialog(getFragmentManager(), getString(ResourceIds.pls_wait));
 
         // The listener reads the call field when it fires, which by then holds the request
@@ -482,9 +488,8 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
             public void onFailure(Call call, Throwable t) {
                 commandIdle = true;
                 // A failure whose message is "Socket closed" is treated as the cancellation
-                // started above: the gate is freed and nothing else is shown. A null message would
-                // throw here before that.
-                if (t.getMessage().equals("Socket closed")) {
+                // started above: the gate is freed and nothing else is shown.
+                if ("Socket closed".equals(t.getMessage())) {
                     return;
                 }
 
@@ -738,11 +743,10 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
      * "Socket closed" message counts as a user cancel and gets no toast.
      */
     private void dismissWaitDialog(boolean showErrorToast, String errorResponse) {
-        // A null errorResponse with showErrorToast true throws inside the try, so it is logged and
-        // no toast is shown. Any failure while dismissing is logged in the same way.
+        // Any failure while dismissing is logged.
         try {
             waitDialog.dismiss();
-            if (showErrorToast && !errorResponse.equals("Socket closed")) {
+            if (showErrorToast && !"Socket closed".equals(errorResponse)) {
                 ToastHelper.show(getActivity(), getString(ResourceIds.problem_with_server));
             }
         } catch (Exception e) {
@@ -802,7 +806,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onFinish() {
                 // Held long enough: send the trunk command
-                trunkPressCount = 3;
+                trunkPressCount = 4;
                 // A finished hold follows the same gate and network check as a pad tap. If another
                 // command is still running, the hold is silently ignored.
                 if (commandIdle) {
@@ -921,9 +925,9 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
                         counterText.setVisibility(View.GONE);
                         counterText.setText("");
                         cancelTrunkTimer();
-                        // Releasing before the count reaches 3 cancels the timer, sends nothing,
-                        // and shows the long-press hint toast.
-                        if (trunkPressCount < 3)
+                        // Releasing before the timer finishes, even with 3 shown, cancels it,
+                        // sends nothing, and shows the long-press hint toast.
+                        if (trunkPressCount < 4)
                             ToastHelper.show(getContext(), getString(ResourceIds.trunk_long_click));
                         return true;
                     }
@@ -933,7 +937,7 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
                         counterText.setVisibility(View.GONE);
                         counterText.setText("");
                         cancelTrunkTimer();
-                        if (trunkPressCount < 3)
+                        if (trunkPressCount < 4)
                             ToastHelper.show(getContext(), getString(ResourceIds.trunk_long_click));
                         return true;
                     }
@@ -954,14 +958,19 @@ public class RemoteBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private void showOfflineState() {
         if (deviceInfo != null) {
             if (deviceInfo.getIsConnected() == 1) {
+                // Empty tools let setupViews attach every listener, so the power requests take
+                // their default paths and the call button the stored phone; the visibility set
+                // below replaces what setupViews chose.
+                tools = new Tools();
+                toolList = new ArrayList();
+                setupViews();
                 if (deviceInfo.hasDev().equals("1")) {
                     remoteHolder.setVisibility(View.VISIBLE);
                 } else {
                     remoteHolder.setVisibility(View.GONE);
                 }
 
-                // The buttons become visible here, but their listeners are attached only in
-                // setupViews, which runs only after a successful tools response.
+                // The buttons become visible here, with the listeners setupViews attached above.
                 checkButton.setVisibility(View.VISIBLE);
                 setButton.setVisibility(View.VISIBLE);
                 disableButton.setVisibility(View.VISIBLE);

@@ -5,8 +5,8 @@
  * longPressTimer. commandEnabled lets only one request run at a time; a tap clears it, and the
  * request's response, failure or finishRequest sets it again. While a request runs, a wait dialog
  * from DialogHelper is shown, and the current ReplayDialog's dismiss callback lets a back press
- * drop it and cancel the call. resumed, kept by onResume and onPause, stops late callbacks from
- * touching views.
+ * drop it and cancel the call. resumed, kept by onResume and onPause (a back press clears it until
+ * the next command), stops late callbacks from touching views.
  */
 package com.project.xenotictracker.widget.dialog;
 
@@ -73,13 +73,14 @@ public class RemoteControlDialog extends BaseDialog {
     private ConstraintLayout parentLayout;
     private ImageButton menuButton;
     /**
-     * True between onResume and onPause; network callbacks update views only while it is true.
+     * True between onResume and onPause; network callbacks update views only while it is true. A
+     * back press on the wait dialog also clears it until the next sendCommand.
      */
     private boolean resumed = false;
     private TextView counterText;
     /**
-     * Timer ticks counted during the current center-button hold; 3 or more means no hold hint
-     * toast is shown on release.
+     * Timer ticks counted during the current center-button hold (three at most); a finished hold
+     * sets 4, which alone means no hold hint toast is shown on release.
      */
     private int pressCount = 0;
     private boolean longPressing = false;
@@ -95,8 +96,15 @@ public class RemoteControlDialog extends BaseDialog {
      */
     private CountDownTimer longPressTimer = null;
 
+    public RemoteControlDialog() {
+    }
+
     public RemoteControlDialog(DeviceInformation deviceInfo) {
         this.deviceInfo = deviceInfo;
+        // Kept in the arguments too, so the dialog the system rebuilds after a rotation has it.
+        Bundle args = new Bundle();
+        args.putSerializable("DeviceInfo", deviceInfo);
+        setArguments(args);
     }
 
     /**
@@ -253,9 +261,9 @@ public class RemoteControlDialog extends BaseDialog {
                         // Stopping the timer means a release before three seconds never reaches
                         // onFinish, so no trunk command is sent.
                         cancelLongPressTimer();
-                        // Example: releasing after about two seconds leaves pressCount below 3, so
-                        // only the hold hint toast is shown.
-                        if (pressCount < 3) {
+                        // Example: releasing after about two and a half seconds leaves pressCount at
+                        // 3, below 4, so only the hold hint toast is shown.
+                        if (pressCount < 4) {
                             ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.trunk_long_click));
                         }
                         return true;
@@ -265,7 +273,7 @@ public class RemoteControlDialog extends BaseDialog {
                         counterText.setVisibility(View.GONE);
                         counterText.setText("");
                         cancelLongPressTimer();
-                        if (pressCount < 3) {
+                        if (pressCount < 4) {
                             ToastHelper.show(getContext(), getActivity().getResources().getString(ResourceIds.trunk_long_click));
                         }
                         return true;
@@ -283,6 +291,9 @@ public class RemoteControlDialog extends BaseDialog {
     private void sendCommand(String command) {
         counterText.setVisibility(View.GONE);
         longPressing = false;
+        // Undoes an earlier back press, whose cancelled call has already reported, since the gate
+        // only opens in a callback.
+        resumed = isResumed();
         loadingDialog = DialogHelper.showSimpleDialog(getFragmentManager(), getActivity().getResources().getString(ResourceIds.pls_wait));
 
 
@@ -306,7 +317,7 @@ public class RemoteControlDialog extends BaseDialog {
                 public void onBackDismiss(boolean isBackPress) {
                     if (isBackPress) {
                         // Marks this dialog as not resumed so the cancelled call's callbacks skip
-                        // their view updates until onResume runs again.
+                        // their view updates until the next sendCommand.
                         resumed = false;
 
                         if (loadingDialog != null) {
@@ -333,7 +344,7 @@ public class RemoteControlDialog extends BaseDialog {
                 // The gate is restored on any failure; "Socket closed" failures are silent, and
                 // others update the UI only while resumed.
                 commandEnabled = true;
-                if (!t.getMessage().equals("Socket closed")) {
+                if (!"Socket closed".equals(t.getMessage())) {
                     if (resumed) {
                         menuButton.setImageResource(DrawableResources.menu);
 
@@ -414,8 +425,9 @@ public class RemoteControlDialog extends BaseDialog {
 
             @Override
             public void onFinish() {
-                // Forces the count to 3 so the release that follows does not show the hold hint.
-                pressCount = 3;
+                // Forces the count past the three ticks so the release that follows does not show
+                // the hold hint.
+                pressCount = 4;
                 // Same gate and network check as the direction buttons, using the middle image and
                 // trunkCommand.
                 if (commandEnabled) {
@@ -454,6 +466,7 @@ public class RemoteControlDialog extends BaseDialog {
         counterText = (TextView) rootView.findViewById(ViewIds.tv_counter);
 
 
+        deviceInfo = (DeviceInformation) getArguments().getSerializable("DeviceInfo");
         setupButtons();
         // Lets the back key cancel this dialog.
         setCancelable(true);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.project.xenotictracker.model.DeviceInformation;
 import com.project.xenotictracker.model.UserInfoModel;
 import com.project.xenotictracker.view.fragment.AddDeviceFragment;
 import com.project.xenotictracker.view.fragment.AllDeviceFragment;
@@ -26,7 +27,9 @@ import com.project.xenotictracker.view.fragment.ManualRoutingFragment;
 import com.project.xenotictracker.view.fragment.OfflineDevicesFragment;
 import com.project.xenotictracker.view.fragment.OnlineDevicesFragment;
 import com.project.xenotictracker.widget.SmoothCheckBox;
+import com.project.xenotictracker.widget.dialog.DialogHelper;
 import com.project.xenotictracker.widget.dialog.MessageDialog;
+import com.project.xenotictracker.widget.dialog.RemoteControlDialog;
 import com.project.xenotictracker.widget.dialog.ReplayDialog;
 import com.project.xenotictracker.widget.dialog.UpdateDialog;
 
@@ -36,8 +39,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -198,6 +203,83 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         fragment(main, ReplayDialog.class).getView().findViewById(ViewIds.popup_leftButton).performClick();
         assertEquals("Family car: power/cutoff/action/off sent", message(main));
+    }
+
+    /** The seed device's remote on a fresh main screen: the sheet (twin 0) or the remote dialog (twin 1). */
+    private static Fragment remote(int twin) throws Exception {
+        MainActivity main = Session.main();
+        if (twin == 0) {
+            remoteSheet(main);
+            return fragment(main, RemoteBottomSheetDialogFragment.class);
+        }
+        DialogHelper.showDeviceInfoDialog(main.getSupportFragmentManager(), main, DeviceInformation.getAll(main).get(0));
+        Session.waitFor(() -> fragment(main, RemoteControlDialog.class) != null);
+        return fragment(main, RemoteControlDialog.class);
+    }
+
+    @Test
+    public void remoteAnswersCommandAfterBackOnWaitDialog() throws Exception {
+        for (int twin = 0; twin < 2; twin++) {
+            Fragment remote = remote(twin);
+            View top = remote.getView().findViewById(ViewIds.btn_top), left = remote.getView().findViewById(ViewIds.btn_left);
+            Session.waitFor(() -> top.hasOnClickListeners());
+            top.performClick();
+            remote.getParentFragmentManager().executePendingTransactions();
+            ReplayDialog wait = DialogHelper.currentDialog;
+            wait.getDialog().onBackPressed(); // cancels ARMCAR#
+            // The next tap takes once the cancelled call has freed the pad.
+            Session.waitFor(() -> {
+                if (DialogHelper.currentDialog == wait) left.performClick();
+                return DialogHelper.currentDialog != wait;
+            });
+            assertEquals("Family car: DISARMCAR# sent", message((MainActivity) remote.getActivity()));
+        }
+    }
+
+    @Test
+    public void trunkReleasedAtThreeBeforeSendAsksToHold() throws Exception {
+        for (int twin = 0; twin < 2; twin++) {
+            Fragment remote = remote(twin);
+            View center = remote.getView().findViewById(ViewIds.btn_center);
+            Session.waitFor(() -> center.hasOnClickListeners());
+            ShadowToast.reset();
+            center.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+            assertEquals("3", ((TextView) remote.getView().findViewById(ViewIds.tv_counter)).getText().toString());
+            center.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            assertTrue(ShadowToast.showedToast("Hold the button to open the trunk"));
+        }
+    }
+
+    @Test
+    public void remoteSheetWorksFromStoredFlagsWhenToolsFail() throws Exception {
+        List<JsonObject> devices = ReflectionHelpers.getField(server, "devices");
+        devices.get(0).addProperty("tools", "none"); // the tools request answers 400
+        try {
+            MainActivity main = Session.main();
+            View sheet = remoteSheet(main);
+            Session.waitFor(() -> ShadowToast.showedToast("Server problem, please try again later"));
+            sheet.findViewById(ViewIds.btn_voice_call).performClick();
+            assertEquals("tel:09350000010", shadowOf(main).getNextStartedActivity().getDataString());
+            sheet.findViewById(ViewIds.btn_top).performClick();
+            assertEquals("Family car: ARMCAR# sent", message(main));
+        } finally {
+            devices.get(0).remove("tools");
+        }
+    }
+
+    @Test
+    public void remoteDialogIsRebuiltOnRotation() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, Session.logIn(null)).setup();
+        try {
+            DialogHelper.showDeviceInfoDialog(screen.get().getSupportFragmentManager(), screen.get(), DeviceInformation.getAll(screen.get()).get(0));
+            ShadowLooper.idleMainLooper();
+            MainActivity rotated = screen.recreate().get();
+            fragment(rotated, RemoteControlDialog.class).getView().findViewById(ViewIds.btn_top).performClick();
+            assertEquals("Family car: ARMCAR# sent", message(rotated));
+        } finally {
+            screen.destroy();
+        }
     }
 
     /** No action bar; a drawer row's screen covers the tabs, takes the taps meant for + and hides the routing button. */
