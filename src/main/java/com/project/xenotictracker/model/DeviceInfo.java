@@ -1,5 +1,8 @@
 package com.project.xenotictracker.model;
 
+import java.util.Iterator;
+import java.util.List;
+
 /**
  * Holds the display state of one device. hasDev is a String, while hasControl and hasSafeArea are
  * plain booleans.
@@ -21,6 +24,17 @@ public class DeviceInfo {
   private DeviceInformation deviceInformation;
   private boolean hasControl;
   private boolean hasSafeArea;
+
+  /** Removes from rows every row whose deviceId is the pkId of one of devices. */
+  public static void removeRowsOf(List<DeviceInfo> rows, List<DeviceInformation> devices) {
+    for (DeviceInformation device : devices) {
+      Iterator<DeviceInfo> it = rows.iterator();
+      while (it.hasNext()) {
+        if (it.next().getDeviceId() == device.getPkId())
+          it.remove();
+      }
+    }
+  }
 
   /**
    * The argument order does not follow the field order: connect and deviceInformation come before

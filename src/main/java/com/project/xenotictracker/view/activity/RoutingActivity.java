@@ -944,16 +944,6 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
         mAdapter.notifyDataSetChanged();
     }
 
-    private void removeDeviceRows(List<DeviceInformation> devices) {
-        for (DeviceInformation device : devices) {
-            Iterator<DeviceInfo> it = device_info_list.iterator();
-            while (it.hasNext()) {
-                if (it.next().getDeviceId() == device.getPkId())
-                    it.remove();
-            }
-        }
-    }
-
     private void showDirection() {
         isDirectionVisible = true;
         relative_direction.setVisibility(View.VISIBLE);
@@ -1471,7 +1461,7 @@ public class RoutingActivity extends BaseActivity implements DeviceFilterAdapter
             // The rows are rebuilt only on a first load or after an edit. Otherwise the existing
             // rows are kept and only the lookup maps are refreshed.
             if(!AppSettings.getLoad(this) || AppSettings.getEditDevice(this))
-                removeDeviceRows(deviceInformationList);
+                DeviceInfo.removeRowsOf(device_info_list, deviceInformationList);
             Map<Integer, DeviceInformation> devicesByPkId = new HashMap<Integer, DeviceInformation>();
 
             for (DeviceInformation deviceInformation : deviceInformationList) {

@@ -108,7 +108,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -925,7 +924,7 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
 
             if (!AppSettings.getLoad(this) || AppSettings.getEditDevice(this)) {
                 // The rows of the selected devices are removed by id before they are added again.
-                removeDeviceRows(selectedDevices);
+                DeviceInfo.removeRowsOf(deviceInfoList, selectedDevices);
             }
 
             HashMap<Integer, DeviceInformation> devicesByPkId = new HashMap<Integer, DeviceInformation>();
@@ -1250,16 +1249,6 @@ public class RoutingNeshanActivity extends BaseActivity implements MapView.OnMar
         deviceAdapter.setDeviceList(list);
         mapCameraPending = deviceItemCount = deviceAdapter.getItemCount();
         deviceRecycler.setAdapter(deviceAdapter);
-    }
-
-    private void removeDeviceRows(List<DeviceInformation> devices) {
-        for (DeviceInformation device : devices) {
-            Iterator<DeviceInfo> it = deviceInfoList.iterator();
-            while (it.hasNext()) {
-                if (it.next().getDeviceId() == device.getPkId())
-                    it.remove();
-            }
-        }
     }
 
     private void showDirectionPanel() {
