@@ -280,9 +280,7 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 			@Override
 			public void onResponse(Call call, Response response) {
 				try {
-					if (response.code() == 502)
-						AppUtils.handleError(response, getActivity());
-					else if (response.code() == 400)
+					if (response.code() == 502 || response.code() == 400)
 						AppUtils.handleError(response, getActivity());
 					else if (response.body() != null) {
 						String fence = (String) response.body();
@@ -326,9 +324,7 @@ public class SafeZoneFragment2 extends Fragment implements OnMapReadyCallback, L
 				try {
 					// Unlike addFence, the dialog is dismissed before handling the response.
 					progressDialog.dismiss();
-					if (response.code() == 502)
-						AppUtils.handleError(response, getActivity());
-					else if (response.code() == 400)
+					if (response.code() == 502 || response.code() == 400)
 						AppUtils.handleError(response, getActivity());
 					else if (response.body() != null) {
 						String fence = (String) response.body();
