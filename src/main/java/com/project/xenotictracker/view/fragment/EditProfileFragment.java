@@ -102,10 +102,7 @@ public class EditProfileFragment extends Fragment {
                 } else {
                     converted = AppUtils.toLatinDigits(s.toString());
                 }
-                if (!converted.equals(s.toString())) {
-                    nameField.setText(converted);
-                    nameField.setSelection(Math.min(start + count, converted.length()));
-                }
+                writeBack(nameField, s, converted, start + count);
             }
 
             @Override
@@ -140,10 +137,7 @@ public class EditProfileFragment extends Fragment {
                 } else {
                     converted = AppUtils.toLatinDigits(s.toString());
                 }
-                if (!converted.equals(s.toString())) {
-                    lastNameField.setText(converted);
-                    lastNameField.setSelection(Math.min(start + count, converted.length()));
-                }
+                writeBack(lastNameField, s, converted, start + count);
             }
 
             @Override
@@ -170,10 +164,7 @@ public class EditProfileFragment extends Fragment {
                 } else {
                     converted = AppUtils.toLatinDigits(s.toString());
                 }
-                if (!converted.equals(s.toString())) {
-                    passwordField.setText(converted);
-                    passwordField.setSelection(Math.min(start + count, converted.length()));
-                }
+                writeBack(passwordField, s, converted, start + count);
             }
 
             @Override
@@ -307,6 +298,17 @@ public class EditProfileFragment extends Fragment {
         }
 
         return v;
+    }
+
+    /**
+     * Writes the converted text back into field when it differs from what was typed, keeping the
+     * cursor at the end of the typed text.
+     */
+    private static void writeBack(EditText field, CharSequence typed, String converted, int typedEnd) {
+        if (!converted.equals(typed.toString())) {
+            field.setText(converted);
+            field.setSelection(Math.min(typedEnd, converted.length()));
+        }
     }
 
     /**
