@@ -77,20 +77,9 @@ public class SettingFragmentNotification extends Fragment {
                     updateNotification(device.getPkId(), name, value);
                 }else {
                     ToastHelper.show(getActivity(), getActivity().getResources().getString(ResourceIds.check_your_internet));
-                    // Without a connection the toggle is undone: once the adapter has stored the
-                    // new state, the toggled row's model is set back and that row is redrawn.
-                    for (int i = 0; i < notificationTypes.size(); i++) {
-                        final NotificationTypeModel model = (NotificationTypeModel) notificationTypes.get(i);
-                        final int position = i;
-                        if (model.getAlarmId() == name)
-                            notificationList.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    model.setSetting(value ? 0 : 1);
-                                    notificationAdapter.notifyItemChanged(position);
-                                }
-                            });
-                    }
+                    // Without a connection the toggle is undone, once the adapter has stored the
+                    // new state.
+                    notificationList.post(() -> setRowBack(name, value));
                 }
             }
         });
@@ -154,13 +143,21 @@ public class SettingFragmentNotification extends Fragment {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                for (int i = 0; i < notificationTypes.size(); i++)
-                    if (((NotificationTypeModel) notificationTypes.get(i)).getAlarmId() == notificationId) {
-                        ((NotificationTypeModel) notificationTypes.get(i)).setSetting(isEnabled ? 0 : 1);
-                        notificationAdapter.notifyItemChanged(i);
-                    }
+                setRowBack(notificationId, isEnabled);
             }
         });
+    }
+
+    /**
+     * Sets the row of alarmId back to the state it had before it was toggled to toggledOn, and
+     * redraws that row.
+     */
+    private void setRowBack(int alarmId, boolean toggledOn) {
+        for (int i = 0; i < notificationTypes.size(); i++)
+            if (((NotificationTypeModel) notificationTypes.get(i)).getAlarmId() == alarmId) {
+                ((NotificationTypeModel) notificationTypes.get(i)).setSetting(toggledOn ? 0 : 1);
+                notificationAdapter.notifyItemChanged(i);
+            }
     }
 
     @Override
