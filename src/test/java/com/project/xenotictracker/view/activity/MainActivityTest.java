@@ -39,10 +39,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -270,16 +268,12 @@ public class MainActivityTest {
 
     @Test
     public void remoteDialogIsRebuiltOnRotation() throws Exception {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, Session.logIn(null)).setup();
-        try {
-            DialogHelper.showDeviceInfoDialog(screen.get().getSupportFragmentManager(), screen.get(), DeviceInformation.getAll(screen.get()).get(0));
-            ShadowLooper.idleMainLooper();
-            MainActivity rotated = screen.recreate().get();
-            fragment(rotated, RemoteControlDialog.class).getView().findViewById(ViewIds.btn_top).performClick();
-            assertEquals("Family car: ARMCAR# sent", message(rotated));
-        } finally {
-            screen.destroy();
-        }
+        MainActivity main = Session.main();
+        DialogHelper.showDeviceInfoDialog(main.getSupportFragmentManager(), main, DeviceInformation.getAll(main).get(0));
+        ShadowLooper.idleMainLooper();
+        MainActivity rotated = Session.recreate(main);
+        fragment(rotated, RemoteControlDialog.class).getView().findViewById(ViewIds.btn_top).performClick();
+        assertEquals("Family car: ARMCAR# sent", message(rotated));
     }
 
     /** No action bar; a drawer row's screen covers the tabs, takes the taps meant for + and hides the routing button. */
